@@ -1,0 +1,340 @@
+/*
+ * Watches one item location for changes and passes batches of events to registered listeners. The
+ * constructor wires up a notifier, state resolver, bridge and registry from the ServiceFactory in
+ * a fixed order, because later steps read fields through getters set by earlier ones. A daemon
+ * thread, started on the first addListener call, waits until a change handle exists and then loops
+ * over poll. Each batch is delivered to a snapshot of the listeners, one batch at a time, under a
+ * semaphore. Queries, property reads and event-item creation are passed straight to the provider
+ * for this location.
+ */
+package BririTra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+
+public class ChangePoller implements PropertySource, PollerAccess {
+	private final ServiceFactory provider;
+	private final ItemLocation location;
+	private final ItemReader reader;
+	private final ItemWriter writer;
+	private final ItemDefinitionProvider source;
+	private final ItemRegistry dataset;
+	private final ItemType mode;
+	private final boolean polling;
+	private final int interval;
+	private final WorkQueue session;
+	private final ChangeHub hub;
+	private final NotifierFactory notifier;
+	private final ItemStateManager resolver;
+
+	/**
+	 * Lets only one batch be delivered to listeners at a time.
+	 */
+	private final Semaphore lock = new Semaphore(1);
+
+	private Thread pollingThread;
+
+	/**
+	 * Volatile so the polling thread sees a stop without holding a lock.
+	 */
+	private volatile boolean stopped = false;
+
+	/**
+	 * Also serves as the monitor that guards handle and wakes the polling thread.
+	 */
+	private final ArrayList<EventSource> listeners = new ArrayList<EventSource>();
+
+	/**
+	 * Stays null until the first addListener call registers it; the polling thread blocks until
+	 * then.
+	 */
+	private ChangeHandle handle;
+
+	private ItemContext context;
+
+	private final Object monitor = new Object();
+
+	/**
+	 * The order below matters: getSession returns notifier, which createNotifier needs, and
+	 * openSession reads getResolver, so the notifier and resolver must be set first.
+	 */
+	public ChangePoller(ServiceFactory provider, ItemLocation location, ItemType mode, int interval,
+			boolean polling) throws ItemStateException {
+		this.provider = provider;
+		this.location = location;
+		this.mode = mode;
+		this.polling = polling;
+		this.interval = interval;
+
+		this.reader = provider.getReader();
+		this.writer = provider.getWriter();
+		this.session = provider.getWorkQueue();
+		this.hub = new ChangeHub(this);
+
+		this.notifier = createHub(hub);
+		this.resolver = createNotifier(getSession());
+
+		ItemBridge bridge = openSession();
+		this.source = bridge;
+		this.dataset = createBridge(bridge, session);
+
+		EventSource listener = createListener(dataset);
+		// Only IMMEDIATE mode registers the listener right away, which starts polling. In other
+		// modes the listener is just stored, with no handle and no thread.
+		if (this.mode == ItemType.IMMEDIATE) {
+			addListener(listener);
+		} else {
+			listeners.add(listener);
+		}
+	}
+
+	public ChangeHub getHub() {
+		return hub;
+	}
+
+	public ChangeNotifier getNotifier() {
+		return this.notifier;
+	}
+
+	public ItemStateManager getResolver() {
+		return resolver;
+	}
+
+	public StateSource getSession() {
+		return notifier;
+	}
+
+	public ItemRegistry getDataset() {
+		return dataset;
+	}
+
+	public WorkQueue getSettings() {
+		return session;
+	}
+
+	public ItemWriter getReader() {
+		return writer;
+	}
+
+	public ItemDefinitionProvider getContext() {
+		return source;
+	}
+
+	public String[] queryItems(String path, String query, HashMap<String, String> params)
+			throws QueryException, ItemStateException {
+		return provider.queryItems(location, path, query, params);
+	}
+
+	public ItemResult queryPage(String path, String query,
+			HashMap<String, String> params, long limit,
+			long offset, HashMap<String, PropertyValue> args) throws ItemStateException {
+		return provider.queryPage(location, path, query, params, limit, offset, args);
+	}
+
+	/**
+	 * Each call re-registers the combined event items of all listeners: the first call creates the
+	 * handle and later calls update it.
+	 */
+	public void addListener(EventSource listener) throws ItemStateException {
+		// Started lazily; when polling is off, startPollingThread returns null, so no thread ever
+		// runs.
+		if (pollingThread == null) {
+			pollingThread = startPollingThread(interval, polling);
+		}
+		synchronized (listeners) {
+			listeners.add(listener);
+			EventItem[] items = flattenListeners(listeners);
+			if (handle == null) {
+				handle = provider.registerHandle(location, items);
+			} else {
+				provider.updateHandle(handle, items);
+			}
+			// Wakes a polling thread that is waiting for the handle to appear.
+			listeners.notifyAll();
+		}
+	}
+
+	public EventItem createEventItem(int eventTypes,
+			ItemProperties caps, boolean nodeOnly,
+			String[] includeNodePath, NodeId[] includeNodeIds, boolean excludeMatched)
+			throws PollException, ItemStateException {
+		return provider.createEventItem(location, eventTypes, caps, nodeOnly,
+				includeNodePath, includeNodeIds, excludeMatched);
+	}
+
+	/**
+	 * Concatenates every listener's items into one array, in listener order.
+	 */
+	private static EventItem[] flattenListeners(Collection<EventSource> listeners) {
+		List<EventItem> handles = new ArrayList<EventItem>();
+		for (EventSource listener : listeners) {
+			handles.addAll(listener.getItems());
+		}
+		return (EventItem[]) handles.toArray(new EventItem[handles.size()]);
+	}
+
+	/**
+	 * Also stores the opened context in a field as a side effect.
+	 */
+	private ItemBridge openSession() throws ItemStateException {
+		context = provider.openContext(location);
+
+		NodeResolver bridge = new NodeResolver(provider, location, getResolver(), context);
+		return new ItemBridgeImpl(bridge, getResolver());
+	}
+
+	private ItemRegistry createBridge(ItemBridge bridge, WorkQueue session)
+			throws ItemStateException {
+		return new ItemRegistryImpl(bridge, session, getReader());
+	}
+
+	private EventSource createListener(ItemRegistry dataset) {
+		return new EventCollector(this, dataset, mode);
+	}
+
+	private NotifierFactory createHub(EventHub defaultHandler) {
+		DataSourceAdapter fetcher = new DataSourceAdapter(provider, location);
+		return NotifierFactory.create(ItemInfoCache.getInstance(provider, location.getWorkspace())
+				.withFetcher(fetcher), defaultHandler);
+	}
+
+	private ItemStateManager createNotifier(StateSource notif) {
+		return new StateResolver(notif, provider, location);
+	}
+
+	/*
+	 * Polling thread ------------------------------------------------------------
+	 */
+
+	private Thread startPollingThread(int timeoutMs, boolean poll) {
+		Thread thread = null;
+		if (poll) {
+			PollingTask task = new PollingTask(this, timeoutMs);
+			thread = new Thread(() -> task.run());
+			thread.setName("Change Polling");
+			thread.setDaemon(true);
+			thread.start();
+		}
+		return thread;
+	}
+
+	/*
+	 * Metadata ------------------------------------------------------------
+	 */
+
+	@Override
+	public HashMap<String, String> getProperties() throws ItemStateException {
+		return provider.getProperties(location);
+	}
+
+	@Override
+	public String getProperty(String id) throws PropertyException, ItemStateException {
+		return provider.getProperty(location, id);
+	}
+
+	@Override
+	public String getValue(String name) throws PropertyException, ItemStateException {
+		return provider.getValue(location, name);
+	}
+
+	/**
+	 * Delivers every event to every listener, in order.
+	 */
+	private void notifyListeners(ChangeEvent[] events, EventSource[] listeners)
+			throws InterruptedException {
+		lock.acquire();
+		try {
+			for (ChangeEvent event : events) {
+				for (EventSource los : listeners) {
+					// A failing listener is ignored, so the remaining listeners still receive the
+					// event.
+					try {
+						los.handleEvent(event);
+					} catch (Exception e) {
+
+					}
+				}
+			}
+		} finally {
+			lock.release();
+		}
+	}
+
+	/**
+	 * Runs on the daemon thread.
+	 */
+	final static class PollingTask implements Runnable {
+		private final int interval;
+		private final ChangePoller owner;
+
+		public PollingTask(ChangePoller owner, int interval) {
+			this.owner = owner;
+			this.interval = interval;
+		}
+
+		@Override
+		public void run() {
+			owner.location.open();
+			while (!Thread.interrupted() && !owner.stopped) {
+				try {
+					ChangeHandle handle;
+					EventSource[] listeners;
+					synchronized (owner.listeners) {
+						// Handle and listeners are copied under the lock, then polling happens
+						// outside it, so addListener is never blocked by a long poll.
+						while (owner.handle == null) {
+							owner.listeners.wait();
+						}
+						listeners = owner.listeners.toArray(new EventSource[0]);
+						handle = owner.handle;
+					}
+					// interval is passed to poll as its timeout in milliseconds.
+					ChangeEvent[] events = owner.provider.poll(handle, interval);
+					if (!Thread.interrupted() && !owner.stopped) {
+						if (events.length > 0) {
+							owner.notifyListeners(events, listeners);
+						}
+					} else {
+						break;
+					}
+				} catch (PollException e) {
+					// PollException or an interrupt ends the thread for good.
+					break;
+				} catch (ItemStateException e) {
+					// ItemStateException is treated as transient, and the loop polls again.
+					continue;
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Lets the notifier's cache fetch changes through the provider, bound to this location.
+	 */
+	static class DataSourceAdapter implements ItemFetcher {
+		private final ServiceFactory provider;
+		private final ItemLocation location;
+
+		public DataSourceAdapter(ServiceFactory provider,
+				ItemLocation location) {
+			this.provider = provider;
+			this.location = location;
+		}
+
+		@Override
+		public SafeIterator<ItemRecord> fetchChanges() throws ItemStateException {
+			return provider.fetchChanges(location);
+		}
+
+		@Override
+		public SafeIterator<ItemRecord> fetchChangesFor(NodeId[] changes) throws FetchException,
+				ItemStateException {
+			return provider.fetchChangesFor(location, changes);
+		}
+	}
+}

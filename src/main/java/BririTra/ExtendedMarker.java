@@ -1,0 +1,8 @@
+/*
+ * Marker subtype that adds no members of its own.
+ */
+package BririTra;
+
+public interface ExtendedMarker extends Marker
+{
+}

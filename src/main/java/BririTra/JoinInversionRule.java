@@ -1,0 +1,97 @@
+package BririTra;
+
+class JoinInversionRule extends BaseVisitor {
+    private SelectQuery join;
+    private ItemReference leftTable;
+    private ItemReference rightTable;
+
+    private static boolean hasSameSource(ItemReference ref1, ItemReference ref2) {
+        return Comparisons.same(ref1.getSource(), ref2.getSource());
+    }
+
+    public JoinInversionRule(ResultBase result, RuleContext context, Reporter reporter) throws Exception {
+        reporter.report(MessageCatalog.get("2-tables join inversion required to proceed with optimization."), Severity.WARNING);
+        JoinPair pair = (JoinPair) context.getValue();
+        this.leftTable = pair.getLeft();
+        this.rightTable = pair.getRight();
+
+        if (!(result instanceof SelectQuery) || this.leftTable == null || this.rightTable == null || !hasSameSource(result.getSource(), this.leftTable)) {
+            throw ErrorFormatter.error(new MessageBuilder("Internal join modification error."));
+        }
+        this.join = (SelectQuery) result;
+    }
+
+    private JoinType invertJoinType(JoinType joinType) throws Exception {
+        if (joinType == JoinType.RIGHT) {
+            return JoinType.LEFT;
+        }
+        if (joinType == JoinType.LEFT) {
+            return JoinType.RIGHT;
+        }
+        if (joinType == JoinType.INNER || joinType == JoinType.FULL) {
+            return joinType;
+        }
+        throw ErrorFormatter.error(new MessageBuilder("Internal join modification error."));
+    }
+
+    private boolean expandWildcard(ObjectList<BaseExpression> expressions) {
+        for (int i = 0; i < expressions.size(); i++) {
+            BaseExpression expression = expressions.get(i);
+            if (expression.getAlias() == null && expression.getName().equals("*")) {
+                AllColumns rightColumns = new AllColumns(this.rightTable);
+                expressions.set(i, new AllColumns(this.leftTable));
+                expressions.add(i, rightColumns);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean visitResult(ResultBase result) throws Exception {
+        boolean changed = false;
+        if (result instanceof SelectQuery) {
+            ObjectList items = ((SelectQuery) result).getItems();
+            if (items.size() > 1) {
+                ItemReference first = (ItemReference) items.get(0);
+                items.set(0, (ItemReference) items.get(1));
+                items.set(1, first);
+                changed = true;
+            }
+        }
+        if (!changed) {
+            changed = super.visitResult(result);
+        }
+        if (changed && result == this.join) {
+            ObjectList expressions = this.join.getExpressions();
+            while (expandWildcard(expressions)) {
+                // keep expanding replaced wildcards
+            }
+        }
+        return changed;
+    }
+
+    @Override
+    protected QueryClause visitClause(QueryClause clause1) throws Exception {
+        if (clause1 == null) {
+            return null;
+        }
+        ClauseType type = clause1.getType();
+        return new QueryClause(visitClause(clause1.getLeft()), visitClause(clause1.getRight()), type, clause1.getOrder(), clause1.getLimit());
+    }
+
+    @Override
+    protected ItemReference visitItem(ItemReference item) throws Exception {
+        if (item == this.leftTable) {
+            ItemReference replacement = new ItemReference.Builder(this.rightTable).withJoinType(invertJoinType(item.getJoinType())).build();
+            this.leftTable = replacement;
+            return replacement;
+        }
+        if (item == this.rightTable) {
+            ItemReference replacement = new ItemReference.Builder(this.leftTable).withJoinType(invertJoinType(item.getJoinType())).build();
+            this.rightTable = replacement;
+            return replacement;
+        }
+        return item;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Intercepts the OneDriveResourceIndex property, storing an int on set and returning it as text on
+ * get, and leaves every other property to the base handler.
+ */
+package BririTra;
+
+class OneDriveResourceIndexHandler extends PropertyHandler {
+    private Sink sink = null;
+    private int resourceIndex;
+
+    public OneDriveResourceIndexHandler(Object sink, Object local, Sink delegateSink) {
+        super(sink, local);
+        this.sink = delegateSink;
+        // Starts at -1, so a get before any set returns "-1".
+        this.resourceIndex = -1;
+    }
+
+    @Override
+    protected String formatResourceIndex(PropertyAccess event) throws ComponentException {
+        String returnString;
+        if (event.isNamed("OneDriveResourceIndex")) {
+            if (event.isGet()) {
+                returnString = (this.resourceIndex + "");
+            } else {
+                int index = event.getIntValue();
+                this.resourceIndex = index;
+                // A set returns an empty string rather than the new value.
+                returnString = "";
+            }
+        } else
+            returnString = super.formatResourceIndex(event);
+        return returnString;
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * Holds a list of Record objects tagged with type 0x30. The list is filled by parsing records back
+ * to back from a byte array, and written out as one block together with the type.
+ */
+package BririTra;
+
+import java.util.Vector;
+
+class RecordList extends BaseRecord
+{
+	Vector records = new Vector();
+
+	/**
+	 * RecordList
+	 */
+	public RecordList()
+	{
+		type = 0x30;
+	}
+
+	/**
+	 * Parses records from a ByteArray.
+	 * 
+	 * @param bytes
+	 *            block containing a list of records.
+	 * @param position
+	 *            offset at which the list starts.
+	 * @return offset at which the next block starts.
+	 */
+	@Override
+	protected int parseRecords(byte[] bytes, int position)
+	{
+		// Each Record.parse returns the offset after its record, so the loop stops only once the
+		// offset reaches or passes the array end; records from earlier calls stay in the list.
+		while (position < bytes.length)
+		{
+			Record escalatedTransactions = new Record();
+			position = escalatedTransactions.parse(bytes, position);
+			records.add(escalatedTransactions);
+		}
+		return parseTail(bytes, position);
+	}
+
+	/**
+	 * Encodes the records and writes them to an output stream.
+	 * 
+	 * @param output
+	 *            stream to write data to.
+	 */
+	@Override
+	public void encode(ByteWriter output) throws TransportException
+	{
+		// Records are encoded into a temporary writer first, with the type written after them, so
+		// the whole block reaches output in one write.
+		ByteWriter writer = new ByteWriter();
+		for (int i = 0; i < records.size(); i++)
+		{
+			((Record) records.get(i)).encode(writer);
+		}
+		writer.writeType(type);
+		output.write(writer.toByteArray());
+	}
+}

@@ -1,0 +1,146 @@
+/*
+ * Serves the sys_functions system table. initialize declares seven columns, and fetchRows asks the
+ * JcrRepository for functions that match the catalog, schema and name filters, then builds one row
+ * from each. The table needs the CustomizedProcedures feature. Lookup errors are rethrown only
+ * when isFatal says so; otherwise the table comes back empty.
+ */
+package BririTra;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+class SysFunctionsTable extends SystemTable
+{
+
+    public SysFunctionsTable()
+        throws Exception
+    {
+        super("sys_functions");
+    }
+
+    @Override
+    public void initialize()
+        throws Exception
+    {
+        // These column positions match the value positions set in fetchRows, so adding a column
+        // means changing both.
+        columns = new ColumnInfo[7];
+
+        columns[0] = createStringColumn(0, "CatalogName", 255);
+        columns[1] = createStringColumn(1, "SchemaName",  255);
+        columns[2] = createStringColumn(2, "FunctionName", 255);
+        columns[3] = createStringColumn(3, "Description", 512);
+        columns[4] = createStringColumn(4, "FunctionType", 512);
+        columns[5] = createStringColumn(5, "SpecificName", 255);
+        columns[6] = createIntColumn(6, "FunctionKind");
+
+        // The base initialize runs after columns is filled, so it sees all seven entries.
+        super.initialize();
+
+        return;
+    }
+
+    @Override
+    protected Feature getRequiredFeature()
+
+    {
+        return Feature.CustomizedProcedures;
+    }
+
+    @Override
+    public List<ResultRow> fetchRows(ConfigContext context, QueryContext factory, Restriction filter, ParameterValues values)
+        throws Exception
+    {
+        // The context must be a ConnectionContext whose repository is a JcrRepository; otherwise
+        // the casts throw.
+        JcrRepository repository = (JcrRepository)((ConnectionContext)context).getRepository();
+
+        // get the filter values.
+        String catalog = getFilterValue(filter, "CatalogName", values);
+        String schema  = getFilterValue(filter, "SchemaName",  values);
+        String function = getFilterValue(filter, "FunctionName",  values);
+
+        // create filter options.
+        FunctionFilterOptions options = new FunctionFilterOptions();
+
+        // Schema expansion and sorting follow repository features, with true passed as the second
+        // argument to isEnabled.
+        options.expandSchemas = repository.isEnabled(Feature.ExpandCatalogSchemas, true);
+        // Only functions are requested, not procedures.
+        options.includeProcedures = false;
+        options.includeFunctions = true;
+        options.sort = repository.isEnabled(Feature.SortProcedures, true);
+        options.includeDetails = true;
+
+        // fetch the functions.
+        FunctionInfo[] functions = null;
+
+        try
+        {
+            functions = repository.findFunctions(catalog, schema, function, options);
+        }
+        catch (Exception e)
+        {
+            // A non-fatal error leaves functions null, which yields the empty list below.
+            if (isFatal(context, factory, e))
+            {
+                throw e;
+            }
+        }
+
+        // return empty list if nothing returned.
+        if (functions == null)
+        {
+            return new ArrayList();
+        }
+
+        // convert the results to rows.
+        List rows = new ArrayList();
+
+        SortColumn[] sorts = getSortColumns(context);
+        // Sort columns can make the result wider than the seven declared columns.
+        ColumnInfo[] table = getResultColumns(columns, sorts);
+        HashMap lookup = buildColumnIndex(table);
+
+        for (int ii = 0; ii < functions.length; ii++)
+        {
+            FunctionInfo function2 = functions[ii];
+
+            Vector values2 = new Vector(table.length);
+            // setSize fills the vector with nulls up to the result width, so set() works at every
+            // index and unset sort slots stay null.
+            values2.setSize(table.length);
+
+            String functionKind = function2.getProperty("FunctionKind");
+
+            if (TextUtils.isNullOrEmpty(functionKind))
+            {
+                // A missing or empty FunctionKind property defaults to "1".
+                functionKind = "1";
+            }
+
+            values2.set(0, function2.getCatalog());
+            values2.set(1, function2.getSchema());
+            values2.set(2, function2.getName());
+            values2.set(3, function2.getDescription());
+            values2.set(4, function2.getType());
+            values2.set(5, function2.getSpecificName());
+            values2.set(6, functionKind);
+
+            // Gives sort columns their values after the seven fixed ones are set.
+            applySortValues(sorts, values2, function2);
+
+            RecordData record = new RecordData(false, lookup, values2, null);
+
+            // Each record is wrapped in an Element with an empty name.
+            TableRow row = new TableRow(new Element("", record), true);
+
+            rows.add(row);
+        }
+
+        return rows;
+    }
+
+}

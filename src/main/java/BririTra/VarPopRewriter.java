@@ -1,0 +1,32 @@
+/*
+ * Works as a pair: matches picks the expressions to replace, and rewrite, called on those, builds
+ * the replacement.
+ */
+package BririTra;
+
+// Rewrites VAR_POP calls into VARP with the same arguments.
+final class VarPopRewriter implements ExpressionRewriter {
+   /**
+    * The cast relies on matches having accepted the expression. The arguments are copied into a
+    * new list and the qualifier is kept.
+    */
+   @Override
+   public Expression rewrite(BaseExpression baseexpression) throws Exception {
+      FunctionExpression functionexpression = (FunctionExpression)baseexpression;
+      ObjectList objectlist = new ObjectList<>();
+
+      for (Expression expression : functionexpression.getArguments()) {
+         objectlist.add(expression);
+      }
+
+      return new FunctionExpression("VARP", functionexpression.getQualifier(), objectlist);
+   }
+
+   /**
+    * The name comparison ignores case, so var_pop also matches.
+    */
+   @Override
+   public boolean matches(BaseExpression baseexpression) {
+      return baseexpression instanceof FunctionExpression && TextUtils.equalsIgnoreCase("VAR_POP", baseexpression.getName());
+   }
+}
