@@ -40,6 +40,15 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
    */
   public static String runtimeKey;
 
+  // Loading the class, as DriverManager does through META-INF/services, registers one instance.
+  static {
+    try {
+      java.sql.DriverManager.registerDriver(new AdobeExperienceManagerDriver());
+    } catch (SQLException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   /**
    * Adds no setup of its own beyond the implicit DriverBase constructor call.
    */
@@ -558,9 +567,9 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
         throw ConnectionHelper.toSQLException(ex);
       }
     }
-    // Parsed URL properties, keyed by their name with spaces removed. Each entry starts with the
-    // URL value, not required, and with no description or choices until a matching entry below
-    // fills them in.
+    // Parsed URL properties, keyed by their lowercase name with spaces removed, as the entries below
+    // look them up. Each entry starts with the URL value, not required, and with no description or
+    // choices until a matching entry below fills them in.
     java.util.Hashtable<java.lang.String, ConnectionProperty> connectionProperties = new java.util.Hashtable<>();
     java.util.Enumeration<java.lang.String> propertyKeys = properties.keys();
     while (propertyKeys.hasMoreElements()) {
@@ -568,7 +577,7 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
       java.lang.String propertyValue = (java.lang.String) properties.get(propertyKey);
       // Values are trimmed, so "Timeout= 30 " reports "30".
       propertyValue = propertyValue.trim();
-      connectionProperties.put(propertyKey.replace(" ", ""), new ConnectionProperty(propertyKey, propertyValue, false, null, null));
+      connectionProperties.put(propertyKey.replace(" ", "").toLowerCase(), new ConnectionProperty(propertyKey, propertyValue, false, null, null));
     }
     // The order of additions below is the order of the returned array. Each entry follows one
     // pattern: a name, a value from info with a default, a description, a comma list of choices

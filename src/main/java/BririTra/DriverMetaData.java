@@ -1,0 +1,205 @@
+/*
+ * DatabaseMetaData of a repository connection. It names the driver and its version, the
+ * connection's URL (with any password masked) and user, and describes the SQL the driver accepts:
+ * read-only SELECT over views, one per mixin node type. Capability questions the driver does not
+ * support answer false or 0; catalogue queries no job serves throw SQLFeatureNotSupportedException.
+ */
+package BririTra;
+
+import java.sql.SQLException;
+
+public class DriverMetaData implements java.sql.DatabaseMetaData {
+
+  private final java.sql.Connection connection;
+  private final java.sql.Driver driver;
+  private final String url;
+  private final String user;
+
+  public DriverMetaData(java.sql.Connection connection, java.sql.Driver driver, String url, String user) {
+    this.connection = connection;
+    this.driver = driver;
+    this.url = url;
+    this.user = user;
+  }
+
+  private static SQLException unsupported(String method) {
+    return ConnectionHelper.unsupported(method + " is not supported.");
+  }
+
+  @Override public boolean allProceduresAreCallable() { return false; }
+  @Override public boolean allTablesAreSelectable() { return false; }
+  @Override public boolean autoCommitFailureClosesAllResultSets() { return false; }
+  @Override public boolean dataDefinitionCausesTransactionCommit() { return false; }
+  @Override public boolean dataDefinitionIgnoredInTransactions() { return false; }
+  @Override public boolean deletesAreDetected(int a0) { return false; }
+  @Override public boolean doesMaxRowSizeIncludeBlobs() { return false; }
+  @Override public boolean generatedKeyAlwaysReturned() { return false; }
+  @Override public java.sql.ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getAttributes"); }
+  @Override public java.sql.ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { throw unsupported("getBestRowIdentifier"); }
+  @Override public String getCatalogSeparator() throws SQLException { return "."; }
+  @Override public String getCatalogTerm() throws SQLException { return "catalog"; }
+  @Override public java.sql.ResultSet getCatalogs() throws SQLException { throw unsupported("getCatalogs"); }
+  @Override public java.sql.ResultSet getClientInfoProperties() throws SQLException { throw unsupported("getClientInfoProperties"); }
+  @Override public java.sql.ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getColumnPrivileges"); }
+  @Override public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getColumns"); }
+  @Override public java.sql.Connection getConnection() throws SQLException { return connection; }
+  @Override public java.sql.ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { throw unsupported("getCrossReference"); }
+  @Override public int getDatabaseMajorVersion() { return 0; }
+  @Override public int getDatabaseMinorVersion() { return 0; }
+  @Override public String getDatabaseProductName() throws SQLException { return "AdobeExperienceManager"; }
+  @Override public String getDatabaseProductVersion() throws SQLException { return getDriverVersion(); }
+  @Override public int getDefaultTransactionIsolation() { return 0; }
+  @Override public int getDriverMajorVersion() { return driver.getMajorVersion(); }
+  @Override public int getDriverMinorVersion() { return driver.getMinorVersion(); }
+  @Override public String getDriverName() throws SQLException { return "AdobeExperienceManager JDBC Driver"; }
+  @Override public String getDriverVersion() throws SQLException { return getDriverMajorVersion() + "." + getDriverMinorVersion(); }
+  @Override public java.sql.ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getExportedKeys"); }
+  @Override public String getExtraNameCharacters() throws SQLException { return ""; }
+  @Override public java.sql.ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getFunctionColumns"); }
+  @Override public java.sql.ResultSet getFunctions(String a0, String a1, String a2) throws SQLException { throw unsupported("getFunctions"); }
+  @Override public String getIdentifierQuoteString() throws SQLException { return "\""; }
+  @Override public java.sql.ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getImportedKeys"); }
+  @Override public java.sql.ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException { throw unsupported("getIndexInfo"); }
+  @Override public int getJDBCMajorVersion() { return 4; }
+  @Override public int getJDBCMinorVersion() { return 0; }
+  @Override public int getMaxBinaryLiteralLength() { return 0; }
+  @Override public int getMaxCatalogNameLength() { return 0; }
+  @Override public int getMaxCharLiteralLength() { return 0; }
+  @Override public int getMaxColumnNameLength() { return 0; }
+  @Override public int getMaxColumnsInGroupBy() { return 0; }
+  @Override public int getMaxColumnsInIndex() { return 0; }
+  @Override public int getMaxColumnsInOrderBy() { return 0; }
+  @Override public int getMaxColumnsInSelect() { return 0; }
+  @Override public int getMaxColumnsInTable() { return 0; }
+  @Override public int getMaxConnections() { return 0; }
+  @Override public int getMaxCursorNameLength() { return 0; }
+  @Override public int getMaxIndexLength() { return 0; }
+  @Override public int getMaxProcedureNameLength() { return 0; }
+  @Override public int getMaxRowSize() { return 0; }
+  @Override public int getMaxSchemaNameLength() { return 0; }
+  @Override public int getMaxStatementLength() { return 0; }
+  @Override public int getMaxStatements() { return 0; }
+  @Override public int getMaxTableNameLength() { return 0; }
+  @Override public int getMaxTablesInSelect() { return 0; }
+  @Override public int getMaxUserNameLength() { return 0; }
+  @Override public String getNumericFunctions() throws SQLException { return ""; }
+  @Override public java.sql.ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getPrimaryKeys"); }
+  @Override public java.sql.ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getProcedureColumns"); }
+  @Override public String getProcedureTerm() throws SQLException { return "procedure"; }
+  @Override public java.sql.ResultSet getProcedures(String a0, String a1, String a2) throws SQLException { throw unsupported("getProcedures"); }
+  @Override public java.sql.ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getPseudoColumns"); }
+  @Override public int getResultSetHoldability() { return java.sql.ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+  @Override public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException { return java.sql.RowIdLifetime.ROWID_UNSUPPORTED; }
+  @Override public String getSQLKeywords() throws SQLException { return ""; }
+  @Override public int getSQLStateType() { return 0; }
+  @Override public String getSchemaTerm() throws SQLException { return "schema"; }
+  @Override public java.sql.ResultSet getSchemas() throws SQLException { throw unsupported("getSchemas"); }
+  @Override public java.sql.ResultSet getSchemas(String a0, String a1) throws SQLException { throw unsupported("getSchemas"); }
+  @Override public String getSearchStringEscape() throws SQLException { return "\\"; }
+  @Override public String getStringFunctions() throws SQLException { return ""; }
+  @Override public java.sql.ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTables"); }
+  @Override public java.sql.ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTypes"); }
+  @Override public String getSystemFunctions() throws SQLException { return ""; }
+  @Override public java.sql.ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { throw unsupported("getTablePrivileges"); }
+  @Override public java.sql.ResultSet getTableTypes() throws SQLException { throw unsupported("getTableTypes"); }
+  @Override public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException { throw unsupported("getTables"); }
+  @Override public String getTimeDateFunctions() throws SQLException { return ""; }
+  @Override public java.sql.ResultSet getTypeInfo() throws SQLException { throw unsupported("getTypeInfo"); }
+  @Override public java.sql.ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException { throw unsupported("getUDTs"); }
+  @Override public String getURL() throws SQLException { return url; }
+  @Override public String getUserName() throws SQLException { return user; }
+  @Override public java.sql.ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException { throw unsupported("getVersionColumns"); }
+  @Override public boolean insertsAreDetected(int a0) { return false; }
+  @Override public boolean isCatalogAtStart() { return false; }
+  @Override public boolean isReadOnly() { return true; }
+  @Override public boolean isWrapperFor(Class<?> a0) { return a0.isInstance(this); }
+  @Override public boolean locatorsUpdateCopy() { return false; }
+  @Override public boolean nullPlusNonNullIsNull() { return false; }
+  @Override public boolean nullsAreSortedAtEnd() { return false; }
+  @Override public boolean nullsAreSortedAtStart() { return false; }
+  @Override public boolean nullsAreSortedHigh() { return false; }
+  @Override public boolean nullsAreSortedLow() { return false; }
+  @Override public boolean othersDeletesAreVisible(int a0) { return false; }
+  @Override public boolean othersInsertsAreVisible(int a0) { return false; }
+  @Override public boolean othersUpdatesAreVisible(int a0) { return false; }
+  @Override public boolean ownDeletesAreVisible(int a0) { return false; }
+  @Override public boolean ownInsertsAreVisible(int a0) { return false; }
+  @Override public boolean ownUpdatesAreVisible(int a0) { return false; }
+  @Override public boolean storesLowerCaseIdentifiers() { return false; }
+  @Override public boolean storesLowerCaseQuotedIdentifiers() { return false; }
+  @Override public boolean storesMixedCaseIdentifiers() { return false; }
+  @Override public boolean storesMixedCaseQuotedIdentifiers() { return false; }
+  @Override public boolean storesUpperCaseIdentifiers() { return false; }
+  @Override public boolean storesUpperCaseQuotedIdentifiers() { return false; }
+  @Override public boolean supportsANSI92EntryLevelSQL() { return false; }
+  @Override public boolean supportsANSI92FullSQL() { return false; }
+  @Override public boolean supportsANSI92IntermediateSQL() { return false; }
+  @Override public boolean supportsAlterTableWithAddColumn() { return false; }
+  @Override public boolean supportsAlterTableWithDropColumn() { return false; }
+  @Override public boolean supportsBatchUpdates() { return false; }
+  @Override public boolean supportsCatalogsInDataManipulation() { return false; }
+  @Override public boolean supportsCatalogsInIndexDefinitions() { return false; }
+  @Override public boolean supportsCatalogsInPrivilegeDefinitions() { return false; }
+  @Override public boolean supportsCatalogsInProcedureCalls() { return false; }
+  @Override public boolean supportsCatalogsInTableDefinitions() { return false; }
+  @Override public boolean supportsColumnAliasing() { return false; }
+  @Override public boolean supportsConvert() { return false; }
+  @Override public boolean supportsConvert(int a0, int a1) { return false; }
+  @Override public boolean supportsCoreSQLGrammar() { return false; }
+  @Override public boolean supportsCorrelatedSubqueries() { return false; }
+  @Override public boolean supportsDataDefinitionAndDataManipulationTransactions() { return false; }
+  @Override public boolean supportsDataManipulationTransactionsOnly() { return false; }
+  @Override public boolean supportsDifferentTableCorrelationNames() { return false; }
+  @Override public boolean supportsExpressionsInOrderBy() { return false; }
+  @Override public boolean supportsExtendedSQLGrammar() { return false; }
+  @Override public boolean supportsFullOuterJoins() { return false; }
+  @Override public boolean supportsGetGeneratedKeys() { return false; }
+  @Override public boolean supportsGroupBy() { return false; }
+  @Override public boolean supportsGroupByBeyondSelect() { return false; }
+  @Override public boolean supportsGroupByUnrelated() { return false; }
+  @Override public boolean supportsIntegrityEnhancementFacility() { return false; }
+  @Override public boolean supportsLikeEscapeClause() { return false; }
+  @Override public boolean supportsLimitedOuterJoins() { return false; }
+  @Override public boolean supportsMinimumSQLGrammar() { return false; }
+  @Override public boolean supportsMixedCaseIdentifiers() { return false; }
+  @Override public boolean supportsMixedCaseQuotedIdentifiers() { return false; }
+  @Override public boolean supportsMultipleOpenResults() { return false; }
+  @Override public boolean supportsMultipleResultSets() { return false; }
+  @Override public boolean supportsMultipleTransactions() { return false; }
+  @Override public boolean supportsNamedParameters() { return false; }
+  @Override public boolean supportsNonNullableColumns() { return false; }
+  @Override public boolean supportsOpenCursorsAcrossCommit() { return false; }
+  @Override public boolean supportsOpenCursorsAcrossRollback() { return false; }
+  @Override public boolean supportsOpenStatementsAcrossCommit() { return false; }
+  @Override public boolean supportsOpenStatementsAcrossRollback() { return false; }
+  @Override public boolean supportsOrderByUnrelated() { return false; }
+  @Override public boolean supportsOuterJoins() { return false; }
+  @Override public boolean supportsPositionedDelete() { return false; }
+  @Override public boolean supportsPositionedUpdate() { return false; }
+  @Override public boolean supportsResultSetConcurrency(int a0, int a1) { return false; }
+  @Override public boolean supportsResultSetHoldability(int a0) { return false; }
+  @Override public boolean supportsResultSetType(int a0) { return a0 == java.sql.ResultSet.TYPE_FORWARD_ONLY; }
+  @Override public boolean supportsSavepoints() { return false; }
+  @Override public boolean supportsSchemasInDataManipulation() { return false; }
+  @Override public boolean supportsSchemasInIndexDefinitions() { return false; }
+  @Override public boolean supportsSchemasInPrivilegeDefinitions() { return false; }
+  @Override public boolean supportsSchemasInProcedureCalls() { return false; }
+  @Override public boolean supportsSchemasInTableDefinitions() { return false; }
+  @Override public boolean supportsSelectForUpdate() { return false; }
+  @Override public boolean supportsStatementPooling() { return false; }
+  @Override public boolean supportsStoredFunctionsUsingCallSyntax() { return false; }
+  @Override public boolean supportsStoredProcedures() { return false; }
+  @Override public boolean supportsSubqueriesInComparisons() { return false; }
+  @Override public boolean supportsSubqueriesInExists() { return false; }
+  @Override public boolean supportsSubqueriesInIns() { return false; }
+  @Override public boolean supportsSubqueriesInQuantifieds() { return false; }
+  @Override public boolean supportsTableCorrelationNames() { return false; }
+  @Override public boolean supportsTransactionIsolationLevel(int a0) { return false; }
+  @Override public boolean supportsTransactions() { return false; }
+  @Override public boolean supportsUnion() { return false; }
+  @Override public boolean supportsUnionAll() { return false; }
+  @Override public <T> T unwrap(Class<T> a0) throws SQLException { if (isWrapperFor(a0)) { return a0.cast(this); } throw new SQLException("Not a wrapper for " + a0.getName()); }
+  @Override public boolean updatesAreDetected(int a0) { return false; }
+  @Override public boolean usesLocalFilePerTable() { return false; }
+  @Override public boolean usesLocalFiles() { return false; }
+}
