@@ -1,7 +1,9 @@
 /*
  * Parses connection strings of the form name=value;name2='value;2'. Values may be quoted with
  * single or double quotes, and a doubled quote inside a quoted value stands for one quote. Names
- * keep their case; values are kept as written apart from the quotes.
+ * keep their case; values are kept as written apart from the quotes. It also answers the
+ * per-connection questions the provider asks: whether a statement passes through as JCR-SQL2,
+ * and which table or columns stand behind a display name.
  */
 package BririTra;
 
@@ -69,5 +71,45 @@ public class ConnectionStringParser {
       result.put(name, value.toString());
     }
     return result;
+  }
+
+  /** True when the connection sends statements to the repository as written (QueryPassthrough). */
+  public static boolean matches(JcrRepository repository, QueryRequest statement) {
+    return Boolean.parseBoolean(repository.getProperty("QueryPassthrough"));
+  }
+
+  /** Finds a table of the connection's provider by its display name, ignoring case. */
+  public static TableDescriptor findTable(ConnectionContext context, String catalog, String schema, String table, boolean ignoreCase,
+      boolean includeSystem) throws Exception {
+    JcrRepository repository = (JcrRepository) context.getRepository();
+    for (TableDescriptor descriptor : repository.getProvider().getTables(catalog, schema, table, null)) {
+      if (descriptor != null && (ignoreCase ? descriptor.getName().equalsIgnoreCase(table) : descriptor.getName().equals(table))) {
+        return descriptor;
+      }
+    }
+    throw ErrorFactory.create(0, ErrorCategory.DATA_SOURCE, StringUtils.format("Table '{0}' does not exist.", table));
+  }
+
+  /** The columns of a table of the connection's provider, by its display name. */
+  public static ColumnList parse(ConnectionContext context, String table) throws Exception {
+    JcrRepository repository = (JcrRepository) context.getRepository();
+    ColumnList columns = new ColumnList();
+    java.util.Collections.addAll(columns, repository.getProvider().getColumns(null, null, table, null));
+    return columns;
+  }
+
+  /**
+   * The HTTP context of a repository request: the connection's timeout (seconds, 0 for none) and,
+   * unless AuthScheme is None, its User and Password for Basic authentication.
+   */
+  public static HttpTestContext createContext(JcrRepository repository) {
+    HttpTestContext context = new HttpTestContext();
+    String timeout = repository.getProperty("Timeout");
+    context.setTimeout(StringUtils.isBlank(timeout) ? 0 : Integer.parseInt(timeout.trim()));
+    if (!"None".equalsIgnoreCase(repository.getProperty("AuthScheme")) && repository.getProperty("User") != null) {
+      context.setUserName(repository.getProperty("User"));
+      context.setPassword(repository.getProperty("Password"));
+    }
+    return context;
   }
 }

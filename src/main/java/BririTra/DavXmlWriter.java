@@ -73,13 +73,12 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
          this.visitStatusLine(response.getStatus(), builder);
       }
 
-      builder.endElement();
       if (response.getDescription() != null) {
          description = response.getDescription();
          builder.textElement("responsedescription", DavConstants.NAMESPACE, description);
       }
 
-      return builder;
+      return builder.endElement();
    }
 
    @Override
@@ -124,7 +123,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
 
    @Override
    public XmlBuilder visitStatusLine(DavStatus status, XmlBuilder builder) {
-      String line = status.getCode() + " " + status.getCode() + " " + status.getReason();
+      String line = "HTTP/1.1 " + status.getCode() + " " + status.getReason();
       return builder.textElement("status", DavConstants.NAMESPACE, line);
    }
 
@@ -217,7 +216,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
    }
 
    /**
-    * A Visitable value is written by handing the property back to its own accept. An XmlFragment
+    * A Visitable value is written by handing the value to its own accept. An XmlFragment
     * is appended as its XML. Any other value becomes a text element named after the property,
     * using toString. A null value writes an empty element of that name.
     */
@@ -225,7 +224,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
       Object value = property.getValue();
       if (value != null) {
          if (value instanceof Visitable) {
-            property.accept(this, builder);
+            ((Visitable)value).accept(this, builder);
          } else if (value instanceof XmlFragment) {
             builder.append(((XmlFragment)value).getXml());
          } else {

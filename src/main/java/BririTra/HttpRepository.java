@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.w3c.dom.Element;
 
 /**
  * The HttpRepository implements the RepositoryService class and makes HTTP
@@ -60,7 +61,7 @@ public class HttpRepository implements RepositoryService {
      * Filled by getRepositoryDescriptors; once it is non-empty it is returned as is, without
      * contacting the server again.
      */
-    private final HashMap<String, ValueDescriptor[]> descriptorCache;
+    private final HashMap<String, Value[]> descriptorCache;
 
     /**
      * Namespace registry is a shared object updated whenever we get a response
@@ -136,11 +137,11 @@ public class HttpRepository implements RepositoryService {
          * first turns an item reference for the name into a path string inside the session's
          * workspace, then looks that path up to get the Path object.
          */
-        private Path resolveNamePart(String paramPart) throws ItemStateException {
+        private ItemProperties resolveNamePart(String paramPart) throws ItemStateException {
 
             // First map this name into the session's workspace.
             String pathPart = owner.uriBuilder.resolvePath(owner.getConfig()
-                .createItemRef(paramPart), session.getWorkspaceName(), session);
+                .itemIdOf(paramPart), session.getWorkspaceName(), session);
 
             // Retrieve a path for this node value
             return owner.uriBuilder.getItemByPath(pathPart, session);
@@ -150,7 +151,7 @@ public class HttpRepository implements RepositoryService {
          * The cast assumes a SessionInfoImpl, and the session's resolver is read here without
          * being created.
          */
-        private Path resolveAbsolutePath(String remainder) throws ItemStateException {
+        private ItemProperties resolveAbsolutePath(String remainder) throws ItemStateException {
             SessionInfoImpl sessionInfo = (SessionInfoImpl) session;
             NameResolver nameResolver = sessionInfo.getNameResolver();
             return nameResolver.getPath(remainder);
@@ -160,7 +161,7 @@ public class HttpRepository implements RepositoryService {
          * This method parses a path value and creates a new Path from it.
          */
         @Override
-        public Path parse(String pathNameValue) throws PathException {
+        public ItemProperties parse(String pathNameValue) throws PathException {
 
             try {
 
@@ -178,14 +179,14 @@ public class HttpRepository implements RepositoryService {
                     return resolveAbsolutePath(pathNameValue);
                 }
 
-                Path head = resolveNamePart(pathNameValue.substring(0, index));
+                ItemProperties head = resolveNamePart(pathNameValue.substring(0, index));
 
                 // Resolve remaining path values that start with the /
-                Path tail = resolveAbsolutePath(pathNameValue.substring(index));
+                ItemProperties tail = resolveAbsolutePath(pathNameValue.substring(index));
 
                 // Merges these paths into a single one.
                 return owner.getLoginProvider()
-                    .combine(head, tail, true);
+                    .resolveChild(head, tail, true);
 
             } catch (ItemStateException e) {
                 // A failure in either step becomes a PathException that carries only the input
@@ -252,8 +253,8 @@ public class HttpRepository implements RepositoryService {
      */
     static class SessionNamePathResolver implements NameResolver {
 
-        private final NameMapper nameMapper;
-        private final PathMapper pathMapper;
+        private final DefaultNameMapper nameMapper;
+        private final DefaultPathMapper pathMapper;
         private final HttpRepository owner;
 
         /**
@@ -296,17 +297,17 @@ public class HttpRepository implements RepositoryService {
         }
 
         @Override
-        public Path getPath(String paramString) throws PathException, NodeIdException, NamespaceException {
+        public ItemProperties getPath(String paramString) throws PathException, NodeIdException, NamespaceException {
             return pathMapper.getPath(paramString);
         }
 
         @Override
-        public Path parsePath(String paramString, boolean paramBoolean) throws PathException, NodeIdException, NamespaceException {
+        public ItemProperties parsePath(String paramString, boolean paramBoolean) throws PathException, NodeIdException, NamespaceException {
             return pathMapper.parsePath(paramString, paramBoolean);
         }
 
         @Override
-        public String formatPath(Path paramPath) throws NamespaceException {
+        public String formatPath(ItemProperties paramPath) throws NamespaceException {
             return pathMapper.formatPath(paramPath);
         }
     }
@@ -340,7 +341,7 @@ public class HttpRepository implements RepositoryService {
         transport = new ValueWrapperFactory(valueFactory, sessionNamePathResolver);
 
         // An empty uri is rejected before it is normalized or used to build the NodePathResolver.
-        if (StringSupport.isEmpty(uri)) {
+        if (StringUtils.isEmpty(uri)) {
             throw new ItemStateException("Invalid repository uri '" + uri + "'.");
         }
 
@@ -403,7 +404,7 @@ public class HttpRepository implements RepositoryService {
         task.checkSuccess(reply);
 
         try {
-            XmlElement repEl = task.getResponseElement(reply.getBody());
+            Element repEl = task.getResponseElement(reply.getBody());
             // A reply without a response element yields an empty map and leaves the registry
             // unchanged.
             if (repEl != null) {
@@ -412,7 +413,7 @@ public class HttpRepository implements RepositoryService {
                 while (it.hasNext()) {
                     it.next(new ElementHandler() {
 
-                        public void handle(XmlElement namespaceEl) {
+                        public void handle(Element namespaceEl) {
 
                             String namespacePrefix = XmlUtils.getChildText(namespaceEl, "prefix",
                                 NsConstants.NAMESPACE);
@@ -518,7 +519,7 @@ public class HttpRepository implements RepositoryService {
      * Reads each nodeType child into a NodeType using the session's resolver and the service's
      * value factory, then replaces the cache and returns the same list.
      */
-    private SafeIterator<NodeType> readNodeTypes(SessionInfo sessionInfo, XmlElement xmlElement)
+    private SafeIterator<NodeType> readNodeTypes(SessionInfo sessionInfo, Element xmlElement)
         throws ItemStateException {
 
         ElementIterator it = new ElementIterator(xmlElement, "nodeType");
@@ -533,7 +534,7 @@ public class HttpRepository implements RepositoryService {
             final ItemStateException[] errorHolder = new ItemStateException[1];
             it.next(new ElementHandler() {
 
-                public void handle(XmlElement xmlElement) {
+                public void handle(Element xmlElement) {
 
                     try {
                         NodeType ntd = NodeTypeReader.read(xmlElement, resolver, getValueFactory());
@@ -604,13 +605,13 @@ public class HttpRepository implements RepositoryService {
         spaceRequest.checkSuccess(res);
 
         try {
-            WorkspaceResult spaceRes = spaceRequest.getWorkspaceResult(res);
-            WorkspaceEntry[] entries = spaceRes.getEntries();
+            MultiStatus spaceRes = spaceRequest.getWorkspaceResult(res);
+            DavResponse[] entries = spaceRes.getResponses();
             // Exactly one entry is expected; zero entries or several are treated as an unknown
             // workspace.
             if (entries.length == 1) {
-                EntryProperties properties = entries[0].getProperties(200);
-                PropertyValue workspace = properties.getProperty("workspaceName", NsConstants.NAMESPACE);
+                PropertyList properties = entries[0].getPropStats().get(200);
+                Property<?> workspace = properties.getProperty("workspaceName", NsConstants.NAMESPACE);
 
                 if (workspace != null) {
                     String workspaceName = workspace.getValue()
@@ -631,7 +632,7 @@ public class HttpRepository implements RepositoryService {
                         properties.getNamedProperty(PropertyNames.WORKSPACE)).getValues()
                         .get(0);
                     wspUri = UrlEncoder.lastPathSegmentStripped(wspUri, true);
-                    String testWspName = StringSupport.extractName(wspUri);
+                    String testWspName = StringUtils.extractName(wspUri);
                     if (!testWspName.equals(wspName)) {
                         throw new LoginException("Login failed: Invalid workspace name " + wspName);
                     }
@@ -655,7 +656,7 @@ public class HttpRepository implements RepositoryService {
      * cached.
      */
     @Override
-    public HashMap<String, ValueDescriptor[]> getRepositoryDescriptors(JcrRepository rep)
+    public HashMap<String, Value[]> getRepositoryDescriptors(JcrRepository rep)
         throws ItemStateException {
 
         // Any earlier read that stored at least one key is returned without a request; the same
@@ -682,7 +683,7 @@ public class HttpRepository implements RepositoryService {
                 return descriptorCache;
             }
             task.checkSuccess(res);
-            final XmlElement repEl = task.getResponseElement(res.getBody());
+            final Element repEl = task.getResponseElement(res.getBody());
             if (repEl != null) {
 
                 // Shared by both handler levels to carry a value-creation failure out of the
@@ -695,21 +696,21 @@ public class HttpRepository implements RepositoryService {
 
                     it.next(new ElementHandler() {
 
-                        public void handle(XmlElement descriptorEl) {
+                        public void handle(Element descriptorEl) {
 
                             String descriptorKey = XmlUtils.getChildText(descriptorEl, "descriptorkey",
                                 NsConstants.NAMESPACE);
-                            ElementIterator valIterator = new ElementIterator(repEl,
+                            ElementIterator valIterator = new ElementIterator(descriptorEl,
                                 "descriptorvalue", NsConstants.NAMESPACE);
-                            final ArrayList<ValueDescriptor> values = new ArrayList<>();
+                            final ArrayList<Value> values = new ArrayList<>();
 
                             while (valIterator.hasNext()) {
 
                                 valIterator.next(new ElementHandler() {
 
-                                    public void handle(XmlElement valueEl) {
+                                    public void handle(Element valueEl) {
 
-                                        String value = valueEl.getText();
+                                        String value = valueEl.getTextContent();
 
                                         // Not a valid descriptor if either the key or the value are null
                                         if (descriptorKey == null || value == null) {
@@ -719,7 +720,7 @@ public class HttpRepository implements RepositoryService {
                                         int valueType;
                                         String typeName = valueEl.getAttribute("type");
 
-                                        if (StringSupport.isEmpty(typeName)) {
+                                        if (StringUtils.isEmpty(typeName)) {
                                             valueType = 1; // default type when none is given
                                         } else {
                                             valueType = TypeParser.parse(typeName);
@@ -729,7 +730,7 @@ public class HttpRepository implements RepositoryService {
                                             // Values are created with the service's value factory;
                                             // for example, a descriptorvalue with no type
                                             // attribute is created with type 1.
-                                            values.add(getValueFactory().create(value,
+                                            values.add(getValueFactory().createTyped(value,
                                                 valueType));
                                         } catch (ItemStateException ex) {
                                             errorHolder[0] = ex;
@@ -743,7 +744,7 @@ public class HttpRepository implements RepositoryService {
                                     return;
                                 }
                             }
-                            ValueDescriptor[] descriptors = values.toArray(new ValueDescriptor[values
+                            Value[] descriptors = values.toArray(new Value[values
                                 .size()]);
                             // A key that appears twice keeps the values from its last occurrence;
                             // a descriptor with no key is stored under the null key with an empty
@@ -779,11 +780,11 @@ public class HttpRepository implements RepositoryService {
      * wrapped in a result set.
      */
     @Override
-    public ResultSet executeQuery(SessionInfo sessionInfo, String statement, String language,
+    public QueryResultInfo executeQuery(SessionInfo sessionInfo, String statement, String language,
         HashMap<String, String> namespaceMapping, long offset, long limit,
-        HashMap<String, ValueDescriptor> descriptors) throws ItemStateException {
+        HashMap<String, Value> descriptors) throws ItemStateException {
 
-        QueryRequest req = new QueryRequest(language, NsConstants.NAMESPACE,
+        SearchRequest req = new SearchRequest(language, NsConstants.NAMESPACE,
             statement, namespaceMapping);
 
         // -1 means no offset or no limit; any other value, including 0, is set on the request.
@@ -807,7 +808,7 @@ public class HttpRepository implements RepositoryService {
             // result set maps names the same way later calls on this session do.
             NameResolver nameResolver = getSessionResolver(sessionInfo);
             // Now wrap the results 
-            return new QueryResultSet(result, getConfig(), nameResolver,
+            return new QueryResultInfo(result, getConfig(), nameResolver,
                 this.transport, getValueFactory());
 
         } catch (QueryFailedException ex) {
@@ -816,7 +817,7 @@ public class HttpRepository implements RepositoryService {
     }
 
     @Override
-    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, Path paramPath, boolean isDeep,
+    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, ItemProperties paramPath, boolean isDeep,
         String[] uuid, NodeId[] nodeTypeName, boolean noLocal)
         throws ListenerException,
         ItemStateException {
@@ -917,7 +918,7 @@ public class HttpRepository implements RepositoryService {
                 // failure.
                 byte[] rawContent = htmlDetector.getResponseBytes();
                 if (rawContent != null) {
-                    XmlElement response = XmlUtils
+                    Element response = XmlUtils
                         .parse(new ByteArrayInputStream(rawContent));
 
                     if (XmlUtils.matches(response, "error",
@@ -932,7 +933,7 @@ public class HttpRepository implements RepositoryService {
                             iter.next(new ElementHandler() {
 
                                 public void handle(
-                                    XmlElement element) {
+                                    Element element) {
                                     errorMessage[0] = XmlUtils.getChildText(
                                         element, "message",
                                         NsConstants.NAMESPACE);
@@ -940,7 +941,7 @@ public class HttpRepository implements RepositoryService {
                             });
                         }
 
-                        if (!StringSupport.isEmpty(errorMessage[0])) {
+                        if (!StringUtils.isEmpty(errorMessage[0])) {
                             throw new ItemStateException(
                                 errorMessage[0], e);
                         }
@@ -959,7 +960,7 @@ public class HttpRepository implements RepositoryService {
         if (htmlDetector.isHtml()) {
             // Any text/html reply is refused even when execution succeeded, because callers parse
             // the body as XML; a page containing "hibernated" gets its own message.
-            if (StringSupport.contains(StringSupport.fromBytes(contentBytes),
+            if (StringUtils.contains(StringUtils.fromBytes(contentBytes),
                 "hibernated", true)) {
                 throw new ItemStateException(
                     "Repository is currently hibernated.");
@@ -1083,8 +1084,8 @@ public class HttpRepository implements RepositoryService {
         @Override
         public void onHeader(String name, String value) {
             // check for HTML response
-            if (StringSupport.equalsIgnoreCase(name, "Content-Type")) {
-                if (StringSupport.contains(value, "text/html", true)) {
+            if (StringUtils.equalsIgnoreCase(name, "Content-Type")) {
+                if (StringUtils.contains(value, "text/html", true)) {
                     htmlResponse = true;
                 }
             }
@@ -1138,6 +1139,6 @@ public class HttpRepository implements RepositoryService {
     public static String normalizeUri(String uri) throws URISyntaxException {
         // A slash is appended only when it is missing, so "/repo" and "/repo/" normalize the same
         // way.
-        return new UriNormalizer(uri.endsWith("/") ? uri : uri + "/").getNormalized();
+        return new java.net.URI(uri.endsWith("/") ? uri : uri + "/").normalize().toString();
     }
 }

@@ -49,33 +49,33 @@ class NodePathResolver {
         return this.buildPath(workspaceName) + UrlEncoder.encodePathSegment("/jcr:root");
     }
 
-    String resolvePath(ItemRef itemRef, String workspaceName, SessionInfo sessionInfo) throws StoreException {
+    String resolvePath(ItemRef itemRef, String workspaceName, SessionInfo sessionInfo) throws ItemStateException {
         PathCache pathCache = this.cacheFor(workspaceName);
         if (pathCache.contains(itemRef)) {
             return pathCache.get(itemRef);
         } else {
             StringBuffer buffer = new StringBuffer();
-            ItemProperties properties = itemRef.getProperties();
+            ItemProperties properties = itemRef.getPath();
             String uniqueId = itemRef.getUniqueId();
             if (uniqueId != null) {
                 // Without properties, the reference itself serves as the id reference. With
                 // properties, a separate reference built from the id alone is used to look up the
                 // base path of the node that has that id.
-                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getIdFactory().createItemRef(uniqueId);
+                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getConfig().itemIdOf(uniqueId);
                 if (properties != null && pathCache.contains(uuidRef)) {
                     buffer.append(pathCache.get(uuidRef));
                 } else {
                     // Ask the server for the item's location by its unique id.
-                    ReportSpec reportSpec = new ReportSpec("locate-by-uuid", Namespaces.DEFAULT);
-                    reportSpec.setContent(XmlHelper.hrefElement(uniqueId));
+                    PropFindRequest reportSpec = new PropFindRequest("locate-by-uuid", NsConstants.NAMESPACE);
+                    reportSpec.addContent(Hrefs.toElement(uniqueId));
                     Object unused = null;
 
                     try {
                         String workspacePath = this.buildPath(workspaceName);
-                        ReportCall call = new ReportCall(workspacePath, reportSpec);
-                        RequestClient client = this.sessionFactory.getClient(sessionInfo, call);
-                        call.execute(client);
-                        MultiResponse response = call.getResponse(client);
+                        RequestExecutor call = new RequestExecutor(workspacePath, reportSpec);
+                        HttpResult client = this.sessionFactory.sendRequest(sessionInfo, call);
+                        call.checkSuccess(client);
+                        MultiStatus response = call.getWorkspaceResult(client);
                         // Exactly one response is required; zero or several mean the id cannot be
                         // tied to a single item.
                         if (response.getResponses().length != 1) {
@@ -88,10 +88,10 @@ class NodePathResolver {
                         String resolved = escapePath(workspacePath, response.getResponses()[0].getHref());
                         buffer.append(resolved);
                         pathCache.put(resolved, uuidRef);
-                    } catch (RemoteCallException e) {
-                        // Remote failures are converted through ErrorMapper into the exception
+                    } catch (QueryFailedException e) {
+                        // Remote failures are converted through ExceptionMapper into the exception
                         // type this method declares.
-                        throw ErrorMapper.map(e);
+                        throw ExceptionMapper.map(e);
                     }
                 }
             } else {
@@ -100,7 +100,7 @@ class NodePathResolver {
             }
 
             if (properties != null && !properties.isRoot()) {
-                String relativePath = this.sessionFactory.getSessionResolver(sessionInfo).getPath(properties);
+                String relativePath = this.sessionFactory.getSessionResolver(sessionInfo).formatPath(properties);
                 // A slash is added only for relative paths, and only when the base does not
                 // already end with one. Example: a base of .../node with the relative path child
                 // gives .../node/child.
@@ -122,15 +122,15 @@ class NodePathResolver {
         }
     }
 
-    private static String escapePath(String base, String href) throws StoreException {
+    private static String escapePath(String base, String href) throws ItemStateException {
         try {
-            return (new UriBase(base)).resolve(href);
+            return new java.net.URI(base).resolve(href).toString();
         } catch (Exception e) {
-            throw new StoreException(e);
+            throw new ItemStateException(e);
         }
     }
 
-    public ItemProperties getItemByPath(String path, SessionInfo sessionInfo) throws StoreException {
+    public ItemProperties getItemByPath(String path, SessionInfo sessionInfo) throws ItemStateException {
         // Paths that start with this workspace's jcr:root prefix are made relative; any other path
         // is passed on as given, after URL decoding.
         String rootPrefix = this.buildRootPath(sessionInfo.getWorkspaceName());
@@ -142,9 +142,9 @@ class NodePathResolver {
         }
 
         try {
-            return this.sessionFactory.getSessionResolver(sessionInfo).resolve(UrlEncoder.decodeComponent(relativePath));
-        } catch (ResolveException e) {
-            throw new StoreException(e);
+            return this.sessionFactory.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
+        } catch (PathException | NodeIdException | NamespaceException e) {
+            throw new ItemStateException(e);
         }
     }
 }

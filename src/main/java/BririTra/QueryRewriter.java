@@ -125,7 +125,7 @@ public class QueryRewriter
         return super.visitTable(table);
       }
 
-      ConnectionString connectionString = ConnectionStringParser.parse(this.owner.context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
+      TableDescriptor connectionString = ConnectionStringParser.findTable(this.owner.context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
       String name = connectionString.getProperty("other:internalname");
       if (StringUtils.isBlank(name))
       {
@@ -244,12 +244,12 @@ public class QueryRewriter
           {
             ValueExpression value = (ValueExpression)comparison.getRight();
             Literal literal = value.getLiteral();
-            // The literal is parsed and reformatted with the pattern yyyy-MM-dd'T'HH:mm:ss.SSSZ
-            // before it goes into the cast text.
+            // The literal is parsed and reformatted with the pattern yyyy-MM-dd'T'HH:mm:ss.SSSXXX
+            // (zone Z or +01:00; the repository refuses +0000) before it goes into the cast text.
             if (literal.getType() == 12)
             {
               // a timestamp column compared with a string literal: cast the literal to DATE
-              String st = StringUtils.format("CAST(\'{0}\' AS DATE)", SqlDateValue.parse((String)literal.getValue(), false, true).format("yyyy-MM-dd\'T\'HH:mm:ss.SSSZ"));
+              String st = StringUtils.format("CAST(\'{0}\' AS DATE)", SqlDateValue.parse((String)literal.getValue(), false, true).format("yyyy-MM-dd\'T\'HH:mm:ss.SSSXXX"));
               Literal castLiteral = new Literal(DataType.UNKNOWN, st);
               ValueExpression castValue = new ValueExpression(value.getLeft(), value.getOperator(), castLiteral, value.getEscape());
               return new ComparisonExpression(column, comparison.getOperator(), comparison.getNegated(), castValue, comparison.getEscape());

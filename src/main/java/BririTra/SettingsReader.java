@@ -13,4 +13,28 @@ public class SettingsReader {
   public static boolean namesMatch(String first, String second) {
     return first == null ? second == null : first.equalsIgnoreCase(second);
   }
+
+  /** Reads Base64 text. */
+  public static byte[] decodeBytes(String text) throws TestFailureException {
+    try {
+      return java.util.Base64.getDecoder().decode(text.trim());
+    } catch (IllegalArgumentException e) {
+      throw new TestFailureException("decodeBytes", "Invalid Base64 value: " + e.getMessage());
+    }
+  }
+
+  /** true or false ignoring case, "1" or "0"; anything else gives the default. */
+  public static boolean parseBoolean(String text, boolean defaultValue) {
+    if (text == null) {
+      return defaultValue;
+    }
+    String value = text.trim();
+    if (value.equalsIgnoreCase("true") || value.equals("1")) {
+      return true;
+    }
+    if (value.equalsIgnoreCase("false") || value.equals("0")) {
+      return false;
+    }
+    return defaultValue;
+  }
 }

@@ -4,9 +4,9 @@ import java.math.BigDecimal;
 
 public abstract class ValueFactory implements Factory {
 
-    protected final static Listeners listeners = ListenerSupport.create();
+    protected final static Listeners listeners = NamespaceFactory.getDefault();
 
-    protected final static ByteCodec codec = CodecSupport.create();
+    protected final static CredentialsProvider codec = CredentialsFactory.getDefault();
 
     @Override
     public Value createTyped(String value, final int type)

@@ -8,11 +8,17 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.util.Properties;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class DriverTest {
 
-  static final String URL = "jdbc:adobeexperiencemanager:URL=http://127.0.0.1:8080/server;User=admin;Password=admin";
+  static String URL;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    URL = "jdbc:adobeexperiencemanager:URL=" + RepositoryServer.start(0) + ";User=admin;Password=admin";
+  }
 
   @Test
   void connectsThroughDriverManager() throws Exception {

@@ -1,7 +1,7 @@
 /*
- * The JDBC connection the driver hands out. It holds the connection's settings, is initialized
- * by the driver with the caller's Properties and URL, and answers metadata from them. What no
- * job needs throws SQLFeatureNotSupportedException.
+ * The JDBC connection the driver hands out. It holds the connection's settings and the repository
+ * behind them, logs in to the repository when the driver initializes it, and answers metadata.
+ * What no job needs throws SQLFeatureNotSupportedException.
  */
 package cdata.jdbc.adobeexperiencemanager;
 
@@ -9,22 +9,27 @@ import BririTra.ConnectionHelper;
 import BririTra.ConnectionInitializer;
 import BririTra.ConnectionSettings;
 import BririTra.DriverMetaData;
+import BririTra.JcrRepository;
+import BririTra.RepositoryUtils;
 import java.sql.SQLException;
 
 public class AdobeExperienceManagerConnection implements java.sql.Connection, ConnectionInitializer {
 
   private final ConnectionSettings settings;
+  private final JcrRepository repository;
   private java.sql.Driver driver;
   private String url;
   private volatile boolean closed;
 
   public AdobeExperienceManagerConnection(ConnectionSettings settings) {
     this.settings = settings;
+    this.repository = new JcrRepository(settings);
   }
 
   @Override
-  public void initialize(java.sql.Driver driver, java.util.Properties properties) {
+  public void initialize(java.sql.Driver driver, java.util.Properties properties) throws Exception {
     this.driver = driver;
+    RepositoryUtils.getSession(repository);
   }
 
   @Override

@@ -1,0 +1,9 @@
+/*
+ * A named definition: its qualified name.
+ */
+package BririTra;
+
+public interface BaseSearch {
+
+  NodeId getName();
+}

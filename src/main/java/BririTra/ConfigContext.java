@@ -1,0 +1,7 @@
+/*
+ * The configuration a provider or system table is handed with a request.
+ */
+package BririTra;
+
+public interface ConfigContext {
+}

@@ -1,0 +1,7 @@
+/*
+ * Identifies a hierarchy entry.
+ */
+package BririTra;
+
+public interface EntryKey {
+}

@@ -1,0 +1,8 @@
+/*
+ * Kinds of error raised while handling a statement.
+ */
+package BririTra;
+
+public enum ErrorType {
+  SQL
+}

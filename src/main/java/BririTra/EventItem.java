@@ -1,0 +1,7 @@
+/*
+ * A filter of an observation subscription.
+ */
+package BririTra;
+
+public interface EventItem {
+}

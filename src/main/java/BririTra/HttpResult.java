@@ -1,0 +1,11 @@
+/*
+ * The outcome of an HTTP exchange: status code and body.
+ */
+package BririTra;
+
+public interface HttpResult {
+
+  int getStatus();
+
+  ResponseBody getBody();
+}

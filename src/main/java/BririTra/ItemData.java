@@ -1,0 +1,7 @@
+/*
+ * The stored data of an item.
+ */
+package BririTra;
+
+public interface ItemData {
+}

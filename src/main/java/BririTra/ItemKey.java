@@ -1,0 +1,9 @@
+/*
+ * The id of a node.
+ */
+package BririTra;
+
+public interface ItemKey extends ItemRef {
+
+  boolean isRoot();
+}

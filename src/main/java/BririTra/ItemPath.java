@@ -1,0 +1,13 @@
+/*
+ * The id of a property: its parent node's id and its name.
+ */
+package BririTra;
+
+public interface ItemPath extends ItemRef {
+
+  boolean isRoot();
+
+  ItemKey getParentId();
+
+  NodeId getItemName();
+}

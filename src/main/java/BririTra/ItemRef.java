@@ -1,0 +1,11 @@
+/*
+ * Identifies an item by its unique id, its path, or the path below the item with that id.
+ */
+package BririTra;
+
+public interface ItemRef {
+
+  String getUniqueId();
+
+  ItemProperties getPath();
+}

@@ -1,0 +1,82 @@
+/*
+ * A table named in a statement: optional catalog and schema, its name and optional alias.
+ */
+package BririTra;
+
+public class ItemReference {
+
+  private final String catalog;
+  private final String schema;
+  private final String name;
+  private final String alias;
+
+  ItemReference(String catalog, String schema, String name, String alias) {
+    this.catalog = catalog;
+    this.schema = schema;
+    this.name = name;
+    this.alias = alias;
+  }
+
+  public static Builder forName(String name) {
+    return new Builder(name);
+  }
+
+  public String getCatalog() {
+    return catalog;
+  }
+
+  public String getSchema() {
+    return schema;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getAlias() {
+    return alias;
+  }
+
+  /** The name as written, with its catalog and schema, for example cat.schema.table. */
+  public String getTableName() {
+    return (catalog != null ? catalog + "." : "") + (schema != null ? schema + "." : "") + name;
+  }
+
+  public boolean isNamed() {
+    return name != null;
+  }
+
+  /** The grammar has no derived tables, so this is always null. */
+  public ResultBase getSubquery() {
+    return null;
+  }
+
+  /** The grammar has no nested queries, so this is always null. */
+  public ResultBase getParent() {
+    return null;
+  }
+
+  /** The name columns use to qualify themselves with this table: the alias, else the name. */
+  String getReferenceName() {
+    return alias != null ? alias : name;
+  }
+
+  public static class Builder {
+
+    private final String name;
+    private String alias;
+
+    Builder(String name) {
+      this.name = name;
+    }
+
+    public Builder withAlias(String alias) {
+      this.alias = alias;
+      return this;
+    }
+
+    public ItemReference build() {
+      return new ItemReference(null, null, name, alias);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * An item the repository service reads: a node or a property.
+ */
+package BririTra;
+
+public interface Node {
+}

@@ -1,0 +1,17 @@
+/*
+ * Iterates node types.
+ */
+package BririTra;
+
+import java.util.List;
+
+public class NodeTypeIterator extends SafeIterator<NodeType> {
+
+  public NodeTypeIterator(List<NodeType> types) {
+    super(types);
+  }
+
+  public NodeType nextNodeType() {
+    return next();
+  }
+}

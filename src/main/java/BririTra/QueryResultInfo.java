@@ -1,0 +1,19 @@
+/*
+ * The result of a query run by the repository service, with the session's id factory, resolver
+ * and value factories it was run with.
+ */
+package BririTra;
+
+public class QueryResultInfo {
+
+  private final QueryResult result;
+
+  public QueryResultInfo(QueryResult result, WorkQueue idFactory, NameResolver resolver, ValueFactory2 values,
+      ValueFactory valueFactory) {
+    this.result = result;
+  }
+
+  public QueryResult getResult() {
+    return result;
+  }
+}

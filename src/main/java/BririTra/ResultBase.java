@@ -1,0 +1,25 @@
+/*
+ * A statement that yields rows: its main table and its select items. It is its own root node.
+ */
+package BririTra;
+
+import java.util.ArrayList;
+
+public abstract class ResultBase extends Statement implements ExpressionNode {
+
+  ItemReference table;
+  final ArrayList<BaseExpression> items = new ArrayList<>();
+
+  public ItemReference getTable() {
+    return table;
+  }
+
+  public ArrayList<BaseExpression> getItems() {
+    return items;
+  }
+
+  @Override
+  public ExpressionNode getExpression() {
+    return this;
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * A value constraint of a property definition.
+ */
+package BririTra;
+
+public interface SearchEntry {
+}

@@ -1,0 +1,7 @@
+/*
+ * A default value of a property definition.
+ */
+package BririTra;
+
+public interface SearchField {
+}

@@ -1,0 +1,7 @@
+/*
+ * A session-level handle the service gives out.
+ */
+package BririTra;
+
+public interface Session {
+}

@@ -1,0 +1,7 @@
+/*
+ * An observation subscription of a session.
+ */
+package BririTra;
+
+public interface Subscription {
+}

@@ -1,0 +1,18 @@
+/*
+ * Gives the shared item id factory, which builds paths with the shared path factory.
+ */
+package BririTra;
+
+public class TransportFactory {
+
+  private static final WorkQueue DEFAULT = new ItemIdFactory() {
+    @Override
+    protected Listeners getResolver() {
+      return NamespaceFactory.getDefault();
+    }
+  };
+
+  public static WorkQueue getDefault() {
+    return DEFAULT;
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * An API-level value: the internal value it stands for.
+ */
+package BririTra;
+
+public interface ValueAccessor {
+}

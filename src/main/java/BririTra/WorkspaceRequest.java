@@ -1,0 +1,12 @@
+/*
+ * A PROPFIND request for the given properties at the given depth.
+ */
+package BririTra;
+
+public class WorkspaceRequest extends HttpRequestSpec {
+
+  public WorkspaceRequest(String uri, RequestParams properties, int depth) {
+    super("PROPFIND", uri, new PropFind(PropFind.Type.PROP, properties));
+    addHeader("Depth", String.valueOf(depth));
+  }
+}
