@@ -95,6 +95,11 @@ public class ColumnInfo {
 
   /** Returns the value stored after the given key in the property list, or null. */
   public String getProperty(String key) {
+    return lookup(properties, key);
+  }
+
+  /** The value after a key in a flat key/value list, or null; tables keep their properties so too. */
+  static String lookup(List<String> properties, String key) {
     if (properties != null) {
       for (int i = 0; i + 1 < properties.size(); i += 2) {
         if (properties.get(i).equalsIgnoreCase(key)) {

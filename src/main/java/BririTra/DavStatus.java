@@ -21,6 +21,7 @@ public class DavStatus {
       case 201: return "Created";
       case 204: return "No Content";
       case 207: return "Multi-Status";
+      case 400: return "Bad Request";
       case 401: return "Unauthorized";
       case 403: return "Forbidden";
       case 404: return "Not Found";

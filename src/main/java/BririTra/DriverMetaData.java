@@ -1,25 +1,67 @@
 /*
  * DatabaseMetaData of a repository connection. It names the driver and its version, the
- * connection's URL (with any password masked) and user, and describes the SQL the driver accepts:
- * read-only SELECT over views, one per mixin node type. Capability questions the driver does not
+ * connection's URL (with any password masked) and user, and lists the provider's tables and
+ * columns (views, one per mixin node type), with their catalogs, schemas and table types, under
+ * the standard JDBC column names and LIKE patterns. Capability questions the driver does not
  * support answer false or 0; catalogue queries no job serves throw SQLFeatureNotSupportedException.
  */
 package BririTra;
 
 import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 public class DriverMetaData implements java.sql.DatabaseMetaData {
 
   private final java.sql.Connection connection;
   private final java.sql.Driver driver;
+  private final JcrRepository repository;
   private final String url;
   private final String user;
 
-  public DriverMetaData(java.sql.Connection connection, java.sql.Driver driver, String url, String user) {
+  public DriverMetaData(java.sql.Connection connection, java.sql.Driver driver, JcrRepository repository, String url, String user) {
     this.connection = connection;
     this.driver = driver;
+    this.repository = repository;
     this.url = url;
     this.user = user;
+  }
+
+  /** Whether text matches a LIKE pattern (% any run, _ any one character, backslash escapes); null matches all. */
+  private static boolean like(String text, String pattern) {
+    if (pattern == null) {
+      return true;
+    }
+    StringBuilder glob = new StringBuilder();
+    for (int i = 0; i < pattern.length(); i++) {
+      char c = pattern.charAt(i);
+      if (c == '\\' && i + 1 < pattern.length()) {
+        glob.append('\\').append(pattern.charAt(++i));
+      } else if (c == '%' || c == '_') {
+        glob.append(c == '%' ? '*' : '?');
+      } else {
+        glob.append("*?[".indexOf(c) >= 0 ? "\\" + c : String.valueOf(c));
+      }
+    }
+    return text != null && WildcardMatcher.matches(text, glob.toString());
+  }
+
+  /** The provider's tables that match; the provider leaves empty slots, which are skipped. */
+  private List<TableDescriptor> tables(String catalog, String schemaPattern, String tablePattern, String[] types) throws SQLException {
+    List<TableDescriptor> found = new ArrayList<>();
+    try {
+      for (TableDescriptor table : repository.getProvider().getTables(catalog, schemaPattern, tablePattern, types)) {
+        if (table != null && (catalog == null || catalog.equals(table.getCatalog())) && like(table.getSchema(), schemaPattern)
+            && like(table.getName(), tablePattern) && (types == null || java.util.Arrays.asList(types).contains(table.getType()))) {
+          found.add(table);
+        }
+      }
+    } catch (Exception e) {
+      throw ConnectionHelper.toSQLException(e);
+    }
+    return found;
   }
 
   private static SQLException unsupported(String method) {
@@ -38,10 +80,46 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public java.sql.ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { throw unsupported("getBestRowIdentifier"); }
   @Override public String getCatalogSeparator() throws SQLException { return "."; }
   @Override public String getCatalogTerm() throws SQLException { return "catalog"; }
-  @Override public java.sql.ResultSet getCatalogs() throws SQLException { throw unsupported("getCatalogs"); }
+  @Override public java.sql.ResultSet getCatalogs() throws SQLException {
+    LinkedHashSet<String> catalogs = new LinkedHashSet<>();
+    for (TableDescriptor table : tables(null, null, null, null)) {
+      catalogs.add(table.getCatalog());
+    }
+    List<Object[]> rows = new ArrayList<>();
+    catalogs.forEach(catalog -> rows.add(new Object[] { catalog }));
+    return ResultSets.of(new String[] { "TABLE_CAT" }, new int[] { Types.VARCHAR }, rows);
+  }
   @Override public java.sql.ResultSet getClientInfoProperties() throws SQLException { throw unsupported("getClientInfoProperties"); }
   @Override public java.sql.ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getColumnPrivileges"); }
-  @Override public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getColumns"); }
+  @Override public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    List<Object[]> rows = new ArrayList<>();
+    for (TableDescriptor table : tables(a0, a1, a2, null)) {
+      ColumnInfo[] columns;
+      try {
+        columns = repository.getProvider().getColumns(table.getCatalog(), table.getSchema(), table.getName(), a3);
+      } catch (Exception e) {
+        throw ConnectionHelper.toSQLException(e);
+      }
+      for (ColumnInfo column : columns) {
+        if (like(column.getName(), a3)) {
+          int nullable = column.getNullable();
+          rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), column.getName(), column.getDataType(),
+              java.sql.JDBCType.valueOf(column.getDataType()).getName(), column.getPrecision(), null, column.getScale(),
+              column.getRadix(), nullable, null, null, null, null, null, column.getNumber() + 1,
+              nullable == columnNoNulls ? "NO" : nullable == columnNullable ? "YES" : "", null, null, null, null,
+              column.isAutoIncrement() ? "YES" : "NO", "NO" });
+        }
+      }
+    }
+    return ResultSets.of(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME",
+        "COLUMN_SIZE", "BUFFER_LENGTH", "DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE",
+        "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH", "ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA",
+        "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN" },
+        new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.INTEGER, Types.VARCHAR, Types.INTEGER,
+            Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.INTEGER,
+            Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,
+            Types.SMALLINT, Types.VARCHAR, Types.VARCHAR }, rows);
+  }
   @Override public java.sql.Connection getConnection() throws SQLException { return connection; }
   @Override public java.sql.ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { throw unsupported("getCrossReference"); }
   @Override public int getDatabaseMajorVersion() { return 0; }
@@ -93,16 +171,42 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public String getSQLKeywords() throws SQLException { return ""; }
   @Override public int getSQLStateType() { return 0; }
   @Override public String getSchemaTerm() throws SQLException { return "schema"; }
-  @Override public java.sql.ResultSet getSchemas() throws SQLException { throw unsupported("getSchemas"); }
-  @Override public java.sql.ResultSet getSchemas(String a0, String a1) throws SQLException { throw unsupported("getSchemas"); }
+  @Override public java.sql.ResultSet getSchemas() throws SQLException { return getSchemas(null, null); }
+  @Override public java.sql.ResultSet getSchemas(String a0, String a1) throws SQLException {
+    LinkedHashSet<List<String>> schemas = new LinkedHashSet<>();
+    for (TableDescriptor table : tables(a0, a1, null, null)) {
+      schemas.add(List.of(table.getSchema(), table.getCatalog()));
+    }
+    List<Object[]> rows = new ArrayList<>();
+    schemas.forEach(schema -> rows.add(schema.toArray()));
+    return ResultSets.of(new String[] { "TABLE_SCHEM", "TABLE_CATALOG" }, new int[] { Types.VARCHAR, Types.VARCHAR }, rows);
+  }
   @Override public String getSearchStringEscape() throws SQLException { return "\\"; }
   @Override public String getStringFunctions() throws SQLException { return ""; }
   @Override public java.sql.ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTables"); }
   @Override public java.sql.ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTypes"); }
   @Override public String getSystemFunctions() throws SQLException { return ""; }
   @Override public java.sql.ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { throw unsupported("getTablePrivileges"); }
-  @Override public java.sql.ResultSet getTableTypes() throws SQLException { throw unsupported("getTableTypes"); }
-  @Override public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException { throw unsupported("getTables"); }
+  @Override public java.sql.ResultSet getTableTypes() throws SQLException {
+    LinkedHashSet<String> types = new LinkedHashSet<>();
+    for (TableDescriptor table : tables(null, null, null, null)) {
+      types.add(table.getType());
+    }
+    List<Object[]> rows = new ArrayList<>();
+    types.forEach(type -> rows.add(new Object[] { type }));
+    return ResultSets.of(new String[] { "TABLE_TYPE" }, new int[] { Types.VARCHAR }, rows);
+  }
+  @Override public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
+    List<Object[]> rows = new ArrayList<>();
+    for (TableDescriptor table : tables(a0, a1, a2, a3)) {
+      rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), table.getType(), table.getRemarks(),
+          null, null, null, null, null });
+    }
+    return ResultSets.of(new String[] { "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT",
+        "TYPE_SCHEM", "TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION" },
+        new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR,
+            Types.VARCHAR, Types.VARCHAR, Types.VARCHAR }, rows);
+  }
   @Override public String getTimeDateFunctions() throws SQLException { return ""; }
   @Override public java.sql.ResultSet getTypeInfo() throws SQLException { throw unsupported("getTypeInfo"); }
   @Override public java.sql.ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException { throw unsupported("getUDTs"); }

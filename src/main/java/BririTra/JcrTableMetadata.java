@@ -96,7 +96,8 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       formatter.append( (ResultBase) sql2Node );
 
       String sql2 = formatter.toExpression();
-      QueryResult queryResult = runSql2Query( sql2, rewriter.getStartTime(), rewriter.getEndTime() );
+      // The rewriter keeps the LIMIT as its end time and the OFFSET as its start time.
+      QueryResult queryResult = runSql2Query( sql2, rewriter.getEndTime(), rewriter.getStartTime() );
       // The column map from the rewriter is passed to the cursor along with the result, which the
       // table path does not do.
       HashMap columns = rewriter.getColumns();
@@ -105,16 +106,15 @@ public class JcrTableMetadata extends AbstractTableProvider  {
    }
 
    // helper method to execute SQL2 query.
-   private QueryResult runSql2Query( String sql2, long startTime, long endTime ) throws ValidationFailedException, JcrException {
+   private QueryResult runSql2Query( String sql2, long limit, long offset ) throws ValidationFailedException, JcrException {
       RepositorySession session = RepositoryUtils.getSession( (JcrRepository) repository );
       QueryManager manager = session.getWorkspace().getQueryManager();
       QueryBuilder builder = manager.createQuery( sql2, "JCR-SQL2" );
-      // -1 means the value is not set on the query; the start time goes to setLimit and the end
-      // time to setOffset.
-      if ( startTime != -1L )
-         builder.setLimit( startTime );
-      if ( endTime != -1L )
-         builder.setOffset( endTime );
+      // -1 means the value is not set on the query.
+      if ( limit != -1L )
+         builder.setLimit( limit );
+      if ( offset != -1L )
+         builder.setOffset( offset );
       return builder.execute();
    }
 
@@ -173,7 +173,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       String internalName = ConnectionStringParser.findTable( repository, catalogName, schemaName, tableName, true, false ).getProperty( "other:internalname" );
 
       if ( StringUtils.isEmpty( internalName ) )
-         throw ErrorFactory.create( 0, ErrorCategory.DATA_SOURCE, "Missing internal name for table '{0}'" );
+         throw ErrorFactory.create( 0, ErrorCategory.DATA_SOURCE, StringUtils.format( "Missing internal name for table '{0}'", tableName ) );
 
       // build set of relevant property defs.
       RepositorySession session = RepositoryUtils.getSession( (JcrRepository) repository );
@@ -307,8 +307,8 @@ public class JcrTableMetadata extends AbstractTableProvider  {
 
    // maps a JDBC type to a JCR property type code.
    public static int toJcrType( int jdbcType ) {
-      // Inverse lookup used for writing back; any JDBC type not listed gives code 1.
-      if ( jdbcType == java.sql.Types.VARCHAR )
+      // Inverse of toJdbcType, used for writing back; any JDBC type not listed gives code 1.
+      if ( jdbcType == java.sql.Types.DECIMAL )
          return 12;
       else if ( jdbcType == java.sql.Types.BIGINT )
          return 3;

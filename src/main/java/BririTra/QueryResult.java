@@ -1,7 +1,8 @@
 /*
  * The rows of a query: the column names, and for each row its path and each column's value text
  * and JCR type code (0 for a missing value). It is read from the multistatus reply of a SEARCH,
- * where each response is a row whose search-result-property lists the columns.
+ * where each response is a row whose search-result-property lists the columns. The selected
+ * columns come first; the server adds jcr:path and jcr:score of each selector after them.
  */
 package BririTra;
 
@@ -15,6 +16,7 @@ public class QueryResult {
   private final List<String> paths = new ArrayList<>();
   private final List<String[]> values = new ArrayList<>();
   private final List<int[]> types = new ArrayList<>();
+  private final int selected;
 
   public QueryResult(MultiStatus reply) {
     // "Columns: a b\nSelectors: s" names the columns even when no row comes back.
@@ -25,6 +27,7 @@ public class QueryResult {
         columns.add(column);
       }
     }
+    selected = columns.isEmpty() ? -1 : columns.size();
     for (DavResponse response : reply.getResponses()) {
       PropertyList properties = response.getPropStats().get(200);
       Property<?> row = properties == null ? null : properties.getProperty("search-result-property", NsConstants.NAMESPACE);
@@ -78,6 +81,11 @@ public class QueryResult {
 
   public String[] getColumnNames() {
     return columns.toArray(new String[0]);
+  }
+
+  /** How many of the columns the statement selected; all of them when the reply does not say. */
+  public int getSelectedCount() {
+    return selected == -1 ? columns.size() : selected;
   }
 
   public int getRowCount() {

@@ -53,4 +53,8 @@ public class SqlDateValue {
   public String format(String pattern) {
     return DateTimeFormatter.ofPattern(pattern).format(value);
   }
+
+  public java.sql.Timestamp toTimestamp() {
+    return java.sql.Timestamp.from(value.toInstant());
+  }
 }

@@ -47,11 +47,6 @@ public class TableDescriptor {
 
   /** Returns the value stored after the given key in the property list, or null. */
   public String getProperty(String key) {
-    for (int i = 0; i + 1 < properties.size(); i += 2) {
-      if (properties.get(i).equalsIgnoreCase(key)) {
-        return properties.get(i + 1);
-      }
-    }
-    return null;
+    return ColumnInfo.lookup(properties, key);
   }
 }

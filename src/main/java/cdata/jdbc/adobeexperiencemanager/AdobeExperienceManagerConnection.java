@@ -9,7 +9,9 @@ import BririTra.ConnectionHelper;
 import BririTra.ConnectionInitializer;
 import BririTra.ConnectionSettings;
 import BririTra.DriverMetaData;
+import BririTra.DriverStatement;
 import BririTra.JcrRepository;
+import BririTra.JcrTableMetadata;
 import BririTra.RepositoryUtils;
 import java.sql.SQLException;
 
@@ -24,6 +26,7 @@ public class AdobeExperienceManagerConnection implements java.sql.Connection, Co
   public AdobeExperienceManagerConnection(ConnectionSettings settings) {
     this.settings = settings;
     this.repository = new JcrRepository(settings);
+    repository.setProvider(new JcrTableMetadata(repository, repository));
   }
 
   @Override
@@ -61,7 +64,7 @@ public class AdobeExperienceManagerConnection implements java.sql.Connection, Co
   @Override public java.sql.Clob createClob() throws SQLException { throw unsupported("createClob"); }
   @Override public java.sql.NClob createNClob() throws SQLException { throw unsupported("createNClob"); }
   @Override public java.sql.SQLXML createSQLXML() throws SQLException { throw unsupported("createSQLXML"); }
-  @Override public java.sql.Statement createStatement() throws SQLException { throw unsupported("createStatement"); }
+  @Override public java.sql.Statement createStatement() throws SQLException { checkOpen(); return new DriverStatement(this, repository, null); }
   @Override public java.sql.Statement createStatement(int a0, int a1) throws SQLException { throw unsupported("createStatement"); }
   @Override public java.sql.Statement createStatement(int a0, int a1, int a2) throws SQLException { throw unsupported("createStatement"); }
   @Override public java.sql.Struct createStruct(String a0, Object[] a1) throws SQLException { throw unsupported("createStruct"); }
@@ -70,7 +73,7 @@ public class AdobeExperienceManagerConnection implements java.sql.Connection, Co
   @Override public java.util.Properties getClientInfo() throws SQLException { throw unsupported("getClientInfo"); }
   @Override public String getClientInfo(String a0) throws SQLException { throw unsupported("getClientInfo"); }
   @Override public int getHoldability() throws SQLException { throw unsupported("getHoldability"); }
-  @Override public java.sql.DatabaseMetaData getMetaData() throws SQLException { checkOpen(); return new DriverMetaData(this, driver, maskPassword(url), settings.getProperty("User")); }
+  @Override public java.sql.DatabaseMetaData getMetaData() throws SQLException { checkOpen(); return new DriverMetaData(this, driver, repository, maskPassword(url), settings.getProperty("User")); }
   @Override public int getNetworkTimeout() throws SQLException { throw unsupported("getNetworkTimeout"); }
   @Override public String getSchema() throws SQLException { checkOpen(); return null; }
   @Override public int getTransactionIsolation() throws SQLException { checkOpen(); return TRANSACTION_NONE; }
@@ -84,7 +87,7 @@ public class AdobeExperienceManagerConnection implements java.sql.Connection, Co
   @Override public java.sql.CallableStatement prepareCall(String a0) throws SQLException { throw unsupported("prepareCall"); }
   @Override public java.sql.CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException { throw unsupported("prepareCall"); }
   @Override public java.sql.CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException { throw unsupported("prepareCall"); }
-  @Override public java.sql.PreparedStatement prepareStatement(String a0) throws SQLException { throw unsupported("prepareStatement"); }
+  @Override public java.sql.PreparedStatement prepareStatement(String a0) throws SQLException { checkOpen(); return new DriverStatement(this, repository, a0); }
   @Override public java.sql.PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException { throw unsupported("prepareStatement"); }
   @Override public java.sql.PreparedStatement prepareStatement(String a0, int a1) throws SQLException { throw unsupported("prepareStatement"); }
   @Override public java.sql.PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException { throw unsupported("prepareStatement"); }
