@@ -97,5 +97,9 @@ class QueryTest {
     assertThrows(SQLException.class, () -> rows(conn, "SELECT JcrTitle FROM NoSuchTable"));
     SQLException e = assertThrows(SQLException.class, () -> rows(conn, "SELECT JcrNothing FROM MixTitle"));
     assertTrue(e.getMessage().contains("JcrNothing"), e.getMessage());
+    assertThrows(SQLException.class, () -> rows(conn, "SELECT FROM MixTitle"));
+    SQLException unbound = assertThrows(SQLException.class,
+        () -> conn.prepareStatement("SELECT JcrPath FROM MixTitle WHERE JcrTitle = ?").executeQuery());
+    assertTrue(unbound.getMessage().contains("1"), unbound.getMessage());
   }
 }
