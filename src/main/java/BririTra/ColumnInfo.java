@@ -45,14 +45,6 @@ public class ColumnInfo {
     return number;
   }
 
-  public String getCatalog() {
-    return catalog;
-  }
-
-  public String getSchema() {
-    return schema;
-  }
-
   public String getTable() {
     return table;
   }
