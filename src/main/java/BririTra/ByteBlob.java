@@ -120,7 +120,7 @@ class ByteBlob implements Blob
         if (beg < 0 || beg >= data.length)
         {
             throw ConnectionHelper.createSqlException(
-                MessageFormatter.format("{0} out of range: The '{1}' must be between {2} and {3}.", "Index", "pos", 1, length()));
+                StringUtils.format("{0} out of range: The '{1}' must be between {2} and {3}.", "Index", "pos", 1, length()));
         }
 
         // On a 4-byte array, beg 2 with length 3 reaches 5, which is past 4, so this throws; a
@@ -128,7 +128,7 @@ class ByteBlob implements Blob
         if (beg+length > data.length)
         {
             throw ConnectionHelper.createSqlException(
-                MessageFormatter.format("{0} out of range: The '{1}' must be less than {2}.", "Length", "length", data.length));
+                StringUtils.format("{0} out of range: The '{1}' must be less than {2}.", "Length", "length", data.length));
         }
     }
 

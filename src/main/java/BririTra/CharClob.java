@@ -53,12 +53,12 @@ class CharClob implements Clob
         throws SQLException
 
     {
-        // The whole text is converted through TextUtils; if that throws, the method returns null
+        // The whole text is converted through StringUtils; if that throws, the method returns null
         // instead of a stream.
         String value = new String(data);
         try
         {
-            return new ByteArrayInputStream(TextUtils.toAsciiBytes(value));
+            return new ByteArrayInputStream(StringUtils.toAsciiBytes(value));
         }
         catch (Exception e)
         {
@@ -142,17 +142,17 @@ class CharClob implements Clob
         // reader.
         int beg = (int)pos-1;
 
-        if (beg < 0 && beg >= data.length)
+        if (beg < 0 || beg >= data.length)
         {
             throw ConnectionHelper.createSqlException(
-                MessageFormatter.format("{0} out of range: The '{1}' must be between {2} and {3}.", "Index", "pos", 1, length()));
+                StringUtils.format("{0} out of range: The '{1}' must be between {2} and {3}.", "Index", "pos", 1, length()));
         }
 
         // On a 5-char array, pos 4 with length 3 gives 3+3=6, which is over 5, so this throws.
         if (beg+length > data.length)
         {
             throw ConnectionHelper.createSqlException(
-                MessageFormatter.format("{0} out of range: The '{1}' must be less than {2}.", "Length", "length", data.length));
+                StringUtils.format("{0} out of range: The '{1}' must be less than {2}.", "Length", "length", data.length));
         }
     }
 

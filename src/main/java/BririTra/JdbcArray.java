@@ -105,10 +105,10 @@ class JdbcArray implements Array {
         // Turns the 1-based index into a 0-based offset and clamps the end to the list size.
         // Example: with 5 elements, index 2 and count 3 give offsets 1 to 4, which are elements 2
         // to 4, while index 4 and count 10 give offsets 3 to 5. Index 0 gives offset -1 and ends
-        // in the SQLException below.
+        // in the SQLException below, as does an index more than one past the end.
         int startOffset = (int) startIndex - 1;
         int endOffset = Math.min(startOffset + count, this.elements.size());
-        if (startOffset >= 0 && endOffset <= this.elements.size()) {
+        if (startOffset >= 0 && startOffset <= endOffset && endOffset <= this.elements.size()) {
             List<Object> sublist = this.elements;
             // The full range reuses the list itself; any narrower range takes a subList view of
             // it.

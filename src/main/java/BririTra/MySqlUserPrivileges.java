@@ -146,9 +146,10 @@ final class MySqlUserPrivileges extends AbstractUser {
 	/// </summary>
 	/// <returns> A copy of this user privileges instance.</returns>
 	public MySqlUserPrivileges copy() {
-		// Rebuilds the instance from user, host and password, then appends a clone of each entry
-		// in order.
+		// Rebuilds the instance from user, host and password, then puts a clone of each entry in
+		// order in place of the new instance's own admin entry.
 		MySqlUserPrivileges up = new MySqlUserPrivileges(user, getHost(), getPassword());
+		up.privileges.clear();
 		for (PrivilegeEntry e : privileges)
 			up.privileges.add((PrivilegeEntry) e.clone());
 		return up;

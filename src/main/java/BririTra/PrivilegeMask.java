@@ -12,7 +12,7 @@ final class PrivilegeMask
      * @param levelsDefinition the levels definition.
      */
     public PrivilegeMask(String privilegesDefinition, String levelsDefinition) {
-        super(SettingsReader.getOrDefault(privilegesDefinition, ""), SettingsReader.getOrDefault(levelsDefinition, ""));
+        super(StringUtils.defaultString(privilegesDefinition, ""), StringUtils.defaultString(levelsDefinition, ""));
         this.privileges = new PrivilegeSet(privilegesDefinition);
     }
 
@@ -45,30 +45,30 @@ final class PrivilegeMask
     @Override
     public void setMask(int mask) {
         if ((mask & 0x20) > 0) {
-            privileges.set(Privilege.Create_priv, Answer.YES);
-            privileges.set(Privilege.Create_user_priv, Answer.YES);
+            privileges.set(Privilege.Create_priv, PrivilegeValue.YES);
+            privileges.set(Privilege.Create_user_priv, PrivilegeValue.YES);
         }
         if ((mask & 0x40) > 0) {
-            privileges.set(Privilege.Drop_priv, Answer.YES);
+            privileges.set(Privilege.Drop_priv, PrivilegeValue.YES);
         }
         if ((mask & 0x80) > 0) {
-            privileges.set(Privilege.Grant_priv, Answer.YES);
+            privileges.set(Privilege.Grant_priv, PrivilegeValue.YES);
         }
         if ((mask & 1) > 0) {
-            privileges.set(Privilege.Insert_priv, Answer.YES);
+            privileges.set(Privilege.Insert_priv, PrivilegeValue.YES);
         }
         if ((mask & 2) > 0) {
-            privileges.set(Privilege.Update_priv, Answer.YES);
+            privileges.set(Privilege.Update_priv, PrivilegeValue.YES);
         }
         if ((mask & 4) > 0) {
-            privileges.set(Privilege.Delete_priv, Answer.YES);
+            privileges.set(Privilege.Delete_priv, PrivilegeValue.YES);
         }
         if ((mask & 8) > 0) {
-            privileges.set(Privilege.Select_priv, Answer.YES);
+            privileges.set(Privilege.Select_priv, PrivilegeValue.YES);
         }
         if ((mask & 0x10) > 0) {
-            privileges.set(Privilege.Show_db_priv, Answer.YES);
-            privileges.set(Privilege.Show_view_priv, Answer.YES);
+            privileges.set(Privilege.Show_db_priv, PrivilegeValue.YES);
+            privileges.set(Privilege.Show_view_priv, PrivilegeValue.YES);
         }
     }
 
@@ -79,7 +79,7 @@ final class PrivilegeMask
      */
     @Override
     public void grant(Privilege p) {
-        privileges.set(p, Answer.YES);
+        privileges.set(p, PrivilegeValue.YES);
     }
 
     /**
@@ -89,11 +89,11 @@ final class PrivilegeMask
     public boolean isGranted(Privilege p)
             throws Exception {
         // All_priv grants every privilege.
-        if (Answer.YES == privileges.get(Privilege.All_priv)) {
+        if (PrivilegeValue.YES == privileges.get(Privilege.All_priv)) {
             return true;
 
         }
-        return (privileges.get(p) == Answer.YES);
+        return (privileges.get(p) == PrivilegeValue.YES);
     }
 
     @Override

@@ -51,4 +51,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** The text as US-ASCII bytes; other characters become '?'. */
+  public static byte[] toAsciiBytes(String text) {
+    return text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+  }
 }

@@ -1,0 +1,8 @@
+/*
+ * The kind of database whose privileges a user record follows.
+ */
+package BririTra;
+
+public enum DbType {
+  MySQL
+}

@@ -1,0 +1,74 @@
+/*
+ * One execution of a call: its options, timeout, session element and properties, and the handler
+ * that receives each result. It runs a call target or a batch callback itself; command text goes
+ * to the service's script engine.
+ */
+package BririTra;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class ExecutionContext {
+
+  public Features details = new Features();
+  public Hashtable options = new Hashtable();
+  public int timeoutSeconds;
+  public int mode;
+  public Map<String, Object> properties = new HashMap<>();
+  private final ServiceContext service;
+  private int flags;
+  private ResultHandler handler;
+  private Element session;
+  private CancellationToken cancellation;
+
+  ExecutionContext(ServiceContext service) {
+    this.service = service;
+  }
+
+  public boolean hasFlag(int flag) {
+    return (flags & flag) != 0;
+  }
+
+  public Element getSessionToken() {
+    return session;
+  }
+
+  public void setSession(Element session) {
+    this.session = session;
+  }
+
+  public void release() {
+    this.session = null;
+  }
+
+  /** A new execution in the same service that reports its results to handler. */
+  public ExecutionContext copy(ResultHandler handler, Hashtable options, int timeoutSeconds, Element session) {
+    ExecutionContext copy = new ExecutionContext(service);
+    copy.handler = handler;
+    copy.options = options;
+    copy.timeoutSeconds = timeoutSeconds;
+    copy.session = session;
+    return copy;
+  }
+
+  public void setCancellation(String name, CancellationToken cancellation) {
+    this.cancellation = cancellation;
+  }
+
+  public void execute(String command, Element input, Object output, Object writer, Object scope) throws ValidationFailedException {
+    service.runCommand(this, command, input);
+  }
+
+  public void execute(CallTarget target, Element input, Object output, Object writer, Object scope) throws ValidationFailedException {
+    target.execute(this, input);
+  }
+
+  /** Hands one result of the running call to the handler; a cancelled call stops here. */
+  public void emit(Element result) throws ValidationFailedException {
+    if (cancellation != null && cancellation.isCancelled()) {
+      throw new ValidationFailedException("rsb:call", "The call was cancelled.");
+    }
+    handler.onResult(this, result);
+  }
+}

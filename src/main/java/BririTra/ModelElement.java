@@ -1,0 +1,7 @@
+/*
+ * Marker for an element of a resource model.
+ */
+package BririTra;
+
+public interface ModelElement {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker for the context applied to a node.
+ */
+package BririTra;
+
+public interface NodeContext {
+}

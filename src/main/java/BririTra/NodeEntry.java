@@ -1,0 +1,7 @@
+/*
+ * Marker for an entry held by a node.
+ */
+package BririTra;
+
+public interface NodeEntry {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker for a query expression applied to a query node.
+ */
+package BririTra;
+
+public interface QueryExpression {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker for a listener that traces a call.
+ */
+package BririTra;
+
+public interface TraceListener {
+}

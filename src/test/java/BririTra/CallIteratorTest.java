@@ -1,0 +1,64 @@
+package BririTra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class CallIteratorTest {
+
+  static String next(CallIterator it) throws Exception {
+    return ((ResultSetImpl) it.fetchNext()).getMetadata().getAttribute("n");
+  }
+
+  @Test
+  void callTargetResultsArePulledOneByOne() throws Exception {
+    CallTarget target = (ctx, input) -> {
+      for (int i = 1; i <= 3; i++) {
+        Element e = new Element("row");
+        e.setAttribute("n", String.valueOf(i));
+        ctx.emit(e);
+      }
+    };
+    CallIterator it = CallIterator.open(new ServiceContext(), target, null, null, null, false);
+    assertEquals("1", next(it));
+    assertEquals("2", next(it));
+    assertEquals("3", next(it));
+    assertFalse(it.hasNextWithin(-1));
+    assertTrue(it.isDone());
+  }
+
+  @Test
+  void batchCallErrorComesAfterItsResults() throws Exception {
+    BatchCall call = ctx -> {
+      for (int i = 1; i <= 2; i++) {
+        Element e = new Element("row");
+        e.setAttribute("n", String.valueOf(i));
+        ctx.emit(e);
+      }
+      throw new ValidationFailedException("test", "boom");
+    };
+    CallIterator it = CallIterator.open(new ServiceContext(), call, null, null, null, true);
+    assertEquals("1", next(it));
+    assertEquals("2", next(it));
+    assertEquals("boom", assertThrows(ValidationFailedException.class, it::fetchNext).getMessage());
+  }
+
+  @Test
+  void commandTextRunsOnTheScriptEngine() throws Exception {
+    CallIterator it = CallIterator.open(new ScriptServiceContext(), "a;b", null, null, null, false);
+    assertEquals("a", ((ResultSetImpl) it.fetchNext()).getMetadata().getValue());
+    assertEquals("b", ((ResultSetImpl) it.fetchNext()).getMetadata().getValue());
+    assertFalse(it.hasNextWithin(-1));
+  }
+
+  @Test
+  void errors() throws Exception {
+    CallIterator it = CallIterator.open(new ServiceContext(), (BatchCall) ctx -> { }, null, null, null, false);
+    assertEquals("Invalid queue size.", assertThrows(ValidationFailedException.class, () -> it.setQueueSize(0)).getMessage());
+    assertEquals("Unknown overflow policy.", assertThrows(ValidationFailedException.class, () -> it.setOverflowPolicy(2)).getMessage());
+    assertEquals("No available item.", assertThrows(ValidationFailedException.class, it::fetchNext).getMessage());
+    assertThrows(ValidationFailedException.class, () -> CallIterator.open(null, "x", null, null, null, false));
+    assertEquals("Unknown call type.  Shouldn't happen!", assertThrows(ValidationFailedException.class,
+        () -> CallIterator.open(new ServiceContext(), 1, null, null, null, false)).getMessage());
+  }
+}
