@@ -1,20 +1,21 @@
 /*
  * Runs one HTTP exchange of a context over java.net.http, any method included, with preemptive
  * Basic authentication when the context has a user. Response headers go to the header collector;
- * the status code stays available afterwards.
+ * the status code stays available afterwards. A context with a test name is replayed from its file
+ * by OfflineTestValidator, which answers through this executor as its HttpResponseWriter.
  */
 package BririTra;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-public class HttpExecutor {
+public class HttpExecutor implements HttpResponseWriter {
 
   private static final HttpClient CLIENT = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
 
@@ -42,16 +43,12 @@ public class HttpExecutor {
 
   /** Sends the request and returns the response body; the status is left in getResponseCode. */
   public byte[] execute(String method) throws ActionException {
+    if (context.getTestName() != null) {
+      return replay(method);
+    }
     HttpRequest.Builder request = HttpRequest.newBuilder(uri);
-    for (HeaderEntry header : context.getHeaders()) {
-      request.header(header.getName(), header.getValue());
-    }
-    if (context.getContentType() != null) {
-      request.header("Content-Type", context.getContentType());
-    }
-    if (context.getUserName() != null) {
-      String credentials = context.getUserName() + ":" + (context.getPassword() == null ? "" : context.getPassword());
-      request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+    for (Map.Entry<String, String> header : context.getRequestHeaders().entrySet()) {
+      request.header(header.getKey(), header.getValue());
     }
     if (context.getTimeout() > 0) {
       request.timeout(Duration.ofSeconds(context.getTimeout()));
@@ -75,5 +72,45 @@ public class HttpExecutor {
     } catch (Exception e) {
       throw new ActionException("HttpExecutor", method + " " + uri + " failed: " + StringUtils.toMessage(e), e);
     }
+  }
+
+  private byte[] replay(String method) throws ActionException {
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    context.setOutputStream(body);
+    try {
+      byte[] postData = context.getContent() == null ? null : context.getContent().readAllBytes();
+      new OfflineTestValidator(context).validate(this, method, postData);
+    } catch (ValidationFailedException | IOException e) {
+      throw new ActionException("HttpExecutor", StringUtils.toMessage(e), e);
+    }
+    return body.toByteArray();
+  }
+
+  public void fireStatus(String version, int code, String message) {
+    responseCode = code;
+  }
+
+  /** Replayed response headers arrive as properties and go on to the header collector. */
+  public void setProperty(String name, String value) {
+    String prefix = "HttpOfflineTestResponseHeaders:";
+    if (collector != null && name.startsWith(prefix)) {
+      collector.onHeader(name.substring(prefix.length()), value);
+    }
+  }
+
+  public void fireSetCookie(String name, String value, String domain, String path, String expires, boolean secure) {
+    context.getCookies().add(name + "=" + value);
+  }
+
+  public void fireStartTransfer(int direction) {
+  }
+
+  public void fireTransfer(int direction, int length, int percent, byte[] data) {
+  }
+
+  public void fireEndTransfer(int direction) {
+  }
+
+  public void fireConnectionError(int code, String message) {
   }
 }

@@ -46,7 +46,7 @@ public class LinkHeaderParser {
          for ( String[] param : link.params ) {
             // The rel value is split on spaces, so rel="prev next" matches as well as rel="next".
             if ( StringUtils.equalsIgnoreCase( param[ 0 ], "rel" )
-                  && StringUtils.contains( StringUtils.tokenize( param[ 1 ], true, " " ), "next" ) ) {
+                  && StringUtils.arrayContains( StringUtils.splitTokens( param[ 1 ], true, " " ), "next" ) ) {
                // there should be just one link in the link header with rel="next".
                if ( !StringUtils.isEmpty( nextUrl ) ) {
                   // Only a second link with a "next" relation throws; with none found the method

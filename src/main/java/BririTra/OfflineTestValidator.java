@@ -183,7 +183,7 @@ public class OfflineTestValidator {
                responseStream = new FileInputStream(FileUtils.resolvePath(directives.streamResponseFile));
             } catch (Exception e) {
                TestReporter.getInstance().reportException(ErrorFormatter.wrap(e, new ErrorDetails.Builder()
-                     .message("Could not access " + directives.streamResponseFile + ": " + StringUtils.exceptionMessage(e)).build()));
+                     .message("Could not access " + directives.streamResponseFile + ": " + StringUtils.toMessage(e)).build()));
             }
          }
 
@@ -195,13 +195,13 @@ public class OfflineTestValidator {
                // With EncodeRequest the file holds the request body in encoded form, so it is
                // decoded to raw bytes; otherwise the text is converted with the context charset.
                // Passing a null output makes transferStream fire the bytes as events.
-               this.writeBytes(writer, directives.encodeRequest ? StringUtils.decodeToBytes(requestText) : StringUtils.getBytes(requestText, charset), (OutputStream) null, 0, this.context.getBufferSize());
+               this.writeBytes(writer, directives.encodeRequest ? SettingsReader.decodeBytes(requestText) : StringUtils.getBytes(requestText, charset), (OutputStream) null, 0, this.context.getBufferSize());
             }
 
             // The response goes to the context's output stream, so transferStream writes it there
             // and fires no per-chunk events.
             if (responseStream == null) {
-               this.writeBytes(writer, directives.encodeResponse ? StringUtils.decodeToBytes(responseText) : StringUtils.getBytes(responseText, charset), this.context.getOutputStream(), 1, this.context.getBufferSize());
+               this.writeBytes(writer, directives.encodeResponse ? SettingsReader.decodeBytes(responseText) : StringUtils.getBytes(responseText, charset), this.context.getOutputStream(), 1, this.context.getBufferSize());
             } else {
                this.transferStream(writer, responseStream, this.context.getOutputStream(), 1, this.context.getBufferSize());
             }
@@ -229,7 +229,7 @@ public class OfflineTestValidator {
       } catch (ValidationFailedException e) {
          clearState();
          if (debug) {
-            System.out.println("Request failed validation: " + StringUtils.exceptionMessage(e));
+            System.out.println("Request failed validation: " + StringUtils.toMessage(e));
          }
 
          throw e;
@@ -625,7 +625,7 @@ public class OfflineTestValidator {
                } catch (Exception e) {
                   TestReporter.getInstance().reportException(ErrorFormatter.wrap(e, new ErrorDetails.Builder()
                         .message("There is a problem with the test. Please make sure the ResponseHeaders are specified properly. "
-                              + StringUtils.exceptionMessage(e)).build()));
+                              + StringUtils.toMessage(e)).build()));
                }
             }
          }

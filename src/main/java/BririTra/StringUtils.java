@@ -51,4 +51,102 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  // Offline replay and Link-header helpers.
+
+  public static boolean isNullOrEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+    return ignoreCase ? startsWithIgnoreCase(s, prefix) : startsWith(s, prefix);
+  }
+
+  public static boolean arrayContains(String[] values, String s) {
+    return values != null && java.util.Arrays.asList(values).contains(s);
+  }
+
+  public static boolean listContains(java.util.List<?> list, String s, boolean ignoreCase) {
+    for (Object item : list) {
+      if (ignoreCase ? equalsIgnoreCase(String.valueOf(item), s) : String.valueOf(item).equals(s)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static String valueOrDefault(String s, String defaultValue) {
+    return s == null ? defaultValue : s;
+  }
+
+  /** The number in s, or -1 when s is not one. */
+  public static int parseInt(String s) {
+    return parseIntOrDefault(s, -1);
+  }
+
+  public static int parseIntOrDefault(String s, int defaultValue) {
+    try {
+      return Integer.parseInt(s.trim());
+    } catch (RuntimeException e) {
+      return defaultValue;
+    }
+  }
+
+  public static String intToString(int i) {
+    return String.valueOf(i);
+  }
+
+  public static String numberToString(int i) {
+    return String.valueOf(i);
+  }
+
+  public static String replaceRegex(String s, String regex, String replacement) {
+    return s.replaceAll(regex, replacement);
+  }
+
+  /** The parts of s between any of the separator characters, trimmed if asked; empty parts dropped. */
+  public static String[] splitTokens(String s, boolean trim, String separators) {
+    java.util.List<String> tokens = new java.util.ArrayList<>();
+    for (String token : split(s, separators)) {
+      token = trim ? token.trim() : token;
+      if (!token.isEmpty()) {
+        tokens.add(token);
+      }
+    }
+    return tokens.toArray(new String[0]);
+  }
+
+  /** Base64 forms, as the replay files keep encoded bodies. */
+  public static String encodeBytes(byte[] bytes) {
+    return java.util.Base64.getEncoder().encodeToString(bytes);
+  }
+
+  public static String encodeString(String s) {
+    return encodeBytes(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+  }
+
+  public static String decodeString(String s) throws TestFailureException {
+    return fromBytes(SettingsReader.decodeBytes(s));
+  }
+
+  public static String bytesToString(byte[] bytes) {
+    return bytes == null ? null : fromBytes(bytes);
+  }
+
+  public static String decodeBytes(byte[] bytes, String charset) {
+    return bytes == null ? null : new String(bytes, java.nio.charset.Charset.forName(charset));
+  }
+
+  public static byte[] getBytes(String s, String charset) {
+    return s.getBytes(java.nio.charset.Charset.forName(charset));
+  }
+
+  public static String combinePath(String folder, String name) {
+    return new java.io.File(folder, name).getPath();
+  }
+
+  public static String getParentPath(String path) {
+    String parent = new java.io.File(path).getParent();
+    return parent == null ? "" : parent;
+  }
 }

@@ -8,4 +8,8 @@ public class TestFailureException extends ValidationFailedException {
   public TestFailureException(String code, String message) {
     super(code, message);
   }
+
+  public TestFailureException(String message) {
+    super("OfflineTestValidator", message);
+  }
 }
