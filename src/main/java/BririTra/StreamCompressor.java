@@ -9,6 +9,7 @@ package BririTra;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.tukaani.xz.lzma.LZMAEncoder;
 
 /**
  * Compresses the input stream into the output stream.
@@ -41,7 +42,7 @@ class StreamCompressor extends StreamOperation {
 	/**
 	 * Connects the encoder to the outer instance's output field, one byte per write call.
 	 */
-	class OutputStreamSink extends OutputStreamBase {
+	class OutputStreamSink extends OutputStream {
 		@Override
 		public void write(int v) throws IOException {
 			output.write(v);
@@ -82,14 +83,19 @@ class StreamCompressor extends StreamOperation {
 			else {
 				final int minWindowSize = 4096;
 				int dictSize = Math.max(ps.getMaxInput(), minWindowSize);
-				// dictSize is at least 4096. The stored header byte is its bit length minus 23,
-				// cast to a byte.
-				int bitLength = BitUtils.bitLength(dictSize - 1);
-				compressed[0] = (byte)(bitLength - 23);
+				// dictSize is at least 4096. The stored header byte is LZMA2's dictionary
+				// property: the distance slot of dictSize - 1, minus 23 (4096 gives 0).
+				int distSlot = LZMAEncoder.getDistSlot(dictSize - 1);
+				compressed[0] = (byte)(distSlot - 23);
 			}
 		} catch (IOException e) {
 			throw new TransportException(e);
 		}
+	}
+
+	/** The one-byte header, LZMA2's dictionary property, once compress has run. */
+	public byte[] getHeader() {
+		return compressed;
 	}
 
 	private void configureBuffer(CompressorParams ps) {

@@ -1,0 +1,8 @@
+/*
+ * Receives progress as a percentage.
+ */
+package BririTra;
+
+public interface ProgressSink {
+  void setProgress(int percent);
+}

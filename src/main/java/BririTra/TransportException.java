@@ -1,0 +1,28 @@
+/*
+ * An unchecked failure of a stream, codec or protocol part, carrying a numeric error code;
+ * a() is the same code under the name the decoders use.
+ */
+package BririTra;
+
+public class TransportException extends RuntimeException {
+
+  private final int code;
+
+  public TransportException(int code, String message) {
+    super(message);
+    this.code = code;
+  }
+
+  public TransportException(Throwable cause) {
+    super(cause.getMessage(), cause);
+    this.code = -1;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
+  public int a() {
+    return code;
+  }
+}
