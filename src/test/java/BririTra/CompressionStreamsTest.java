@@ -72,6 +72,16 @@ class CompressionStreamsTest {
     assertTrue(d.process(packed, packed.length - 1, 1, out));
     assertEquals("lo", new String(out.toByteArray(), StandardCharsets.US_ASCII));
     assertFalse(d.process(packed, 0, 0, new DecoderBuffer(10)));
+
+    ByteArrayInputStream rest = new ByteArrayInputStream(packed, 1, packed.length - 1);
+    DecompressionState s = new DecompressionState();
+    s.setSourceStream(new ByteSource() {
+      public int read() { return rest.read(); }
+      public int read(byte[] buf, int len) { return rest.read(buf, 0, len); }
+    });
+    DecoderBuffer all = new DecoderBuffer(10);
+    assertTrue(s.process(packed, 0, 1, all));
+    assertEquals("hello", new String(all.toByteArray(), StandardCharsets.US_ASCII));
   }
 
   @Test
