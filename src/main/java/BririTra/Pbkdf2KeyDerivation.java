@@ -7,6 +7,8 @@
  */
 package BririTra;
 
+import javax.crypto.Mac;
+
 public class Pbkdf2KeyDerivation
 {
 	/** Empty array used in place of a missing password or salt. */

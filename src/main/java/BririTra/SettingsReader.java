@@ -37,4 +37,9 @@ public class SettingsReader {
     }
     return defaultValue;
   }
+
+  /** The UTF-8 bytes of a setting's text. */
+  public static byte[] toBytes(String text) {
+    return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+  }
 }

@@ -51,4 +51,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** Same length and bytes. */
+  public static boolean arraysEqual(byte[] first, byte[] second) {
+    return java.util.Arrays.equals(first, second);
+  }
 }

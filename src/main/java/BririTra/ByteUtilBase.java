@@ -1,0 +1,7 @@
+/*
+ * Base of the static byte-array helpers.
+ */
+package BririTra;
+
+public class ByteUtilBase {
+}
