@@ -121,6 +121,7 @@ public class GcmCipher {
       this.authHash.process(block);
       this.ctrCipher.init(block);
       this.state = 0;
+      this.dataLength = 0L;
    }
 
    private void processAad(byte[] aad) {
@@ -217,9 +218,10 @@ public class GcmCipher {
                   throw new ValidationException("tag not exists.");
                }
 
+               // The supplied tag is checked against the first tagBits / 8 bytes of the computed one.
                // A mismatch raises error code 2001, and the decrypted result is not returned in
                // that case.
-               if (!StringUtils.arraysEqual(tag, this.ctrCipher.getTag())) {
+               if (!StringUtils.arraysEqual(tag, java.util.Arrays.copyOf(this.ctrCipher.getTag(), this.tagBits / 8))) {
                   throw new ErrorCodeException(2001, "Failed to decrypt: invalid cipher/tag.");
                }
             }

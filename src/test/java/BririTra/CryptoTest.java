@@ -48,6 +48,16 @@ class CryptoTest {
   }
 
   @Test
+  void reusedCipherDecryptsWithShortTag() throws Exception {
+    GcmCipher gcm = new GcmCipher();
+    gcm.init(key(), NONCE, AAD, null, 96, 0, true);
+    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
+    assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(gcm.getTag()));
+    gcm.init(key(), NONCE, AAD, gcm.getTag(), 96, 0, false);
+    assertArrayEquals(TEXT, gcm.process(ct, 0, ct.length));
+  }
+
+  @Test
   void rc4EncryptsThroughXorCipher() {
     Rc4Cipher rc4 = new Rc4Cipher();
     rc4.keySchedule(utf8("Secret"));
