@@ -72,7 +72,7 @@ class CryptoTest {
     sha.update(utf8("abc"), 0, 3);
     assertEquals("cb00753f45a35e8bb5a03d699ac65007272c32ab0eded1631a8b605a43ff5bed8086072ba1e7cc2358baeca134c825a7",
         HEX.formatHex(sha.digest()));
-    byte[] longer = new byte[300];
+    byte[] longer = new byte[247];
     Sha512Variant variant = new Sha512Variant();
     variant.update(longer, 0, longer.length);
     assertArrayEquals(MessageDigest.getInstance("SHA-512").digest(longer), variant.digest());
