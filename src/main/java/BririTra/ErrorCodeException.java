@@ -1,16 +1,11 @@
 /*
- * An I/O failure reported with a numeric error code, such as a checksum or tag mismatch.
+ * A TransportException raised where a check on data fails (tag, checksum).
  */
 package BririTra;
 
-import java.io.IOException;
-
-public class ErrorCodeException extends IOException {
-
-  final int code;
+public class ErrorCodeException extends TransportException {
 
   public ErrorCodeException(int code, String message) {
-    super(message);
-    this.code = code;
+    super(code, message);
   }
 }

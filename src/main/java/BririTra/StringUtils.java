@@ -154,4 +154,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
     String parent = new java.io.File(path).getParent();
     return parent == null ? "" : parent;
   }
+
+  /** Same length and bytes. */
+  public static boolean arraysEqual(byte[] first, byte[] second) {
+    return java.util.Arrays.equals(first, second);
+  }
 }

@@ -1,5 +1,5 @@
 /*
- * An unchecked failure of a stream, codec or protocol part, carrying a numeric error code;
+ * An unchecked failure of a stream, codec, crypto or protocol part, carrying a numeric error code;
  * a() is the same code under the name the decoders use.
  */
 package BririTra;

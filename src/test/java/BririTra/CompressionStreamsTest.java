@@ -133,7 +133,7 @@ class CompressionStreamsTest {
     while (in.read(new byte[4], 0, 4) > 0) {
     }
     ErrorCodeException e = assertThrows(ErrorCodeException.class, in::close);
-    assertEquals(127, e.code);
+    assertEquals(127, e.getCode());
     assertEquals("The CRC checksum is incorrect.", e.getMessage());
     assertThrows(IOException.class, in::read);
   }
