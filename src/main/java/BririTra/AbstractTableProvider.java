@@ -22,4 +22,8 @@ public abstract class AbstractTableProvider {
   public abstract TableDescriptor[] getTables(String catalog, String schema, String table, String[] types) throws Exception;
 
   public abstract ColumnInfo[] getColumns(String catalog, String schema, String table, String columnFilter) throws Exception;
+
+  public void setDelegate(AbstractTableProvider delegate) {
+    this.delegate = delegate;
+  }
 }

@@ -84,4 +84,9 @@ public class JcrWorkspace implements QueryManager, NodeTypeManager {
       throw new JcrException(e);
     }
   }
+
+  /** The repository's descriptors, read from the server once. */
+  public java.util.HashMap<String, Value[]> getDescriptors(JcrRepository repository) throws ItemStateException {
+    return service.getRepositoryDescriptors(repository);
+  }
 }

@@ -29,4 +29,13 @@ public class PropertyDefinitions {
   public boolean isApplicable() {
     return true;
   }
+
+  public String get(int index) {
+    return getField(index);
+  }
+
+  /** Whether the definition is listed as visible (field 8). */
+  public boolean isVisible() {
+    return Boolean.parseBoolean(getField(8));
+  }
 }

@@ -25,8 +25,18 @@ public class QueryRequest {
     return this;
   }
 
-  /** No statement of this driver goes past the provider. */
+  /** A statement on a system table (sys_connection_props, sys_functions) goes past the provider to its delegate. */
   public boolean isBypass() {
+    TokenStream tokens = new TokenStream(text);
+    try {
+      while (!tokens.isAtEnd()) {
+        if (tokens.next().is("FROM")) {
+          return SystemTableProvider.find(tokens.next().text) != null;
+        }
+      }
+    } catch (Exception e) {
+      // text the tokenizer cannot read is left to the provider, which reports it
+    }
     return false;
   }
 

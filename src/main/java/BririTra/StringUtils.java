@@ -51,4 +51,29 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** The value, or def when it is null or empty. */
+  public static String orDefault(String value, String def) {
+    return isEmpty(value) ? def : value;
+  }
+
+  /** True for "true" in any case; def when the value is null or blank. */
+  public static boolean toBoolean(String value, boolean def) {
+    return isBlank(value) ? def : Boolean.parseBoolean(value.trim());
+  }
+
+  /** Whether two names are the same, ignoring case. */
+  public static boolean matches(String name, String other) {
+    return equalsIgnoreCase(name, other);
+  }
+
+  /** The position of a value in an array, ignoring case; -1 when absent or the array is null. */
+  public static int indexOf(String[] values, String value) {
+    for (int i = 0; values != null && i < values.length; i++) {
+      if (equalsIgnoreCase(values[i], value)) {
+        return i;
+      }
+    }
+    return -1;
+  }
 }

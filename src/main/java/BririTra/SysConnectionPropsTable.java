@@ -17,7 +17,7 @@ import java.util.Vector;
  * platform.
  * 
  */
-class SysConnectionPropsTable extends ColumnTable
+class SysConnectionPropsTable extends SystemTable
 {
 	public SysConnectionPropsTable() throws Exception
 	{
@@ -63,7 +63,6 @@ class SysConnectionPropsTable extends ColumnTable
 		this.columns[13] = this.textColumn(13, "Hierarchy", 255);
 		this.columns[14] = this.flagColumn(14, "Visible");
 		this.columns[15] = this.textColumn(15, "ETC", 2000);
-		// No row sets slot 16, so it stays null from Vector.setSize.
 		this.columns[16] = this.indexedColumn(16, "platform", 20);
 		this.columns[17] = this.textColumn(17, "alias", 2000);
 		this.columns[18] = this.flagColumn(18, "usercredential");
@@ -83,8 +82,8 @@ class SysConnectionPropsTable extends ColumnTable
 	 * @throws Exception
 	 */
 	@Override
-	public List<TableRow> getRows(final ConfigContext ctx, final Version ver,
-			final Criteria clues, final CriteriaContext moreClues) throws Exception
+	public List<TableRow> getRows(final ConfigContext ctx, final QueryRequest ver,
+			final Expression clues, final Bindings moreClues) throws Exception
 	{
 		// The context must be a ConnectionContext whose repository is a JcrRepository, or the
 		// casts throw ClassCastException.
@@ -101,7 +100,7 @@ class SysConnectionPropsTable extends ColumnTable
 				this.getValue(clues, "IsSessionProperty", moreClues), false))
 		{
 			// Session properties
-			final PropertyDefinitions sessPdt = PropertyCatalog.forPlatform(platform);
+			final PropertyDefinitions sessPdt = PropertyDefinitionLoader.load(platform);
 			if (sessPdt == null)
 			{
 				// An unknown platform yields an empty list, never null.
@@ -137,10 +136,11 @@ class SysConnectionPropsTable extends ColumnTable
 				row.set(13, null);
 				row.set(14, "false");
 				row.set(15, null);
+				row.set(16, platform);
 				row.set(17, "");
 				row.set(18, "false");
-				results.add(new ElementRow(new Element("",
-						new RowData(false, index, row, null)), true));
+				results.add(new TableRow(new Element("",
+						new RecordData(false, index, row, null)), true));
 			}
 		}
 		else
@@ -148,7 +148,7 @@ class SysConnectionPropsTable extends ColumnTable
 			// Fetch a list of the supported names
 			final String[] visvalues = this.valuesOf(clues, "Visible",
 					moreClues);
-			final PropertyDefinitions pdt = PropertyCatalog.forPlatform(platform);
+			final PropertyDefinitions pdt = PropertyDefinitionLoader.load(platform);
 			if (pdt == null)
 			{
 				return new ArrayList();
@@ -227,10 +227,11 @@ class SysConnectionPropsTable extends ColumnTable
 					row.set(13, pdt.get(12));
 					row.set(14, pdt.get(8));
 					row.set(15, pdt.get(14));
+					row.set(16, platform);
 					row.set(17, pdt.get(15));
 					row.set(18, pdt.get(18));
-					results.add(new ElementRow(new Element("",
-							new RowData(false, index, row, null)), true));
+					results.add(new TableRow(new Element("",
+							new RecordData(false, index, row, null)), true));
 				}
 			}
 		}

@@ -50,7 +50,7 @@ class SysFunctionsTable extends SystemTable
     }
 
     @Override
-    public List<ResultRow> fetchRows(ConfigContext context, QueryContext factory, Restriction filter, ParameterValues values)
+    public List<TableRow> fetchRows(ConfigContext context, QueryRequest factory, Expression filter, Bindings values)
         throws Exception
     {
         // The context must be a ConnectionContext whose repository is a JcrRepository; otherwise
@@ -115,7 +115,7 @@ class SysFunctionsTable extends SystemTable
 
             String functionKind = function2.getProperty("FunctionKind");
 
-            if (TextUtils.isNullOrEmpty(functionKind))
+            if (StringUtils.isEmpty(functionKind))
             {
                 // A missing or empty FunctionKind property defaults to "1".
                 functionKind = "1";

@@ -13,6 +13,7 @@ import BririTra.DriverStatement;
 import BririTra.JcrRepository;
 import BririTra.JcrTableMetadata;
 import BririTra.RepositoryUtils;
+import BririTra.SystemTableProvider;
 import java.sql.SQLException;
 
 public class AdobeExperienceManagerConnection implements java.sql.Connection, ConnectionInitializer {
@@ -26,7 +27,9 @@ public class AdobeExperienceManagerConnection implements java.sql.Connection, Co
   public AdobeExperienceManagerConnection(ConnectionSettings settings) {
     this.settings = settings;
     this.repository = new JcrRepository(settings);
-    repository.setProvider(new JcrTableMetadata(repository, repository));
+    JcrTableMetadata provider = new JcrTableMetadata(repository, repository);
+    provider.setDelegate(new SystemTableProvider(repository, repository));
+    repository.setProvider(provider);
   }
 
   @Override
