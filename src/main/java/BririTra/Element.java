@@ -1,5 +1,6 @@
 /*
- * A result item of a call: a value and named attributes, the columns of its row.
+ * A result item: a call's value with named attributes (the columns of its row), or a system
+ * table's named record (name empty for plain rows).
  */
 package BririTra;
 
@@ -10,9 +11,16 @@ public class Element {
 
   private String value;
   private final Map<String, String> attributes = new LinkedHashMap<>();
+  String name;
+  RecordData data;
 
   public Element(String value) {
     this.value = value;
+  }
+
+  public Element(String name, RecordData data) {
+    this.name = name;
+    this.data = data;
   }
 
   public String getValue() {
