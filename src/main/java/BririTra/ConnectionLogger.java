@@ -33,7 +33,7 @@ class ConnectionLogger implements ConnectionListener
     @Override
     public void onIncomingConnection(String ip, int port, boolean[] aborted) {
         // The port is turned into text by concatenation before formatting.
-        logger.log(TextFormatter.format("Incoming connection request from {0}:{1}.", new Object[] { ip, "" + port }));
+        logger.log(StringUtils.format("Incoming connection request from {0}:{1}.", new Object[] { ip, "" + port }));
     }
 
     @Override

@@ -8,6 +8,8 @@
  */
 package BririTra;
 
+import java.util.function.UnaryOperator;
+
 class ExpectShellChannel extends SessionChannel {
    /**
     * Every pattern defaults to EMPTY_BYTES, which matchesIgnoringTrailingSpace treats as never
@@ -22,8 +24,8 @@ class ExpectShellChannel extends SessionChannel {
    /**
     * Bytes received since the last compaction, searched for the expect and prompt patterns.
     */
-   private ByteAccumulator received = new ByteAccumulator();
-   private DataFilter filter = null;
+   private ByteArrayBuilder received = new ByteArrayBuilder();
+   private UnaryOperator<byte[]> filter = null;
 
    public ExpectShellChannel(String name) {
       super(name);
@@ -77,15 +79,15 @@ class ExpectShellChannel extends SessionChannel {
       return this.promptText;
    }
 
-   public ByteAccumulator getMatcher() {
+   public ByteArrayBuilder getMatcher() {
       return this.received;
    }
 
-   public void setFilter(DataFilter filter) {
+   public void setFilter(UnaryOperator<byte[]> filter) {
       this.filter = filter;
    }
 
-   public DataFilter getFilter() {
+   public UnaryOperator<byte[]> getFilter() {
       return this.filter;
    }
 
@@ -176,7 +178,7 @@ class ExpectShellChannel extends SessionChannel {
                   this.requestId = this.owner.newRequestId();
                }
 
-               byte[] command = TextBytes.toBytes(this.getCommand());
+               byte[] command = this.ensureLineEnding(TextBytes.toBytes(this.getCommand()));
                this.send(command, 0, command.length);
                this.state = 2;
                break;
@@ -254,12 +256,12 @@ class ExpectShellChannel extends SessionChannel {
       // is trimmed, the pair matches, and firstResponse is sent with the line ending appended.
       if (this.promptBytes.length > 0 || this.promptText != null && this.promptText.length() > 0) {
          this.received.append(data);
-         if (this.matchesIgnoringTrailingSpace(this.received.getBytes(), this.firstExpect)) {
+         if (this.matchesIgnoringTrailingSpace(this.received.toByteArray(), this.firstExpect)) {
             this.write(this.ensureLineEnding(this.firstResponse));
-         } else if (this.matchesIgnoringTrailingSpace(this.received.getBytes(), this.secondExpect)) {
+         } else if (this.matchesIgnoringTrailingSpace(this.received.toByteArray(), this.secondExpect)) {
             this.write(this.ensureLineEnding(this.secondResponse));
          } else {
-            this.setPromptSeen(this.matchesIgnoringTrailingSpace(this.received.getBytes(), this.promptBytes) || this.matchesPattern(this.received.getBytes(), this.promptText));
+            this.setPromptSeen(this.matchesIgnoringTrailingSpace(this.received.toByteArray(), this.promptBytes) || this.matchesPattern(this.received.toByteArray(), this.promptText));
          }
 
          this.received.compact(data);
@@ -320,7 +322,7 @@ class ExpectShellChannel extends SessionChannel {
       if (expected.length <= 0) {
          return false;
       } else {
-         boolean matches = ByteAccumulator.endsWith(data, expected);
+         boolean matches = ByteArrayBuilder.endsWith(data, expected);
          int length;
          if (!matches) {
             for(length = data.length; length > 0 && data[length - 1] == 32; --length) {
@@ -329,7 +331,7 @@ class ExpectShellChannel extends SessionChannel {
             if (length > 0 && length < data.length) {
                byte[] trimmed = new byte[length];
                System.arraycopy(data, 0, trimmed, 0, length);
-               matches = ByteAccumulator.endsWith(trimmed, expected);
+               matches = ByteArrayBuilder.endsWith(trimmed, expected);
             }
          }
 
@@ -341,8 +343,8 @@ class ExpectShellChannel extends SessionChannel {
       // A null or empty pattern never matches. Otherwise the whole accumulated buffer is decoded
       // to text and tested against the regular expression.
       if (pattern != null && pattern.length() > 0) {
-         RegexMatcher matcher = new RegexMatcher(pattern, 2);
-         return matcher.matches(TextBytes.toText(data));
+         RegexMatcherFactory matcher = new RegexMatcherFactory(pattern, 2);
+         return matcher.matcher(TextBytes.toText(data)).find();
       } else {
          return false;
       }

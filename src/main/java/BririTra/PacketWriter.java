@@ -197,23 +197,24 @@ class PacketWriter extends ClientConnection {
         if (!pending.containsKey(key))
         {
             partial = new ByteArrayBuilder();
-            MapUtils.put(pending, key, partial);
+            pending.put(key, partial);
         }
         else
         {
-            partial = (ByteArrayBuilder)MapUtils.get(pending, key);
+            partial = (ByteArrayBuilder)pending.get(key);
         }
 
         partial.append(data);
 
         // the first 4 bytes hold the length of the packet.
-        int length = StringUtils.bytesToInt(partial.toByteArray(), 0, 4);
+        int length;
 
-        // Once enough bytes have built up, everything after the 4-byte prefix is dispatched, and
-        // then length+4 bytes are removed from the front.
-        if (partial.size() >= length)
+        // Each whole frame, prefix and length bytes, is dispatched without its prefix and then
+        // removed from the front; a chunk may hold several frames or part of one.
+        while (partial.size() >= 4
+            && partial.size() >= (length = StringUtils.bytesToInt(partial.toByteArray(), 0, 4)) + 4)
         {
-            transport.dispatch(partial.slice(4), sessionId, requestId);
+            transport.dispatch(partial.slice(4, length+4), sessionId, requestId);
             partial.remove(0, length+4);
         }
 
@@ -247,7 +248,10 @@ class PacketWriter extends ClientConnection {
     public  void  onError(int statusCode, String message)
 
     {
-        listener.onError(statusCode, message);
+        if (listener != null)
+        {
+            listener.onError(statusCode, message);
+        }
         return;
     }
 

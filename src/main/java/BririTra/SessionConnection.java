@@ -154,7 +154,7 @@ public class SessionConnection
     try
     {
       this.session.setCallback((ProgressCallback)null);
-      this.session.connect();
+      this.session.disconnect();
     }
     catch (ConnectionException e)
     {

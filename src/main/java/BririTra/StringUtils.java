@@ -51,4 +51,25 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** The two arrays one after the other. */
+  public static byte[] concat(byte[] first, byte[] second) {
+    byte[] result = java.util.Arrays.copyOf(first, first.length + second.length);
+    System.arraycopy(second, 0, result, first.length, second.length);
+    return result;
+  }
+
+  /** The value as 4 bytes, most significant first. */
+  public static byte[] intToBytes(int value) {
+    return java.nio.ByteBuffer.allocate(4).putInt(value).array();
+  }
+
+  /** The big-endian number in len bytes of data from off. */
+  public static int bytesToInt(byte[] data, int off, int len) {
+    int value = 0;
+    for (int i = off; i < off + len; i++) {
+      value = (value << 8) | (data[i] & 0xFF);
+    }
+    return value;
+  }
 }

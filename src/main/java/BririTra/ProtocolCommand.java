@@ -1,0 +1,7 @@
+/*
+ * A command a protocol session is asked to carry out next.
+ */
+package BririTra;
+
+public interface ProtocolCommand {
+}
