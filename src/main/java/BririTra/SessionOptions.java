@@ -135,7 +135,7 @@ public class SessionOptions {
       HttpResponse<InputStream> response = client.send(request.build(), HttpResponse.BodyHandlers.ofInputStream());
       clearCache();
       responseStart = options.size();
-      response.headers().map().forEach((name, values) -> values.forEach(value -> options.add(name + "=" + value)));
+      response.headers().map().forEach((name, values) -> values.forEach(value -> options.add(headerName(name) + "=" + value)));
       try (InputStream body = response.body()) {
         body.transferTo(output != null ? output : OutputStream.nullOutputStream());
       }
@@ -143,6 +143,17 @@ public class SessionOptions {
     } catch (IOException | InterruptedException e) {
       throw new TransportException(e);
     }
+  }
+
+  /** java.net.http gives header names in lower case; options carry them capitalized per word, as "Persistent-Auth". */
+  private static String headerName(String name) {
+    StringBuilder text = new StringBuilder(name);
+    for (int i = 0; i < text.length(); i++) {
+      if (i == 0 || text.charAt(i - 1) == '-') {
+        text.setCharAt(i, Character.toUpperCase(text.charAt(i)));
+      }
+    }
+    return text.toString();
   }
 
   /** Drops the options taken from the last response. */
