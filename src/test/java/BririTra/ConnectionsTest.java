@@ -81,7 +81,7 @@ class ConnectionsTest {
   }
 
   @Test
-  void framesSplitAndMergedAcrossChunksAndActiveTwice() {
+  void framesSplitAndMergedAcrossChunks() {
     BlockingQueue<String> frames = new LinkedBlockingQueue<>();
     PacketWriter writer = new PacketWriter(null, null, transport(1, frames));
     writer.onData(new byte[] { 0, 0, 0, 2, 'a', 'b', 0, 0, 0, 3, 'c' }, false);
@@ -89,6 +89,21 @@ class ConnectionsTest {
     writer.onData(new byte[] { 'd', 'e', 0, 0 }, false);
     writer.onData(new byte[] { 0, 1, 'f' }, false);
     assertEquals(List.of("ab@:0", "cde@:0", "f@:0"), new ArrayList<>(frames));
+  }
+
+  @Test
+  void frameErrors() throws Exception {
+    int closedPort;
+    try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+      closedPort = s.getLocalPort();
+    }
+    List<String> errors = new ArrayList<>();
+    ErrorListener caller = (code, message) -> errors.add(code + " " + message);
+    PacketWriter writer = new PacketWriter(caller, null, transport(closedPort, new LinkedBlockingQueue<>()));
+    writer.writeFrame("x".getBytes(StandardCharsets.ISO_8859_1), 1);
+    assertFalse(writer.isConnected());
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0).startsWith("-1 Connection refused"), errors.get(0));
 
     writer.setActive(true);
     TransportException e = assertThrows(TransportException.class, () -> writer.setActive(true));
