@@ -66,6 +66,7 @@ public class RepositoryServer {
     demo.addMixin("mix:title");
     demo.setProperty("jcr:title", "Hello");
     demo.setProperty("jcr:description", "first");
+    demo.addNode("ref", "nt:unstructured").addMixin("mix:referenceable");
     Node second = s.getRootNode().addNode("second", "nt:unstructured");
     second.addMixin("mix:title");
     second.setProperty("jcr:title", "World");

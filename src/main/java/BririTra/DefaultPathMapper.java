@@ -40,7 +40,10 @@ public class DefaultPathMapper {
     boolean absolute = path.startsWith("/");
     List<NodeId> elements = new ArrayList<>();
     List<Integer> indexes = new ArrayList<>();
-    for (String element : (absolute ? path.substring(1) : path).split("/", -1)) {
+    // one trailing slash, as in the server's node hrefs, is dropped
+    String body = absolute ? path.substring(1) : path;
+    body = body.length() > 1 && body.endsWith("/") ? body.substring(0, body.length() - 1) : body;
+    for (String element : body.split("/", -1)) {
       if (element.isEmpty()) {
         if (absolute && path.length() == 1) {
           break;

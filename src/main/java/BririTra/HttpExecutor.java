@@ -1,7 +1,8 @@
 /*
  * Runs one HTTP exchange of a context over java.net.http, any method included, with preemptive
  * Basic authentication when the context has a user. Response headers go to the header collector;
- * the status code stays available afterwards.
+ * the status code stays available afterwards, and the body is also written to the context's output
+ * stream when it has one.
  */
 package BririTra;
 
@@ -61,6 +62,9 @@ public class HttpExecutor {
     try {
       java.net.http.HttpResponse<byte[]> response = CLIENT.send(request.build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray());
       responseCode = response.statusCode();
+      if (context.getOutputStream() != null) {
+        context.getOutputStream().write(response.body());
+      }
       if (collector != null) {
         for (Map.Entry<String, List<String>> header : response.headers().map().entrySet()) {
           for (String value : header.getValue()) {

@@ -73,4 +73,15 @@ public class HttpTestContext {
   public void setTimeout(int timeout) {
     this.timeout = timeout;
   }
+
+  /** Where the response body is also written, or null. */
+  private java.io.OutputStream outputStream;
+
+  public java.io.OutputStream getOutputStream() {
+    return outputStream;
+  }
+
+  public void setOutputStream(java.io.OutputStream outputStream) {
+    this.outputStream = outputStream;
+  }
 }

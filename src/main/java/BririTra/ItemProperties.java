@@ -89,4 +89,12 @@ public final class ItemProperties {
     }
     return text.toString();
   }
+
+  /** The path degree elements up: 0 is this path, 1 its parent. */
+  public ItemProperties getAncestor(int degree) throws PathException {
+    if (degree < 0 || degree > names.size()) {
+      throw new PathException("No ancestor of degree " + degree + " of " + this + ".");
+    }
+    return new ItemProperties(absolute, names.subList(0, names.size() - degree), indexes.subList(0, indexes.size() - degree));
+  }
 }

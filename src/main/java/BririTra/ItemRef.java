@@ -8,4 +8,7 @@ public interface ItemRef {
   String getUniqueId();
 
   ItemProperties getPath();
+
+  /** True for the id of a node, false for that of a property. */
+  boolean isRoot();
 }

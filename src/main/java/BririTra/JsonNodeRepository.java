@@ -17,18 +17,18 @@ import java.util.HashMap;
  */
 public class JsonNodeRepository extends HttpRepository {
 
-	private static final PropertyName TYPE = PropertyName.create("type", Namespaces.DEFAULT);
+	private static final PropertyName TYPE = new PropertyName("type", NsConstants.NAMESPACE);
 	
-	private static final PropertyName LENGTH = PropertyName.create("length", Namespaces.DEFAULT);
+	private static final PropertyName LENGTH = new PropertyName("length", NsConstants.NAMESPACE);
 	
-	private static final PropertyName LENGTHS = PropertyName.create("lengths", Namespaces.DEFAULT);
+	private static final PropertyName LENGTHS = new PropertyName("lengths", NsConstants.NAMESPACE);
 	
-	private static final PropertyName GET_STRING = PropertyName.create("getstring", Namespaces.DEFAULT);
+	private static final PropertyName GET_STRING = new PropertyName("getstring", NsConstants.NAMESPACE);
 
 	/**
 	 * Filled with the four property names in the static initializer below.
 	 */
-	private static final PropertySet KNOWN_PROPERTIES = new PropertySet();
+	private static final RequestParams KNOWN_PROPERTIES = new RequestParams();
 	
 	private final String baseUrl;
 	
@@ -40,25 +40,25 @@ public class JsonNodeRepository extends HttpRepository {
 	 * One holder per session object, created on first use in checkSessionType and reused
 	 * afterwards.
 	 */
-	private final HashMap<WorkspaceSession, NodeInfoHolder> nodeInfoCache = new HashMap<WorkspaceSession, NodeInfoHolder>();
+	private final HashMap<SessionInfo, NodeInfoHolder> nodeInfoCache = new HashMap<SessionInfo, NodeInfoHolder>();
 
 	static {
-		KNOWN_PROPERTIES.add(TYPE);
-		KNOWN_PROPERTIES.add(LENGTH);
-		KNOWN_PROPERTIES.add(LENGTHS);
-		KNOWN_PROPERTIES.add(GET_STRING);
+		KNOWN_PROPERTIES.addPropertyName(TYPE);
+		KNOWN_PROPERTIES.addPropertyName(LENGTH);
+		KNOWN_PROPERTIES.addPropertyName(LENGTHS);
+		KNOWN_PROPERTIES.addPropertyName(GET_STRING);
 	}
 
 	/**
-	 * A malformed repository URL fails here as RepoAccessException, before anything else is set.
+	 * A malformed repository URL fails here as ItemStateException, before anything else is set.
 	 */
-	public JsonNodeRepository(String repositoryUrl, String repositoryPath, ItemCounter counter) throws RepoAccessException {
+	public JsonNodeRepository(String repositoryUrl, String repositoryPath, ItemCounter counter) throws ItemStateException {
 		super(repositoryUrl, TransportFactory.getDefault(), CredentialsFactory.getDefault(), NamespaceFactory.getDefault(), new NodeInfoHolder());
 
 		try {
 			this.baseUrl = normalizeUri(repositoryUrl);
 		} catch (URISyntaxException e) {
-			throw new RepoAccessException(e);
+			throw new ItemStateException(e);
 		}
 		this.repositoryPath = repositoryPath;
 		
@@ -71,11 +71,11 @@ public class JsonNodeRepository extends HttpRepository {
 	}
 	
 	@Override
-	public SafeIterator<? extends RepoItem> fetchItem(WorkspaceSession session, ItemRef itemRef) throws RepoAccessException {
+	public SafeIterator<? extends Node> fetchItem(SessionInfo session, ItemRef itemRef) throws ItemStateException {
 		// References that are not nodes return an empty iterator.
-		if (!itemRef.isNode()) {
+		if (!itemRef.isRoot()) {
 			fetchItem(session, (ItemPath) itemRef);
-			return SafeIterators.wrap(new ArrayList<>());
+			return SafeIterators.of(new ArrayList<>());
 		}
 		ItemKey itemId = (ItemKey) itemRef;
 
@@ -86,9 +86,9 @@ public class JsonNodeRepository extends HttpRepository {
 		
 		// With a request URI ending "/content" and a count of 2, the file requested is
 		// "/content.2.json".
-		JsonFile file = new JsonFile(requestUri + "." + count + ".json");
+		GetRequest file = new GetRequest(requestUri + "." + count + ".json");
 
-		HttpReply response = null;
+		HttpResult response = null;
 		try {
 			response = sendRequest(session, file);
 
@@ -96,52 +96,52 @@ public class JsonNodeRepository extends HttpRepository {
 			// Any status other than 200, redirects included, is turned into a repository error for
 			// this file.
 			if (status != 200) {
-				throw ErrorTranslator.translate(new HttpStatusException(
+				throw ExceptionMapper.map(new QueryFailedException(
 						status,
-						"Unable to retrieve NodeInfo for " + requestUri), file);
+						"Unable to retrieve NodeInfo for " + requestUri));
 			}
 
-			ReplyBody entity = response.getBody();
+			ResponseBody entity = response.getBody();
 			if (entity == null) {
-				throw new RepoException("No such item " + itemId);
+				throw new UnknownItemException("No such item " + itemId);
 			}
 
-			PathResolver sessionResolver = getSessionResolver(session);
-			ItemLocator locator = new ItemLocator(itemId, path);
+			NameResolver sessionResolver = getSessionResolver(session);
+			ImportedNode locator = new ImportedNode(itemId, path);
 
 			// The builder gets the session's resolver, the requested item's id and path, and the
 			// root URL, so that parsed nodes can be placed relative to it.
-			JsonNodeBuilder nbld = new JsonNodeBuilder(sessionResolver, locator
+			XmlNodeBuilder nbld = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
 					,checkSessionType(session)
-					,getPathFactory()
-					,getItemFactory());
+					,getLoginProvider()
+					,getConfig());
 			NodeParser parser = new NodeParser(nbld);
 
-			parser.parse(entity.getContent());
+			parser.parse(entity.getStream());
 
 			SafeIterator i = nbld.getNodes();
 			// A readable reply that yields no node still counts as a missing node.
 			if (!i.hasNext()) {
-				throw new RepoException("No such node " + requestUri);
+				throw new UnknownItemException("No such node " + requestUri);
 			}
 
 			return i;
 
 		} catch(IOException e) {
-			throw new RepoAccessException(SettingsReader.getMessage(e), e);
+			throw new ItemStateException(StringUtils.toMessage(e), e);
 		}
 	}
 	
 	@Override
-	public ItemData fetchItem(WorkspaceSession session, ItemPath path) throws RepoAccessException {
+	public ItemData fetchItem(SessionInfo session, ItemPath path) throws ItemStateException {
 		return null;
 	}
 
 	/**
 	 * Resolve a path into the object representation.
 	 */
-	private ItemProperties resolvePath(ItemRef path, WorkspaceSession session) throws RepoAccessException {
+	private ItemProperties resolvePath(ItemRef path, SessionInfo session) throws ItemStateException {
 		return resolveRelativePath(path, session, session.getWorkspaceName());
 	}
 
@@ -150,7 +150,7 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private NodeInfoHolder checkSessionType(WorkspaceSession session) throws RepoAccessException {
+	private NodeInfoHolder checkSessionType(SessionInfo session) throws ItemStateException {
 		NodeInfoHolder nih;
 		if (nodeInfoCache.containsKey(session)) {
 			nih = nodeInfoCache.get(session);
@@ -163,16 +163,16 @@ public class JsonNodeRepository extends HttpRepository {
 	}
 	
 
-	private ItemProperties resolveRelativePath(ItemRef itemRef, WorkspaceSession session, String workspaceName)
-	throws RepoAccessException {
-		if (itemRef.isNode()) {
+	private ItemProperties resolveRelativePath(ItemRef itemRef, SessionInfo session, String workspaceName)
+	throws ItemStateException {
+		if (itemRef.isRoot()) {
 			ItemProperties self = itemRef.getPath();
 			// A node without a unique id already carries its path. A node with one is resolved
 			// through the URI the superclass builds for it.
 			if (itemRef.getUniqueId() == null) {
 				return self;
 			} else {
-				PathResolver resolver = getSessionResolver(session);
+				NameResolver resolver = getSessionResolver(session);
 				String uri = super.buildUri(itemRef, session, workspaceName);
 				String rootUri = rootPath(session);
 				
@@ -183,18 +183,18 @@ public class JsonNodeRepository extends HttpRepository {
 				if (uri.startsWith(rootUri)) {
 					relative = uri.substring(rootUri.length());
 				} else {
-					String rootSegment = UrlEncoder.encode("/jcr:root");
+					String rootSegment = UrlEncoder.encodePathSegment("/jcr:root");
 					relative = uri.substring(uri.indexOf(rootSegment) + rootSegment.length());
 				}
-				return resolver.parsePath(UrlEncoder.decode(relative));
+				return resolver.getPath(UrlEncoder.decodeComponent(relative));
 			}
 		} 
 		else {
 			// A property-style path resolves its parent recursively and then adds its own name.
 			ItemPath idPath = (ItemPath) itemRef;
-			ItemRef parent = idPath.getParent();
+			ItemRef parent = idPath.getParentId();
 			ItemProperties self = resolveRelativePath(parent, session, workspaceName);
-			return getPathFactory().create(self, idPath.getName(), true);
+			return getLoginProvider().resolveChild(self, idPath.getItemName(), true);
 		}
 	}
 
@@ -202,25 +202,25 @@ public class JsonNodeRepository extends HttpRepository {
 	/**
 	 * Builds the request URL for an item path.
 	 */
-	private String buildPath(ItemProperties path, WorkspaceSession session) throws RepoAccessException {
+	private String buildPath(ItemProperties path, SessionInfo session) throws ItemStateException {
 		// The result is the base URL, the encoded workspace name, the encoded "/jcr:root", and
 		// then the encoded path string.
 		StringBuilder sb = new StringBuilder(rootPath(session));
-		sb.append(UrlEncoder.encode(getSessionResolver(session).toPathString(path)));
+		sb.append(UrlEncoder.encodePathSegment(getSessionResolver(session).formatPath(path)));
 		return sb.toString();
 	}
 
-	private String rootPath(WorkspaceSession session) {
+	private String rootPath(SessionInfo session) {
 		StringBuilder rootPath = new StringBuilder(repositoryRoot(session));
-		rootPath.append(UrlEncoder.encode("/jcr:root"));
+		rootPath.append(UrlEncoder.encodePathSegment("/jcr:root"));
 		return rootPath.toString();
 	}
 	
-	private String repositoryRoot(WorkspaceSession session) {
+	private String repositoryRoot(SessionInfo session) {
 
 		StringBuilder repositoryRoot = new StringBuilder();
 		repositoryRoot.append(baseUrl);
-		repositoryRoot.append(UrlEncoder.encodeName(session.getWorkspaceName()));
+		repositoryRoot.append(UrlEncoder.encodeComponent(session.getWorkspaceName()));
 		
 		return repositoryRoot.toString();
 	}
@@ -232,7 +232,7 @@ public class JsonNodeRepository extends HttpRepository {
 		private DefaultCounter() {}
 
 		@Override
-		public int count(ItemProperties path, ItemContext ctx) throws CountException {
+		public int count(ItemProperties path, NameResolver ctx) throws ItemStateException {
 			return 0;
 		}
 		

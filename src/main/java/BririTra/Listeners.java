@@ -67,4 +67,12 @@ public class Listeners {
   public ItemProperties resolveChild(ItemProperties parent, NodeId name, boolean normalize) {
     return resolveChild(parent, resolve(name), normalize);
   }
+
+  /** A relative path of one element with its same-name sibling index, 1 and up. */
+  public ItemProperties createPathElement(NodeId name, int index) throws PathException {
+    if (index < 1) {
+      throw new PathException("Invalid index " + index + " of " + name + ".");
+    }
+    return new ItemProperties(false, List.of(name), List.of(index));
+  }
 }

@@ -1,9 +1,13 @@
 /*
- * Well-known names: the residual definition name "*".
+ * Well-known names: the residual definition name "*", jcr:primaryType and jcr:uuid.
  */
 package BririTra;
 
 public class NameConstants {
 
   public static final NodeId WILDCARD = CredentialsFactory.getDefault().create("", "*");
+
+  public static final NodeId JCR_PRIMARY_TYPE = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "primaryType");
+
+  public static final NodeId JCR_UUID = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "uuid");
 }

@@ -12,4 +12,9 @@ public class QueryFailedException extends Exception {
   public QueryFailedException(String message, Throwable cause) {
     super(message, cause);
   }
+
+  /** A reply with an error status. */
+  public QueryFailedException(int status, String message) {
+    super(message + " (status " + status + ")");
+  }
 }

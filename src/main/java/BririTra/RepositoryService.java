@@ -50,4 +50,9 @@ public interface RepositoryService {
   Listeners getLoginProvider();
 
   ValueFactory getValueFactory();
+
+  /** The property an id names; a service that reads none gives null. */
+  default ItemData fetchItem(SessionInfo sessionInfo, ItemPath path) throws ItemStateException {
+    return null;
+  }
 }

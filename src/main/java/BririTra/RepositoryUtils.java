@@ -1,5 +1,5 @@
 /*
- * Gives the logged-in repository session of a connection, logging in on first use: the HTTP
+ * Gives the logged-in repository session of a connection, logging in on first use: the JSON
  * repository service at the connection's URL, with its User and Password unless AuthScheme is
  * None, in the server's default workspace.
  */
@@ -11,8 +11,7 @@ public class RepositoryUtils {
     synchronized (repository) {
       if (repository.session == null) {
         try {
-          HttpRepository service = new HttpRepository(repository.getProperty("URL"), TransportFactory.getDefault(),
-              CredentialsFactory.getDefault(), NamespaceFactory.getDefault(), new NodeInfoHolder());
+          HttpRepository service = new JsonNodeRepository(repository.getProperty("URL"), null, null);
           Credentials credentials = "None".equalsIgnoreCase(repository.getProperty("AuthScheme")) ? null
               : new Credentials(repository.getProperty("User"), repository.getProperty("Password"));
           repository.session = new RepositorySession(service, service.login(repository, credentials, null));

@@ -18,10 +18,10 @@ public class XmlNodeBuilder implements JsonHandler {
 	 * Entries are kept in completion order: the root first, then each new node's properties
 	 * followed by the node itself, so children come before their parents.
 	 */
-	private final ArrayList<ImportItem> nodeIterators;
+	private final ArrayList<Node> nodeIterators;
 	private final NameResolver resolver;
 	private final String baseUri;
-	private final ImportValueFactory valueFactory;
+	private final NodeInfoHolder valueFactory;
 	private final Listeners listeners;
 	private final WorkQueue workQueue;
 	/**
@@ -35,11 +35,11 @@ public class XmlNodeBuilder implements JsonHandler {
 	 */
 	private int currentType;
 	private boolean inArray = false;
-	private ArrayList<ImportValue> arrayValues = new ArrayList();
-	private Stack<NodeState> nodeStack = new Stack();
+	private ArrayList<Value> arrayValues = new ArrayList();
+	private Stack<ImportedNode> nodeStack = new Stack();
 	private Stack<ArrayList<ImportedProperty>> propertyStack = new Stack();
 
-	XmlNodeBuilder(NameResolver resolver, NodeState root, String baseUri, ImportValueFactory valueFactory, Listeners listeners, WorkQueue workQueue) {
+	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, Listeners listeners, WorkQueue workQueue) {
 		this.resolver = resolver;
 		this.baseUri = baseUri;
 		this.valueFactory = valueFactory;
@@ -57,16 +57,16 @@ public class XmlNodeBuilder implements JsonHandler {
 		// members go to the node already on top of the stack.
 		if (this.currentName != null) {
 			try {
-				NodeState parent = this.currentNode();
+				ImportedNode parent = this.currentNode();
 				ItemProperties element = this.listeners.createPathElement(this.currentName, this.currentIndex);
-				ItemKey key = this.workQueue.createNodeKey(parent.getKey(), element);
+				ItemKey key = this.workQueue.childItemId(parent.getKey(), element);
 				ItemProperties parentPath = parent.getPath();
-				ItemProperties path = this.listeners.appendPath(parentPath, element, true);
+				ItemProperties path = this.listeners.resolveChild(parentPath, element, true);
 				ImportedNode node = new ImportedNode(key, path);
 				this.nodeStack.push(node);
 				this.propertyStack.push(new ArrayList());
 			} catch (ItemStateException e) {
-				throw new IOException(SettingsReader.messageOf(e), e);
+				throw new IOException(StringUtils.toMessage(e), e);
 			}
 		}
 	}
@@ -77,15 +77,16 @@ public class XmlNodeBuilder implements JsonHandler {
 			ImportedNode node = (ImportedNode) this.nodeStack.pop();
 			ArrayList properties = (ArrayList) this.propertyStack.pop();
 			node.setProperties((ImportedProperty[]) properties.toArray(new ImportedProperty[0]), this.workQueue);
-			NodeState parent = this.currentNode();
+			ImportedNode parent = this.currentNode();
 			// The node is linked only when the parent's path is its direct ancestor; the cast
 			// requires the parent to be an ImportedNode.
 			if (parent != null && node.getPath().getAncestor(1).equals(parent.getPath())) {
-				ChildEntry child = new ChildEntry(node.getNodeName(), node.getIndex(), node.getNodeKey());
+				ChildEntry child = new ChildEntry(node.getNodeName(), node.getIndex(), node.getKey());
 				((ImportedNode) parent).addChild(child);
 			}
 
-			// Only new nodes are reported, each preceded by its own properties.
+			// Only new nodes are reported, each preceded by its own properties; the root keeps its
+			// first place.
 			if (node.isNew()) {
 				Iterator iterator = properties.iterator();
 
@@ -94,10 +95,12 @@ public class XmlNodeBuilder implements JsonHandler {
 					this.nodeIterators.add(property);
 				}
 
-				this.nodeIterators.add(node);
+				if (node != this.nodeIterators.get(0)) {
+					this.nodeIterators.add(node);
+				}
 			}
 		} catch (ItemStateException e) {
-			throw new IOException(SettingsReader.messageOf(e), e);
+			throw new IOException(StringUtils.toMessage(e), e);
 		} finally {
 			// The name and index are cleared so that a following value is not filed under this
 			// object's key.
@@ -122,18 +125,18 @@ public class XmlNodeBuilder implements JsonHandler {
 				if (this.arrayValues.isEmpty()) {
 					this.currentType = this.valueFactory.getPropertyType(this.currentUri());
 				} else {
-					this.currentType = ((ImportValue) this.arrayValues.get(0)).getType();
+					this.currentType = ((Value) this.arrayValues.get(0)).getType();
 				}
 			}
 
 			ImportedNode node = this.currentNode();
-			ItemProperties path = this.listeners.appendName(node.getPath(), this.currentName, true);
-			ItemPath propertyKey = this.workQueue.createPropertyKey(node.getKey(), this.currentName);
-			ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, (ImportValue[]) this.arrayValues.toArray(new ImportValue[0]));
+			ItemProperties path = this.listeners.resolveChild(node.getPath(), this.currentName, true);
+			ItemPath propertyKey = this.workQueue.childItemIdWithName(node.getKey(), this.currentName);
+			ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, (Value[]) this.arrayValues.toArray(new Value[0]));
 			property.validate();
 			this.currentResults().add(property);
 		} catch (ItemStateException e) {
-			throw new IOException(SettingsReader.messageOf(e), e);
+			throw new IOException(StringUtils.toMessage(e), e);
 		} finally {
 			this.currentType = 0;
 			this.inArray = false;
@@ -173,36 +176,36 @@ public class XmlNodeBuilder implements JsonHandler {
 				this.currentIndex = 1;
 			}
 		} catch (ItemStateException e) {
-			throw new IOException(SettingsReader.messageOf(e), e);
+			throw new IOException(StringUtils.toMessage(e), e);
 		}
 	}
 
 	@Override
 	public void stringValue(String value) throws IOException {
 		if (this.metaKey) {
-			this.currentType = TypeNames.parse(value);
+			this.currentType = TypeParser.parse(value);
 		} else {
 			try {
-				ImportValue importValue;
+				Value importValue;
 				switch (this.currentType) {
 				case 0:
 					// Untyped strings are created with type 1; types 7 and 8 parse the text as a
 					// name or a path first.
-					importValue = this.valueFactory.createValue(value, 1);
+					importValue = this.valueFactory.createTyped(value, 1);
 					break;
 				case 7:
-					importValue = this.valueFactory.createNameValue(this.resolver.parseName(value));
+					importValue = this.valueFactory.create(this.resolver.parseName(value));
 					break;
 				case 8:
-					importValue = this.valueFactory.createPathValue(this.resolver.parsePath(value));
+					importValue = this.valueFactory.create(this.resolver.getPath(value));
 					break;
 				default:
-					importValue = this.valueFactory.createValue(value, this.currentType);
+					importValue = this.valueFactory.createTyped(value, this.currentType);
 				}
 
 				this.addValue(importValue);
 			} catch (ItemStateException e) {
-				throw new IOException(SettingsReader.messageOf(e), e);
+				throw new IOException(StringUtils.toMessage(e), e);
 			}
 		}
 
@@ -212,9 +215,9 @@ public class XmlNodeBuilder implements JsonHandler {
 	public void booleanValue(boolean value) throws IOException {
 		if (!this.metaKey) {
 			try {
-				this.addValue(this.valueFactory.createBooleanValue(value));
+				this.addValue(this.valueFactory.create(value));
 			} catch (ItemStateException e) {
-				throw new IOException(SettingsReader.messageOf(e), e);
+				throw new IOException(StringUtils.toMessage(e), e);
 			}
 		}
 
@@ -238,14 +241,14 @@ public class XmlNodeBuilder implements JsonHandler {
 					int position = !this.inArray ? -1 : this.arrayValues.size();
 					this.addValue(this.valueFactory.createBinaryValue(value, this.currentUri(), position));
 				} catch (ItemStateException e) {
-					throw new IOException(SettingsReader.messageOf(e), e);
+					throw new IOException(StringUtils.toMessage(e), e);
 				}
 			}
 		} else {
 			try {
-				this.addValue(this.valueFactory.createLongValue(value));
+				this.addValue(this.valueFactory.create(value));
 			} catch (ItemStateException e) {
-				throw new IOException(SettingsReader.messageOf(e), e);
+				throw new IOException(StringUtils.toMessage(e), e);
 			}
 		}
 
@@ -255,15 +258,15 @@ public class XmlNodeBuilder implements JsonHandler {
 	public void doubleValue(double value) throws IOException {
 		if (!this.metaKey) {
 			try {
-				this.addValue(this.valueFactory.createDoubleValue(value));
+				this.addValue(this.valueFactory.create(value));
 			} catch (ItemStateException e) {
-				throw new IOException(SettingsReader.messageOf(e), e);
+				throw new IOException(StringUtils.toMessage(e), e);
 			}
 		}
 
 	}
 
-	private void addValue(ImportValue value) throws ItemStateException {
+	private void addValue(Value value) throws ItemStateException {
 		// Inside an array, values only accumulate until endArray builds a single multi-valued
 		// property from them.
 		if (this.inArray) {
@@ -278,8 +281,8 @@ public class XmlNodeBuilder implements JsonHandler {
 				}
 
 				ImportedNode node = this.currentNode();
-				ItemProperties path = this.listeners.appendName(node.getPath(), this.currentName, true);
-				ItemPath propertyKey = this.workQueue.createPropertyKey(node.getKey(), this.currentName);
+				ItemProperties path = this.listeners.resolveChild(node.getPath(), this.currentName, true);
+				ItemPath propertyKey = this.workQueue.childItemIdWithName(node.getKey(), this.currentName);
 				ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, value);
 				property.validate();
 				this.currentResults().add(property);
@@ -311,14 +314,14 @@ public class XmlNodeBuilder implements JsonHandler {
 		} else {
 			// The URI is baseUri followed by the path-segment-encoded string of the current node's
 			// path extended by the pending name.
-			ItemProperties path = this.listeners.appendName(this.currentNode().getPath(), this.currentName, true);
+			ItemProperties path = this.listeners.resolveChild(this.currentNode().getPath(), this.currentName, true);
 			StringBuffer buffer = new StringBuffer(this.baseUri);
-			buffer.append(UrlEncoder.encodePathSegment(this.resolver.toPathString(path)));
+			buffer.append(UrlEncoder.encodePathSegment(this.resolver.formatPath(path)));
 			return buffer.toString();
 		}
 	}
 
-	SafeIterator<? extends ImportItem> getNodes() {
+	SafeIterator<? extends Node> getNodes() {
 		return SafeIterators.of(this.nodeIterators);
 	}
 }
