@@ -1,13 +1,15 @@
 /*
  * Runs one HTTP exchange of a context over java.net.http, any method included, with preemptive
  * Basic authentication when the context has a user. Response headers go to the header collector;
- * the status code stays available afterwards. A context with a test name is replayed from its file
+ * the status code stays available afterwards, and the body is also written to the context's output
+ * stream when it has one. A context with a test name is replayed from its file
  * by OfflineTestValidator, which answers through this executor as its HttpResponseWriter.
  */
 package BririTra;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -58,6 +60,9 @@ public class HttpExecutor implements HttpResponseWriter {
     try {
       java.net.http.HttpResponse<byte[]> response = CLIENT.send(request.build(), java.net.http.HttpResponse.BodyHandlers.ofByteArray());
       responseCode = response.statusCode();
+      if (context.getOutputStream() != null) {
+        context.getOutputStream().write(response.body());
+      }
       if (collector != null) {
         for (Map.Entry<String, List<String>> header : response.headers().map().entrySet()) {
           for (String value : header.getValue()) {
@@ -75,11 +80,16 @@ public class HttpExecutor implements HttpResponseWriter {
   }
 
   private byte[] replay(String method) throws ActionException {
+    OutputStream target = context.getOutputStream();
     ByteArrayOutputStream body = new ByteArrayOutputStream();
     context.setOutputStream(body);
     try {
       byte[] postData = context.getContent() == null ? null : context.getContent().readAllBytes();
       new OfflineTestValidator(context).validate(this, method, postData);
+      context.setOutputStream(target);
+      if (target != null) {
+        target.write(body.toByteArray());
+      }
     } catch (ValidationFailedException | IOException e) {
       throw new ActionException("HttpExecutor", StringUtils.toMessage(e), e);
     }
