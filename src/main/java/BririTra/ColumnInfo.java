@@ -101,4 +101,85 @@ public class ColumnInfo {
     }
     return null;
   }
+
+  // Columns of tables in a backing database, as NameMapper reads them and DbTableHelper maps them.
+  private String tableLabel;
+  private String typeName;
+  private int length;
+  private boolean readOnly;
+  private boolean writable;
+  private boolean searchable;
+  private boolean primaryKey;
+  private boolean unique;
+  private String defaultValue;
+  private String remarks;
+
+  public ColumnInfo(String catalog, String table, String tableLabel, String schema, String name, int type, String typeName,
+      int length, int precision, int scale, int nullable, boolean autoIncrement, boolean readOnly, boolean writable,
+      boolean searchable, boolean primaryKey, boolean unique, String defaultValue, String remarks, List<String> properties) {
+    this(-1, catalog, schema, table, name, null, DataType.of(type), precision, scale, 10, nullable, autoIncrement, properties);
+    this.tableLabel = tableLabel;
+    this.typeName = typeName;
+    this.length = length;
+    this.readOnly = readOnly;
+    this.writable = writable;
+    this.searchable = searchable;
+    this.primaryKey = primaryKey;
+    this.unique = unique;
+    this.defaultValue = defaultValue;
+    this.remarks = remarks;
+  }
+
+  public String getCatalogName() {
+    return catalog;
+  }
+
+  public String getSchemaName() {
+    return schema;
+  }
+
+  /** Schemas carry no label apart from their name, so this is null. */
+  public String getSchemaLabel() {
+    return null;
+  }
+
+  public String getTableLabel() {
+    return tableLabel;
+  }
+
+  public String getTypeName() {
+    return typeName;
+  }
+
+  public int getLength() {
+    return length;
+  }
+
+  public boolean getReadOnly() {
+    return readOnly;
+  }
+
+  public boolean getWritable() {
+    return writable;
+  }
+
+  public boolean getSearchable() {
+    return searchable;
+  }
+
+  public boolean isPrimaryKey() {
+    return primaryKey;
+  }
+
+  public boolean getUnique() {
+    return unique;
+  }
+
+  public String getDefaultValue() {
+    return defaultValue;
+  }
+
+  public String getRemarks() {
+    return remarks;
+  }
 }

@@ -55,4 +55,8 @@ public class ColumnReference extends BaseExpression {
   public void setColumnInfo(ColumnInfoHolder holder) {
     info = holder.getColumnInfo();
   }
+
+  public ColumnReference(String name) {
+    this(null, name);
+  }
 }

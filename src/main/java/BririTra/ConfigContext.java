@@ -4,4 +4,19 @@
 package BririTra;
 
 public interface ConfigContext {
+
+  // The database role: a backing database (NameMapper) runs statements and reads column metadata.
+  // A context that is no database, such as the repository's, has no tables to read and runs no SQL.
+
+  default ColumnInfo[] getColumns(String catalog, String schema, String table, String column) throws Exception {
+    return new ColumnInfo[0];
+  }
+
+  default DbConnection createConnection(SqlStatement statement) throws Exception {
+    throw new ActionException("ConfigContext", "This connection runs no SQL statements.");
+  }
+
+  default Cursor execute(DbConnection connection, QueryOptions options, int maxRows) throws Exception {
+    throw new ActionException("ConfigContext", "This connection runs no SQL statements.");
+  }
 }

@@ -44,29 +44,29 @@ public class DbTableHelper {
 		for (int index = 0; index < columns.length; index++) {
 			ColumnInfo column = columns[index];
 			// The label, when present, takes precedence over the raw column or schema name.
-			String colName = contextProperty.normalizeName(column.getColumnLabel() == null ? column.getColumnName()
-					: column.getColumnLabel());
+			String colName = contextProperty.normalizeName(column.getLabel() == null ? column.getName()
+					: column.getLabel());
 			String schemaName = contextProperty.normalizeName(column.getSchemaLabel() == null ? column.getSchemaName()
 					: column.getSchemaLabel());
 			String dataTypeUrn = null;
 			// An explicit IsSpecifiedColumnDataType flag keeps the declared JDBC type unchanged
 			// and bypasses both the timestamp rule and the RealDbExtendDataType override below.
 			if (SettingsReader.parseBoolean(
-					column.getAttribute("IsSpecifiedColumnDataType"), false)) {
+					column.getProperty("IsSpecifiedColumnDataType"), false)) {
 				dataTypeUrn = NameMapper.getTypeName(column.getDataType());
 			} else {
 				try {
 					// A TIMESTAMP column not flagged IsLocalDateTime is treated as zone-aware and
 					// mapped to "TIMESTAMP_TZ".
 					if (column.getDataType() == Types.TIMESTAMP && !SettingsReader
-							.parseBoolean(column.getAttribute("IsLocalDateTime"), false)) {
+							.parseBoolean(column.getProperty("IsLocalDateTime"), false)) {
 						dataTypeUrn = "TIMESTAMP_TZ";
 					} else {
 						// A RealDbExtendDataType attribute replaces the declared type code; the
 						// default of -1 means the attribute is absent, so the declared type is
 						// used.
 						int dataType = SettingsReader
-								.parseInt(column.getAttribute("RealDbExtendDataType"), -1);
+								.parseInt(column.getProperty("RealDbExtendDataType"), -1);
 						dataTypeUrn = dataType == -1 ? NameMapper
 								.getTypeName(column.getDataType()) : NameMapper.getTypeName(dataType);
 					}
@@ -74,7 +74,7 @@ public class DbTableHelper {
 					// If the timestamp check throws ActionException, the same override-or-declared
 					// rule is applied so a type is still chosen.
 					int dataType = SettingsReader
-							.parseInt(column.getAttribute("RealDbExtendDataType"), -1);
+							.parseInt(column.getProperty("RealDbExtendDataType"), -1);
 					dataTypeUrn = dataType == -1 ? NameMapper.getTypeName(column.getDataType())
 							: NameMapper.getTypeName(dataType);
 				}
@@ -83,7 +83,7 @@ public class DbTableHelper {
 			// The IsUnsigned flag defaults to false and is passed on when the type spec is
 			// resolved.
 			boolean unsigned = SettingsReader
-					.parseBoolean(column.getAttribute("IsUnsigned"), false);
+					.parseBoolean(column.getProperty("IsUnsigned"), false);
 			FieldSpec dataType = contextProperty.resolveFieldSpec(dataTypeUrn, column.getLength(),
 					column.getPrecision(), column.getScale(), unsigned);
 			String[] params = NameMapper.getTypeParameters(dataType, column.getLength(),
@@ -165,9 +165,9 @@ public class DbTableHelper {
 				tmp.add("true");
 			}
 			ColumnInfo retColumn = new ColumnInfo(column.getCatalogName(), column
-					.getTableName(), column.getTableLabel(), schemaName, colName, dataType.getSize(),
+					.getTable(), column.getTableLabel(), schemaName, colName, dataType.getSize(),
 					column.getTypeName(), colLength, colPrecision, colScale, column.getNullable(),
-					column.getAutoIncrement(), column.getReadOnly(), column.getWritable(), column.getSearchable(),
+					column.isAutoIncrement(), column.getReadOnly(), column.getWritable(), column.getSearchable(),
 					column.isPrimaryKey(), column.getUnique(), column.getDefaultValue(), column.getRemarks(), tmp);
 			retColumns[index] = retColumn;
 		}
@@ -196,12 +196,12 @@ public class DbTableHelper {
 	public static int indexOfColumn(ColumnInfo[] columns, String columnName, boolean metadataCaseSensetive) {
 		int index = 0;
 		for (ColumnInfo col : columns) {
-			if (col.getColumnLabel() != null) {
-				if (compareStrings(columnName, col.getColumnLabel(), metadataCaseSensetive)) {
+			if (col.getLabel() != null) {
+				if (compareStrings(columnName, col.getLabel(), metadataCaseSensetive)) {
 					return index;
 				}
 			} else {
-				if (compareStrings(columnName, col.getColumnName(),
+				if (compareStrings(columnName, col.getName(),
 						metadataCaseSensetive)) {
 					return index;
 				}
@@ -238,7 +238,7 @@ public class DbTableHelper {
 		// formats for the fixed "Sqlite" dialect.
 		ExpressionFormatter visitor = ExpressionFormatter.forDialect("Sqlite");
 		SqlStatement statement = new SqlStatement(
-				SqlUtil.prepare(visitor.format(crtCmd)),
+				SqlUtils.prepare(visitor.append(crtCmd).toExpression()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
@@ -295,9 +295,9 @@ public class DbTableHelper {
 		DropTableStatement dropTbl = new DropTableStatement(null);
 		dropTbl.setTable(dbName);
 		ExpressionFormatter dropVisitor = ExpressionFormatter.create();
-		dropVisitor.visit(dropTbl);
+		dropVisitor.append(dropTbl);
 		SqlStatement statement = new SqlStatement(
-				SqlUtil.prepare(dropVisitor.getSql()),
+				SqlUtils.prepare(dropVisitor.toExpression()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
@@ -333,7 +333,7 @@ public class DbTableHelper {
 		// reduced to its bare name before the rename.
 		if (destName.getSchema() == null
 				|| SettingsReader.equalsIgnoreCase(currentSchema, destName.getSchema())) {
-			destInner = ItemReference.named(destName.getName()).build();
+			destInner = ItemReference.forName(destName.getName()).build();
 		} else {
 			destInner = destName;
 		}
@@ -342,9 +342,9 @@ public class DbTableHelper {
 		alterTbl.addAction(rename);
 		alterTbl.setTable(srcName);
 		ExpressionFormatter renameVisitor = ExpressionFormatter.create();
-		renameVisitor.visit(alterTbl);
+		renameVisitor.append(alterTbl);
 		SqlStatement statement = new SqlStatement(
-				SqlUtil.prepare(renameVisitor.getSql()),
+				SqlUtils.prepare(renameVisitor.toExpression()),
 				1);
 		DbConnection conn = null;
 		try {
@@ -371,9 +371,9 @@ public class DbTableHelper {
 		DeleteTableStatement delTbl = new DeleteTableStatement(null);
 		delTbl.setTable(tblName);
 		ExpressionFormatter delVisitor = ExpressionFormatter.create();
-		delVisitor.visit(delTbl);
+		delVisitor.append(delTbl);
 		SqlStatement statement = new SqlStatement(
-				SqlUtil.prepare(delVisitor.getSql()),
+				SqlUtils.prepare(delVisitor.toExpression()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
@@ -410,7 +410,7 @@ public class DbTableHelper {
 		ObjectList<ColumnReference> colList = new ObjectList<ColumnReference>();
 		for (int index = 0; index < columns.length; index++) {
 			ColumnInfo col = columns[index];
-			ColumnReference refCol = new ColumnReference(col.getColumnName());
+			ColumnReference refCol = new ColumnReference(col.getName());
 			colList.add(refCol);
 		}
 		IndexDefinition index = new IndexDefinition(null);
@@ -421,9 +421,9 @@ public class DbTableHelper {
 		crtIdx.setColumns(colList);
 		crtIdx.setIndex(index);
 		ExpressionFormatter crtVisitor = ExpressionFormatter.create();
-		crtVisitor.visit(crtIdx);
+		crtVisitor.append(crtIdx);
 		SqlStatement statement = new SqlStatement(
-				SqlUtil.prepare(crtVisitor.getSql()),
+				SqlUtils.prepare(crtVisitor.toExpression()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
@@ -466,7 +466,7 @@ public class DbTableHelper {
 		StringBuilder insert_cols = new StringBuilder();
 		StringBuilder insert_values = new StringBuilder();
 		for (ColumnInfo column : cols) {
-			String colName = dbProperty.quoteIdentifier(column.getColumnName());
+			String colName = dbProperty.quoteIdentifier(column.getName());
 			boolean partKey = false;
 			// Key status comes from isKeyColumn: listed keyColumns when keyMode is 1, otherwise
 			// the primary-key flag.
@@ -534,7 +534,7 @@ public class DbTableHelper {
 				.append(" WHEN NOT MATCHED THEN").append(" INSERT (").append(insert_cols).append(")")
 				.append(" VALUES (").append(insert_values).append(");");
 
-		SqlStatement statement = new SqlStatement(SqlUtil.prepare(merge_sql.toString()),
+		SqlStatement statement = new SqlStatement(SqlUtils.prepare(merge_sql.toString()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
@@ -600,7 +600,7 @@ public class DbTableHelper {
 	 */
 	public static boolean isKeyColumn(ColumnInfo col, TableOptions opt) {
 		if (opt.keyMode == 1) {
-			String colName = col.getColumnName();
+			String colName = col.getName();
 			if (opt.keyColumns == null) {
 				return false;
 			}
@@ -717,7 +717,7 @@ public class DbTableHelper {
 			logger.log(1,
 					ErrorLevel.DEFAULT.forConnection(mutationContext.getConnectionName())
 							.withTag("[Table ContainsDDL]"),
-					SettingsReader.getErrorMessage(ex));
+					StringUtils.toMessage(ex));
 		}
 		if (!isSkinVerify) {
 			if (logger != null) {
@@ -761,7 +761,7 @@ public class DbTableHelper {
 						ErrorLevel.DEFAULT.forConnection(mutationContext.getConnectionName())
 								.withTag("[Table ContainsDDL]"),
 						"Unable to rollback transaction. Error: "
-								+ SettingsReader.getErrorMessage(e));
+								+ StringUtils.toMessage(e));
 			}
 		}
 	}
@@ -803,10 +803,10 @@ public class DbTableHelper {
 		if (input == null) {
 			return null;
 		}
-		// The first '+' is used if there is one; only otherwise is the first '-' taken as the
-		// sign.
+		// The first '+' is used if there is one; only otherwise is a '-' taken as the sign, the
+		// first one after the time's ':' so that the dashes of a date are passed over.
 		int pos = input.indexOf('+') != -1 ? input.indexOf('+')
-				: input.indexOf('-');
+				: input.indexOf('-', Math.max(0, input.indexOf(':')));
 		if (pos == -1) {
 			return input;
 		}

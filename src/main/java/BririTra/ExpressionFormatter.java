@@ -13,7 +13,10 @@ public class ExpressionFormatter {
     return new ExpressionFormatter();
   }
 
-  public ExpressionFormatter append(ResultBase result) {
+  public ExpressionFormatter append(ResultBase result) throws Exception {
+    if (!(result instanceof SelectNode)) {
+      return statement(result);
+    }
     SelectNode select = (SelectNode) result;
     text.append("SELECT ");
     for (int i = 0; i < select.items.size(); i++) {
@@ -39,8 +42,10 @@ public class ExpressionFormatter {
     return text.toString();
   }
 
-  private void expression(Expression e) {
-    if (e instanceof LogicalExpression) {
+  private void expression(Expression e) throws Exception {
+    if (e instanceof FunctionExpression) {
+      function((FunctionExpression) e);
+    } else if (e instanceof LogicalExpression) {
       LogicalExpression logical = (LogicalExpression) e;
       if (logical.getOperator() == LogicalOperator.Not) {
         text.append("NOT ");
@@ -77,7 +82,7 @@ public class ExpressionFormatter {
   }
 
   /** An operand of AND, OR or NOT, in parentheses when it is an AND or OR of another kind. */
-  private void operand(LogicalExpression parent, Expression e) {
+  private void operand(LogicalExpression parent, Expression e) throws Exception {
     LogicalOperator operator = e instanceof LogicalExpression ? ((LogicalExpression) e).getOperator() : null;
     boolean parentheses = operator != null && operator != LogicalOperator.Not && operator != parent.getOperator();
     text.append(parentheses ? "(" : "");
@@ -85,14 +90,88 @@ public class ExpressionFormatter {
     text.append(parentheses ? ")" : "");
   }
 
-  private void name(String name) {
-    text.append('[').append(name).append(']');
+  private void name(String name) throws Exception {
+    text.append(quoteStyle != null ? quoteStyle.quote(name.replace("\"", "\"\"")) : "[" + name + "]");
   }
 
-  private void alias(String alias) {
+  private void alias(String alias) throws Exception {
     if (alias != null) {
       text.append(" AS ");
       name(alias);
     }
+  }
+
+  // SQL for other databases: DDL and ALTER statements through a dialect's hooks (the statement's
+  // own dialect, else standard SQL), and expressions with the names quoted in a given style.
+  private BaseSqlDialect dialect;
+  private QuoteStyle quoteStyle;
+
+  public static ExpressionFormatter create(BaseSqlDialect dialect) {
+    ExpressionFormatter formatter = new ExpressionFormatter();
+    formatter.dialect = dialect;
+    return formatter;
+  }
+
+  /** A formatter for the named database; one without a dialect of its own gets standard SQL. */
+  public static ExpressionFormatter forDialect(String name) {
+    return create(StringUtils.equalsIgnoreCase(name, "PostgreSQL") ? new PostgreSqlDialect() : new BaseSqlDialect());
+  }
+
+  public void setQuoteStyle(QuoteStyle quoteStyle) {
+    this.quoteStyle = quoteStyle;
+  }
+
+  /** One expression as SQL, apart from the text built so far. */
+  public String format(Expression e) throws Exception {
+    ExpressionFormatter formatter = create(dialect);
+    formatter.quoteStyle = quoteStyle;
+    formatter.expression(e);
+    return formatter.toExpression();
+  }
+
+  /** A call written by the dialect, or as name(arguments) when there is none. */
+  private void function(FunctionExpression function) throws Exception {
+    if (dialect != null) {
+      text.append(dialect.formatExpression(function));
+      return;
+    }
+    text.append(function.getName()).append('(');
+    for (int i = 0; i < function.getArguments().size(); i++) {
+      text.append(i == 0 ? "" : ", ");
+      expression(function.getArguments().get(i));
+    }
+    text.append(')');
+  }
+
+  private ExpressionFormatter statement(ResultBase result) throws Exception {
+    BaseSqlDialect sql = dialect != null ? dialect : result.dialect != null ? result.dialect : new BaseSqlDialect();
+    String renamed = result instanceof ConstraintParser ? sql.generateRenameTable(result) : null;
+    if (renamed != null) {
+      text.append(renamed);
+    } else if (result instanceof ConstraintParser) {
+      text.append("ALTER TABLE ").append(sql.quoteTable(result.table)).append(sql.formatAlterAction(((ConstraintParser) result).getAction()));
+    } else if (result instanceof DropStatement) {
+      text.append("DROP TABLE ").append(sql.quoteTable(result.table));
+    } else if (result instanceof DeleteStatement) {
+      text.append("DELETE FROM ").append(sql.quoteTable(result.table));
+    } else if (result instanceof AddIndexStatement) {
+      text.append("CREATE INDEX ON ").append(sql.quoteTable(result.table)).append(" (");
+      for (ColumnReference column : ((AddIndexStatement) result).columns) {
+        text.append(text.charAt(text.length() - 1) == '(' ? "" : ", ").append(sql.quoteName(column.getName()));
+      }
+      text.append(")");
+    } else {
+      CreateTableStatement create = (CreateTableStatement) result;
+      ItemReference table = create.table;
+      table = new ItemReference(table.getCatalog(), create.owner != null ? create.owner : table.getSchema(),
+          create.tableName != null ? create.tableName : table.getName(), null);
+      text.append("CREATE TABLE ").append(sql.quoteTable(table)).append(" (");
+      for (int i = 0; i < create.elements.size(); i++) {
+        text.append(i == 0 ? "" : ", ").append(sql.formatColumnDefinition(create.elements.get(i)));
+      }
+      String key = sql.formatPrimaryKey(create.elements);
+      text.append(key == null ? "" : ", " + key).append(")");
+    }
+    return this;
   }
 }

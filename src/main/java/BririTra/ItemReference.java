@@ -65,6 +65,8 @@ public class ItemReference {
 
     private final String name;
     private String alias;
+    String catalog;
+    String schema;
 
     Builder(String name) {
       this.name = name;
@@ -76,7 +78,20 @@ public class ItemReference {
     }
 
     public ItemReference build() {
-      return new ItemReference(null, null, name, alias);
+      return new ItemReference(catalog, schema, name, alias);
     }
+  }
+
+  /** A builder for a table in a schema and catalog. */
+  public static Builder of(String schema, String catalog, String name) {
+    Builder builder = new Builder(name);
+    builder.schema = schema;
+    builder.catalog = catalog;
+    return builder;
+  }
+
+  /** Catalog, schema and name; the parts not given are null. */
+  public String[] getNameParts() {
+    return new String[] {catalog, schema, name};
   }
 }

@@ -52,7 +52,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             // A reference that parses but carries no name, as when the input ends right after
             // COPY, is rejected here rather than producing a statement on an unnamed table.
             if (StringUtils.isEmpty(s)) {
-                throw tokens.error(ErrorMessages.get("Expected table name but statement ended prematurely."));
+                throw tokens.error(MessageCatalog.get("Expected table name but statement ended prematurely."));
             }
 
             // The reference is rebuilt from its schema, catalog and name, and this rebuilt
@@ -95,22 +95,26 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
             // The path is cut from the raw input instead of from tokens. From the current position
             // the scan skips to the first single quote and copies characters up to the next one,
-            // so FROM '/tmp/x.csv' gives /tmp/x.csv; the input must hold both quotes after FROM.
-            // The stream is then moved just past the closing quote.
+            // so FROM '/tmp/x.csv' gives /tmp/x.csv; input without both quotes after FROM is an
+            // error. The stream is then moved just past the closing quote.
             String resourcePath = tokens.getInput();
             int position = tokens.getPosition();
 
             StringBuilder path = new StringBuilder();
 
-            while (resourcePath.charAt(position) != '\'') {
+            while (position < resourcePath.length() && resourcePath.charAt(position) != '\'') {
                 position++;
             }
 
             position++;
 
-            while (resourcePath.charAt(position) != '\'') {
+            while (position < resourcePath.length() && resourcePath.charAt(position) != '\'') {
                 path.append(resourcePath.charAt(position));
                 position++;
+            }
+
+            if (position >= resourcePath.length()) {
+                throw tokens.error(MessageCatalog.get("Expected a quoted file path but statement ended prematurely."));
             }
 
             position++;
@@ -124,7 +128,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             // Whatever follows the path, minus an optional WITH keyword, is kept as raw option
             // text, so WITH CSV HEADER leaves CSV HEADER; the remaining tokens are then drained so
             // the caller sees the statement as fully consumed.
-            String options = resourcePath.substring(tokens.getPosition());
+            String options = resourcePath.substring(tokens.getPosition()).trim();
 
             while (!tokens.isAtEnd())
                 tokens.next();
@@ -260,7 +264,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 buffer.append(" ").append(typeMapping.quote(escape(a.name, "\"", "\"")));
                 // The new type is formatted from the column's typeName, size and scale, the same
                 // helper formatColumnDefinition uses.
-                buffer.append(" SET DATA TYPE ").append(SqlUtils.formatDataType(a.typeName, a.size, a.scale));
+                buffer.append(" SET DATA TYPE ").append(SqlUtils.formatDataType(a.type, a.length, a.scale));
 
                 return buffer.toString();
             }
@@ -297,7 +301,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" RENAME TO");
-                buffer.append(" ").append(typeMapping.quote(escape(rta.getTable().getName(), "\"", "\"")));
+                buffer.append(" ").append(typeMapping.quote(escape(rta.getNewTable().getName(), "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -348,7 +352,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             if (t.is("CONSTRAINT")) {
                 tokens.next();
 
-                ItemReference name = ParserUtils.parseItemReference(tokens, this);
+                ItemReference name = ParserUtils.parseTableReference(tokens, this);
 
                 ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new ConstraintParser(this));
 
@@ -407,11 +411,14 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 tokens.next();
                 ParsedDataType dataType = SqlUtils.parseDataType(tokens, null);
 
-                c.typeName = dataType.getName();
-                // Only the first type argument is stored as the size, so numeric(10,2) stores 10
-                // and leaves scale as it was on the new AttributeEvent.
+                c.type = dataType.getName();
+                // The first type argument is the size and the second the scale, so numeric(10,2)
+                // stores 10 and 2.
                 if (dataType.getArguments().length >= 1) {
-                    c.size = dataType.getArguments()[0];
+                    c.length = dataType.getArguments()[0];
+                }
+                if (dataType.getArguments().length >= 2) {
+                    c.scale = dataType.getArguments()[1];
                 }
 
                 columns.add(c);
@@ -464,7 +471,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 String s = SqlUtils.parseIdentifier(tokens.next(), this);
 
-                return new RenameTableAction(ItemReference.ofName(s).build());
+                return new RenameTableAction(ItemReference.forName(s).build());
             }
 
             if (tokens.peek().is("COLUMN")) {
@@ -503,16 +510,16 @@ public class PostgreSqlDialect extends BaseSqlDialect {
         // appended verbatim, not escaped, and primary key flags are left to formatPrimaryKey.
         buffer.append(typeMapping.quote(escape(column.name, "\"", "\"")));
 
-        if (StringUtils.isEmpty(column.autoIncrement)) {
-            buffer.append(" ").append(SqlUtils.formatDataType(column.typeName, column.size, column.scale));
+        if (StringUtils.isEmpty(column.identity)) {
+            buffer.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
         } else {
-            if (StringUtils.equalsIgnoreCase(column.typeName, "integer")) {
+            if (StringUtils.equalsIgnoreCase(column.type, "integer")) {
                 buffer.append(" serial");
-            } else if (StringUtils.equalsIgnoreCase(column.typeName, "bigint")) {
+            } else if (StringUtils.equalsIgnoreCase(column.type, "bigint")) {
                 buffer.append(" bigserial");
             } else {
                 throw new ValidationFailedException("PostgreSQLDialect",
-                        "The datatype \"" + column.typeName + "\" does not support auto increment.");
+                        "The datatype \"" + column.type + "\" does not support auto increment.");
             }
         }
 

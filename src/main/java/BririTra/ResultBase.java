@@ -22,4 +22,7 @@ public abstract class ResultBase extends Statement implements ExpressionNode {
   public ExpressionNode getExpression() {
     return this;
   }
+
+  /** The dialect a statement was parsed or built for; null for standard SQL. */
+  BaseSqlDialect dialect;
 }

@@ -6,7 +6,7 @@ package BririTra;
 
 import java.util.ArrayList;
 
-public class SelectNode extends ResultBase {
+public class SelectNode extends SelectStatement {
 
   Expression condition;
   final ArrayList<BaseExpression> orderBy = new ArrayList<>();

@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class SettingsReader {
+public class SettingsReader extends StringUtils {
 
   public static String getSetting(String name, String defaultValue) {
     return System.getProperty(name, defaultValue);
@@ -36,5 +36,14 @@ public class SettingsReader {
       return false;
     }
     return defaultValue;
+  }
+
+  /** A whole number, or the default for null or other text. */
+  public static int parseInt(String text, int defaultValue) {
+    return org.apache.commons.lang3.math.NumberUtils.toInt(text == null ? null : text.trim(), defaultValue);
+  }
+
+  public static String join(String separator, java.util.List<?> parts) {
+    return parts.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(separator));
   }
 }

@@ -45,7 +45,7 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     public String generateColumnDefinition(AttributeEvent column) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append(this.quoteIdentifier(column.name));
-        builder.append(" ").append(SqlUtils.formatType(column.type, column.length, column.scale));
+        builder.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
         // A primary-key column always gets NOT NULL, even when it is marked nullable, so a
         // nullable key column id still renders as "id" followed by its type and NOT NULL.
         if (!column.nullable || column.primaryKey) {

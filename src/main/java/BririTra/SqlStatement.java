@@ -118,4 +118,9 @@ final class SqlStatement {
     public SqlStatementType getType() {
         return this.type;
     }
+
+    /** A statement of the category with the given ordinal in SqlStatementType. */
+    public SqlStatement(String text, int type) {
+        this(text, SqlStatementType.values()[type]);
+    }
 }

@@ -51,4 +51,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** An unquoted name as PostgreSQL stores it: in lower case. */
+  public static String normalizeCase(String name) {
+    return name == null ? null : name.toLowerCase(java.util.Locale.ROOT);
+  }
 }

@@ -20,4 +20,7 @@ public class Token {
   public boolean is(String word) {
     return !quoted && type != TokenType.Text && text.equalsIgnoreCase(word);
   }
+
+  /** The dot between the parts of a qualified name. */
+  public static final Token NAME_SEPARATOR = new Token(TokenType.Symbol, ".", false);
 }

@@ -1,0 +1,7 @@
+/*
+ * One action of an ALTER statement.
+ */
+package BririTra;
+
+public abstract class AlterAction {
+}

@@ -1,0 +1,7 @@
+/*
+ * An ALTER statement.
+ */
+package BririTra;
+
+public abstract class AlterStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A CALL statement.
+ */
+package BririTra;
+
+public abstract class CallStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A CREATE DATABASE statement.
+ */
+package BririTra;
+
+public abstract class CreateDatabaseStatement extends ResultBase {
+}

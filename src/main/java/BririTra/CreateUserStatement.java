@@ -1,0 +1,7 @@
+/*
+ * A CREATE USER statement.
+ */
+package BririTra;
+
+public abstract class CreateUserStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A DELETE statement.
+ */
+package BririTra;
+
+public abstract class DeleteStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A DESCRIBE statement.
+ */
+package BririTra;
+
+public abstract class DescribeStatement extends ResultBase {
+}

@@ -1,0 +1,10 @@
+/*
+ * What a backing database allows: transactionalDdl is set when DDL runs inside a transaction
+ * instead of committing it.
+ */
+package BririTra;
+
+public class DialectOptions {
+
+  public boolean transactionalDdl;
+}

@@ -1,0 +1,7 @@
+/*
+ * A DROP statement.
+ */
+package BririTra;
+
+public abstract class DropStatement extends ResultBase {
+}

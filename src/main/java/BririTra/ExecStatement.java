@@ -1,0 +1,7 @@
+/*
+ * An EXEC statement.
+ */
+package BririTra;
+
+public abstract class ExecStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A GRANT statement.
+ */
+package BririTra;
+
+public abstract class GrantStatement extends ResultBase {
+}

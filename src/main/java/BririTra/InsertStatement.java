@@ -1,0 +1,7 @@
+/*
+ * An INSERT statement.
+ */
+package BririTra;
+
+public abstract class InsertStatement extends ResultBase {
+}

@@ -1,0 +1,23 @@
+/*
+ * How a dialect quotes a name: a pattern with %s where the escaped name goes, such as "%s" in
+ * double quotes, and the marker the dialect writes for a parameter.
+ */
+package BririTra;
+
+public class QuoteStyle {
+
+  public static final QuoteStyle DOUBLE_QUOTE = new QuoteStyle("\"%s\"", "?", false, true, false, false, false);
+
+  private final String pattern;
+  private final String param;
+
+  /** The five flags are part of the form dialects build styles with; no caller reads them. */
+  public QuoteStyle(String pattern, String param, boolean a, boolean b, boolean c, boolean d, boolean e) {
+    this.pattern = pattern;
+    this.param = param;
+  }
+
+  public String quote(String name) {
+    return pattern.replace("%s", name);
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * A REVOKE statement.
+ */
+package BririTra;
+
+public abstract class RevokeStatement extends ResultBase {
+}

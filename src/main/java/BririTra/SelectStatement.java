@@ -1,0 +1,7 @@
+/*
+ * A SELECT statement.
+ */
+package BririTra;
+
+public abstract class SelectStatement extends ResultBase {
+}

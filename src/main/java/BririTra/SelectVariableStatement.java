@@ -1,0 +1,7 @@
+/*
+ * A SELECT of a variable (@@name).
+ */
+package BririTra;
+
+public abstract class SelectVariableStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A SET statement.
+ */
+package BririTra;
+
+public abstract class SetStatement extends ResultBase {
+}

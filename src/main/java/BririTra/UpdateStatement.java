@@ -1,0 +1,7 @@
+/*
+ * An UPDATE statement.
+ */
+package BririTra;
+
+public abstract class UpdateStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * An UPSERT statement.
+ */
+package BririTra;
+
+public abstract class UpsertStatement extends ResultBase {
+}

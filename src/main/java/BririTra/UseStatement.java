@@ -1,0 +1,7 @@
+/*
+ * A USE statement.
+ */
+package BririTra;
+
+public abstract class UseStatement extends ResultBase {
+}
