@@ -127,4 +127,17 @@ class DbTableHelperTest {
     assertEquals("10:00", DbTableHelper.normalizeTimezoneOffset("10:00+"));
     assertThrows(java.time.zone.ZoneRulesException.class, () -> DbTableHelper.toTimestamp(java.time.LocalDateTime.now(), "Nowhere/X"));
   }
+
+  @Test
+  void transactionAroundDdl() throws Exception {
+    createTable("d");
+    List<String> log = new ArrayList<>();
+    ErrorListener logger = (level, category, message) -> log.add(category + " " + message);
+    DbTableHelper.beginVerifiedTransaction(db, false, true, logger);
+    assertFalse(conn.getAutoCommit());
+    conn.createStatement().execute("INSERT INTO \"d\" VALUES (1, 'a')");
+    DbTableHelper.rollbackTransaction(db, false, true, logger, new Exception("failed"));
+    assertEquals(List.of(), rows("SELECT * FROM \"d\""));
+    assertEquals("[" + db.getConnectionName() + "][Table ContainsDDL] Rollback transaction.", log.get(log.size() - 1));
+  }
 }
