@@ -90,11 +90,11 @@ public class ExpressionFormatter {
     text.append(parentheses ? ")" : "");
   }
 
-  private void name(String name) throws Exception {
+  private void name(String name) {
     text.append(quoteStyle != null ? quoteStyle.quote(name.replace("\"", "\"\"")) : "[" + name + "]");
   }
 
-  private void alias(String alias) throws Exception {
+  private void alias(String alias) {
     if (alias != null) {
       text.append(" AS ");
       name(alias);
