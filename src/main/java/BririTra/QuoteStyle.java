@@ -1,6 +1,6 @@
 /*
  * How a dialect quotes a name: a pattern with %s where the escaped name goes, such as "%s" in
- * double quotes, and the marker the dialect writes for a parameter.
+ * double quotes.
  */
 package BririTra;
 
@@ -9,12 +9,10 @@ public class QuoteStyle {
   public static final QuoteStyle DOUBLE_QUOTE = new QuoteStyle("\"%s\"", "?", false, true, false, false, false);
 
   private final String pattern;
-  private final String param;
 
-  /** The five flags are part of the form dialects build styles with; no caller reads them. */
+  /** The parameter marker and the five flags are part of the form dialects build styles with; no caller reads them. */
   public QuoteStyle(String pattern, String param, boolean a, boolean b, boolean c, boolean d, boolean e) {
     this.pattern = pattern;
-    this.param = param;
   }
 
   public String quote(String name) {
