@@ -75,6 +75,11 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                         t = tokens.next();
                     }
 
+                    // An unclosed list would otherwise repeat the end token forever.
+                    if (t.type == TokenType.End) {
+                        throw tokens.error(MessageCatalog.get("Expected ')' but statement ended prematurely."));
+                    }
+
                     // formatToken keeps quoted names quoted, so their exact spelling survives into
                     // the statement.
                     ColumnReference r = new ColumnReference(ref, formatToken(t));

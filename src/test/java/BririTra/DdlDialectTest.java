@@ -27,6 +27,7 @@ class DdlDialectTest {
     assertEquals("ALTER TABLE \"t\" RENAME COLUMN \"a\" TO \"b\"", alter(pg, "ALTER TABLE t RENAME COLUMN a TO b"));
     assertEquals("ALTER TABLE \"t\" ALTER COLUMN \"p\" SET DATA TYPE numeric(10,2)", alter(pg, "ALTER TABLE t ALTER COLUMN p TYPE numeric(10,2)"));
     assertEquals("ALTER TABLE \"t\" ADD PRIMARY KEY (\"a\", \"c\")", alter(pg, "ALTER TABLE t ADD PRIMARY KEY (a, C)"));
+    assertEquals("ALTER TABLE \"t\" ADD COLUMN \"n\" varchar(20)", alter(pg, "ALTER TABLE t ADD n varchar(20) NOT NULL"));
   }
 
   @Test
@@ -50,6 +51,8 @@ class DdlDialectTest {
     assertEquals("Expected table name but statement ended prematurely.", e.getMessage());
     e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("COPY t FROM x.csv", pg));
     assertEquals("Expected a quoted file path but statement ended prematurely.", e.getMessage());
+    e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("COPY t (a", pg));
+    assertEquals("Expected ')' but statement ended prematurely.", e.getMessage());
     AttributeEvent text = new AttributeEvent();
     text.name = "v";
     text.type = "varchar";
