@@ -1,7 +1,8 @@
 /*
  * Prints a select as JCR-SQL2: names in [brackets], columns qualified as [t].[c], strings quoted
  * with '' for a quote, other literals as written. LIMIT and OFFSET are not printed; they go to the
- * server beside the query.
+ * server beside the query. DDL and ALTER statements are printed as SQL for other databases,
+ * through a dialect's hooks.
  */
 package BririTra;
 

@@ -78,9 +78,9 @@ public class ParserUtils {
       }
       return new ConstraintDefinition("CHECK", null, tokens.getInput().substring(start, end).trim());
     }
-    String kind = tokens.peek().is("UNIQUE") ? "UNIQUE" : "PRIMARY KEY";
-    tokens.expect(kind.split(" ")[0]);
-    if (kind.length() > 6) {
+    boolean unique = tokens.peek().is("UNIQUE");
+    tokens.expect(unique ? "UNIQUE" : "PRIMARY");
+    if (!unique) {
       tokens.expect("KEY");
     }
     tokens.expect("(");
@@ -89,6 +89,6 @@ public class ParserUtils {
       columns.add(SqlUtils.parseIdentifier(tokens.next(), statement.dialect));
     } while (tokens.peek().is(",") && tokens.next() != null);
     tokens.expect(")");
-    return new ConstraintDefinition(kind, columns, null);
+    return new ConstraintDefinition(unique ? "UNIQUE" : "PRIMARY KEY", columns, null);
   }
 }
