@@ -1,9 +1,9 @@
 /*
- * Receives errors that a component reports with a code and a message.
+ * Receives log lines: a verbosity level (1 errors, up to 5 details), a category and the text.
  */
 package BririTra;
 
 public interface ErrorListener {
 
-  void onError(int code, String message);
+  void log(int level, ErrorLevel category, String message);
 }

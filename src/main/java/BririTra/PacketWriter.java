@@ -14,7 +14,7 @@ import java.util.Hashtable;
 class PacketWriter extends ClientConnection {
 
     private   Transport     transport     = null;
-    private   ErrorListener listener      = null;
+    private   ConnectionErrorListener listener      = null;
     /**
      * Partial incoming frames, keyed by "sessionId:requestId" text; each builder grows until its
      * length prefix is met.
@@ -34,10 +34,10 @@ class PacketWriter extends ClientConnection {
         super(null, ctx);
         transport = tran;
 
-        // The caller becomes the error listener only if it implements ErrorListener.
-        if (caller instanceof ErrorListener)
+        // The caller becomes the error listener only if it implements ConnectionErrorListener.
+        if (caller instanceof ConnectionErrorListener)
         {
-            this.listener = (ErrorListener)caller;
+            this.listener = (ConnectionErrorListener)caller;
         }
 
         return;

@@ -205,4 +205,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
     }
     return value;
   }
+
+  /** An unquoted name as PostgreSQL stores it: in lower case. */
+  public static String normalizeCase(String name) {
+    return name == null ? null : name.toLowerCase(java.util.Locale.ROOT);
+  }
 }

@@ -98,7 +98,7 @@ class ConnectionsTest {
       closedPort = s.getLocalPort();
     }
     List<String> errors = new ArrayList<>();
-    ErrorListener caller = (code, message) -> errors.add(code + " " + message);
+    ConnectionErrorListener caller = (code, message) -> errors.add(code + " " + message);
     PacketWriter writer = new PacketWriter(caller, null, transport(closedPort, new LinkedBlockingQueue<>()));
     writer.writeFrame("x".getBytes(StandardCharsets.ISO_8859_1), 1);
     assertFalse(writer.isConnected());
