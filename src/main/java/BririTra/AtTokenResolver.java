@@ -21,9 +21,9 @@ class AtTokenResolver extends BaseSqlDialect
         {
             CallExpression call = (CallExpression)expression;
 
-            if (call.getTarget() instanceof LiteralValue)
+            if (call.getTarget() instanceof Literal)
             {
-                LiteralValue literal = (LiteralValue)call.getTarget();
+                Literal literal = (Literal)call.getTarget();
 
                 if (literal.isString() && literal.getText().startsWith("@@"))
                 {

@@ -47,4 +47,9 @@ public abstract class BaseExpression extends Expression {
   public Object getReference() {
     return null;
   }
+
+  /** The node a wrapping expression holds, or null. */
+  public BaseExpression getChild() {
+    return null;
+  }
 }

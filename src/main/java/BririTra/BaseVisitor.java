@@ -1,5 +1,6 @@
 /*
- * Walks a parsed statement: the result's table, its select items, its WHERE and its ORDER BY.
+ * Walks a parsed statement: the result's FROM items with their ON conditions, its select items,
+ * its WHERE and its ORDER BY.
  * Each hook gets a node and returns the node that takes its place in the tree (the same one to
  * keep it). For each part of the WHERE, visitExpression is asked first: a non-null answer
  * replaces the part as it is, while null means "no replacement" and the walk goes on into the
@@ -38,7 +39,7 @@ public abstract class BaseVisitor {
     currentNode = result;
     changed = false;
     if (result.table != null) {
-      result.table = swap(result.table, visitTable(result.table));
+      result.table = swap(result.table, visitFrom(result.table));
     }
     walk(result.items);
     if (result instanceof SelectNode) {
@@ -74,14 +75,11 @@ public abstract class BaseVisitor {
     return null;
   }
 
-  /** Walks both operands of a condition. */
   protected Condition visitComparison(Condition condition) throws Exception {
-    condition.left = visitPart(condition.left);
-    condition.right = visitPart(condition.right);
-    return condition;
+    return transform(condition);
   }
 
-  private Expression visitPart(Expression part) throws Exception {
+  Expression visitPart(Expression part) throws Exception {
     if (part == null) {
       return null;
     }
@@ -102,5 +100,42 @@ public abstract class BaseVisitor {
   private <T> T swap(T old, T replacement) {
     changed |= old != replacement;
     return replacement;
+  }
+
+  /** The kind of node being visited, for visitors that track it. */
+  protected NodeKind currentType;
+
+  /** Walks both operands of a condition. */
+  protected Condition transform(Condition condition) throws Exception {
+    condition.left = visitPart(condition.left);
+    condition.right = visitPart(condition.right);
+    return condition;
+  }
+
+  /** A compound query clause; the grammar has none, so the walk never reaches this hook. */
+  protected QueryClause visitClause(QueryClause clause) throws Exception {
+    return clause;
+  }
+
+  /**
+   * Visits a FROM item, then the item joined to it and the ON condition. A replacement takes the
+   * place of the item in the chain: it gets the item's join, relinked when the joined item or the
+   * condition was replaced, by the kind of join the joined item now comes in by.
+   */
+  private ItemReference visitFrom(ItemReference item) throws Exception {
+    ItemReference result = visitTable(item);
+    JoinClause join = item.getJoin();
+    if (join != null) {
+      ItemReference next = visitFrom(join.getItem());
+      Expression condition = visitPart(join.getCondition());
+      if (next != join.getItem() || condition != join.getCondition()) {
+        join = new JoinClause(next.joinType != null ? next.joinType : join.getType(), next, condition, join.getUsing(), join.getExtra());
+      }
+    }
+    if (result != item || join != item.getJoin()) {
+      result.join = join;
+      changed = true;
+    }
+    return result;
   }
 }

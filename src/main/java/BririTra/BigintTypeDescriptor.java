@@ -1,12 +1,12 @@
 /*
- * Describes the SQL BIGINT type, using the superclass's default source.
+ * Describes the SQL BIGINT type, under the superclass's default name.
  */
 package BririTra;
 
 import java.sql.Types;
 
-class BigintTypeDescriptor extends SqlTypeDescriptor {
+class BigintTypeDescriptor extends SqlTypeBase {
     public BigintTypeDescriptor() {
-        super(DEFAULT_SOURCE, Types.BIGINT);
+        super(DEFAULT_NAME, Types.BIGINT);
     }
 }

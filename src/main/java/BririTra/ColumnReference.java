@@ -55,4 +55,9 @@ public class ColumnReference extends BaseExpression {
   public void setColumnInfo(ColumnInfoHolder holder) {
     info = holder.getColumnInfo();
   }
+
+  /** The name of the qualifying table or alias, or null when the column is unqualified. */
+  public String getTableName() {
+    return table == null ? null : table.getName();
+  }
 }

@@ -2,7 +2,7 @@
  * Optimizer stage that works on queries with exactly one inner-joined table reference and a WHERE
  * made only of And nodes. For these it appends equality conditions derived from the join
  * condition, then hands the query to the next stage. Comparisons are gathered from the original
- * WHERE. Each comparison whose right side is a column of the selected item's table, listed in the
+ * WHERE. Each equality whose right side is a column of the selected item's table, listed in the
  * join's alias map, yields a new equality that is ANDed onto the WHERE.
  */
 package BririTra;
@@ -26,7 +26,7 @@ final class ConditionPropagator extends Optimizer
 	}
 
 	@Override
-	public Query apply(Query query)
+	public SqlNode apply(SqlNode query)
 	{
 		try
 		{
@@ -53,25 +53,25 @@ final class ConditionPropagator extends Optimizer
 	 * @throws Exception
 	 *             If an Exception occurs.
 	 */
-	private Query expandConditions(Query query) throws Exception
+	private SqlNode expandConditions(SqlNode query) throws Exception
 	{
-		ObjectList<TableReference> tables = query.getSelect().getTableReferences();
+		ObjectList<JoinClause> tables = query.getSelect().getTableReferences();
 		if (tables.size() != 1)
 			return query;
-		if (tables.get(0).getJoinType() != JoinType.INNER)
+		if (tables.get(0).getType() != JoinType.INNER)
 			return query;
-		BooleanExpression where = query.getSelect().getWhere();
+		Condition where = query.getSelect().getWhere();
 		if (where != null && isConjunction(where))
 		{
-			ItemReference item = query.getSelect().getItemReference();
+			ItemReference item = query.getSelect().getFromItem();
 			AliasCollector collector = new AliasCollector(item);
-			tables.get(0).getJoinCondition().accept(collector);
+			tables.get(0).getCondition().accept(collector);
 			Hashtable aliases = collector.getAliasMap();
 			ObjectList comparisons = new ObjectList();
 			// Comparisons come from the original tree only, so the equalities appended in the loop
 			// are never revisited.
 			collectComparisons(where, comparisons);
-			BooleanExpression retVal = where;
+			Condition retVal = where;
 			for (ComparisonExpression comparison : (ObjectList<ComparisonExpression>) comparisons)
 			{
 				// Each match wraps the growing result as the left operand of a new And node, so k
@@ -84,9 +84,9 @@ final class ConditionPropagator extends Optimizer
 		return query;
 	}
 
-	private BooleanExpression buildJoinCondition(BooleanExpression result, String alias, ComparisonExpression right, Hashtable<String, ColumnReference> aliases)
+	private Condition buildJoinCondition(Condition result, String alias, ComparisonExpression right, Hashtable<String, ColumnReference> aliases)
 	{
-		if (right.getRight() instanceof ColumnReference && right.getLeft().isColumn())
+		if (right.getOperator() == ComparisonOperator.EQUAL && right.getRight() instanceof ColumnReference && right.getLeft().isColumn())
 		{
 			ColumnReference ref = (ColumnReference) right.getRight();
 			// Example: with item alias t and an alias map entry for id, a comparison p.c = t.id

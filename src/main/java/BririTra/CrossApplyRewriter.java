@@ -46,7 +46,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 		for (; apply != null; apply = apply.getNext()) {
 			reversed.push(apply);
 			rewriteFunctionArgs(apply.getFunction(), names, argNames);
-			names.push(StringHelper.isEmpty(apply.getAlias()) ? apply.getFunction().getName() : apply.getAlias());
+			names.push(StringUtils.isEmpty(apply.getAlias()) ? apply.getFunction().getName() : apply.getAlias());
 			String[] args = new String[apply.getArgs().size()];
 			for (int i = 0; i < apply.getArgs().size(); i++)
 				args[i] = ((BririTra.AttributeEvent) apply.getArgs().get(i)).name;
@@ -64,10 +64,10 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 			// alias and a column list is reused with its original next link, which stays valid
 			// because every entry after it was reused too. Once one entry is rebuilt, every
 			// earlier entry must also be rebuilt so that its next link points into the new chain.
-			if (count != 0 || StringHelper.isEmpty(orig.getAlias()) || args.size() == 0) {
+			if (count != 0 || StringUtils.isEmpty(orig.getAlias()) || args.size() == 0) {
 				String alias = orig.getAlias();
 				// Give STRING_SPLIT without a column list a "value" column.
-				if (args.size() == 0 && StringHelper.equalsIgnoreCase(orig.getFunction().getName(), "STRING_SPLIT")) {
+				if (args.size() == 0 && StringUtils.equalsIgnoreCase(orig.getFunction().getName(), "STRING_SPLIT")) {
 					// The column is added to orig's own argument list, which the rebuilt clause
 					// then shares.
 					BririTra.AttributeEvent col = new BririTra.AttributeEvent();
@@ -88,8 +88,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 		// The rebuilt item copies catalog, schema, name, alias, join, where, group by and having,
 		// and clears extra.
 		if (count > 0)
-			item = ItemReference.<ItemReference>create(item.getCatalog(), item.getSchema(), item.getName()).withAlias(item.getAlias()).withJoin(item.getJoin()).withWhere(item.getWhere()).withGroupBy(item.getGroupBy()).withHaving(item.getHaving()).withApply(last)
-					.withExtra(null).build();
+			item = ItemReference.<ItemReference>create(item.getCatalog(), item.getSchema(), item.getName()).withAlias(item.getAlias()).withJoin(item.getJoin()).withWhere(item.getWhere()).withGroupBy(item.getGroupBy()).withHaving(item.getHaving()).withApply(last).build();
 
 		return item;
 	}
@@ -127,11 +126,11 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 
 				// Unqualified column name, qualify it with the first name on the
 				// stack.
-				ItemReference name = ItemReference.named(names.get(0)).build();
+				ItemReference name = ItemReference.forName(names.get(0)).build();
 				// names.get(0) is the bottom of the stack: the alias or name of the outermost
 				// item, pushed by the first expandCrossApply call, not the nearest apply. For
 				// example, FROM t AS x CROSS APPLY f(a) turns a into x.a.
-				expr = new ColumnReference(name, col.getColumnName(), col.getSpec(), col.getFlag(), col.getExtra());
+				expr = new ColumnReference(name, col.getColumnName(), col.getAlias());
 			}
 		}
 		return expr;
@@ -192,9 +191,9 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 				String alias = apply.getAlias();
 				// An alias may be left out only when the chain holds a single apply. Aliases that
 				// are given are collected in lower case into functionNames.
-				if (StringHelper.isEmpty(alias)) {
+				if (StringUtils.isEmpty(alias)) {
 					if (applyCount > 1)
-						throw ErrorFormatter.toException(new MessageBuilder(393217, "Table-valued function '" + func.getName() + "' in CROSS APPLY clause requires an alias"));
+						throw ErrorFactory.create(393217, ErrorType.SQL, "Table-valued function '" + func.getName() + "' in CROSS APPLY clause requires an alias");
 				} else
 					functionNames.add(alias.toLowerCase());
 
@@ -205,18 +204,18 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 				// columns and input arguments.
 				if (apply.getArgs().size() > 0) {
 					// Add OUTPARNUM, then arguments
-					args.add(new NamedParameter("OUTPARNUM", new ConstantExpression(new BririTra.Constants(4, apply.getArgs().size(), null))));
+					args.add(new NamedParameter("OUTPARNUM", new ConstantExpression(new BririTra.Constants(4, apply.getArgs().size()))));
 					// Example layout: f(x.a) AS t(c1, c2) gives OUTPARNUM=2, P1='t.c1', P2='t.c2',
 					// INPARNUM=1, then a clone of x.a, then CA. Without an alias, the P values are
 					// the bare column names.
 					for (int i = 0; i < apply.getArgs().size(); i++) {
 						AttributeEvent column = (AttributeEvent) apply.getArgs().get(i);
-						String name = StringHelper.isEmpty(alias) ? column.name : alias + '.' + column.name;
+						String name = StringUtils.isEmpty(alias) ? column.name : alias + '.' + column.name;
 						args.add(new NamedParameter("P" + (i + 1), new ConstantExpression(new BririTra.Constants(DataType.STRING, name))));
 					}
 
 					// Then add INPARNUM, then function arguments
-					args.add(new NamedParameter("INPARNUM", new ConstantExpression(new BririTra.Constants(4, ((FunctionExpression) func).getArguments().size(), null))));
+					args.add(new NamedParameter("INPARNUM", new ConstantExpression(new BririTra.Constants(4, ((FunctionExpression) func).getArguments().size()))));
 					for (BririTra.Expression arg : (ObjectList<BririTra.Expression>) ((FunctionExpression) func).getArguments())
 						args.add((BririTra.Expression) arg.clone());
 
@@ -225,7 +224,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					ExpressionFormatter formatter = ExpressionFormatter.getInstance();
 					String tableValuedFunction = formatter.format(rewritten);
 					if (tableValuedFunction == null)
-						throw ErrorFormatter.toException(new MessageBuilder(393217, CrossApplyMessages.MISSING_SQL_MESSAGE));
+						throw ErrorFactory.create(393217, ErrorType.SQL, CrossApplyMessages.MISSING_SQL_MESSAGE);
 					args.add(new NamedParameter("CA", new ConstantExpression(new BririTra.Constants(DataType.STRING, tableValuedFunction))));
 					schema = BririTra.CrossApplyMessages.REWRITTEN_FUNCTION;
 				} else {
@@ -233,7 +232,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					// argument, unless WithClauseChecker.requiresWith reports it, in which case an
 					// error is raised.
 					if (WithClauseChecker.requiresWith(func.getName()))
-						throw ErrorFormatter.toException(new MessageBuilder(393217, "Cross apply table valued function '" + func.getName() + "' should be used with WITH clause."));
+						throw ErrorFactory.create(393217, ErrorType.SQL, "Cross apply table valued function '" + func.getName() + "' should be used with WITH clause.");
 					args.add(func);
 					schema = BririTra.PlainFunctions.PLAIN_FUNCTION;
 				}
@@ -244,15 +243,15 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 				selectItems.add(wrapping);
 				// Each apply becomes a one-item SELECT over #dummy that carries the apply's alias
 				// and shares the cloned query's tables list.
-				SelectBlock s1 = new SelectBuilder(new SelectBlock(dialect), false, SelectBuilder.Mode.None);
+				SelectNode s1 = new SelectBuilder(new SelectNode(dialect), false, SelectBuilder.Mode.None);
 				s1.setTables(tables);
 				s1.setSelectItems(selectItems);
-				s1.setFromItem(ItemReference.named("#dummy").withAlias(alias).build());
+				s1.setFromItem(ItemReference.forName("#dummy").withAlias(alias).build());
 				// The generated item joins the derived table built just before it, or the original
 				// join for the first one popped. The INNER join clause built next has no
 				// condition.
-				item = ItemReference.<ItemReference>create(null, null, "_ca1234567890" + (count++)).withAlias(alias).withJoin(rewrittenJoinClause).withOuter(null).withSubquery(s1).withFilter(null)
-						.withApply(null).withExtra(null).build();
+				item = ItemReference.<ItemReference>create(null, null, "_ca1234567890" + (count++)).withAlias(alias).withJoin(rewrittenJoinClause).withSubquery(s1)
+						.withApply(null).build();
 				rewrittenJoinClause = new JoinClause(JoinType.INNER, item, null);
 			}
 
@@ -268,18 +267,18 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 	}
 
 	@Override
-	protected BririTra.QueryBlock rewriteQuery(PlanContext context) throws Exception {
-		QueryBlock query = context.getSession().getSchemaInfo().getRoot();
+	protected BririTra.SelectNode rewriteQuery(PlanContext context) throws Exception {
+		SelectNode query = context.getSession().getSchemaInfo().getRoot();
 		// Null is returned when the root is not a SelectBlock, and also when nothing in its FROM
 		// chain is a cross apply.
-		if (!(query instanceof SelectBlock))
+		if (!(query instanceof SelectNode))
 			return null;
 
 		ItemReference fromItem = query.getFromItem();
 		HashSet functionNames = new HashSet();
 		Stack names = new Stack();
 		Stack argNames = new Stack();
-		QueryBlock clone = (QueryBlock) query.clone();
+		SelectNode clone = (SelectNode) query.clone();
 		ObjectList<ConstantExpression> tables = clone.getTables();
 		// The original query's FROM item is expanded, and the result is set on the clone, whose
 		// tables list every generated subquery shares.

@@ -8,6 +8,9 @@ public final class DataType {
 
   public static final DataType UNKNOWN = new DataType(java.sql.Types.OTHER);
 
+  /** The type code of text constants. */
+  public static final int STRING = java.sql.Types.VARCHAR;
+
   private final int code;
 
   private DataType(int code) {

@@ -3,9 +3,28 @@
  */
 package BririTra;
 
-public abstract class Expression {
+public abstract class Expression implements Cloneable {
 
   public boolean isLiteral() {
     return false;
+  }
+
+  public boolean isColumn() {
+    return this instanceof ColumnReference;
+  }
+
+  /** A shallow copy: operands and arguments are shared with this node. */
+  @Override
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Walks this expression with a visitor, as the visitor walks a WHERE. */
+  public void accept(BaseVisitor visitor) throws Exception {
+    visitor.visitPart(this);
   }
 }

@@ -1,7 +1,9 @@
 /*
  * Prints a select as JCR-SQL2: names in [brackets], columns qualified as [t].[c], strings quoted
  * with '' for a quote, other literals as written. LIMIT and OFFSET are not printed; they go to the
- * server beside the query.
+ * server beside the query. The FROM table is printed with what is joined and applied to it, a
+ * derived table as its query in parentheses. getInstance gives a formatter of plain SQL, which
+ * prints names as they are.
  */
 package BririTra;
 
@@ -21,8 +23,7 @@ public class ExpressionFormatter {
       expression(select.items.get(i));
     }
     text.append(" FROM ");
-    name(select.table.getName());
-    alias(select.table.getAlias());
+    from(select.table);
     if (select.condition != null) {
       text.append(" WHERE ");
       expression(select.condition);
@@ -73,6 +74,13 @@ public class ExpressionFormatter {
       Literal literal = (Literal) e;
       String value = literal.getValue();
       text.append(value == null ? "NULL" : literal.getType() == java.sql.Types.VARCHAR ? "'" + value.replace("'", "''") + "'" : value);
+    } else if (e instanceof FunctionExpression) {
+      function((FunctionExpression) e);
+    } else if (e instanceof NamedParameter) {
+      text.append(((NamedParameter) e).getName()).append('=');
+      expression(((NamedParameter) e).getValue());
+    } else if (e instanceof CallExpression) {
+      text.append(((Literal) ((CallExpression) e).getTarget()).getText());
     }
   }
 
@@ -86,7 +94,7 @@ public class ExpressionFormatter {
   }
 
   private void name(String name) {
-    text.append('[').append(name).append(']');
+    text.append(plain ? name : "[" + name + "]");
   }
 
   private void alias(String alias) {
@@ -94,5 +102,102 @@ public class ExpressionFormatter {
       text.append(" AS ");
       name(alias);
     }
+  }
+
+  private boolean plain;
+
+  public static ExpressionFormatter getInstance() {
+    ExpressionFormatter formatter = new ExpressionFormatter();
+    formatter.plain = true;
+    return formatter;
+  }
+
+  /** The text of a statement, an expression or a CROSS APPLY clause. */
+  public String format(Object node) {
+    text.setLength(0);
+    if (node instanceof ResultBase) {
+      append((ResultBase) node);
+    } else if (node instanceof ApplyClause) {
+      apply((ApplyClause) node);
+    } else {
+      expression((Expression) node);
+    }
+    return toExpression();
+  }
+
+  private void from(ItemReference item) {
+    table(item);
+    for (JoinClause join = item.getJoin(); join != null; join = join.getItem().getJoin()) {
+      text.append(' ').append(join.getType()).append(" JOIN ");
+      table(join.getItem());
+      if (join.getCondition() != null) {
+        text.append(" ON ");
+        expression(join.getCondition());
+      }
+    }
+  }
+
+  private void table(ItemReference item) {
+    if (item.getSubquery() != null) {
+      text.append('(');
+      append(item.getSubquery());
+      text.append(')');
+    } else {
+      name(item.getName());
+    }
+    alias(item.getAlias());
+    for (ApplyClause apply = item.getApply(); apply != null; apply = apply.getNext()) {
+      text.append(' ');
+      apply(apply);
+    }
+  }
+
+  private void apply(ApplyClause apply) {
+    text.append("CROSS APPLY ");
+    function(apply.getFunction());
+    java.util.List<?> columns = apply.getArgs();
+    for (int i = 0; i < columns.size(); i++) {
+      AttributeEvent column = (AttributeEvent) columns.get(i);
+      text.append(i == 0 ? " WITH (" : ", ");
+      name(column.name);
+      text.append(' ').append(column.type).append(column.length != null ? "(" + column.length + ")" : "");
+    }
+    text.append(columns.isEmpty() ? "" : ")");
+    alias(apply.getAlias());
+  }
+
+  /** A call; a CASE from its arguments [operand or null, when, then, ..., else]. */
+  private void function(FunctionExpression function) {
+    java.util.List<Expression> args = function.getArguments();
+    if (function.getName().equalsIgnoreCase("CASE")) {
+      text.append("CASE");
+      if (args.get(0) != null) {
+        text.append(' ');
+        expression(args.get(0));
+      }
+      int i = 1;
+      for (; i + 1 < args.size(); i += 2) {
+        text.append(" WHEN ");
+        expression(args.get(i));
+        text.append(" THEN ");
+        expression(args.get(i + 1));
+      }
+      if (i < args.size()) {
+        text.append(" ELSE ");
+        expression(args.get(i));
+      }
+      text.append(" END");
+      return;
+    }
+    if (function.getQualifier() != null) {
+      name(function.getQualifier());
+      text.append('.');
+    }
+    text.append(function.getName()).append('(');
+    for (int i = 0; i < args.size(); i++) {
+      text.append(i == 0 ? "" : ", ");
+      expression(args.get(i));
+    }
+    text.append(')');
   }
 }

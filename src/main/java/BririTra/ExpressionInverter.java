@@ -7,28 +7,28 @@ package BririTra;
 public class ExpressionInverter extends BaseVisitor
 {
 	@Override
-	protected BooleanExpression transform(BooleanExpression expr) throws Exception
+	protected Condition transform(Condition expr) throws Exception
 	{
 		return invert(expr);
 	}
 
 	/**
-	 * Recurses only into operands that are themselves BooleanExpression; other operands and other
+	 * Recurses only into operands that are themselves Condition; other operands and other
 	 * expression kinds come back unchanged, while logical nodes are always rebuilt as new objects
 	 * with the same operator.
 	 */
-	private static BooleanExpression invert(BooleanExpression expr1) throws Exception
+	private static Condition invert(Condition expr1) throws Exception
 	{
-		BooleanExpression retVal = expr1;
+		Condition retVal = expr1;
 		if (expr1 instanceof LogicalExpression)
 		{
 			LogicalExpression baseExpression = (LogicalExpression) expr1;
 			Expression left = baseExpression.getLeft();
 			Expression right = baseExpression.getRight();
-			if (left instanceof BooleanExpression)
-				left = invert((BooleanExpression) left);
-			if (right instanceof BooleanExpression)
-				right = invert((BooleanExpression) right);
+			if (left instanceof Condition)
+				left = invert((Condition) left);
+			if (right instanceof Condition)
+				right = invert((Condition) right);
 			retVal = new LogicalExpression(left, baseExpression.getOperator(), right);
 		}
 		else if (expr1 instanceof ComparisonExpression)

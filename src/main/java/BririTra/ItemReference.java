@@ -1,14 +1,23 @@
 /*
- * A table named in a statement: optional catalog and schema, its name and optional alias.
+ * A table named in a statement: optional catalog and schema, its name and optional alias. A FROM
+ * item also carries the join to the next item, the kind of join it came in by, its CROSS APPLY
+ * chain, and for a derived table the subquery it reads.
  */
 package BririTra;
 
-public class ItemReference {
+public class ItemReference implements Cloneable {
 
   private final String catalog;
   private final String schema;
   private final String name;
-  private final String alias;
+  private String alias;
+  JoinClause join;
+  JoinType joinType;
+  ApplyClause apply;
+  SelectNode subquery;
+  private Expression where;
+  private Expression having;
+  private Object groupBy;
 
   ItemReference(String catalog, String schema, String name, String alias) {
     this.catalog = catalog;
@@ -46,9 +55,9 @@ public class ItemReference {
     return name != null;
   }
 
-  /** The grammar has no derived tables, so this is always null. */
+  /** The query a derived table reads, or null for a named table. */
   public ResultBase getSubquery() {
-    return null;
+    return subquery;
   }
 
   /** The grammar has no nested queries, so this is always null. */
@@ -61,22 +70,112 @@ public class ItemReference {
     return alias != null ? alias : name;
   }
 
+  public boolean hasAlias() {
+    return alias != null;
+  }
+
+  public JoinClause getJoin() {
+    return join;
+  }
+
+  /** The kind of join this item came in by; for the first item, that of its own join. */
+  public JoinType getJoinType() {
+    return joinType != null || join == null ? joinType : join.getType();
+  }
+
+  public ApplyClause getApply() {
+    return apply;
+  }
+
+  public boolean isCrossApply() {
+    return apply != null;
+  }
+
+  public Expression getWhere() {
+    return where;
+  }
+
+  public Expression getHaving() {
+    return having;
+  }
+
+  public Object getGroupBy() {
+    return groupBy;
+  }
+
+  /** What the item reads: its table name, or its subquery for a derived table. */
+  public Object getSource() {
+    return subquery != null ? subquery : getTableName();
+  }
+
+  @Override
+  public ItemReference clone() {
+    try {
+      return (ItemReference) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public static Builder create(String catalog, String schema, String name) {
+    return new Builder(new ItemReference(catalog, schema, name, null));
+  }
+
+  /** Builds an item; one made from another item starts as a copy of it. */
   public static class Builder {
 
-    private final String name;
-    private String alias;
+    private final ItemReference item;
 
     Builder(String name) {
-      this.name = name;
+      this(new ItemReference(null, null, name, null));
+    }
+
+    public Builder(ItemReference source) {
+      item = source.clone();
     }
 
     public Builder withAlias(String alias) {
-      this.alias = alias;
+      item.alias = alias;
+      return this;
+    }
+
+    public Builder withJoin(JoinClause join) {
+      item.join = join;
+      return this;
+    }
+
+    public Builder withJoinType(JoinType joinType) {
+      item.joinType = joinType;
+      return this;
+    }
+
+    public Builder withApply(ApplyClause apply) {
+      item.apply = apply;
+      return this;
+    }
+
+    public Builder withSubquery(SelectNode subquery) {
+      item.subquery = subquery;
+      return this;
+    }
+
+    public Builder withWhere(Expression where) {
+      item.where = where;
+      return this;
+    }
+
+    public Builder withHaving(Expression having) {
+      item.having = having;
+      return this;
+    }
+
+    public Builder withGroupBy(Object groupBy) {
+      item.groupBy = groupBy;
       return this;
     }
 
     public ItemReference build() {
-      return new ItemReference(null, null, name, alias);
+      return item;
     }
   }
 }

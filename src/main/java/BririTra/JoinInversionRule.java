@@ -1,24 +1,26 @@
 package BririTra;
 
 class JoinInversionRule extends BaseVisitor {
-    private SelectQuery join;
+    private SelectNode join;
     private ItemReference leftTable;
     private ItemReference rightTable;
+    private final JoinPair pair;
 
     private static boolean hasSameSource(ItemReference ref1, ItemReference ref2) {
-        return Comparisons.same(ref1.getSource(), ref2.getSource());
+        return java.util.Objects.equals(ref1.getSource(), ref2.getSource());
     }
 
     public JoinInversionRule(ResultBase result, RuleContext context, Reporter reporter) throws Exception {
         reporter.report(MessageCatalog.get("2-tables join inversion required to proceed with optimization."), Severity.WARNING);
         JoinPair pair = (JoinPair) context.getValue();
+        this.pair = pair;
         this.leftTable = pair.getLeft();
         this.rightTable = pair.getRight();
 
-        if (!(result instanceof SelectQuery) || this.leftTable == null || this.rightTable == null || !hasSameSource(result.getSource(), this.leftTable)) {
-            throw ErrorFormatter.error(new MessageBuilder("Internal join modification error."));
+        if (!(result instanceof SelectNode) || this.leftTable == null || this.rightTable == null || !hasSameSource(result.getSource(), this.leftTable)) {
+            throw ErrorFactory.create(393216, ErrorType.SQL, "Internal join modification error.");
         }
-        this.join = (SelectQuery) result;
+        this.join = (SelectNode) result;
     }
 
     private JoinType invertJoinType(JoinType joinType) throws Exception {
@@ -31,7 +33,7 @@ class JoinInversionRule extends BaseVisitor {
         if (joinType == JoinType.INNER || joinType == JoinType.FULL) {
             return joinType;
         }
-        throw ErrorFormatter.error(new MessageBuilder("Internal join modification error."));
+        throw ErrorFactory.create(393216, ErrorType.SQL, "Internal join modification error.");
     }
 
     private boolean expandWildcard(ObjectList<BaseExpression> expressions) {
@@ -50,8 +52,8 @@ class JoinInversionRule extends BaseVisitor {
     @Override
     protected boolean visitResult(ResultBase result) throws Exception {
         boolean changed = false;
-        if (result instanceof SelectQuery) {
-            ObjectList items = ((SelectQuery) result).getItems();
+        if (result instanceof SelectNode) {
+            ObjectList items = ((SelectNode) result).getFromItems();
             if (items.size() > 1) {
                 ItemReference first = (ItemReference) items.get(0);
                 items.set(0, (ItemReference) items.get(1));
@@ -83,12 +85,12 @@ class JoinInversionRule extends BaseVisitor {
     @Override
     protected ItemReference visitItem(ItemReference item) throws Exception {
         if (item == this.leftTable) {
-            ItemReference replacement = new ItemReference.Builder(this.rightTable).withJoinType(invertJoinType(item.getJoinType())).build();
+            ItemReference replacement = new ItemReference.Builder(pair.getRight()).withJoinType(invertJoinType(item.getJoinType())).build();
             this.leftTable = replacement;
             return replacement;
         }
         if (item == this.rightTable) {
-            ItemReference replacement = new ItemReference.Builder(this.leftTable).withJoinType(invertJoinType(item.getJoinType())).build();
+            ItemReference replacement = new ItemReference.Builder(pair.getLeft()).withJoinType(invertJoinType(item.getJoinType())).build();
             this.rightTable = replacement;
             return replacement;
         }

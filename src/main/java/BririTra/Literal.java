@@ -14,6 +14,11 @@ public class Literal extends Expression {
     this.value = value;
   }
 
+  /** The literal of a typed constant; its value is kept as text. */
+  public Literal(Constants constant) {
+    this(DataType.of(constant.type), constant.value == null ? null : String.valueOf(constant.value));
+  }
+
   public int getType() {
     return type.getCode();
   }
@@ -25,5 +30,13 @@ public class Literal extends Expression {
   @Override
   public boolean isLiteral() {
     return true;
+  }
+
+  public boolean isString() {
+    return getType() == java.sql.Types.VARCHAR;
+  }
+
+  public String getText() {
+    return value;
   }
 }

@@ -7,4 +7,6 @@ public class RecordBase extends SqlException
 {
     protected RecordBase(String message)  { super(message); }
 
+    protected RecordBase() { super(null); }
+
 }

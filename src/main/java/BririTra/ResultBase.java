@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public abstract class ResultBase extends Statement implements ExpressionNode {
 
   ItemReference table;
-  final ArrayList<BaseExpression> items = new ArrayList<>();
+  final ObjectList<BaseExpression> items = new ObjectList<>();
 
   public ItemReference getTable() {
     return table;
@@ -21,5 +21,10 @@ public abstract class ResultBase extends Statement implements ExpressionNode {
   @Override
   public ExpressionNode getExpression() {
     return this;
+  }
+
+  /** The item the result reads first: its FROM table. */
+  public ItemReference getSource() {
+    return table;
   }
 }

@@ -4,6 +4,10 @@
  * "quoted", [bracketed] or `backticked`. Conditions compare with =, <>, !=, <, <=, >, >=, LIKE and
  * IS [NOT] NULL, joined by AND, OR, NOT and parentheses. Binding checks the table and finds each
  * column's index in the table's columns.
+ * Items and operands may also be calls f(args) and variables @x or @@x. After the FROM table come
+ * joins, [INNER | CROSS | LEFT | RIGHT | FULL [OUTER]] JOIN table [ON condition], and applies,
+ * CROSS APPLY f(args) [WITH (column type[(length)], ...)] [[AS] alias]. The parser also reads
+ * SHOW word [FROM table] and EXEC or CALL name [args].
  */
 package BririTra;
 
@@ -13,11 +17,11 @@ public class SqlNode extends Statement {
 
   /** Words that are never taken as a plain name or implicit alias. */
   private static final String RESERVED = " SELECT DISTINCT FROM WHERE ORDER BY LIMIT OFFSET AND OR NOT AS IS NULL LIKE ASC DESC"
-      + " TRUE FALSE JOIN INNER LEFT GROUP HAVING UNION ";
+      + " TRUE FALSE JOIN INNER LEFT GROUP HAVING UNION RIGHT FULL OUTER CROSS APPLY ON WITH ";
 
-  private final SelectNode select;
+  private final ResultBase select;
 
-  private SqlNode(SelectNode select) {
+  private SqlNode(ResultBase select) {
     this.select = select;
   }
 
@@ -29,18 +33,20 @@ public class SqlNode extends Statement {
   public static SqlNode parse(String sql) throws Exception {
     TokenStream tokens = new TokenStream(sql);
     SelectNode select = new SelectNode();
+    ResultBase other = command(tokens);
+    if (other != null) {
+      accept(tokens, ";");
+      if (!tokens.isAtEnd()) {
+        throw tokens.expected("the end of the statement");
+      }
+      return new SqlNode(other);
+    }
     tokens.expect("SELECT");
     do {
       select.items.add(column(tokens, true));
     } while (accept(tokens, ","));
     tokens.expect("FROM");
-    String[] parts = {null, null, name(tokens)};
-    for (int i = 0; i < 2 && accept(tokens, "."); i++) {
-      parts[0] = parts[1];
-      parts[1] = parts[2];
-      parts[2] = name(tokens);
-    }
-    select.table = new ItemReference(parts[0], parts[1], parts[2], alias(tokens));
+    select.table = from(tokens);
     if (accept(tokens, "WHERE")) {
       select.condition = or(tokens);
     }
@@ -128,14 +134,24 @@ public class SqlNode extends Statement {
     if (item && accept(tokens, "*")) {
       return new AllColumns(null);
     }
+    if (accept(tokens, "@")) {
+      String at = accept(tokens, "@") ? "@@" : "@";
+      return new CallExpression(new Literal(DataType.of(Types.VARCHAR), at + name(tokens)));
+    }
     ItemReference table = null;
     String name = name(tokens);
+    if (tokens.peek().is("(")) {
+      return call(tokens, null, name);
+    }
     if (accept(tokens, ".")) {
       table = new ItemReference(null, null, name, null);
       if (item && accept(tokens, "*")) {
         return new AllColumns(table);
       }
       name = name(tokens);
+      if (tokens.peek().is("(")) {
+        return call(tokens, table.getName(), name);
+      }
     }
     return new ColumnReference(table, name, item ? alias(tokens) : null);
   }
@@ -216,5 +232,124 @@ public class SqlNode extends Statement {
     tokens.next();
     String value = type == Types.NULL ? null : (minus ? "-" : "") + token.text;
     return new ValueExpression(left, operator, new Literal(DataType.of(type), value), null);
+  }
+
+  public SelectNode getSelect() {
+    return (SelectNode) select;
+  }
+
+  /** A SHOW, EXEC or CALL statement, or null when the statement is none of these. */
+  private static ResultBase command(TokenStream tokens) throws Exception {
+    ResultBase result = null;
+    if (accept(tokens, "SHOW")) {
+      String word = name(tokens);
+      result = new ShowStatement(word.equalsIgnoreCase("TABLES") ? 33 : word.equalsIgnoreCase("COLUMNS") ? 4 : 0);
+      result.table = accept(tokens, "FROM") ? table(tokens) : null;
+    } else if (accept(tokens, "EXEC") || accept(tokens, "EXECUTE") || tokens.peek().is("CALL")) {
+      result = accept(tokens, "CALL") ? new CallStatement() : new ExecStatement();
+      String qualifier = null;
+      String name = name(tokens);
+      if (accept(tokens, ".")) {
+        qualifier = name;
+        name = name(tokens);
+      }
+      FunctionExpression call = new FunctionExpression(name, qualifier, new ObjectList<Expression>());
+      if (tokens.peek().is("(")) {
+        call = call(tokens, qualifier, name);
+      }
+      while (!tokens.isAtEnd() && !tokens.peek().is(";")) {
+        call.getArguments().add(argument(tokens));
+        if (!accept(tokens, ",")) {
+          break;
+        }
+      }
+      result.items.add(call);
+    }
+    return result;
+  }
+
+  /** A table name, optionally qualified by schema and catalog, and its alias. */
+  private static ItemReference table(TokenStream tokens) throws Exception {
+    String[] parts = {null, null, name(tokens)};
+    for (int i = 0; i < 2 && accept(tokens, "."); i++) {
+      parts[0] = parts[1];
+      parts[1] = parts[2];
+      parts[2] = name(tokens);
+    }
+    return new ItemReference(parts[0], parts[1], parts[2], alias(tokens));
+  }
+
+  /** The FROM table with its applies, then each joined table with its applies, linked in order. */
+  private static ItemReference from(TokenStream tokens) throws Exception {
+    ItemReference first = table(tokens);
+    ItemReference last = first;
+    last.apply = applies(tokens);
+    while (true) {
+      int start = tokens.getPosition();
+      JoinType type = accept(tokens, "CROSS") || accept(tokens, "INNER") ? JoinType.INNER : null;
+      for (JoinType candidate : JoinType.values()) {
+        type = type == null && accept(tokens, candidate.name()) ? candidate : type;
+      }
+      if (type != null && type != JoinType.INNER) {
+        accept(tokens, "OUTER");
+      }
+      if (!accept(tokens, "JOIN")) {
+        tokens.setPosition(start);
+        return first;
+      }
+      type = type == null ? JoinType.INNER : type;
+      ItemReference next = table(tokens);
+      next.joinType = type;
+      last.join = new JoinClause(type, next, accept(tokens, "ON") ? or(tokens) : null);
+      last = next;
+      last.apply = applies(tokens);
+    }
+  }
+
+  /** The CROSS APPLY clauses that follow an item, chained in order; null for none. */
+  private static ApplyClause applies(TokenStream tokens) throws Exception {
+    int start = tokens.getPosition();
+    if (!accept(tokens, "CROSS") || !accept(tokens, "APPLY")) {
+      tokens.setPosition(start);
+      return null;
+    }
+    String name = name(tokens);
+    FunctionExpression function = call(tokens, null, name);
+    ObjectList<AttributeEvent> columns = new ObjectList<>();
+    if (accept(tokens, "WITH")) {
+      tokens.expect("(");
+      do {
+        AttributeEvent column = new AttributeEvent();
+        column.name = name(tokens);
+        column.type = name(tokens);
+        if (accept(tokens, "(")) {
+          column.length = count(tokens) + "";
+          tokens.expect(")");
+        }
+        columns.add(column);
+      } while (accept(tokens, ","));
+      tokens.expect(")");
+    }
+    String alias = alias(tokens);
+    return new ApplyClause(function, alias, columns, applies(tokens));
+  }
+
+  /** The arguments of a call to the named function, in parentheses. */
+  private static FunctionExpression call(TokenStream tokens, String qualifier, String name) throws Exception {
+    ObjectList<Expression> arguments = new ObjectList<>();
+    tokens.expect("(");
+    if (!accept(tokens, ")")) {
+      do {
+        arguments.add(argument(tokens));
+      } while (accept(tokens, ","));
+      tokens.expect(")");
+    }
+    return new FunctionExpression(name, qualifier, arguments);
+  }
+
+  /** A column, call, variable or literal standing alone. */
+  private static Expression argument(TokenStream tokens) throws Exception {
+    Expression e = operand(tokens, null, null);
+    return e instanceof ValueExpression ? ((ValueExpression) e).getLiteral() : e;
   }
 }

@@ -26,6 +26,11 @@ final class SqlStatement {
         this(text, type, null);
     }
 
+    /** A statement of the category with the given position in SqlStatementType. */
+    public SqlStatement(String text, int type) {
+        this(text, SqlStatementType.values()[type]);
+    }
+
     public static SqlStatement of(String text, ResultBase sqlNode) {
         // A node that matches none of the checks stays OTHERS, and so does a null node, since
         // instanceof is false for null.
@@ -73,7 +78,7 @@ final class SqlStatement {
                 type = SqlStatementType.SHOW_OTHERS;
             }
 
-        } else if (sqlNode instanceof SelectStatement) {
+        } else if (sqlNode instanceof SelectNode) {
             type = SqlStatementType.SELECT;
 
         } else if (sqlNode instanceof SelectVariableStatement) {

@@ -51,4 +51,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static <K> java.util.Enumeration<K> keysOf(java.util.Map<K, ?> map) {
     return java.util.Collections.enumeration(map == null ? java.util.Collections.<K>emptySet() : map.keySet());
   }
+
+  /** Whether two table names or aliases name the same table, ignoring case; a missing one matches any. */
+  public static boolean sameTable(String name, String other) {
+    return name == null || other == null || name.equalsIgnoreCase(other);
+  }
 }

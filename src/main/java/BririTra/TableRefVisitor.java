@@ -13,7 +13,7 @@ final class TableRefVisitor extends BririTra.BaseVisitor {
 	}
 
 	public void visitTableName(BririTra.ResultBase result) throws Exception {
-		currentType = BririTra.NodeType.TABLE;
+		currentType = BririTra.NodeKind.TABLE;
 		shouldVisit(result);
 	}
 

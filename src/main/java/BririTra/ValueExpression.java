@@ -1,10 +1,10 @@
 /*
  * A constant operand of a comparison, with the column and operator it is compared through and the
- * LIKE escape; only the literal is printed.
+ * LIKE escape; only the literal is printed. It is itself a literal of the same type and value.
  */
 package BririTra;
 
-public class ValueExpression extends Expression {
+public class ValueExpression extends Literal {
 
   private final Expression left;
   private final ComparisonOperator operator;
@@ -12,6 +12,7 @@ public class ValueExpression extends Expression {
   private final String escape;
 
   public ValueExpression(Expression left, ComparisonOperator operator, Literal literal, String escape) {
+    super(DataType.of(literal.getType()), literal.getValue());
     this.left = left;
     this.operator = operator;
     this.literal = literal;

@@ -27,6 +27,6 @@ final class VarPopRewriter implements ExpressionRewriter {
     */
    @Override
    public boolean matches(BaseExpression baseexpression) {
-      return baseexpression instanceof FunctionExpression && TextUtils.equalsIgnoreCase("VAR_POP", baseexpression.getName());
+      return baseexpression instanceof FunctionExpression && StringUtils.equalsIgnoreCase("VAR_POP", baseexpression.getName());
    }
 }

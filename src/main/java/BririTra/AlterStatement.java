@@ -1,0 +1,7 @@
+/*
+ * A parsed ALTER statement.
+ */
+package BririTra;
+
+public class AlterStatement extends ResultBase {
+}

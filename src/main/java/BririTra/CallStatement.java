@@ -1,0 +1,7 @@
+/*
+ * A parsed CALL statement.
+ */
+package BririTra;
+
+public class CallStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed CREATE DATABASE statement.
+ */
+package BririTra;
+
+public class CreateDatabaseStatement extends ResultBase {
+}

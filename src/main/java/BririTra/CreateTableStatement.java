@@ -1,0 +1,7 @@
+/*
+ * A parsed CREATE TABLE statement.
+ */
+package BririTra;
+
+public class CreateTableStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed CREATE USER statement.
+ */
+package BririTra;
+
+public class CreateUserStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed DELETE statement.
+ */
+package BririTra;
+
+public class DeleteStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed DESCRIBE statement.
+ */
+package BririTra;
+
+public class DescribeStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed DROP statement.
+ */
+package BririTra;
+
+public class DropStatement extends ResultBase {
+}

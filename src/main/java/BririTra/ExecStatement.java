@@ -1,0 +1,7 @@
+/*
+ * A parsed EXEC statement.
+ */
+package BririTra;
+
+public class ExecStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed GRANT statement.
+ */
+package BririTra;
+
+public class GrantStatement extends ResultBase {
+}

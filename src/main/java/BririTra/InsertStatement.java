@@ -1,0 +1,7 @@
+/*
+ * A parsed INSERT statement.
+ */
+package BririTra;
+
+public class InsertStatement extends ResultBase {
+}

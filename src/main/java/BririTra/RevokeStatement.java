@@ -1,0 +1,7 @@
+/*
+ * A parsed REVOKE statement.
+ */
+package BririTra;
+
+public class RevokeStatement extends ResultBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A parsed SELECT VARIABLE statement.
+ */
+package BririTra;
+
+public class SelectVariableStatement extends ResultBase {
+}

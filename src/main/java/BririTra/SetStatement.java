@@ -1,0 +1,7 @@
+/*
+ * A parsed SET statement.
+ */
+package BririTra;
+
+public class SetStatement extends ResultBase {
+}

@@ -1,0 +1,8 @@
+/*
+ * How serious a reported note is.
+ */
+package BririTra;
+
+enum Severity {
+  WARNING
+}

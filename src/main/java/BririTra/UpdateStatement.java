@@ -1,0 +1,7 @@
+/*
+ * A parsed UPDATE statement.
+ */
+package BririTra;
+
+public class UpdateStatement extends ResultBase {
+}

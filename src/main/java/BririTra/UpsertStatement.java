@@ -1,0 +1,7 @@
+/*
+ * A parsed UPSERT statement.
+ */
+package BririTra;
+
+public class UpsertStatement extends ResultBase {
+}

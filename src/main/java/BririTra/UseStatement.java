@@ -1,0 +1,7 @@
+/*
+ * A parsed USE statement.
+ */
+package BririTra;
+
+public class UseStatement extends ResultBase {
+}
