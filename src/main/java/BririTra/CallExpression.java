@@ -15,4 +15,10 @@ public class CallExpression extends BaseExpression {
   public Expression getTarget() {
     return target;
   }
+
+  /** The variable's name as written, such as @@version. */
+  @Override
+  public String getName() {
+    return target instanceof Literal ? ((Literal) target).getText() : null;
+  }
 }

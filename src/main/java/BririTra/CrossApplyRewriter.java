@@ -85,8 +85,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 			argNames.pop();
 		}
 
-		// The rebuilt item copies catalog, schema, name, alias, join, where, group by and having,
-		// and clears extra.
+		// The rebuilt item copies catalog, schema, name, alias, join, where, group by and having.
 		if (count > 0)
 			item = ItemReference.<ItemReference>create(item.getCatalog(), item.getSchema(), item.getName()).withAlias(item.getAlias()).withJoin(item.getJoin()).withWhere(item.getWhere()).withGroupBy(item.getGroupBy()).withHaving(item.getHaving()).withApply(last).build();
 

@@ -80,7 +80,7 @@ public class ExpressionFormatter {
       text.append(((NamedParameter) e).getName()).append('=');
       expression(((NamedParameter) e).getValue());
     } else if (e instanceof CallExpression) {
-      text.append(((Literal) ((CallExpression) e).getTarget()).getText());
+      text.append(((CallExpression) e).getName());
     }
   }
 

@@ -74,10 +74,13 @@ public class SqlNode extends Statement {
   }
 
   /**
-   * Checks that the FROM table exists, ties each column qualifier to it, and sets each column's
-   * index in the table's columns.
+   * Checks that the statement is a SELECT and its FROM table exists, ties each column qualifier
+   * to it, and sets each column's index in the table's columns.
    */
   public void bind(ConnectionContext context) throws Exception {
+    if (!(select instanceof SelectNode)) {
+      throw ErrorFactory.create(393216, ErrorType.SQL, "Only a SELECT statement can be run as a query.");
+    }
     ItemReference table = select.table;
     ConnectionStringParser.findTable(context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
     ColumnList columns = ConnectionStringParser.parse(context, table.getName());

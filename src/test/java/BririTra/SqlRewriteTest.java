@@ -119,5 +119,7 @@ class SqlRewriteTest {
     e = assertThrows(ValidationFailedException.class,
         () -> new JoinInversionRule(select, new RuleContext(new JoinPair(select.getFromItem(), null)), new Reporter()));
     assertEquals("Internal join modification error.", e.getMessage());
+    e = assertThrows(ValidationFailedException.class, () -> SqlNode.parse("SHOW TABLES").bind(null));
+    assertEquals("Only a SELECT statement can be run as a query.", e.getMessage());
   }
 }
