@@ -10,7 +10,7 @@ class SelectBuilder extends SelectNode {
     None
   }
 
-  SelectBuilder(SelectNode template, boolean distinct, Mode mode) {
+  SelectBuilder(SelectNode template, boolean flag, Mode mode) {
     super(template.getDialect());
   }
 }
