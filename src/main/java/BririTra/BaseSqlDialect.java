@@ -5,7 +5,7 @@
  * dialects override them: getTypeMapping/getQuoter, escape/escapeQuotes, formatColumnDefinition/
  * generateColumnDefinition and formatPrimaryKey/generatePrimaryKey; the first of each pair calls the
  * second. generateRenameTable and generateRenameColumn give null when the dialect has no form of
- * its own.
+ * its own. resolve names the special value an expression stands for, or gives null for none.
  */
 package BririTra;
 
@@ -120,5 +120,9 @@ public class BaseSqlDialect {
     ExpressionFormatter formatter = ExpressionFormatter.create(null);
     formatter.setQuoteStyle(getTypeMapping());
     return formatter.format(expression);
+  }
+
+  public String resolve(Expression expression) throws Exception {
+    return null;
   }
 }

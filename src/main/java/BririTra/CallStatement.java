@@ -1,7 +1,7 @@
 /*
- * A CALL statement.
+ * A parsed CALL statement.
  */
 package BririTra;
 
-public abstract class CallStatement extends ResultBase {
+public class CallStatement extends ResultBase {
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public abstract class ResultBase extends Statement implements ExpressionNode {
 
   ItemReference table;
-  final ArrayList<BaseExpression> items = new ArrayList<>();
+  final ObjectList<BaseExpression> items = new ObjectList<>();
 
   public ItemReference getTable() {
     return table;
@@ -25,4 +25,9 @@ public abstract class ResultBase extends Statement implements ExpressionNode {
 
   /** The dialect a statement was parsed or built for; null for standard SQL. */
   BaseSqlDialect dialect;
+
+  /** The item the result reads first: its FROM table. */
+  public ItemReference getSource() {
+    return table;
+  }
 }

@@ -1,11 +1,16 @@
 /*
- * A SHOW statement; its show type tells what it lists (4 columns, 33 tables).
+ * A parsed SHOW statement and what it shows: 33 for TABLES, 4 for COLUMNS (of its table), 0 for
+ * anything else.
  */
 package BririTra;
 
-public abstract class ShowStatement extends ResultBase {
+public class ShowStatement extends ResultBase {
 
-  int showType;
+  private final int showType;
+
+  public ShowStatement(int showType) {
+    this.showType = showType;
+  }
 
   public int getShowType() {
     return showType;

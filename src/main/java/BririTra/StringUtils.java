@@ -210,4 +210,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static String normalizeCase(String name) {
     return name == null ? null : name.toLowerCase(java.util.Locale.ROOT);
   }
+
+  /** Whether two table names or aliases name the same table, ignoring case; a missing one matches any. */
+  public static boolean sameTable(String name, String other) {
+    return name == null || other == null || name.equalsIgnoreCase(other);
+  }
 }
