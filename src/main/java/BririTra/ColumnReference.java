@@ -59,4 +59,9 @@ public class ColumnReference extends BaseExpression {
   public ColumnReference(String name) {
     this(null, name);
   }
+
+  /** The name of the qualifying table or alias, or null when the column is unqualified. */
+  public String getTableName() {
+    return table == null ? null : table.getName();
+  }
 }

@@ -1,7 +1,7 @@
 /*
- * An EXEC statement.
+ * A parsed EXEC statement.
  */
 package BririTra;
 
-public abstract class ExecStatement extends ResultBase {
+public class ExecStatement extends ResultBase {
 }

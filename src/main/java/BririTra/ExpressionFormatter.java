@@ -1,7 +1,9 @@
 /*
  * Prints a select as JCR-SQL2: names in [brackets], columns qualified as [t].[c], strings quoted
  * with '' for a quote, other literals as written. LIMIT and OFFSET are not printed; they go to the
- * server beside the query. DDL and ALTER statements are printed as SQL for other databases,
+ * server beside the query. The FROM table is printed with what is joined and applied to it, a
+ * derived table as its query in parentheses. getInstance gives a formatter of plain SQL, which
+ * prints names as they are. DDL and ALTER statements are printed as SQL for other databases,
  * through a dialect's hooks.
  */
 package BririTra;
@@ -25,8 +27,7 @@ public class ExpressionFormatter {
       expression(select.items.get(i));
     }
     text.append(" FROM ");
-    name(select.table.getName());
-    alias(select.table.getAlias());
+    from(select.table);
     if (select.condition != null) {
       text.append(" WHERE ");
       expression(select.condition);
@@ -79,6 +80,11 @@ public class ExpressionFormatter {
       Literal literal = (Literal) e;
       String value = literal.getValue();
       text.append(value == null ? "NULL" : literal.getType() == java.sql.Types.VARCHAR ? "'" + value.replace("'", "''") + "'" : value);
+    } else if (e instanceof NamedParameter) {
+      text.append(((NamedParameter) e).getName()).append('=');
+      expression(((NamedParameter) e).getValue());
+    } else if (e instanceof CallExpression) {
+      text.append(((CallExpression) e).getName());
     }
   }
 
@@ -92,7 +98,7 @@ public class ExpressionFormatter {
   }
 
   private void name(String name) {
-    text.append(quoteStyle != null ? quoteStyle.quote(name.replace("\"", "\"\"")) : "[" + name + "]");
+    text.append(quoteStyle == null ? "[" + name + "]" : quoteStyle == PLAIN ? name : quoteStyle.quote(name.replace("\"", "\"\"")));
   }
 
   private void alias(String alias) {
@@ -120,28 +126,6 @@ public class ExpressionFormatter {
 
   public void setQuoteStyle(QuoteStyle quoteStyle) {
     this.quoteStyle = quoteStyle;
-  }
-
-  /** One expression as SQL, apart from the text built so far. */
-  public String format(Expression e) throws Exception {
-    ExpressionFormatter formatter = create(dialect);
-    formatter.quoteStyle = quoteStyle;
-    formatter.expression(e);
-    return formatter.toExpression();
-  }
-
-  /** A call written by the dialect, or as name(arguments) when there is none. */
-  private void function(FunctionExpression function) throws Exception {
-    if (dialect != null) {
-      text.append(dialect.formatExpression(function));
-      return;
-    }
-    text.append(function.getName()).append('(');
-    for (int i = 0; i < function.getArguments().size(); i++) {
-      text.append(i == 0 ? "" : ", ");
-      expression(function.getArguments().get(i));
-    }
-    text.append(')');
   }
 
   private ExpressionFormatter statement(ResultBase result) throws Exception {
@@ -174,5 +158,119 @@ public class ExpressionFormatter {
       text.append(key == null ? "" : ", " + key).append(")");
     }
     return this;
+  }
+
+  /** The quote style of plain SQL: names as they are. */
+  private static final QuoteStyle PLAIN = new QuoteStyle("%s", "?", false, false, false, false, false);
+
+  public static ExpressionFormatter getInstance() {
+    ExpressionFormatter formatter = new ExpressionFormatter();
+    formatter.quoteStyle = PLAIN;
+    return formatter;
+  }
+
+  /**
+   * The text of a statement, an expression or a CROSS APPLY clause, in place of the text built so
+   * far; a dialect's checked failure comes back unchecked.
+   */
+  public String format(Object node) {
+    text.setLength(0);
+    try {
+      if (node instanceof ResultBase) {
+        append((ResultBase) node);
+      } else if (node instanceof ApplyClause) {
+        apply((ApplyClause) node);
+      } else {
+        expression((Expression) node);
+      }
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return toExpression();
+  }
+
+  private void from(ItemReference item) throws Exception {
+    table(item);
+    for (JoinClause join = item.getJoin(); join != null; join = join.getItem().getJoin()) {
+      text.append(' ').append(join.getType()).append(" JOIN ");
+      table(join.getItem());
+      if (join.getCondition() != null) {
+        text.append(" ON ");
+        expression(join.getCondition());
+      }
+    }
+  }
+
+  private void table(ItemReference item) throws Exception {
+    if (item.getSubquery() != null) {
+      text.append('(');
+      append(item.getSubquery());
+      text.append(')');
+    } else {
+      name(item.getName());
+    }
+    alias(item.getAlias());
+    for (ApplyClause apply = item.getApply(); apply != null; apply = apply.getNext()) {
+      text.append(' ');
+      apply(apply);
+    }
+  }
+
+  private void apply(ApplyClause apply) throws Exception {
+    text.append("CROSS APPLY ");
+    function(apply.getFunction());
+    java.util.List<?> columns = apply.getArgs();
+    for (int i = 0; i < columns.size(); i++) {
+      AttributeEvent column = (AttributeEvent) columns.get(i);
+      text.append(i == 0 ? " WITH (" : ", ");
+      name(column.name);
+      text.append(' ').append(column.type).append(column.length != null ? "(" + column.length + ")" : "");
+    }
+    text.append(columns.isEmpty() ? "" : ")");
+    alias(apply.getAlias());
+  }
+
+  /**
+   * A call written by the dialect; without one, a CASE from its arguments [operand or null, when,
+   * then, ..., else], else as qualifier.name(arguments).
+   */
+  private void function(FunctionExpression function) throws Exception {
+    if (dialect != null) {
+      text.append(dialect.formatExpression(function));
+      return;
+    }
+    java.util.List<Expression> args = function.getArguments();
+    if (function.getName().equalsIgnoreCase("CASE")) {
+      text.append("CASE");
+      if (args.get(0) != null) {
+        text.append(' ');
+        expression(args.get(0));
+      }
+      int i = 1;
+      for (; i + 1 < args.size(); i += 2) {
+        text.append(" WHEN ");
+        expression(args.get(i));
+        text.append(" THEN ");
+        expression(args.get(i + 1));
+      }
+      if (i < args.size()) {
+        text.append(" ELSE ");
+        expression(args.get(i));
+      }
+      text.append(" END");
+      return;
+    }
+    if (function.getQualifier() != null) {
+      name(function.getQualifier());
+      text.append('.');
+    }
+    text.append(function.getName()).append('(');
+    for (int i = 0; i < args.size(); i++) {
+      text.append(i == 0 ? "" : ", ");
+      expression(args.get(i));
+    }
+    text.append(')');
   }
 }

@@ -26,6 +26,11 @@ final class SqlStatement {
         this(text, type, null);
     }
 
+    /** A statement of the category with the given position in SqlStatementType. */
+    public SqlStatement(String text, int type) {
+        this(text, SqlStatementType.values()[type]);
+    }
+
     public static SqlStatement of(String text, ResultBase sqlNode) {
         // A node that matches none of the checks stays OTHERS, and so does a null node, since
         // instanceof is false for null.
@@ -117,10 +122,5 @@ final class SqlStatement {
 
     public SqlStatementType getType() {
         return this.type;
-    }
-
-    /** A statement of the category with the given ordinal in SqlStatementType. */
-    public SqlStatement(String text, int type) {
-        this(text, SqlStatementType.values()[type]);
     }
 }
