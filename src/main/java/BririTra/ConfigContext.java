@@ -19,4 +19,8 @@ public interface ConfigContext {
   default Cursor execute(DbConnection connection, QueryOptions options, int maxRows) throws Exception {
     throw new ActionException("ConfigContext", "This connection runs no SQL statements.");
   }
+
+  /** Closes what the context holds open; one that holds nothing has nothing to close. */
+  default void c() throws Exception {
+  }
 }

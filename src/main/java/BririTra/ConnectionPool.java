@@ -83,7 +83,7 @@ public class ConnectionPool
 	{
 		String passthroughDriver = null;
 		String connectionString = (String)props.get("connectionstring");
-		if (SettingsReader.e(connectionString, "pooling://", true))
+		if (SettingsReader.startsWith(connectionString, "pooling://", true))
 		{
 			passthroughDriver = driver;
 			int firstDelim = connectionString.indexOf("/", "pooling://".length());
@@ -168,7 +168,7 @@ public class ConnectionPool
 		{
 			dialect = new tvd(cfgProps);
 		}
-		else if (SettingsReader.o(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
+		else if (SettingsReader.namesMatch(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
 		{
 			dialect = new nud(cfgProps);
 		}
@@ -327,7 +327,7 @@ public class ConnectionPool
 	private static String buildPoolKey(String connectionstring, Hashtable connectionProperties)
 	{
 		StringBuilder sb = new StringBuilder();
-		if (!SettingsReader.I(connectionstring))
+		if (!SettingsReader.isNullOrEmpty(connectionstring))
 		{
 			sb.append(connectionstring);
 		}

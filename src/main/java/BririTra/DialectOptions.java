@@ -7,4 +7,8 @@ package BririTra;
 public class DialectOptions {
 
   public boolean transactionalDdl;
+
+  public boolean restrictWrites;
+  /** Statements, by their first keyword, that the database refuses to run. */
+  public String[] blockedStatements;
 }

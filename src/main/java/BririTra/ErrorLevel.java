@@ -28,4 +28,6 @@ public class ErrorLevel {
   public String toString() {
     return (connection == null ? "" : "[" + connection + "]") + (tag == null ? "" : tag);
   }
+
+  public static final ErrorLevel WARNING = new ErrorLevel(null, "[Warning]");
 }

@@ -14,9 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class NameMapper implements ConfigContext, ConnectionProvider {
-
-  protected Connection connection;
+public class NameMapper extends uob implements ConfigContext, ConnectionProvider {
 
   public NameMapper(Connection connection) {
     this.connection = connection;
@@ -52,10 +50,12 @@ public class NameMapper implements ConfigContext, ConnectionProvider {
     return type == 994 || type == 995 || type == 1004 || type == 1005;
   }
 
-  /** A name as the database stores an unquoted one. */
+  /** A name as the database stores an unquoted one; the storesuppercaseidentifiers setting overrides it. */
   public String normalizeName(String name) throws Exception {
     DatabaseMetaData meta = connection.getMetaData();
-    return name == null ? null : meta.storesUpperCaseIdentifiers() ? name.toUpperCase(Locale.ROOT)
+    String upper = config == null ? null : config.getSetting("storesuppercaseidentifiers");
+    boolean upperCase = upper != null ? SettingsReader.parseBoolean(upper, false) : meta.storesUpperCaseIdentifiers();
+    return name == null ? null : upperCase ? name.toUpperCase(Locale.ROOT)
         : meta.storesLowerCaseIdentifiers() ? name.toLowerCase(Locale.ROOT) : name;
   }
 
@@ -170,5 +170,35 @@ public class NameMapper implements ConfigContext, ConnectionProvider {
 
   public void rollback() throws Exception {
     connection.rollback();
+  }
+
+  // The pooled role: a dialect opened from its settings by ConnectionPool, read by QueryResultSet.
+
+  public NameMapper(ConnectionContext config) {
+    this.config = config;
+  }
+
+  /** The columns of a result, described from its JDBC metadata. */
+  public List<? extends ColumnInfo> readColumns(ResultSet resultSet, ResultBase query) throws Exception {
+    return QueryResultSet.buildColumns(resultSet, query);
+  }
+
+  /** A zero-based column of the current row as the driver gives it; the cursor converts it. */
+  public Object readValue(ResultSet resultSet, int index, int sqlType) throws Exception {
+    return resultSet.getObject(index + 1);
+  }
+
+  /** Sends a line with {n} placeholders to the settings' error listener, if any. */
+  public void log(int level, String message, Object[] args) {
+    ErrorListener listener = config == null ? null : config.getErrorListener();
+    if (listener != null) {
+      listener.log(level, ErrorLevel.DEFAULT, StringUtils.format(message, args));
+    }
+  }
+
+  /** The table a select item reads from, else the query's main table. */
+  public static ItemReference findReference(ResultBase query, int index) {
+    ItemReference table = query.getItems().get(index).getTable();
+    return table != null ? table : query.getTable();
   }
 }

@@ -36,8 +36,8 @@ public class QueryResultSet implements ColumnSource, Cursor {
      */
     private ColumnInfo[] columns = null;
     private NameMapper context;
-    private ValueConverter stringConverter;
-    private ValueConverter valueConverter;
+    private TypeConverter stringConverter;
+    private TypeConverter valueConverter;
     /**
      * null means no type is ignored, an empty array means every type is, otherwise only the listed
      * type codes are.
@@ -72,8 +72,8 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 this.stringConverter = ((ConfigurableResult) this.context.config).getStringConverter();
                 this.valueConverter = ((ConfigurableResult) this.context.config).getValueConverter();
             } else {
-                this.stringConverter = ValueConverter.DEFAULT_FACTORY.create();
-                this.valueConverter = ValueConverter.DEFAULT_FACTORY.create();
+                this.stringConverter = TypeConverter.DEFAULT_FACTORY.create();
+                this.valueConverter = TypeConverter.DEFAULT_FACTORY.create();
             }
 
             String s = this.context.config.getSetting("ignoretypeerrors");
@@ -88,12 +88,12 @@ public class QueryResultSet implements ColumnSource, Cursor {
                         this.ignoredTypes = new int[0];
                         break;
                     }
-                    this.ignoredTypes[i] = IntParser.parse(items[i]);
+                    this.ignoredTypes[i] = SettingsReader.parseInt(items[i]);
                 }
             }
         } else {
-            this.stringConverter = ValueConverter.DEFAULT_FACTORY.create();
-            this.valueConverter = ValueConverter.DEFAULT_FACTORY.create();
+            this.stringConverter = TypeConverter.DEFAULT_FACTORY.create();
+            this.valueConverter = TypeConverter.DEFAULT_FACTORY.create();
         }
     }
 
@@ -110,7 +110,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 this.cursor--;
             return success;
         } catch (Exception ex) {
-            throw new ActionException("RealDbQueryResultSet", ExceptionUtil.getMessage(ex));
+            throw new ActionException("RealDbQueryResultSet", StringUtils.toMessage(ex));
         }
     }
 
@@ -122,7 +122,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 this.cursor++;
             return success;
         } catch (Exception ex) {
-            throw new ActionException("RealDbQueryResultSet", ExceptionUtil.getMessage(ex), ex);
+            throw new ActionException("RealDbQueryResultSet", StringUtils.toMessage(ex), ex);
         }
     }
 
@@ -135,7 +135,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 this.cursor = index;
             return success;
         } catch (Exception ex) {
-            throw new ActionException("RealDbQueryResultSet", ExceptionUtil.getMessage(ex), ex);
+            throw new ActionException("RealDbQueryResultSet", StringUtils.toMessage(ex), ex);
         }
     }
 
@@ -249,7 +249,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
         // convert java.sql.Time into the own time value
         if (res instanceof java.sql.Time) {
             java.sql.Time t = (java.sql.Time) res;
-            res = SqlTimeValue.of(t.getHours(), t.getMinutes(), t.getSeconds(), 0);
+            res = java.time.LocalTime.of(t.getHours(), t.getMinutes(), t.getSeconds(), 0);
         }
         // Checks run in order and the first match returns; only values that match none are
         // formatted to a string by valueConverter and then converted to dataType with the computed
@@ -265,9 +265,9 @@ public class QueryResultSet implements ColumnSource, Cursor {
                     && (res instanceof SqlDateValue
                     || res instanceof java.sql.Date
                     || res instanceof java.sql.Timestamp
-                    || res instanceof SqlOffsetValue))
+                    || res instanceof java.time.OffsetDateTime))
                 return res;//formated datetime
-            if (dataType == 92 && (res instanceof SqlTimeValue))
+            if (dataType == 92 && (res instanceof java.time.LocalTime))
                 return res;//formated Time
             if (dataType == 12 || dataType == 1)
                 return stringConverter.format(res);//unicode string and AnsiString
@@ -304,8 +304,8 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 if (this.context.config != null) {
                     ErrorListener errorListener = this.context.config.getErrorListener();
                     if (errorListener != null) {
-                        errorListener.report(0, ErrorLevel.WARNING,
-                                ExceptionUtil.getMessage(e));
+                        errorListener.log(0, ErrorLevel.WARNING,
+                                StringUtils.toMessage(e));
                     }
                 }
                 return null;
@@ -356,9 +356,9 @@ public class QueryResultSet implements ColumnSource, Cursor {
             // ActionException that carries the column index.
             if (this.context != null) {
                 this.context.log(1, "RealDbQueryResultSet.getObjectInternal is failed.. Error: {0}, Trace: {1}",
-                        new Object[]{ExceptionUtil.getMessage(ex), SettingsReader.stackTrace(ex)});
+                        new Object[]{StringUtils.toMessage(ex), SettingsReader.stackTraceOf(ex)});
             }
-            throw new ActionException("RealDbQueryResultSet", ExceptionUtil.getMessage(ex) + " ColumnIndex: " + index + ".", ex);
+            throw new ActionException("RealDbQueryResultSet", StringUtils.toMessage(ex) + " ColumnIndex: " + index + ".", ex);
         }
     }
 
@@ -378,7 +378,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
      * searchability are fixed to false and the mapped type to 0. Nullable is true unless the
      * metadata reports 0.
      */
-    private static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase q) throws Exception {
+    static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase q) throws Exception {
         ResultSetMetaData metaData = resultSet.getMetaData();
         int colCount = resultSet.getMetaData().getColumnCount();
 

@@ -51,4 +51,20 @@ public class SettingsReader extends StringUtils {
   public static String join(String separator, java.util.List<?> parts) {
     return parts.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(separator));
   }
+
+  /** The names sorted, so a key built from them does not depend on a table's order. */
+  public static String[] c(String[] names) {
+    String[] sorted = names.clone();
+    java.util.Arrays.sort(sorted);
+    return sorted;
+  }
+
+  /** The SHA-256 of a pool key in hex: equal keys give equal digests, and no password is kept. */
+  public static String D(String key) {
+    try {
+      return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(toBytes(key)));
+    } catch (java.security.NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

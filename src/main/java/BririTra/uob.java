@@ -1,0 +1,42 @@
+/*
+ * A pooled connection to another JDBC database: ac_ opens it from the settings (loading the driver
+ * class when one is named, else leaving the choice to DriverManager by URL) and c closes it.
+ */
+package BririTra;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Properties;
+
+public abstract class uob implements ConfigContext {
+
+  /** The settings the connection is opened with: connectionstring, user and password. */
+  public ConnectionContext config;
+  protected Connection connection;
+  protected String driverClass;
+
+  /** Names the JDBC driver class ac_ loads. */
+  public void h(String driverClass) {
+    this.driverClass = driverClass;
+  }
+
+  public void ac_() throws Exception {
+    if (driverClass != null) {
+      Class.forName(driverClass);
+    }
+    Properties info = new Properties();
+    for (String key : new String[] {"user", "password"}) {
+      if (config.getSetting(key) != null) {
+        info.setProperty(key, config.getSetting(key));
+      }
+    }
+    connection = DriverManager.getConnection(config.getSetting("connectionstring"), info);
+  }
+
+  @Override
+  public void c() throws Exception {
+    if (connection != null) {
+      connection.close();
+    }
+  }
+}

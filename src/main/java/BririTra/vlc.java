@@ -1,0 +1,7 @@
+/*
+ * The base of the descriptors for the vendor's own database drivers.
+ */
+package BririTra;
+
+abstract class vlc extends vbc {
+}
