@@ -374,9 +374,8 @@ public class QueryResultSet implements ColumnSource, Cursor {
     }
 
     /**
-     * Builds one ColumnInfoImpl per column, numbered from zero. Case sensitivity, sign and
-     * searchability are fixed to false and the mapped type to 0. Nullable is true unless the
-     * metadata reports 0.
+     * Builds one ColumnInfoImpl per column, numbered from zero, in the argument order of its
+     * constructor: scale, precision and nullability as the metadata reports them.
      */
     static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase q) throws Exception {
         ResultSetMetaData metaData = resultSet.getMetaData();
@@ -422,17 +421,17 @@ public class QueryResultSet implements ColumnSource, Cursor {
                     columnName, // columnName
                     columnName, // columnLabel
                     dataType, // dataType
-                    0, // mappedDataType
-                    metaData.getColumnDisplaySize(i + 1), // columnDisplaySize
-                    metaData.getPrecision(i + 1), // precision
                     metaData.getScale(i + 1), // scale
-                    false, // isCaseSensitive
-                    false, // isSigned
-                    false, // isSearchable
-                    metaData.isNullable(i + 1) != 0, // isNullable
+                    metaData.getPrecision(i + 1), // precision
+                    0, // radix
+                    metaData.isNullable(i + 1), // isNullable
                     metaData.isReadOnly(i + 1), // isReadOnly
-                    isGridColumn, // isGridColumn
+                    false, // isUpdatable
+                    false, // isSearchable
                     metaData.isAutoIncrement(i + 1), // isAutoincrement
+                    false, // isGenerated
+                    isGridColumn, // isGridColumn
+                    false, // isTrivial
                     null, // maxVal
                     null, //minVal
                     nativeDataTypeCodes // nativeDataTypeCodes

@@ -63,7 +63,8 @@ class QueryResultSetTest {
     assertTrue(rs.next());
     assertEquals(1L, rs.getValue(0, -5));
     assertEquals(Timestamp.valueOf("2024-01-02 03:04:05"), rs.getValue(1, 93));
-    assertEquals(0, new BigDecimal("12.5").compareTo((BigDecimal) rs.getValue(2, 3)));
+    assertEquals(new BigDecimal("12.50"), rs.getValue(2, 3));
+    assertEquals(2, rs.getColumns()[2].getScale());
     assertEquals("ts", rs.getColumns()[1].getLabel());
     pool.closeAll();
   }
