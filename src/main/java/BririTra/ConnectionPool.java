@@ -320,7 +320,7 @@ public class ConnectionPool
 	/**
 	 * getConnection passes the driver name as the first argument. Example: driver D with
 	 * properties {user=u} gives D;user='u'; before SettingsReader.D is applied. If
-	 * SettingsReader.I rejects the driver text, the key starts with the properties instead. Names
+	 * the driver text is null or empty, the key starts with the properties instead. Names
 	 * appear in the order SettingsReader.c returns, and each value must be a String or the cast
 	 * throws.
 	 */
