@@ -83,7 +83,7 @@ public class ConnectionPool
 	{
 		String passthroughDriver = null;
 		String connectionString = (String)props.get("connectionstring");
-		if (SettingsReader.e(connectionString, "pooling://", true))
+		if (SettingsReader.startsWith(connectionString, "pooling://", true))
 		{
 			passthroughDriver = driver;
 			int firstDelim = connectionString.indexOf("/", "pooling://".length());
@@ -168,7 +168,7 @@ public class ConnectionPool
 		{
 			dialect = new tvd(cfgProps);
 		}
-		else if (SettingsReader.o(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
+		else if (SettingsReader.namesMatch(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
 		{
 			dialect = new nud(cfgProps);
 		}
@@ -320,14 +320,14 @@ public class ConnectionPool
 	/**
 	 * getConnection passes the driver name as the first argument. Example: driver D with
 	 * properties {user=u} gives D;user='u'; before SettingsReader.D is applied. If
-	 * SettingsReader.I rejects the driver text, the key starts with the properties instead. Names
+	 * the driver text is null or empty, the key starts with the properties instead. Names
 	 * appear in the order SettingsReader.c returns, and each value must be a String or the cast
 	 * throws.
 	 */
 	private static String buildPoolKey(String connectionstring, Hashtable connectionProperties)
 	{
 		StringBuilder sb = new StringBuilder();
-		if (!SettingsReader.I(connectionstring))
+		if (!SettingsReader.isNullOrEmpty(connectionstring))
 		{
 			sb.append(connectionstring);
 		}
