@@ -56,4 +56,12 @@ public class ByteArrayBuilder {
     return data.length >= suffix.length
         && Arrays.equals(data, data.length - suffix.length, data.length, suffix, 0, suffix.length);
   }
+
+  public void append(byte value) {
+    addByte(value);
+  }
+
+  public void addByte(int value) {
+    append(new byte[] {(byte) value}, 0, 1);
+  }
 }

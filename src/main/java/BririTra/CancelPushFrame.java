@@ -14,6 +14,14 @@ class CancelPushFrame extends Http3Frame {
         type = 3L;
     }
 
+    public long getPushId() {
+	return pushId;
+    }
+
+    public void setPushId(long pushId) {
+	this.pushId = pushId;
+    }
+
     @Override
     protected void encodePayload() {
 	VarIntBuffer b = new VarIntBuffer();

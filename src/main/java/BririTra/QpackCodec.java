@@ -497,14 +497,14 @@ class QpackCodec {
         DataBuffer buffer = new DataBuffer();
 
         if (useHuffman) {
-            byte[] hb = Huffman.encode(text);
+            byte[] hb = BitStringCodec.decodeBits(text);
             // The Huffman flag is the bit just above the length prefix, e.g. 0x80 for a 7-bit
             // prefix.
             writeInteger(buffer, (1 << prefixLen), hb.length, prefixLen);
             buffer.write(hb, 0, hb.length);
         } else {
             writeInteger(buffer, 0, text.length(), prefixLen);
-            buffer.write(TextUtil.toBytes(text));
+            buffer.write(TextBytes.toBytes(text));
         }
         return buffer.toByteArray();
     }
@@ -520,9 +520,9 @@ class QpackCodec {
             throw new ComponentException(512, "Invalid string length: " + len);
         byte[] b1 = buffer.readBytes((int) len);
         if (compressed == true)
-            result = Huffman.decode(b1);
+            result = BitStringCodec.encodeBits(b1);
         else
-            result = TextUtil.fromBytes(b1);
+            result = TextBytes.toText(b1);
 
         return result;
     }

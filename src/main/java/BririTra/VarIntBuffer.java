@@ -104,6 +104,14 @@ class VarIntBuffer extends CodedBuffer
 	}
 
 	/**
+	 * Writes a frame type, as a variable-length integer.
+	 */
+	public void writeType(long type)
+	{
+		writeVarInt(type);
+	}
+
+	/**
 	 * Appends a variable-length integer value (see
 	 * {@link VarIntBuffer#writeVarInt(long)}) as well as its encoded size bytes.
 	 *
@@ -161,8 +169,8 @@ class VarIntBuffer extends CodedBuffer
 			return (value << 8) | (readByte() & 0xFF);
 		case 4:
 			// The six bits from the first byte become the top bits, and the remaining value bits
-			// are ORed in from readInt or readLong(7).
-			return (value << 24) | readInt();
+			// are ORed in from readLong(3) or readLong(7).
+			return (value << 24) | readLong(3);
 		case 8:
 			return (value << 56) | readLong(7);
 		default:
