@@ -240,9 +240,9 @@ class QpackCodec {
             if ((b & 0x80) == 0x80) { // Indexed Field Lines
                 boolean fromStaticTable = (b & 0x40) == 0x40;
                 index = readInteger(block, 6);
-                // Both tables are indexed with the number as read; 514 is the error code used for
-                // a bad index in a header block.
-                HeaderEntry entry = fromStaticTable ? staticTable.get(toTableIndex(index, 514)) : decoderTable.get(toTableIndex(index, 514));
+                // A dynamic index is relative to base, counting down from base - 1; 514 is the
+                // error code used for a bad index in a header block.
+                HeaderEntry entry = fromStaticTable ? staticTable.get(toTableIndex(index, 514)) : decoderTable.get(toTableIndex(base - 1 - index, 514));
                 name = entry.getName();
                 value = entry.getValue();
 
@@ -262,7 +262,7 @@ class QpackCodec {
                 // Bit 0x10 selects the static table; bit 0x20 is not examined.
                 boolean fromStaticTable = (b & 0x10) == 0x10;
                 index = readInteger(block, 4);
-                name = fromStaticTable ? staticTable.get(toTableIndex(index, 514)).getName() : decoderTable.get(toTableIndex(index, 514)).getName();
+                name = fromStaticTable ? staticTable.get(toTableIndex(index, 514)).getName() : decoderTable.get(toTableIndex(base - 1 - index, 514)).getName();
                 value = decodeString(block, 7);
 
                 if (!fromStaticTable)
@@ -288,9 +288,9 @@ class QpackCodec {
         }
 
         // compressedHeader records whether any line touched the dynamic table. The
-        // acknowledgement, 0x80 ORed into a 7-bit prefixed stream id, is written only for a block
-        // that declared a nonzero required count but made no dynamic reference.
-        if (!compressedHeader && requiredInsertCount > 0) {
+        // acknowledgement, 0x80 ORed into a 7-bit prefixed stream id, is written for every block
+        // that declared a nonzero required count.
+        if (requiredInsertCount > 0) {
             writeInteger(encoderStream, 128, streamId, 7);
             logger.log(3, "[Decoder Instruction]: Section Acknowledgement", "Info");
         }
@@ -357,7 +357,7 @@ class QpackCodec {
                 boolean fromStaticTable = (b & 0x40) == 0x40;
                 index = readInteger(instrStream, 6);
                 // 513 is the error code used for a bad index on the encoder stream.
-                name = fromStaticTable ? staticTable.get(toTableIndex(index, 513)).getName() : decoderTable.get(toTableIndex(index, 513)).getName();
+                name = fromStaticTable ? staticTable.get(toTableIndex(index, 513)).getName() : decoderTable.get(toTableIndex(decoderTable.getInsertCount() - 1 - index, 513)).getName();
                 value = decodeString(instrStream, 7);
                 decoderTable.insert(name, value);
                 logger.log(3, "[Encoder Instruction]: Insert With Name Reference: " + name + ":" + value, "Info");
@@ -372,7 +372,7 @@ class QpackCodec {
                 // Duplicate copies both the name and the value of an existing dynamic entry as a
                 // new insert.
                 index = readInteger(instrStream, 5);
-                HeaderEntry entry = decoderTable.get(toTableIndex(index, 513));
+                HeaderEntry entry = decoderTable.get(toTableIndex(decoderTable.getInsertCount() - 1 - index, 513));
                 name = entry.getName();
                 value = entry.getValue();
                 decoderTable.insert(name, value);

@@ -40,21 +40,23 @@ class QuicQpackTest {
   }
 
   @Test
-  void qpackTakesEncoderStreamInsertAndDecodesDynamicReference() {
+  void qpackTakesEncoderStreamInsertsAndDecodesRelativeReferences() {
     QpackCodec codec = new QpackCodec(tracer);
     codec.setLimits(true, 320, 0);
-    // Set Dynamic Table Capacity 320, then Insert With Literal Name custom-key: custom-value.
-    StreamBuffer instructions = new StreamBuffer(HEX.parseHex("3fa102" + "4a" + HEX.formatHex("custom-key".getBytes())
-        + "0c" + HEX.formatHex("custom-value".getBytes())));
+    // Set Dynamic Table Capacity 320; insert a:1 and b:2 with literal names, then b:3 naming the
+    // newest entry (relative index 0).
+    StreamBuffer instructions = new StreamBuffer(HEX.parseHex("3fa102" + "41610131" + "41620132" + "800133"));
     DataBuffer decoderStream = new DataBuffer();
     codec.processEncoderInstructions(instructions, decoderStream);
-    assertEquals("01", HEX.formatHex(decoderStream.toByteArray()));
+    assertEquals("03", HEX.formatHex(decoderStream.toByteArray()));
     assertEquals(0, instructions.remaining());
 
-    // Required Insert Count 1 (encoded 2), base 1, indexed dynamic entry 0.
+    // Required Insert Count 3 (encoded 4), base 3; relative 0 is b:3, relative 2 is a:1.
     Vector<String> headers = new Vector<>();
-    codec.decodeHeaders(HEX.parseHex("020080"), headers, 4, new DataBuffer());
-    assertEquals(List.of("custom-key", "custom-value"), headers);
+    DataBuffer acks = new DataBuffer();
+    codec.decodeHeaders(HEX.parseHex("04008082"), headers, 4, acks);
+    assertEquals(List.of("b", "3", "a", "1"), headers);
+    assertEquals("84", HEX.formatHex(acks.toByteArray()));
   }
 
   @Test
