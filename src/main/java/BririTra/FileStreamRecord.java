@@ -17,7 +17,7 @@ public class FileStreamRecord extends StreamablePacket {
 		this.setTag(11);
 		// The defaults are format 98 and the current time as the modification date.
 		this.format = 98;
-		this.modificationDate = PacketUtils.now();
+		this.modificationDate = PacketUtil.now();
 	}
 
 	public int getFormat() {
@@ -40,7 +40,7 @@ public class FileStreamRecord extends StreamablePacket {
 
 	public void setFilename(String name) {
 		// An empty name is always applied, even when the stored name is already empty.
-		if (PacketUtils.isEmpty(name) || !this.filename.contentEquals(name)) {
+		if (PacketUtil.isEmpty(name) || !this.filename.contentEquals(name)) {
 			this.filename.setString(name);
 			this.startBody();
 		}
@@ -85,7 +85,7 @@ public class FileStreamRecord extends StreamablePacket {
 		if (this.filename.length() <= 0) {
 			this.writeNumber(out, 0, 1);
 		} else {
-			this.writeNumber(out, TextCodec.encode(this.filename.getString()).length, 1);
+			this.writeNumber(out, PacketUtil.encodeString(this.filename.getString()).length, 1);
 			this.writeString(out, this.filename.getString());
 		}
 
@@ -127,19 +127,19 @@ public class FileStreamRecord extends StreamablePacket {
 	public String toString() {
 		super.toString();
 		this.output.append("\r\n\tFormat: ");
-		this.output.append(PacketUtils.formatName(this.getFormat()));
+		this.output.append(PacketUtil.formatName(this.getFormat()));
 		this.output.append("\r\n\tFilename: ");
 		this.output.append(this.getFilename());
 		this.output.append("\r\n\tModification Date: ");
-		PacketUtils.formatDate(this.getModificationDate(), "dd-MMM-yyyy HH:mm:ss", this.output);
+		PacketUtil.formatDate(this.getModificationDate(), "dd-MMM-yyyy HH:mm:ss", this.output);
 		this.output.append("\r\n\tData: ");
 		// Formats 116 and 117 are printed as text and all others as a hex dump; dynamic data shows
 		// only a placeholder plus its length when that is known.
 		if (!this.hasDynamicLength() && !this.isDynamic()) {
 			if (this.getFormat() == 116 || this.getFormat() == 117) {
-				PacketUtils.appendText(this.output, this.getData(), 0, this.getDataLength());
+				PacketUtil.appendText(this.output, this.getData(), 0, this.getDataLength());
 			} else {
-				PacketUtils.hexDump(this.getData(), this.getDataLength(), this.output);
+				PacketUtil.hexDump(this.getData(), this.getDataLength(), this.output);
 			}
 		} else {
 			this.output.append("[Dynamic Data]");

@@ -1,7 +1,7 @@
 /*
  * Holds the settings of an NTLM authentication component: credential and token buffers, token
  * encode and decode flags, and a switch for the platform NTLM API, which is passed on to an
- * NtlmContext. Named properties are read and written through handleProperty, which hands any other
+ * NtlmContext. Named properties are read and written through handleSetting, which hands any other
  * names to the parent class.
  */
 package BririTra;
@@ -109,11 +109,11 @@ public class NtlmAuthComponent extends FipsSettings
 	}
 	
 	@Override
-	protected String handleProperty(final PropertyRequest req) throws TransportException
+	protected String handleSetting(final SettingRequest req) throws TransportException
 	{
 		if (req.isNamed("UsePlatformNTLMAPI"))
 		{
-			if (req.isGet())
+			if (req.isQuery())
 			{
 				// A get returns the string True or False; a set falls through and returns an empty
 				// string.
@@ -126,7 +126,7 @@ public class NtlmAuthComponent extends FipsSettings
 		}
 		else if (req.isNamed("Workstation"))
 		{
-			if (req.isGet())
+			if (req.isQuery())
 			{
 				return this.ntlmState.getWorkstation();
 			}
@@ -137,7 +137,7 @@ public class NtlmAuthComponent extends FipsSettings
 		}
 		else if (req.isNamed("EncodeToken"))
 		{
-			if (req.isGet())
+			if (req.isQuery())
 			{
 				return this.encodeToken ? "True" : "False";
 			}
@@ -148,7 +148,7 @@ public class NtlmAuthComponent extends FipsSettings
 		}
 		else if (req.isNamed("DecodeToken"))
 		{
-			if (req.isGet())
+			if (req.isQuery())
 			{
 				return this.decodeToken ? "True" : "False";
 			}
@@ -159,7 +159,7 @@ public class NtlmAuthComponent extends FipsSettings
 		}
 		else if (req.isNamed("m_ntlmNoLMResponseNTLMv1"))
 		{
-			if (req.isGet())
+			if (req.isQuery())
 			{
 				return this.ntlmState.isNoLmResponseNtlmV1() ? "True" : "False";
 			}
@@ -171,7 +171,7 @@ public class NtlmAuthComponent extends FipsSettings
 		else
 		{
 			// Unknown names go to the parent class, and its result is returned unchanged.
-			return super.handleProperty(req);
+			return super.handleSetting(req);
 		}
 		return "";
 	}

@@ -4,7 +4,7 @@
  * into the buffer and marks it DONE. To decode, feed loads raw bytes and marks the packet READY,
  * and ensureParsed resets position and calls parse once. Subclasses read fields with the protected
  * read helpers, which advance position and check bounds with ensureAvailable. They write with the
- * static write helpers, which append to a ByteBuilder.
+ * static write helpers, which append to a Counter.
  */
 package BririTra;
 
@@ -15,14 +15,14 @@ class PgpPacket extends AbstractMetadata
 	/**
 	 * describe writes its text into this shared buffer, and copyFrom copies it.
 	 */
-	protected ByteBuilder output = new ByteBuilder();
+	protected Counter output = new Counter();
 	
 	private boolean partial;
 	/** tag of this PgpPacket */
 	private int     tag;
 	
 	/** buffer that contains the raw data that make up the packet's body */
-	private ByteBuilder buffer;
+	private Counter buffer;
 	
 	/** processing state of the packet */
 	private int state;
@@ -44,7 +44,7 @@ class PgpPacket extends AbstractMetadata
 	 * feed changes the state.
 	 */
 	public PgpPacket() {
-		buffer = new ByteBuilder();
+		buffer = new Counter();
 		partial = true;
 		tag = 0;
 		buffer.clear();
@@ -134,7 +134,7 @@ class PgpPacket extends AbstractMetadata
 		
 	}
 	
-	protected void encodeBody(ByteBuilder out) throws TransportException {
+	protected void encodeBody(Counter out) throws TransportException {
 		// override me
 	}
 
@@ -188,7 +188,7 @@ class PgpPacket extends AbstractMetadata
 		return retValue;
 	}
 
-	protected static void writeNumber(ByteBuilder out, int src, int bytes)
+	protected static void writeNumber(Counter out, int src, int bytes)
 		throws TransportException
 	{ 
 		if ((bytes < 1) || (bytes > 4))
@@ -201,7 +201,7 @@ class PgpPacket extends AbstractMetadata
 	}
 	
 	/** overwrites a number of the given byte count at position */
-	protected static void writeNumberAt(ByteBuilder out, int position, int src, int bytes)
+	protected static void writeNumberAt(Counter out, int position, int src, int bytes)
 		throws TransportException
 	{
 		if ((bytes < 1) || (bytes > 4) || ((out.length()-position) < bytes))
@@ -210,7 +210,7 @@ class PgpPacket extends AbstractMetadata
 			out.put(position, (byte)(src & 0xff));
 		else {
 			byte[] buf = new byte[bytes];
-			ByteHelper.putNumber((long) src, buf, 0, bytes);
+			PacketUtil.putNumber((long) src, buf, 0, bytes);
 			for (int ii=0; ii<bytes;++ii)
 				out.put(position + ii, buf[ii]);
 		}
@@ -231,14 +231,14 @@ class PgpPacket extends AbstractMetadata
 	/**
 	 * @param timestamp time in milliseconds.
 	 */
-	protected static void writeTimestamp(ByteBuilder out, long timestamp)
+	protected static void writeTimestamp(Counter out, long timestamp)
 		throws TransportException
 	{
 		// Divides by 1000, so 1500 ms is written as 1 second and any fraction of a second is lost.
 		writeNumber(out, (int)(timestamp / 1000), 4);
 	}
 
-	protected void readBytesInto(ByteBuilder out)
+	protected void readBytesInto(Counter out)
 		throws TransportException
 	{
 		ensureAvailable(1);
@@ -254,7 +254,7 @@ class PgpPacket extends AbstractMetadata
 	 * Writes a one-byte length and then the bytes. A null or empty array fails with the same code
 	 * writeNumber uses.
 	 */
-	protected static void writeBytes(ByteBuilder out, byte[] b) {
+	protected static void writeBytes(Counter out, byte[] b) {
 		if (b==null || b.length==0)
 			throw new TransportException(106, PacketUtil.errorMessage(106));
 		int size = (int) b.length;
@@ -262,11 +262,11 @@ class PgpPacket extends AbstractMetadata
 		out.append(b, (int) size);
 	}
 
-	protected void readMpi(ByteBuilder out) throws TransportException {
+	protected void readMpi(Counter out) throws TransportException {
 		readMpiBits(out, true);
 	}
 
-	protected void readMpiBits(ByteBuilder out, boolean trim)
+	protected void readMpiBits(Counter out, boolean trim)
 		throws TransportException
 	{
 		ensureAvailable(2);
@@ -275,7 +275,7 @@ class PgpPacket extends AbstractMetadata
 		// 128 bytes.
 		int length = (int) ((bits + 7) / 8);
 		ensureAvailable(length);
-		ByteBuilder temp = new ByteBuilder();
+		Counter temp = new Counter();
 		temp.set(buffer.bytesFrom(position), length);
 		// With trim set, leading zero bytes are dropped from the copy, but position still advances
 		// by the full encoded length.
@@ -285,7 +285,7 @@ class PgpPacket extends AbstractMetadata
 		position += length;
 	}
 	
-	protected static void writeMpiBits(ByteBuilder out, byte[] mpi, int length)
+	protected static void writeMpiBits(Counter out, byte[] mpi, int length)
 		throws TransportException
 	{
 		if (mpi == null)
@@ -301,7 +301,7 @@ class PgpPacket extends AbstractMetadata
 		writeNumber(out, bits, 2);
 	}
 		
-	protected static void writeMpiBytes(ByteBuilder out, byte[] mpi, int length)
+	protected static void writeMpiBytes(Counter out, byte[] mpi, int length)
 		throws TransportException
 	{
 		if (mpi == null)
@@ -316,11 +316,11 @@ class PgpPacket extends AbstractMetadata
 		writeNumber(out, bits, 2);
 		// After the scan, ii is one past the first nonzero byte, so --ii points at it and only
 		// bytes from there on are written. For {0x00, 0x1F} that is the single byte 0x1F.
-		byte[] temp = ByteHelper.slice(mpi, --ii, length - ii);
+		byte[] temp = StringUtils.copyRange(mpi, --ii, length - ii);
 		out.append(temp);
 	}
 
-	protected void transferBytes(ByteBuilder out, int length)
+	protected void transferBytes(Counter out, int length)
 		throws TransportException 
 	{
 		out.append(readBytes(length));
@@ -337,12 +337,12 @@ class PgpPacket extends AbstractMetadata
 		if (length < 0)
 			length = buffer.length() - position;
 		ensureAvailable(length);
-		byte[] retValue = ByteHelper.slice(buffer.bytesFrom(position), 0, length);
+		byte[] retValue = StringUtils.copyRange(buffer.bytesFrom(position), 0, length);
 		position += length;
 		return retValue;
 	}
 
-	protected void readBytesFrom(ByteBuilder out, int length) throws TransportException {
+	protected void readBytesFrom(Counter out, int length) throws TransportException {
 		if (length < 0) 
 			length = buffer.length() - position;
 		ensureAvailable(length);
@@ -350,18 +350,18 @@ class PgpPacket extends AbstractMetadata
 		position += length;
 	}
 
-	protected static void writeString(ByteBuilder out, String s)
+	protected static void writeString(Counter out, String s)
 		throws TransportException 
 	{
 		out.append(PacketUtil.encodeString(s));
 	}
 	
 	/** read eight bytes from the buffer and place them into out */
-	protected void readEightBytes(ByteBuilder out) throws TransportException {
+	protected void readEightBytes(Counter out) throws TransportException {
 		transferBytes(out, 8);
 	}
 	
-	protected static void writeEightBytes(ByteBuilder out, byte[] src, int length)
+	protected static void writeEightBytes(Counter out, byte[] src, int length)
 		throws TransportException	
 	{
 		// Accepts exactly eight bytes and nothing else.
@@ -380,7 +380,7 @@ class PgpPacket extends AbstractMetadata
 		position += retValue.parse(buffer.getBytes(), position);
 	}
 	
-	protected static void writeSubpacketData(ByteBuilder out, SubpacketData retValue)
+	protected static void writeSubpacketData(Counter out, SubpacketData retValue)
 		throws TransportException
 	{
 		if (retValue == null)
@@ -398,7 +398,7 @@ class PgpPacket extends AbstractMetadata
 	}
 	
 	/** prints a description of each packet to out */
-	public static void writePackets(ByteBuilder out, Vector toPrint, boolean short_version) {
+	public static void writePackets(Counter out, Vector toPrint, boolean short_version) {
 		// Parses each packet first, so fed packets show their decoded state. A null vector prints
 		// nothing.
 		for (int ii=0; toPrint != null && ii<toPrint.size(); ++ii) {
@@ -455,17 +455,18 @@ class PgpPacket extends AbstractMetadata
 		else {
 			length = startByte & 3;
 			if (length < 3) {
-				// A length type of 0 means 1 octet, 1 means 2 and 2 means 4. Type 3 is skipped,
-				// which leaves −1.
+				// A length type of 0 means 1 octet, 1 means 2 and 2 means 4. Type 3 has no length
+				// octets and a length of −1.
 				length += length==2 ? 2 : 1;  //number of packet length octets.
 				value =  returnlengthSize ? length : PacketUtil.readLong(rawData, 1, length);
-			}
+			} else if (returnlengthSize)
+				value = 0;
 		}
 		return value;
 	}
 	
 
-	public static void writeLength(ByteBuilder out, int length, boolean isPartial) {
+	public static void writeLength(Counter out, int length, boolean isPartial) {
 		// 0xF1 has low five bits of 17, so the partial chunk it announces is 2^17 = 131072 bytes.
 		if (isPartial && length >= 131072) //2^17
 			out.append((byte) 0xf1);
@@ -485,7 +486,7 @@ class PgpPacket extends AbstractMetadata
 			out.append((byte) (length & 0x00ff));
 	}
 	
-	protected static void writeSubpacketList(String label, Vector packets, ByteBuilder out) {
+	protected static void writeSubpacketList(String label, Vector packets, Counter out) {
 		// Writes nothing, not even the label, when the list is null or empty.
 		if (packets != null && packets.size() > 0) {
 			out.append("\r\n\t");
@@ -502,7 +503,7 @@ class PgpPacket extends AbstractMetadata
 	public String describe() {
 		// getBodyBytes may encode the body first, so describing a STARTING packet also finishes
 		// it.
-		ByteBuilder buffer = new ByteBuilder();
+		Counter buffer = new Counter();
 		buffer.set(getBodyBytes(), getLength());
 		output.clear();
 		output.set(subpacket ? "subpacket type:\t" : "packet tag:\t");

@@ -13,13 +13,13 @@ import java.util.Vector;
 public class PgpPacketParser {
 
     /**
-     * Bit 6 of the header selects partial handling and the tag comes from PgpUtil.getTag. Tags
+     * Bit 6 of the header selects partial handling and the tag comes from PacketUtil.getTag. Tags
      * outside 1..21 yield null, which both readers turn into error 107. Tags 15 and 16 reach the
      * default branch and get a plain PgpPacket with the tag set explicitly.
      */
     public static PgpPacket createPacket(byte dataType) {
-        boolean isPartial = PgpUtil.isBitSet(dataType, 6);
-        int tagNumber = PgpUtil.getTag(dataType);
+        boolean isPartial = PacketUtil.isBitSet(dataType, 6);
+        int tagNumber = PacketUtil.getTag(dataType);
         if (tagNumber <= 0 || tagNumber >= 22) {
             return null;
         }
@@ -70,7 +70,7 @@ public class PgpPacketParser {
         int endIndex = offset + length;
         // If data is null or shorter than offset+length, nothing is decoded and packetList is left
         // unchanged.
-        if (data == null || PgpUtil.lengthOf(data) < endIndex) {
+        if (data == null || PacketUtil.lengthOf(data) < endIndex) {
             return;
         }
         Counter streamBuf = new Counter();
@@ -81,14 +81,14 @@ public class PgpPacketParser {
             streamBuf.reset();
             byte dataType = data[offset++];
             // A header byte without bit 7 set is rejected.
-            if (!PgpUtil.isBitSet(dataType, 7)) {
-                throw new TransportException(105, PgpUtil.getErrorMessage(105));
+            if (!PacketUtil.isBitSet(dataType, 7)) {
+                throw new TransportException(105, PacketUtil.errorMessage(105));
             }
             PgpPacket packet = createPacket(dataType);
             if (packet != null) {
                 while (true) {
                     if (packet.isPartial() && offset >= endIndex) {
-                        throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                        throw new TransportException(105, PacketUtil.errorMessage(105));
                     }
                     // A partial packet starts each chunk with its own length byte taken from data;
                     // otherwise the header byte itself carries the length form.
@@ -97,7 +97,7 @@ public class PgpPacketParser {
                     // they must fit both the buffer and the remaining input.
                     long lengthSize = PgpPacket.decodeLength(lengthBytes, packet.isPartial(), true);
                     if (lengthSize < 0L || lengthSize >= lengthBytes.length || lengthSize > endIndex - offset) {
-                        throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                        throw new TransportException(105, PacketUtil.errorMessage(105));
                     }
                     for (int i = 0; i < lengthSize; ++i) {
                         lengthBytes[i + 1] = data[offset++];
@@ -112,7 +112,7 @@ public class PgpPacketParser {
                     // remaining input. A negative length on a non-partial packet instead means the
                     // body runs to endIndex, which the else branch below takes.
                     if ((packet.isPartial() || bodyLength >= 0L) && (bodyLength < 0L || bodyLength > endIndex - offset)) {
-                        throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                        throw new TransportException(105, PacketUtil.errorMessage(105));
                     }
                     if (packet.isPartial() || bodyLength >= 0L) {
                         streamBuf.append(StringUtils.copyRange(data, offset, (int) bodyLength));
@@ -133,7 +133,7 @@ public class PgpPacketParser {
                 packetList.add(packet);
                 continue;
             }
-            throw new TransportException(107, PgpUtil.getErrorMessage(107));
+            throw new TransportException(107, PacketUtil.errorMessage(107));
         }
     }
 
@@ -150,12 +150,12 @@ public class PgpPacketParser {
             return;
         }
         dataType = (byte) (isGood & 0xff);
-        if (!PgpUtil.isBitSet(dataType, 7)) {
-            throw new TransportException(105, PgpUtil.getErrorMessage(105));
+        if (!PacketUtil.isBitSet(dataType, 7)) {
+            throw new TransportException(105, PacketUtil.errorMessage(105));
         }
         PgpPacket packet = createPacket(dataType);
         if (packet == null) {
-            throw new TransportException(107, PgpUtil.getErrorMessage(107));
+            throw new TransportException(107, PacketUtil.errorMessage(107));
         }
         packets.add(packet);
 
@@ -172,21 +172,21 @@ public class PgpPacketParser {
                 if (lengthByte >= 0) {
                     lengthBytes[0] = (byte) lengthByte;
                 } else {
-                    throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                    throw new TransportException(105, PacketUtil.errorMessage(105));
                 }
             } else {
                 lengthBytes[0] = dataType;
             }
             long lengthSize = PgpPacket.decodeLength(lengthBytes, packet.isPartial(), true);
             if (lengthSize < 0L || lengthSize >= lengthBytes.length) {
-                throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                throw new TransportException(105, PacketUtil.errorMessage(105));
             }
             for (int i = 0; i < lengthSize; ++i) {
                 isGood = stream.read();
                 if (isGood >= 0) {
                     lengthBytes[i + 1] = (byte) isGood;
                 } else {
-                    throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                    throw new TransportException(105, PacketUtil.errorMessage(105));
                 }
             }
             long partialLength = PgpPacket.decodeLength(lengthBytes, packet.isPartial(), false);
@@ -201,7 +201,7 @@ public class PgpPacketParser {
                         if (partialLength == -1L) {
                             break;
                         }
-                        throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                        throw new TransportException(105, PacketUtil.errorMessage(105));
                     }
                     streamBuf.append(dataBuffer, bytesRead);
                     if (partialLength != -1L) {
@@ -237,7 +237,7 @@ public class PgpPacketParser {
                         if (bufferedSize == 0) {
                             bytesRead = stream.read(dataBuffer, streamBody.getPrefixLength());
                             if (bytesRead != streamBody.getPrefixLength()) {
-                                throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                                throw new TransportException(105, PacketUtil.errorMessage(105));
                             }
                             streamBuf.append(dataBuffer, streamBody.getPrefixLength());
                             bufferedSize = bytesRead;
@@ -258,7 +258,7 @@ public class PgpPacketParser {
                         // Without further parts, the remaining body is the packet length minus the
                         // prefix and the file-record header, and the header itself is read next.
                         if (stream.read(dataBuffer, streamBody.getPrefixLength()) < (int) streamBody.getPrefixLength()) {
-                            throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                            throw new TransportException(105, PacketUtil.errorMessage(105));
                         }
                         streamBody.setRemainingLength(partialLength - streamBody.getPrefixLength() - fileRecord.getHeaderLength(dataBuffer));
                         nextPartialLength = fileRecord.getHeaderLength(dataBuffer);
@@ -277,7 +277,7 @@ public class PgpPacketParser {
                             ? dataBuffer.length : nextPartialLength);
                     int bytesRead = stream.read(dataBuffer, maxRead);
                     if (bytesRead <= 0) {
-                        throw new TransportException(105, PgpUtil.getErrorMessage(105));
+                        throw new TransportException(105, PacketUtil.errorMessage(105));
                     }
                     streamBuf.append(dataBuffer, bytesRead);
                     nextPartialLength -= bytesRead;
@@ -333,7 +333,7 @@ public class PgpPacketParser {
                     lengthSize = 1;
                 }
                 out.append((byte) (encodingType & 0xFF));
-                PgpUtil.writeNumber(out, bodyBuf.size(), lengthSize);
+                PacketUtil.writeNumber(out, bodyBuf.size(), lengthSize);
             }
             out.append(bodyBuf.getBytes(), bodyBuf.size());
         }

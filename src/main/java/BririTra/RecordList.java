@@ -34,7 +34,7 @@ class RecordList extends BaseRecord
 		// offset reaches or passes the array end; records from earlier calls stay in the list.
 		while (position < bytes.length)
 		{
-			Record escalatedTransactions = new Record();
+			SequenceElement escalatedTransactions = new SequenceElement();
 			position = escalatedTransactions.parse(bytes, position);
 			records.add(escalatedTransactions);
 		}
@@ -48,16 +48,16 @@ class RecordList extends BaseRecord
 	 *            stream to write data to.
 	 */
 	@Override
-	public void encode(ByteWriter output) throws TransportException
+	public void encode(DerEncoder output) throws TransportException
 	{
 		// Records are encoded into a temporary writer first, with the type written after them, so
 		// the whole block reaches output in one write.
-		ByteWriter writer = new ByteWriter();
+		DerEncoder writer = new DerEncoder();
 		for (int i = 0; i < records.size(); i++)
 		{
-			((Record) records.get(i)).encode(writer);
+			((SequenceElement) records.get(i)).encode(writer);
 		}
-		writer.writeType(type);
+		writer.writeTag(type);
 		output.write(writer.toByteArray());
 	}
 }

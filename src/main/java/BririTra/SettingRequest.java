@@ -25,4 +25,8 @@ public class SettingRequest {
   public boolean getBooleanValue() {
     return SettingsReader.parseBoolean(value, false);
   }
+
+  public String getStringValue() {
+    return value;
+  }
 }

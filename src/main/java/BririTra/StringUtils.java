@@ -210,4 +210,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static String normalizeCase(String name) {
     return name == null ? null : name.toLowerCase(java.util.Locale.ROOT);
   }
+
+  /** len bytes of data from off, as a new array. */
+  public static byte[] copyRange(byte[] data, int off, int len) {
+    return java.util.Arrays.copyOfRange(data, off, off + len);
+  }
 }

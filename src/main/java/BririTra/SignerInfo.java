@@ -1,0 +1,7 @@
+/*
+ * One SignerInfo of a CMS SignerInfos set.
+ */
+package BririTra;
+
+class SignerInfo extends SequenceElement {
+}
