@@ -104,33 +104,47 @@ class PgpPacketTest {
     assertArrayEquals(gpgBody, read.getBodyBytes());
   }
 
-  @Test
-  void streamedLiteralDataStaysInTheSource() throws Exception {
-    byte[] gpg = resource("pgp/lit.gpg");
+  static ByteSource source(byte[] data) {
     int[] pos = {0};
-    ByteSource source = new ByteSource() {
+    return new ByteSource() {
       public int read() {
-        return pos[0] < gpg.length ? gpg[pos[0]++] & 0xff : -1;
+        return pos[0] < data.length ? data[pos[0]++] & 0xff : -1;
       }
 
       public int read(byte[] buf, int len) {
-        int n = Math.min(len, gpg.length - pos[0]);
-        System.arraycopy(gpg, pos[0], buf, 0, n);
+        int n = Math.min(len, data.length - pos[0]);
+        System.arraycopy(data, pos[0], buf, 0, n);
         pos[0] += n;
         return n;
       }
     };
-    Vector packets = new Vector();
-    PgpPacketParser.readPackets(source, packets);
-    FileStreamRecord record = (FileStreamRecord) packets.get(0);
-    assertEquals("msg.txt", record.getFilename());
-    assertEquals(12, record.getDynamicLength());
+  }
+
+  static String streamData(FileStreamRecord record) {
     Counter sink = new Counter();
     record.setSink(sink::append);
     record.beginStream();
     record.endStream();
-    assertEquals("hello world\n", sink.getString());
     assertEquals(0, record.readChunk(record.buffer, 100));
+    return sink.getString();
+  }
+
+  @Test
+  void streamedLiteralDataStaysInTheSource() throws Exception {
+    Vector packets = new Vector();
+    PgpPacketParser.readPackets(source(resource("pgp/lit.gpg")), packets);
+    FileStreamRecord record = (FileStreamRecord) packets.get(0);
+    assertEquals("msg.txt", record.getFilename());
+    assertEquals(12, record.getDynamicLength());
+    assertEquals("hello world\n", streamData(record));
+
+    // old-format indeterminate length (0xAF): the data runs to the end of the stream
+    packets.clear();
+    PgpPacketParser.readPackets(source(HexFormat.of().parseHex("af6201610000000068656c6c6f")), packets);
+    record = (FileStreamRecord) packets.get(0);
+    assertEquals("a", record.getFilename());
+    assertFalse(record.hasDynamicLength());
+    assertEquals("hello", streamData(record));
   }
 
   @Test
