@@ -215,4 +215,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
   public static boolean sameTable(String name, String other) {
     return name == null || other == null || name.equalsIgnoreCase(other);
   }
+
+  /** len bytes of data from off, as a new array. */
+  public static byte[] copyRange(byte[] data, int off, int len) {
+    return java.util.Arrays.copyOfRange(data, off, off + len);
+  }
 }
