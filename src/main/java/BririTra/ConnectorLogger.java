@@ -2,14 +2,14 @@
  * Connection settings object that also acts as a log sink. It passes text, events, fields,
  * details, counts and records to a callback LogSink, and status and payload to a PayloadSink,
  * which may be the same object. Status text is written to a file through FileLogger when the log
- * options allow it. Settings are read and written by name through handleProperty, while keys and
+ * options allow it. Settings are read and written by name through handleSetting, while keys and
  * the log level are handled by a LogWriter.
  */
 package BririTra;
 
 import java.util.Vector;
 
-public class ConnectorLogger extends ConnectionConfig implements LogConfigurable, LogSink
+public class ConnectorLogger extends FipsSettings implements LogConfigurable, LogSink
 {
   public String sourceName = "";
   public String batchId = "";
@@ -221,71 +221,71 @@ public class ConnectorLogger extends ConnectionConfig implements LogConfigurable
    * returns "", and unknown names go to the superclass.
    */
   @Override
-  protected String handleProperty(PropertyAccess entry) throws TransportException
+  protected String handleSetting(SettingRequest entry) throws TransportException
   {
-    if (entry.matches("TimeCFormat"))
+    if (entry.isNamed("TimeCFormat"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return this.timeFormat;
-      this.timeFormat = entry.getValue();
+      this.timeFormat = entry.getStringValue();
     }
-    else if (entry.matches("TimeCQualifier"))
+    else if (entry.isNamed("TimeCQualifier"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return this.timeQualifier;
-      this.timeQualifier = entry.getValue();
+      this.timeQualifier = entry.getStringValue();
     }
-    else if (entry.matches("LogFilename"))
+    else if (entry.isNamed("LogFilename"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return this.getLogFilename();
-      this.setLogFilename(entry.getValue());
+      this.setLogFilename(entry.getStringValue());
     }
-    else if (entry.matches("ContentTypeInPayload"))
+    else if (entry.isNamed("ContentTypeInPayload"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return "" + this.contentTypeInPayload;
-      this.contentTypeInPayload = entry.getBoolValue();
+      this.contentTypeInPayload = entry.getBooleanValue();
     }
-    else if (entry.matches("VerifyHeaders"))
+    else if (entry.isNamed("VerifyHeaders"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return "" + this.writer.isVerifyHeaders();
-      this.writer.setVerifyHeaders(entry.getBoolValue());
+      this.writer.setVerifyHeaders(entry.getBooleanValue());
     }
-    else if (entry.matches("ValidatePGPParams"))
+    else if (entry.isNamed("ValidatePGPParams"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return "" + this.writer.isValidatePgpParams();
-      this.writer.setValidatePgpParams(entry.getBoolValue());
+      this.writer.setValidatePgpParams(entry.getBooleanValue());
     }
-    else if (entry.matches("LogLevel"))
+    else if (entry.isNamed("LogLevel"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return "" + this.getLogLevel();
       this.setLogLevel(entry.getIntValue());
     }
-    else if (entry.matches("RequireEncryption"))
+    else if (entry.isNamed("RequireEncryption"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return "" + this.isRequireEncryption();
-      this.setRequireEncryption(entry.getBoolValue());
+      this.setRequireEncryption(entry.getBooleanValue());
     }
-    else if (entry.matches("LogOptions"))
+    else if (entry.isNamed("LogOptions"))
     {
-      if (entry.isRead())
+      if (entry.isQuery())
         return this.getLogOptions();
       // Lowercased so that mixed-case input such as "Status,Errors" matches the lowercase option
       // words.
-      this.setLogOptions(entry.getRawValue().toLowerCase());
+      this.setLogOptions(entry.getStringValue().toLowerCase());
     }
     else
     {
-      if (!entry.matches("RequireSignature"))
-        return super.handleProperty(entry);
-      if (entry.isRead())
+      if (!entry.isNamed("RequireSignature"))
+        return super.handleSetting(entry);
+      if (entry.isQuery())
         return "" + this.isRequireSignature();
-      this.setRequireSignature(entry.getBoolValue());
+      this.setRequireSignature(entry.getBooleanValue());
     }
     return "";
   }
@@ -305,7 +305,7 @@ public class ConnectorLogger extends ConnectionConfig implements LogConfigurable
   public void logEvent(String step, String event, String type, String[] info)
   {
     if (this.sink != null)
-      this.sink.logEvent(step, type, event, info);
+      this.sink.logEvent(step, event, type, info);
   }
 
   @Override

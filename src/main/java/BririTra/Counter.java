@@ -19,4 +19,12 @@ public class Counter {
     System.arraycopy(bytes, 0, data, length, bytes.length);
     length += bytes.length;
   }
+
+  public void append(byte[] bytes, int offset, int count) {
+    append(java.util.Arrays.copyOfRange(bytes, offset, offset + count));
+  }
+
+  public byte[] toByteArray() {
+    return java.util.Arrays.copyOf(data, length);
+  }
 }

@@ -24,4 +24,7 @@ public class Features {
     }
     return copy;
   }
+
+  /** Message texts are localized only while this feature is on. */
+  public static final int TEXT_LOCALIZATION = 41;
 }

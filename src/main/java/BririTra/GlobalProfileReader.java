@@ -22,7 +22,7 @@ public class GlobalProfileReader {
       if (mapper != null) {
          this.path = mapper.mapPath("~/WEB-INF/RSSBus.xml");
       } else if (baseDir != null) {
-         this.path = StringUtil.combinePath(baseDir, "WEB-INF/RSSBus.xml");
+         this.path = StringUtils.combinePath(baseDir, "WEB-INF/RSSBus.xml");
       } else {
          this.path = "WEB-INF/RSSBus.xml";
       }
@@ -47,7 +47,7 @@ public class GlobalProfileReader {
                   XmlNavigator navigator = new XmlNavigator(this, this);
                   navigator.setBuildTree(true);
                   stream = new FileInputStream(this.path);
-                  ByteBuilder content = new ByteBuilder();
+                  Counter content = new Counter();
                   byte[] chunk = new byte[4096];
 
                   int read;
@@ -57,7 +57,7 @@ public class GlobalProfileReader {
                      content.append(chunk, 0, read);
                   }
 
-                  navigator.load(TextDecoder.decode(content.toByteArray()));
+                  navigator.load(StringUtils.fromBytes(content.toByteArray()));
                   navigator.navigate("/RSSBusGlobalProfile/");
 
                   // every child element of the root is one setting, keyed by its lower-cased name

@@ -60,24 +60,24 @@ public class GoogleOAuthConfig extends AbstractConfig<ConfigKey, Object, ConfigS
   }
 
   @Override
-  protected String processProperty(ConfigProperty configItem) throws TransportException
+  protected String handleSetting(SettingRequest configItem) throws TransportException
   {
-    if (configItem.hasName("GoogleProjectId")) {
+    if (configItem.isNamed("GoogleProjectId")) {
       // A read returns the current value; a write stores the item's value and returns the empty
       // string.
-      if (configItem.isRead()) {
+      if (configItem.isQuery()) {
         return this.getGoogleProjectId();
       }
-      this.setGoogleProjectId(configItem.getValue());
+      this.setGoogleProjectId(configItem.getStringValue());
     }
-    else if (configItem.hasName("OAuthAuthorization")) {
-      if (configItem.isRead()) {
+    else if (configItem.isNamed("OAuthAuthorization")) {
+      if (configItem.isQuery()) {
         return this.getOAuthAuthorization();
       }
-      this.setOAuthAuthorization(configItem.getValue());
+      this.setOAuthAuthorization(configItem.getStringValue());
     }
     else {
-      return super.processProperty(configItem);
+      return super.handleSetting(configItem);
     }
     return "";
   }

@@ -9,7 +9,7 @@ package BririTra;
 
 import java.util.Vector;
 
-public class MessageConfig extends MessageTransport {
+public class MessageConfig extends FipsSettings {
   private int mode = 0;
   private int version = 1;
   private MessageListener listener = null;
@@ -259,7 +259,7 @@ public class MessageConfig extends MessageTransport {
     // branch and goes to the parent handler. The digest bytes are turned into text by ByteText,
     // and the status line comes from getHttpStatusLine.
     if (value.isNamed("MessageDigest") && value.isQuery())
-      return ByteText.toText(primarySettings.getMessageDigest());
+      return StringUtils.bytesToString(primarySettings.getMessageDigest());
 
     // Both the query and the set for this name are left to primarySettings, and its answer is
     // returned as given.
@@ -299,14 +299,14 @@ public class MessageConfig extends MessageTransport {
     }
     else if (value.isNamed("RequestBody")) {
       if (value.isQuery())
-        return ByteText.toText(primarySettings.getRequestBody());
+        return StringUtils.bytesToString(primarySettings.getRequestBody());
     }
     else if (value.isNamed("AuthScheme")) {
       if (value.isQuery())
-        return "" + getAuthScheme();
+        return primarySettings.getAuthScheme();
 
       // Uses the parsed scheme value, which this class's setAuthScheme stores in primarySettings.
-      setAuthScheme(value.getSchemeValue());
+      setAuthScheme(value.getStringValue());
     }
     else if (value.isNamed("Password")) {
       // Password and User use the transport-level credential accessors rather than
@@ -412,7 +412,7 @@ public class MessageConfig extends MessageTransport {
       if (value.isQuery()) 
         return postToFile;
 
-      postToFile = value.getPathValue();
+      postToFile = value.getStringValue();
     }
     else if (value.isNamed("IncludeHeaders")) {
       if (value.isQuery()) 

@@ -5,7 +5,7 @@
  */
 package BririTra;
 
-class MessageProcessorBase extends TransportComponent {
+class MessageProcessorBase extends FipsSettings {
 
     public MessageProcessorBase(Object eventSink, Object tracer) {
         super(eventSink, tracer);

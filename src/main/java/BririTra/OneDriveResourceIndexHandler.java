@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-class OneDriveResourceIndexHandler extends PropertyHandler {
+class OneDriveResourceIndexHandler extends FipsSettings {
     private Sink sink = null;
     private int resourceIndex;
 
@@ -16,10 +16,10 @@ class OneDriveResourceIndexHandler extends PropertyHandler {
     }
 
     @Override
-    protected String formatResourceIndex(PropertyAccess event) throws ComponentException {
+    protected String handleSetting(SettingRequest event) throws TransportException {
         String returnString;
         if (event.isNamed("OneDriveResourceIndex")) {
-            if (event.isGet()) {
+            if (event.isQuery()) {
                 returnString = (this.resourceIndex + "");
             } else {
                 int index = event.getIntValue();
@@ -28,7 +28,7 @@ class OneDriveResourceIndexHandler extends PropertyHandler {
                 returnString = "";
             }
         } else
-            returnString = super.formatResourceIndex(event);
+            returnString = super.handleSetting(event);
         return returnString;
     }
 }

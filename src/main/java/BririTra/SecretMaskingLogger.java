@@ -96,7 +96,7 @@ class SecretMaskingLogger extends BaseLogger {
 
                             if (jsonBeginIndex >= 0) {
                                 // Copy only the substring before key value.
-                                message = message.substring(0, jsonEndIndex) + "******" + message.substring(jsonBeginIndex);
+                                message = message.substring(0, jsonEndIndex + 1) + "******" + message.substring(jsonBeginIndex);
                             }
                         }
                     }

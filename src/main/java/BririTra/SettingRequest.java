@@ -25,4 +25,21 @@ public class SettingRequest {
   public boolean getBooleanValue() {
     return SettingsReader.parseBoolean(value, false);
   }
+
+  public String getName() {
+    return name;
+  }
+
+  /** The text after '=', as given. */
+  public String getStringValue() {
+    return value;
+  }
+
+  public int getIntValue() throws TransportException {
+    try {
+      return Integer.parseInt(value.trim());
+    } catch (NumberFormatException e) {
+      throw new TransportException(127, "Invalid number for " + name + ": " + value);
+    }
+  }
 }

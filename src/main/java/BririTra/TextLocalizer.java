@@ -11,6 +11,6 @@ class TextLocalizer {
 
     // Yields an empty string while the feature is switched off.
     private static String localizeIfAllowed(int flags, String key, String text) {
-        return !StringUtils.isEnabled(FeatureFlags.TEXT_LOCALIZATION) ? "" : MessageCatalog.getText(flags, key, text);
+        return !Features.isEnabled(Features.TEXT_LOCALIZATION) ? "" : MessageCatalog.getText(flags, key, text);
     }
 }

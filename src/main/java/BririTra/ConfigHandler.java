@@ -1,0 +1,7 @@
+/*
+ * Marks a handler of configuration state.
+ */
+package BririTra;
+
+interface ConfigHandler {
+}

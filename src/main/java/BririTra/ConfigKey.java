@@ -1,0 +1,7 @@
+/*
+ * The key type of a configuration component's entries.
+ */
+package BririTra;
+
+public class ConfigKey {
+}

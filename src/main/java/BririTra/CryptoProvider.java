@@ -1,0 +1,7 @@
+/*
+ * The crypto provider of an SQL context, as ContextHolder holds it.
+ */
+package BririTra;
+
+interface CryptoProvider {
+}

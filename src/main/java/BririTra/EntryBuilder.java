@@ -1,0 +1,7 @@
+/*
+ * Builds log entries for a ConnectorLogger.
+ */
+package BririTra;
+
+class EntryBuilder {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a filter.
+ */
+package BririTra;
+
+interface Filter {
+}

@@ -1,0 +1,7 @@
+/*
+ * The source a handler works for.
+ */
+package BririTra;
+
+interface HandlerSource {
+}

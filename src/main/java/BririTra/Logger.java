@@ -1,0 +1,13 @@
+/*
+ * A logger that takes a level, a message and a subject, and may mask secrets in what it logs.
+ */
+package BririTra;
+
+interface Logger {
+
+  int getLogLevel();
+
+  boolean isMaskingEnabled();
+
+  void log(int level, String message, String subject);
+}

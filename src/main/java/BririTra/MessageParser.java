@@ -1,0 +1,7 @@
+/*
+ * The parser a message processor keeps for incoming messages.
+ */
+package BririTra;
+
+class MessageParser {
+}

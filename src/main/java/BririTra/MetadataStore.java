@@ -1,0 +1,7 @@
+/*
+ * The metadata store of an SQL context, as ContextHolder holds it.
+ */
+package BririTra;
+
+interface MetadataStore {
+}

@@ -1,0 +1,9 @@
+/*
+ * Something that owns a filter and can be closed.
+ */
+package BririTra;
+
+interface Owner {
+
+  boolean isClosed();
+}

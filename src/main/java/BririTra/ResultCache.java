@@ -1,0 +1,7 @@
+/*
+ * The result cache of an SQL context, as ContextHolder holds it.
+ */
+package BririTra;
+
+interface ResultCache {
+}

@@ -1,0 +1,7 @@
+/*
+ * Where a property handler passes on what it receives.
+ */
+package BririTra;
+
+interface Sink {
+}

@@ -1,0 +1,7 @@
+/*
+ * The SQL session of an SQL context, as ContextHolder holds it.
+ */
+package BririTra;
+
+interface SqlSession {
+}

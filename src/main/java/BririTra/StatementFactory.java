@@ -1,0 +1,7 @@
+/*
+ * The statement factory of an SQL context, as ContextHolder holds it.
+ */
+package BririTra;
+
+interface StatementFactory {
+}
