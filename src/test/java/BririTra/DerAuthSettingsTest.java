@@ -78,6 +78,6 @@ class DerAuthSettingsTest {
     assertEquals("False", ntlm.config("DecodeToken"));
     ntlm.config("m_ntlmNoLMResponseNTLMv1=true");
     assertEquals("True", ntlm.config("m_ntlmNoLMResponseNTLMv1"));
-    assertNull(ntlm.config("Other"));
+    assertThrows(TransportException.class, () -> ntlm.config("Other"));
   }
 }
