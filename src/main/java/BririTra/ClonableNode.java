@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-class ClonableNode extends Node
+class ClonableNode extends CopyableNode
 {
     /**
      * Returns a copy of the node.

@@ -19,4 +19,13 @@ public class Counter {
     System.arraycopy(bytes, 0, data, length, bytes.length);
     length += bytes.length;
   }
+
+  public void reset() {
+    clear();
+  }
+
+  /** The bytes as UTF-8 text. */
+  public String getName() {
+    return new String(data, 0, length, java.nio.charset.StandardCharsets.UTF_8);
+  }
 }

@@ -20,7 +20,7 @@ public class CursorImpl implements Cursor {
   private int row = -1;
 
   public CursorImpl(JcrRepository repository, QueryResult result) {
-    this(repository, result, null);
+    this(repository, result, (HashMap<String, ColumnInfo>) null);
   }
 
   public CursorImpl(JcrRepository repository, QueryResult result, HashMap<String, ColumnInfo> columnMap) {
@@ -83,5 +83,12 @@ public class CursorImpl implements Cursor {
   @Override
   public void close() {
     row = result.getRowCount();
+  }
+
+  /** A cursor whose columns are the given ones, the i-th read from the result's i-th column. */
+  public CursorImpl(JcrRepository repository, QueryResult result, ColumnInfo[] columns) {
+    this.result = result;
+    this.columns = columns;
+    this.resultIndexes = java.util.stream.IntStream.range(0, columns.length).toArray();
   }
 }

@@ -1,14 +1,14 @@
 package BririTra;
 
 public class DefaultMetrics
-        extends MetricsBase {
+        extends SettingsBase {
 
     public DefaultMetrics() {
 
         super();
         width = 384;
         height = 104;
-        init();
+        initialize();
 
     }
 

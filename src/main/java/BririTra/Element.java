@@ -58,4 +58,9 @@ public class Element {
   public static Element snapshot(Element source, boolean deep) {
     return copyOf(source, deep);
   }
+
+  /** How many attributes of this name the element holds (0 or 1). */
+  public int attributeCount(String name) {
+    return attributes.containsKey(name) ? 1 : 0;
+  }
 }

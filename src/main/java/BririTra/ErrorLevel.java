@@ -28,4 +28,7 @@ public class ErrorLevel {
   public String toString() {
     return (connection == null ? "" : "[" + connection + "]") + (tag == null ? "" : tag);
   }
+
+  /** A cache entry failed to release when its cache was cleared. */
+  public static final ErrorLevel CACHE_RELEASE_FAILED = new ErrorLevel(null, "[Cache Release]");
 }

@@ -71,4 +71,36 @@ public class ExecutionContext {
     }
     handler.onResult(this, result);
   }
+
+  /** Named elements the running operation reads (e.g. "db" holding its settings), and the current one. */
+  public Map<String, Element> elements = new HashMap<>();
+  public Element current;
+  private int position;
+  private final java.util.ArrayDeque<Action> actions = new java.util.ArrayDeque<>();
+  private ActionException failure;
+
+  public Element getElement(String name) {
+    return elements.get(name);
+  }
+
+  public Element getCurrentElement() {
+    return current;
+  }
+
+  /** The position in the configuration text of the tag that runs next. */
+  public void setPosition(int position) {
+    this.position = position;
+  }
+
+  public void startAction(Action action) {
+    actions.push(action);
+  }
+
+  public void failAction(Action action, ActionException e) {
+    failure = e;
+  }
+
+  public void endAction(Action action) {
+    actions.remove(action);
+  }
 }

@@ -59,7 +59,7 @@ public class HashtableCache implements EntryCache {
                     // A failed release is logged at level 4 and does not stop the remaining
                     // entries from being released.
                     if (this.logger != null) this.logger.log(
-                            4, ErrorLevel.CACHE_RELEASE_FAILED, ExceptionFormatter.format(ex));
+                            4, ErrorLevel.CACHE_RELEASE_FAILED, StringUtils.toMessage(ex));
                 }
             }
             this.entries.clear();

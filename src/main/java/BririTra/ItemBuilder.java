@@ -14,7 +14,7 @@ import java.util.List;
 public class ItemBuilder extends AbstractSearchBuilder {
     private int depth = 0;
     private List<SearchEntry> entries = new ArrayList<>();
-    private List<SearchExtra> extras;
+    private List<SearchField> extras;
     private boolean expanded = false;
     private boolean visible = true;
     private boolean ordered = true;
@@ -38,7 +38,7 @@ public class ItemBuilder extends AbstractSearchBuilder {
         return (SearchEntry[])((SearchEntry[])this.entries.toArray(new SearchEntry[this.entries.size()]));
     }
 
-    public void addExtra(SearchExtra extra) {
+    public void addExtra(SearchField extra) {
         if (this.extras == null) {
             this.extras = new ArrayList<>();
         }
@@ -46,8 +46,8 @@ public class ItemBuilder extends AbstractSearchBuilder {
         this.extras.add(extra);
     }
 
-    public SearchExtra[] getExtras() {
-        return this.extras == null ? null : (SearchExtra[])this.extras.toArray(new SearchExtra[this.extras.size()]);
+    public SearchField[] getExtras() {
+        return this.extras == null ? null : (SearchField[])this.extras.toArray(new SearchField[this.extras.size()]);
     }
 
     public void setExpanded(boolean expanded) {

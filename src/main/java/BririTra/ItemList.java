@@ -143,7 +143,7 @@ public class ItemList implements dwe
 			resolved.add(slot.getItem());
 		}
 
-		return Iterables.a(resolved);
+		return SafeIterators.of(resolved);
 	}
 
 

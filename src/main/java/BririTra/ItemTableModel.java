@@ -6,11 +6,11 @@ import javax.swing.table.AbstractTableModel;
 
 class ItemTableModel extends AbstractTableModel {
 
-    private final ArrayList<TableRow> rows;
+    private final ArrayList<NameValueRow> rows;
 
     private final String[] columnNames = {"11", "111"};
 
-    public ItemTableModel(ArrayList<TableRow> rows) {
+    public ItemTableModel(ArrayList<NameValueRow> rows) {
         this.rows = rows;
     }
 
@@ -31,7 +31,7 @@ class ItemTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        TableRow currentRow = rows.get(row);
+        NameValueRow currentRow = rows.get(row);
         if (col == 0) {
             return currentRow.getName();
         } else if (col == 1) {

@@ -5,7 +5,7 @@ package BririTra;
 
 import java.util.List;
 
-public class NodeTypeIterator extends SafeIterator<NodeType> {
+public class NodeTypeIterator extends SafeIterators<NodeType> {
 
   public NodeTypeIterator(List<NodeType> types) {
     super(types);

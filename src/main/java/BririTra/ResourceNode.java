@@ -16,7 +16,7 @@ public interface ResourceNode extends ModelElement {
 
     public void replaceEntry(NodeEntry newNode, NodeEntry reason) throws Exception;
 
-    public List<NodeEntry> getChildren();
+    public List<ChildResourceNode> getChildren();
 
     public boolean isLeaf();
 
@@ -65,4 +65,7 @@ public interface ResourceNode extends ModelElement {
     public QueryResult getCurrentResult();
 
     public void refresh() throws Exception;
+
+    /** Gives a child the processor that handles it. */
+    public void assignProcessor(ChildResourceNode child, NodeProcessor processor);
 }

@@ -4,8 +4,10 @@
 package BririTra;
 
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
+import org.apache.commons.collections4.iterators.IteratorEnumeration;
 
 public class ThreadMapUtils {
 
@@ -32,7 +34,7 @@ public class ThreadMapUtils {
     map.put(key, value);
   }
 
-  public static ElementEnumeration keyIterator(Map map) {
+  public static Enumeration keyIterator(Map map) {
     // A Hashtable is cloned first so that the keys come from a copy, not from a live view of the
     // caller's table.
     if (map instanceof Hashtable)
@@ -41,7 +43,7 @@ public class ThreadMapUtils {
     return iteratorOf(keys);
   }
 
-  public static ElementEnumeration iteratorOf(Collection collection) {
+  public static Enumeration iteratorOf(Collection collection) {
     return new IteratorEnumeration(collection.iterator());
   }
 

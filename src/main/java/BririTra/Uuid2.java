@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class Uuid2 extends UuidBase {
+public class Uuid2 extends TypedValue {
 
     private final String uuidString;
 
@@ -13,9 +13,9 @@ public class Uuid2 extends UuidBase {
         this.uuidString = uuidString;
     }
 
-    public static Uuid2 fromString(String uuidString) throws InvalidUuidException {
+    public static Uuid2 fromString(String uuidString) throws InvalidValueException {
         if (uuidString == null) {
-            throw new InvalidUuidException("not a valid UUID format: " + null);
+            throw new InvalidValueException("not a valid UUID format: " + null);
         }
         return new Uuid2(uuidString);
     }

@@ -18,7 +18,7 @@ public class ValidateTag implements Action
    * The tag answers to any of these names; resolveName picks the one used by the given
    * configuration.
    */
-  static final NameResolver DEFINITION = new NameResolver(
+  static final TagNames DEFINITION = new TagNames(
     "validate",
     "rsb:validate",
     "api:validate",
@@ -147,11 +147,11 @@ public class ValidateTag implements Action
       }
     }
     if (ok && targetElem == null) ok = false;
-    if (ok && !StringUtil.isEmpty(attrName))
+    if (ok && !StringUtils.isEmpty(attrName))
     {
       // The element must hold the attribute, and the attribute's value must be non-empty.
       if (ok && targetElem.attributeCount(attrName) <= 0) ok = false;
-      if (ok && StringUtil.isEmpty(targetElem.getAttribute(attrName))) ok = false;
+      if (ok && StringUtils.isEmpty(targetElem.getAttribute(attrName))) ok = false;
     }
 
     if (!ok)
@@ -161,7 +161,7 @@ public class ValidateTag implements Action
       String code = vv.getName();
       if(vv.codeRef != null) code = vv.codeRef.evaluate(ctx);
       String descr = "The ";
-      if (StringUtil.isEmpty(attrName)) descr += item;
+      if (StringUtils.isEmpty(attrName)) descr += item;
       else descr += attrName;
       descr += " setting is required.";
       if (vv.messageRef != null) descr = vv.messageRef.evaluate(ctx);

@@ -16,6 +16,6 @@ class WildcardFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String name) {
-        return (new File(dir.getAbsolutePath(), name)).isFile() && StringUtil.matchesWildcard(name, pattern);
+        return (new File(dir.getAbsolutePath(), name)).isFile() && WildcardMatcher.matches(name, pattern);
     }
 }

@@ -19,15 +19,15 @@ public class WsdlBuilder
 	 */
 	static String serviceName()
 	{
-		if (ContextHolder.getCurrent() != null)
+		if (ServiceContext.getCurrent() != null)
 		{
-			ServiceDetails serviceInfo = ContextHolder.getCurrent().getServiceDetails();
+			ServiceDetails serviceInfo = ServiceContext.getCurrent().getServiceDetails();
 
 			try
 			{
 				ResourceReader soapRes = new ResourceReader(serviceInfo.getScriptPath());
 
-				String syrupReq = AppUtil.fileName(soapRes.getName());
+				String syrupReq = StringUtils.extractName(soapRes.getName());
 
 				int dotIx = syrupReq.indexOf('.');
 
@@ -85,7 +85,7 @@ public class WsdlBuilder
 
 
 	private String getEndpointUrl() {
-		return AppUtil.requestUrl();
+		return ServiceContext.requestUrl();
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class WsdlBuilder
      * used unchanged.
      */
     private String xsdType(ColumnDef col) {
-        return AppUtil.isEmpty(col.type) ? "string" : col.type;
+        return StringUtils.isEmpty(col.type) ? "string" : col.type;
     }
 
 }

@@ -1,0 +1,7 @@
+/*
+ * The context a component runs in.
+ */
+package BririTra;
+
+public interface ComponentContext {
+}

@@ -1,0 +1,7 @@
+/*
+ * The session of a component.
+ */
+package BririTra;
+
+public interface ComponentSession {
+}

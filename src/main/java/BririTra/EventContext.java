@@ -1,0 +1,7 @@
+/*
+ * Where an event handed to a Handler comes from.
+ */
+package BririTra;
+
+public interface EventContext {
+}

@@ -1,0 +1,7 @@
+/*
+ * Fills a range of values.
+ */
+package BririTra;
+
+public interface Filler {
+}

@@ -1,0 +1,7 @@
+/*
+ * A node that bounds an item group.
+ */
+package BririTra;
+
+public class GroupNode {
+}

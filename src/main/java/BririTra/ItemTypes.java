@@ -1,0 +1,7 @@
+/*
+ * The item types a schema holds.
+ */
+package BririTra;
+
+public interface ItemTypes {
+}

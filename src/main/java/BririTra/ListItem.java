@@ -1,0 +1,7 @@
+/*
+ * An item of a BaseList.
+ */
+package BririTra;
+
+public interface ListItem {
+}

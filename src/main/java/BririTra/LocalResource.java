@@ -1,0 +1,7 @@
+/*
+ * A resource held on this machine.
+ */
+package BririTra;
+
+public interface LocalResource extends Resource {
+}

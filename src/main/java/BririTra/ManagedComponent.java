@@ -1,0 +1,7 @@
+/*
+ * A component whose life the host manages.
+ */
+package BririTra;
+
+public interface ManagedComponent {
+}

@@ -1,0 +1,7 @@
+/*
+ * The node definitions a schema holds.
+ */
+package BririTra;
+
+public interface NodeDefinitions {
+}

@@ -1,0 +1,7 @@
+/*
+ * A flag entry of a compound item: a name and a comment, no length of its own.
+ */
+package BririTra;
+
+public class TypedItem extends Item {
+}

@@ -1,0 +1,7 @@
+/*
+ * Selects the values a reader passes on.
+ */
+package BririTra;
+
+public interface ValueFilter {
+}

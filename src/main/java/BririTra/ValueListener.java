@@ -1,0 +1,7 @@
+/*
+ * Receives the values a reader reads.
+ */
+package BririTra;
+
+public interface ValueListener {
+}

@@ -1,0 +1,9 @@
+/*
+ * Makes the entry for a key and alias (alias may be null) under a source entry.
+ */
+package BririTra;
+
+public interface hwe {
+
+  owe a(owe source, oye key, String alias);
+}

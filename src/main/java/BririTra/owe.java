@@ -1,0 +1,13 @@
+/*
+ * An entry of a dwe list: its key, its alias (may be null) and its status.
+ */
+package BririTra;
+
+public interface owe {
+
+  oye b();
+
+  String aq_();
+
+  int f();
+}
