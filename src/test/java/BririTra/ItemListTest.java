@@ -1,0 +1,170 @@
+package BririTra;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class ItemListTest {
+
+  record Key(String name) implements oye {
+  }
+
+  record Listed(oye a, String b, int c) implements iye {
+  }
+
+  static final class Entry implements owe {
+    final oye key;
+    final String alias;
+    final int status;
+
+    Entry(oye key, String alias, int status) {
+      this.key = key;
+      this.alias = alias;
+      this.status = status;
+    }
+
+    public oye b() {
+      return key;
+    }
+
+    public String aq_() {
+      return alias;
+    }
+
+    public int f() {
+      return status;
+    }
+
+    @Override
+    public String toString() {
+      return ((Key) key).name() + (alias == null ? "" : alias);
+    }
+  }
+
+  static final Key A = new Key("a");
+  static final Key B = new Key("b");
+  static final hwe FACTORY = (source, key, alias) -> new Entry(key, alias, 1);
+
+  static ItemList list(int status, Listed... contents) {
+    return new ItemList(new Entry(null, null, status), FACTORY, contents == null ? null : SafeIterators.of(List.<iye>of(contents)));
+  }
+
+  static List<String> names(SafeIterator<owe> it) {
+    List<String> names = new ArrayList<>();
+    it.forEachRemaining(e -> names.add(e.toString()));
+    return names;
+  }
+
+  @Test
+  void itemListFindsByKeyPositionAndAliasAndKeepsOrder() {
+    ItemList list = list(1, new Listed(A, "x", 1), new Listed(B, null, 1), new Listed(A, "y", 2));
+    assertEquals("[ax, ay]", list.a(A).toString());
+    assertEquals("ay", list.a(A, 2).toString());
+    assertEquals("ay", list.a(A, "y").toString());
+    assertNull(list.a(A, 3));
+    owe ax = list.a(A, 1);
+    Entry inserted = new Entry(A, "n", 1);
+    list.a(inserted, 1);
+    assertEquals("[an, ax, ay]", list.a(A).toString());
+    assertEquals(List.of("an", "ax", "b", "ay"), names(list.b()));
+    assertSame(ax, list.a(ax));
+    assertNull(list.a(ax));
+    assertEquals("[an, ay]", list.a(A).toString());
+    assertEquals(List.of("an", "b", "ay"), names(list.b()));
+    // inserting at 3 under a new key makes placeholders at 1 and 2
+    Key c = new Key("c");
+    list.a(new Entry(c, "z", 1), 3);
+    assertEquals("[c, c, cz]", list.a(c).toString());
+  }
+
+  @Test
+  void itemListLoadsAndMergesContents() {
+    ItemList list = list(1, (Listed[]) null);
+    assertFalse(list.a());
+    list.loadAll(SafeIterators.of(List.<iye>of(new Listed(A, "x", 1), new Listed(B, null, 1))));
+    assertTrue(list.a());
+    list.loadAll(SafeIterators.of(List.<iye>of(new Listed(B, null, 1), new Listed(A, "x", 1))));
+    assertEquals(List.of("b", "ax"), names(list.b()));
+    // a terminal source status counts as complete even before loading
+    assertTrue(list(8, (Listed[]) null).a());
+  }
+
+  @Test
+  void itemListRejectsBadArguments() {
+    ItemList list = list(1);
+    IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> list.a(A, 0));
+    assertEquals("index is 1-based", e.getMessage());
+    e = assertThrows(IllegalArgumentException.class, () -> list.a(new Entry(A, null, 1), -1));
+    assertEquals("Invalid index-1", e.getMessage());
+    assertThrows(IllegalArgumentException.class, () -> list.a(null, "y"));
+  }
+
+  static List<GroupEntry> entries(ItemGroup group) {
+    List<GroupEntry> entries = new ArrayList<>();
+    group.iterator().forEachRemaining(e -> entries.add((GroupEntry) e));
+    return entries;
+  }
+
+  @Test
+  void countedIterableExpandsRepetitions() throws Exception {
+    GroupEntry r0 = new GroupEntry("r0"), r1 = new GroupEntry("r1"), r2 = new GroupEntry("r2");
+    GroupEntry s0 = new GroupEntry("s0"), s1 = new GroupEntry("s1");
+    CountedIterable group = new CountedIterable(false, "g", null, null, null);
+    group.addItem(new RepeatingEntry("r", r0, r1, r2));
+    group.addItem(new RepeatingEntry("s", s0, s1));
+    assertEquals(List.of(r0, s0), entries(group.nextExpansion(true)));
+    assertEquals(List.of(r1, s1), entries(group.nextExpansion(false)));
+    // s runs out at the third repetition, which drops it
+    assertNull(group.nextExpansion(false));
+    List<ItemGroup> dirty = new ArrayList<>();
+    group.markExpanded(new ItemGroupMap() {
+      public java.util.Collection getGroups() {
+        return List.of(group);
+      }
+
+      public Entry get(ItemGroup g) {
+        return () -> dirty.add(g);
+      }
+    });
+    assertEquals(List.of(group), dirty);
+
+    CountedIterable plain = new CountedIterable(false, "p", null, null, null);
+    plain.addItem(r0);
+    assertSame(plain, plain.nextExpansion(true));
+    assertNull(plain.nextExpansion(false));
+  }
+
+  @Test
+  void itemList2TotalsEntrySizes() {
+    ItemList2 list = new ItemList2();
+    list.addEntry("A", 0, 10, 1);
+    list.addEntry("B", 10, 5, 1, true, "second");
+    list.addFlagEntry("F", false);
+    assertEquals(15, list.getTotalSize());
+    assertEquals(3, list.getItemCount());
+    assertInstanceOf(TypedItem.class, list.getTypedItem(2));
+    assertNull(list.getItem(3));
+  }
+
+  @Test
+  void itemBuilderBuildsADefinition() {
+    ItemBuilder builder = new ItemBuilder();
+    assertThrows(IllegalStateException.class, builder::build);
+    SearchEntry constraint = new SearchEntry() {
+    };
+    NodeId name = new NodeId("", "title");
+    builder.setSource(name);
+    builder.setDepth(1);
+    builder.addEntry(constraint);
+    SearchConfig definition = builder.build();
+    assertSame(name, definition.getName());
+    assertEquals(1, definition.getCount());
+    assertArrayEquals(new SearchEntry[] {constraint}, definition.getEntries());
+    assertNull(definition.getFields());
+    assertArrayEquals(DefaultValues.getLabels(), definition.getNames());
+    assertTrue(definition.isEnabled());
+    assertFalse(definition.isDistinct());
+  }
+}
