@@ -50,4 +50,6 @@ public class Counter {
   public void copyFrom(Counter other) { set(other.data, other.length); }
   /** Replaces the Base64 text held with the bytes it stands for. */
   public void decode() { setBytes(java.util.Base64.getMimeDecoder().decode(getBytes())); }
+  /** The bytes as UTF-8 text. */
+  public String getName() { return getString(); }
 }

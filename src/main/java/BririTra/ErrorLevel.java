@@ -30,4 +30,6 @@ public class ErrorLevel {
   }
 
   public static final ErrorLevel WARNING = new ErrorLevel(null, "[Warning]");
+  /** A cache entry failed to release when its cache was cleared. */
+  public static final ErrorLevel CACHE_RELEASE_FAILED = new ErrorLevel(null, "[Cache Release]");
 }
