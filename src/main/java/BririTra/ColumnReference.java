@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class ColumnReference extends BaseExpression {
+public class ColumnReference extends BaseExpression implements SqlColumn {
 
   ItemReference table;
   private final String name;
@@ -63,5 +63,11 @@ public class ColumnReference extends BaseExpression {
   /** The name of the qualifying table or alias, or null when the column is unqualified. */
   public String getTableName() {
     return table == null ? null : table.getName();
+  }
+
+  /** A column that binding has not placed in its table's columns. */
+  @Override
+  public boolean isUndefined() {
+    return index < 0 && !(this instanceof AllColumns);
   }
 }

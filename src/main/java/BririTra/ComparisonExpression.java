@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class ComparisonExpression extends Condition {
+public class ComparisonExpression extends Condition implements SqlCondition {
 
   private final ComparisonOperator operator;
   private final String custom;

@@ -34,4 +34,7 @@ public final class DataType {
   public int hashCode() {
     return code;
   }
+
+  /** The type code of boolean constants. */
+  public static final int BOOLEAN = java.sql.Types.BOOLEAN;
 }

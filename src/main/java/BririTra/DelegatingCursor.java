@@ -6,6 +6,8 @@
  */
 package BririTra;
 
+import java.util.Observer;
+
 public class DelegatingCursor implements Cursor {
     /**
      * Set once by the constructor and never changed by next or seek, so getPosition reports the

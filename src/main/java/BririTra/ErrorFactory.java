@@ -9,4 +9,9 @@ public class ErrorFactory {
   public static ValidationFailedException create(int number, Enum<?> kind, String message) {
     return new ValidationFailedException(kind.name() + ":" + number, message);
   }
+
+  /** An error of the given kind with no number. */
+  public static ValidationFailedException create(Enum<?> kind, String message) {
+    return new ValidationFailedException(kind.name(), message);
+  }
 }

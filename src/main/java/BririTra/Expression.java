@@ -3,7 +3,7 @@
  */
 package BririTra;
 
-public abstract class Expression implements Cloneable {
+public abstract class Expression implements Cloneable, SqlExpression {
 
   public boolean isLiteral() {
     return false;

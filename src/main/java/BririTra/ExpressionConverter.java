@@ -87,7 +87,7 @@ public class ExpressionConverter implements ExpressionTranslator {
       } else if (expression == null) {
          return null;
       } else {
-         throw Errors.create(ErrorCategory.SQL, "Unsupported expression.");
+         throw ErrorFactory.create(ErrorType.SQL, "Unsupported expression.");
       }
    }
 
@@ -100,7 +100,7 @@ public class ExpressionConverter implements ExpressionTranslator {
    protected Evaluator convertCase(SqlFunction function) throws Exception {
       ObjectList arguments = function.getArguments();
       if (arguments.size() == 0) {
-         throw Errors.create(ErrorCategory.SQL, "Invalid CASE clause.");
+         throw ErrorFactory.create(ErrorType.SQL, "Invalid CASE clause.");
       } else {
          Evaluator operand = null;
          // (size - 1) / 2 is the number of WHEN/THEN pairs and serves only as an initial capacity.
@@ -117,7 +117,7 @@ public class ExpressionConverter implements ExpressionTranslator {
          while(index + 1 < arguments.size()) {
             Evaluator condition = this.convert((SqlExpression)arguments.get(index++));
             if (index >= arguments.size()) {
-               throw Errors.create(ErrorCategory.SQL, "It expects the THEN clause.");
+               throw ErrorFactory.create(ErrorType.SQL, "It expects the THEN clause.");
             }
 
             Evaluator result = this.convert((SqlExpression)arguments.get(index++));
@@ -201,7 +201,7 @@ public class ExpressionConverter implements ExpressionTranslator {
     */
    private ConditionEvaluator convertComparison(SqlCondition condition) throws Exception {
       if (condition.getComparisonOperator() == ComparisonOperator.FALSE) {
-         return new ConstantEvaluator(new Constants(ValueType.BOOLEAN, "FALSE"));
+         return new ConstantEvaluator(new Constants(DataType.BOOLEAN, "FALSE"));
       } else {
          SqlExpression left = condition.getLeft();
          SqlExpression right = condition.getRight();

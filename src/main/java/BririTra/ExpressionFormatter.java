@@ -78,7 +78,7 @@ public class ExpressionFormatter {
       expression(((ValueExpression) e).getLiteral());
     } else if (e instanceof Literal) {
       Literal literal = (Literal) e;
-      String value = literal.getValue();
+      String value = literal.getText();
       text.append(value == null ? "NULL" : literal.getType() == java.sql.Types.VARCHAR ? "'" + value.replace("'", "''") + "'" : value);
     } else if (e instanceof NamedParameter) {
       text.append(((NamedParameter) e).getName()).append('=');

@@ -5,7 +5,7 @@
  */
 package BririTra;
 
-public class FunctionExpression extends BaseExpression {
+public class FunctionExpression extends BaseExpression implements SqlFunction {
 
   private final String name;
   private final String qualifier;

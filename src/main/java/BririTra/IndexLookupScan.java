@@ -9,7 +9,7 @@ package BririTra;
 import java.util.List;
 
 class IndexLookupScan extends IndexScanBase {
-   IndexLookupScan(QueryContext context, SqlTable table, ScanSettings settings, RowSourceFactory sources, boolean allowPartial, boolean allowReverse) {
+   IndexLookupScan(PlanContext context, SqlTable table, PlanOptions settings, RowSourceFactory sources, boolean allowPartial, boolean allowReverse) {
       super(context, table, settings, sources, allowPartial, allowReverse);
    }
 

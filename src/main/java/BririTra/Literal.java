@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class Literal extends Expression {
+public class Literal extends Expression implements SqlLiteral {
 
   private final DataType type;
   private final String value;
@@ -23,8 +23,15 @@ public class Literal extends Expression {
     return type.getCode();
   }
 
-  public String getValue() {
-    return value;
+  /** The value by its type: text, a Long (whole) or BigDecimal for numbers, a Boolean; null for NULL. */
+  public Object getValue() {
+    int type = getType();
+    if (value == null || type == java.sql.Types.BIT || type == java.sql.Types.BOOLEAN) {
+      return value == null ? null : Boolean.valueOf(value);
+    } else if ((type < java.sql.Types.NUMERIC || type > java.sql.Types.DOUBLE) && type != java.sql.Types.BIGINT && type != java.sql.Types.TINYINT) {
+      return value;
+    }
+    return Evaluator.narrow(new java.math.BigDecimal(value));
   }
 
   @Override

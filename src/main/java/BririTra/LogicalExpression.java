@@ -3,7 +3,7 @@
  */
 package BririTra;
 
-public class LogicalExpression extends Condition {
+public class LogicalExpression extends Condition implements SqlLogicalExpression {
 
   private final LogicalOperator operator;
 

@@ -1,8 +1,8 @@
 /*
- * Detects rows it has seen before, for a distinct result. Each row becomes a NodeCollection of
+ * Detects rows it has seen before, for a distinct result. Each row becomes a ValueCollection of
  * ColumnValues, and the HashSet's equals and hashCode decide whether that collection is already
  * present. fetch builds the comparison key from a cursor row, optionally limited by a column mask,
- * and addNode and containsNode accept any ResultNode by turning it into a NodeCollection first.
+ * and addNode and containsNode accept any ResultNode by turning it into a ValueCollection first.
  * poll drains the set one element at a time.
  */
 package BririTra;
@@ -22,9 +22,9 @@ class NodeSet extends HashSet<ResultNode> {
 	 * A column is kept when there is no mask, when its index is past the mask's end, or when its
 	 * mask entry is nonzero. With mask {1,0} and three columns, columns 0 and 2 are kept.
 	 */
-	private NodeCollection collect(RowCursor cursor, int[] rowDistinctMask) throws Exception {
-		ColumnInfo[] metaData = cursor.getColumnInfos();
-		NodeCollection nodeSet = new NodeCollection(context);
+	private ValueCollection collect(Cursor cursor, int[] rowDistinctMask) throws Exception {
+		ColumnInfo[] metaData = cursor.getColumns();
+		ValueCollection nodeSet = new ValueCollection(context);
 		if (rowDistinctMask == null)
 			nodeSet.ensureCapacity(metaData.length);
 		for (int ii=0; ii<metaData.length; ++ii) {
@@ -32,7 +32,7 @@ class NodeSet extends HashSet<ResultNode> {
 					ii >= rowDistinctMask.length ||
 					rowDistinctMask[ii] != 0) {
 				nodeSet.addValue(
-					new ColumnValue(cursor.getValue(ii), metaData[ii].getDataType(), context.getSettings())
+					new ColumnValue(cursor.getObject(ii), metaData[ii].getDataType(), context.getSettings())
 					);
 			}
 		}
@@ -42,21 +42,21 @@ class NodeSet extends HashSet<ResultNode> {
 
 	/**
 	 * used as utility method to convert a node as such
-	 * into a NodeCollection. This allows us to treat any incoming
+	 * into a ValueCollection. This allows us to treat any incoming
 	 * node uniformally for set opeations.
 	 *
 	 */
-	private NodeCollection asSet(ResultNode node)
+	private ValueCollection asSet(ResultNode node)
 	{
-		NodeCollection nodeSet;
+		ValueCollection nodeSet;
 
-		if (node instanceof NodeCollection)
+		if (node instanceof ValueCollection)
 		{
-			nodeSet = (NodeCollection) node;
+			nodeSet = (ValueCollection) node;
 		}
 		else
 		{
-			nodeSet = new NodeCollection(context);
+			nodeSet = new ValueCollection(context);
 			for (Iterator it = node.iterator(); it.hasNext(); ) {;
 				NodeEntry entry = (NodeEntry) it.next();
 				nodeSet.add(entry);
@@ -70,7 +70,7 @@ class NodeSet extends HashSet<ResultNode> {
 	 *
 	 * @return true if the addition modified the set
 	 */
-	private boolean addIfNew(final NodeCollection node)
+	private boolean addIfNew(final ValueCollection node)
 	{
 		// Detects a duplicate by comparing the size before and after the add, so an equal
 		// collection already present gives false.
@@ -80,7 +80,7 @@ class NodeSet extends HashSet<ResultNode> {
 	}
 
 
-	ResultNode fetch(RowCursor cursor) throws Exception
+	ResultNode fetch(Cursor cursor) throws Exception
 	{
 		return collect(cursor, null);
 	}
@@ -90,8 +90,8 @@ class NodeSet extends HashSet<ResultNode> {
 	 * a freshly collected full row, so callers get every column even though only the masked ones
 	 * were compared.
 	 */
-	ResultNode fetch(RowCursor cursor, int[] distinctMask) throws Exception {
-		NodeCollection nodeSet = collect(cursor, distinctMask);
+	ResultNode fetch(Cursor cursor, int[] distinctMask) throws Exception {
+		ValueCollection nodeSet = collect(cursor, distinctMask);
 
 		// if row is new, then return it or collect a complete one to return
 		return !addIfNew(nodeSet) ? null :

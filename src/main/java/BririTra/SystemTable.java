@@ -139,7 +139,7 @@ public abstract class SystemTable {
       ComparisonExpression comparison = (ComparisonExpression) criteria;
       if (comparison.getLeft() instanceof ColumnReference && comparison.getRight() instanceof ValueExpression
           && column.equalsIgnoreCase(((ColumnReference) comparison.getLeft()).getName())) {
-        return new String[] { ((ValueExpression) comparison.getRight()).getLiteral().getValue() };
+        return new String[] { ((ValueExpression) comparison.getRight()).getLiteral().getText() };
       }
     }
     return null;

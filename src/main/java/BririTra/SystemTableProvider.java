@@ -112,7 +112,7 @@ public class SystemTableProvider extends AbstractTableProvider {
       throw ErrorFactory.create(393216, ErrorType.SQL, "A condition on a system table must compare a column with a value.");
     }
     Object value = values[position(columns, ((ColumnReference) comparison.getLeft()).getName())];
-    String literal = ((ValueExpression) comparison.getRight()).getLiteral().getValue();
+    String literal = ((ValueExpression) comparison.getRight()).getLiteral().getText();
     if (comparison.getOperator() == ComparisonOperator.IS_NOT) {
       return value != null;
     }

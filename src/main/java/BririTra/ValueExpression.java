@@ -12,7 +12,7 @@ public class ValueExpression extends Literal {
   private final String escape;
 
   public ValueExpression(Expression left, ComparisonOperator operator, Literal literal, String escape) {
-    super(DataType.of(literal.getType()), literal.getValue());
+    super(DataType.of(literal.getType()), literal.getText());
     this.left = left;
     this.operator = operator;
     this.literal = literal;

@@ -1,0 +1,7 @@
+/*
+ * The indexes of a table.
+ */
+package BririTra;
+
+public class IndexCollection extends ObjectList<IndexInfo> {
+}
