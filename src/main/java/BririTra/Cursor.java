@@ -42,4 +42,9 @@ public interface Cursor {
   /** Observers of a cursor that sends no notices are not kept. */
   default void addObserver(java.util.Observer observer) {
   }
+
+  /** The rows of a subquery run for the current row; only a cursor of a query engine can run one. */
+  default Cursor query(ResultBase subquery) throws Exception {
+    throw ErrorFactory.create(ErrorType.SQL, "A subquery needs a cursor that can run it.");
+  }
 }

@@ -1,13 +1,29 @@
 /*
- * The evaluator's view of an arithmetic or concatenation node: left operator right.
+ * Arithmetic or concatenation of two operands: left operator right.
  */
 package BririTra;
 
-public interface SqlBinaryExpression extends SqlExpression {
+public class SqlBinaryExpression extends BaseExpression {
 
-  SqlExpression getLeft();
+  private final Expression left;
+  private final BinaryOperator operator;
+  private final Expression right;
 
-  BinaryOperator getBinaryOperator();
+  public SqlBinaryExpression(Expression left, BinaryOperator operator, Expression right) {
+    this.left = left;
+    this.operator = operator;
+    this.right = right;
+  }
 
-  SqlExpression getRight();
+  public Expression getLeft() {
+    return left;
+  }
+
+  public BinaryOperator getBinaryOperator() {
+    return operator;
+  }
+
+  public Expression getRight() {
+    return right;
+  }
 }

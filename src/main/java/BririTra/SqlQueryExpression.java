@@ -1,9 +1,17 @@
 /*
- * The evaluator's view of a subquery used as a value.
+ * A subquery used as a value, such as the right side of x IN (SELECT ...).
  */
 package BririTra;
 
-public interface SqlQueryExpression extends SqlExpression {
+public class SqlQueryExpression extends BaseExpression {
 
-  ResultBase getQuery();
+  private final ResultBase query;
+
+  public SqlQueryExpression(ResultBase query) {
+    this.query = query;
+  }
+
+  public ResultBase getQuery() {
+    return query;
+  }
 }

@@ -1,6 +1,6 @@
 /*
- * A subquery's values. No query engine runs the subquery here: the caller runs it and hands in
- * its result as the cursor; the value is the list of that cursor's first column.
+ * A subquery's values: no query engine is here, so the row's cursor, handed in by the caller,
+ * runs the subquery; the value is the list of the first column of its rows.
  */
 package BririTra;
 
@@ -9,18 +9,20 @@ import java.util.List;
 
 public class SubqueryEvaluator implements Evaluator {
 
-  final ResultBase query;
+  private final ResultBase query;
 
   public SubqueryEvaluator(ResultBase query) {
     this.query = query;
   }
 
   @Override
-  public Object evaluate(Cursor result) throws Exception {
+  public Object evaluate(Cursor row) throws Exception {
+    Cursor result = row.query(query);
     List<Object> values = new ArrayList<>();
     while (result.next()) {
       values.add(result.getObject(0));
     }
+    result.close();
     return values;
   }
 }

@@ -126,6 +126,41 @@ class EvaluationTest {
   }
 
   @Test
+  void subqueryRunsThroughTheRowsCursorAndArithmetic() throws Exception {
+    SelectNode subquery = SqlNode.parse("SELECT id FROM u").getSelect();
+    Cursor row = first(new Cursor() {
+      final Cursor outer = rows(new String[] {"x"}, new Object[] {4});
+
+      @Override
+      public Cursor query(ResultBase query) {
+        assertEquals(subquery, query);
+        return rows(new String[] {"id"}, new Object[] {3L}, new Object[] {4L});
+      }
+
+      public ColumnInfo[] getColumns() throws Exception {
+        return outer.getColumns();
+      }
+
+      public boolean next() throws Exception {
+        return outer.next();
+      }
+
+      public Object getObject(int index) throws Exception {
+        return outer.getObject(index);
+      }
+
+      public void close() {
+      }
+    });
+    Expression in = new ComparisonExpression(new ColumnReference("x"), ComparisonOperator.IN, new SqlQueryExpression(subquery));
+    assertEquals(true, ExpressionConverter.INSTANCE.convert(in).evaluate(row));
+    Expression half = new SqlBinaryExpression(new SqlBinaryExpression(new ColumnReference("x"), BinaryOperator.ADD, number(1)), BinaryOperator.DIVIDE, number(2));
+    assertEquals(new java.math.BigDecimal("2.5"), ExpressionConverter.INSTANCE.convert(half).evaluate(row));
+    assertEquals("A subquery needs a cursor that can run it.", assertThrows(ValidationFailedException.class,
+        () -> ExpressionConverter.INSTANCE.convert(in).evaluate(row("x", 4))).getMessage());
+  }
+
+  @Test
   void aggregatesKeepTheirRunningState() throws Exception {
     Evaluator sum = ExpressionConverter.INSTANCE.convert(item("SELECT SUM(v) FROM t"));
     Evaluator avg = ExpressionConverter.INSTANCE.convert(item("SELECT AVG(v) FROM t"));
