@@ -1,9 +1,7 @@
 /*
- * Opens the rows a scan plan reads; supplied by the caller that runs the plan.
+ * Supplied by the caller that runs a scan plan: what opens the rows the plan reads.
  */
 package BririTra;
 
 public interface RowSourceFactory {
-
-  Cursor open(ScanPlan plan) throws Exception;
 }
