@@ -191,7 +191,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		// The stored set objects and definitions are shared with the copy, not rebuilt; their bit
 		// layouts stay valid there because the index tables are copied as well.
 		copy.nodeTypeSets.addAll(this.nodeTypeSets);
-		for (final Enumeration x = StringUtils.keys(this.definitions); x
+		for (final Enumeration x = StringUtils.keysOf(this.definitions); x
 				.hasMoreElements();)
 		{
 			final MergeableRange key = (MergeableRange) x.nextElement();
@@ -204,7 +204,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 				this.nodeTypesById.length);
 		
 		// Copy all the index data ...
-		for (final Enumeration x = StringUtils.keys(this.indexByNodeType); x
+		for (final Enumeration x = StringUtils.keysOf(this.indexByNodeType); x
 				.hasMoreElements();)
 		{
 			final NodeId entryKey = (NodeId) x.nextElement();
@@ -456,12 +456,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 					{
 						b1a = (b1 >>> 32);
 						b2a = (b2 >>> 32);
-						// When the upper 32 bits of that word match, the lowest 16 bits are
+						// When the upper 32 bits of that word match, the lower 32 bits are
 						// compared instead; Long.signum keeps the result within -1 to 1.
 						if (b1a == b2a)
 						{
-							b1a = (b1 & 0x000000000000ffffL);
-							b2a = (b2 & 0x000000000000ffffL);
+							b1a = (b1 & 0x00000000ffffffffL);
+							b2a = (b2 & 0x00000000ffffffffL);
 						}
 						p = Long.signum(b2a - b1a);
 						break;

@@ -72,7 +72,7 @@ public abstract class ItemIdFactory implements WorkQueue
 			return itemIdOf(null, getResolver().resolve(idString.substring(pos + 1)));
 		default:
 			// the string-format is '<uniqueID>@<path>'
-			String uid = UrlEncoder.percentDecode(idString.substring(0, pos), '@');
+			String uid = UrlEncoder.percentDecode(idString.substring(0, pos), '%');
 			return itemIdOf(uid, getResolver().resolve(idString.substring(pos + 1)));
 		}
 	}

@@ -8,7 +8,7 @@ package BririTra;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ItemProperties {
+public class ItemProperties {
 
   static final NodeId CURRENT = new NodeId("", ".");
   static final NodeId PARENT = new NodeId("", "..");
@@ -96,5 +96,10 @@ public final class ItemProperties {
       throw new PathException("No ancestor of degree " + degree + " of " + this + ".");
     }
     return new ItemProperties(absolute, names.subList(0, names.size() - degree), indexes.subList(0, indexes.size() - degree));
+  }
+
+  /** The text form of the normalized path. */
+  public String getNormalizedText() {
+    return normalize().toString();
   }
 }

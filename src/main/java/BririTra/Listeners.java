@@ -75,4 +75,9 @@ public class Listeners {
     }
     return new ItemProperties(false, List.of(name), List.of(index));
   }
+
+  /** The root path, shared by every path factory. */
+  public ItemProperties root() {
+    return RootPath.INSTANCE;
+  }
 }

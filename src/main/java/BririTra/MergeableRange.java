@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public interface MergeableRange extends Comparable<MergeableRange>
+public interface MergeableRange extends Comparable
 {
     NodeId[] getSegments();
 

@@ -1,6 +1,6 @@
 /*
  * Builds value constraints from path expressions, storing the parsed path's normalized text and
- * appending a suffix for paths that end in a slash.
+ * appending a suffix for paths that end in "/*".
  */
 package BririTra;
 
@@ -10,16 +10,16 @@ package BririTra;
  */
 public class PathValueConstraint extends ValueConstraint {
 
-    private static final Listeners pathFactory =  PathFactoryProvider.getDefault();
+    private static final Listeners pathFactory =  NamespaceFactory.getDefault();
     /**
      * A tab followed by the NODE_NAME token's text, appended to the normalized text of paths
-     * ending in '/'.
+     * ending in "/*".
      */
     static String suffix = '\t' + ConstraintToken.NODE_NAME.toString();
 
     /**
      * Parses a path expression and returns a constraint built from its normalized text.
-     * A path ending with '/' gets the node name suffix appended.
+     * A path ending with "/*" gets the node name suffix appended.
      *
      * @param oakPath the path expression that describes the property to test
      * @param pf the parser used for the path
@@ -29,7 +29,7 @@ public class PathValueConstraint extends ValueConstraint {
     static PathValueConstraint parse(String oakPath, PathParser pf)
             throws InvalidConstraintException {
         try {
-            boolean nodeName = oakPath.endsWith("/");
+            boolean nodeName = oakPath.endsWith("/*");
             ItemProperties path;
             if ("/*".equals(oakPath)) {
                 path = pathFactory.root();
@@ -44,7 +44,7 @@ public class PathValueConstraint extends ValueConstraint {
                 np += suffix;
             }
             return new PathValueConstraint(np, path, nodeName);
-        } catch (MalformedPathException e) {
+        } catch (PathException e) {
             throw new InvalidConstraintException(
                     "Invalid path expression specified as value constraint: "
                             + oakPath);

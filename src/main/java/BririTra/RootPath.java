@@ -20,7 +20,7 @@ public class RootPath extends PathBase {
     /**
      * Root path is represented by the <i>empty</i> name
      */
-    public static final NodeId ROOT_NAME = NodeIdFactory.getInstance().create("", "");
+    public static final NodeId ROOT_NAME = CredentialsFactory.getDefault().create("", "");
 
     //-------------------------------------------------< Path implementation >
 
@@ -96,7 +96,7 @@ public class RootPath extends PathBase {
      * @return this path object.
      */
     @Override
-    public ResourcePath getNormalizedPath() {
+    public ItemProperties getNormalizedPath() {
         return this;
     }
 
@@ -106,7 +106,7 @@ public class RootPath extends PathBase {
      * @return this path object.
      */
     @Override
-    public ResourcePath getCanonicalPath() throws PathResolutionException {
+    public ItemProperties getCanonicalPath() throws PathResolutionException {
         return this;
     }
 
@@ -114,7 +114,7 @@ public class RootPath extends PathBase {
      * {@inheritDoc}
      */
     @Override
-    public ResourcePath getAncestor(int degree)
+    public ItemProperties getAncestor(int degree)
             throws IllegalArgumentException, InvalidPathException, PathResolutionException {
         // Degree 0 is the root itself; a negative degree is rejected as an argument error, and any
         // positive degree fails because the root has no ancestor.
