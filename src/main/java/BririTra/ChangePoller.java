@@ -1,6 +1,6 @@
 /*
  * Watches one item location for changes and passes batches of events to registered listeners. The
- * constructor wires up a notifier, state resolver, bridge and registry from the ServiceFactory in
+ * constructor wires up a notifier, state resolver, bridge and registry from the RepositoryService in
  * a fixed order, because later steps read fields through getters set by earlier ones. A daemon
  * thread, started on the first addListener call, waits until a change handle exists and then loops
  * over poll. Each batch is delivered to a snapshot of the listeners, one batch at a time, under a
@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 public class ChangePoller implements PropertySource, PollerAccess {
-	private final ServiceFactory provider;
-	private final ItemLocation location;
-	private final ItemReader reader;
-	private final ItemWriter writer;
+	private final RepositoryService provider;
+	private final SessionInfo location;
+	private final CredentialsProvider reader;
+	private final Listeners writer;
 	private final ItemDefinitionProvider source;
 	private final ItemRegistry dataset;
 	private final ItemType mode;
@@ -51,9 +51,9 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	 * Stays null until the first addListener call registers it; the polling thread blocks until
 	 * then.
 	 */
-	private ChangeHandle handle;
+	private Subscription handle;
 
-	private ItemContext context;
+	private Session context;
 
 	private final Object monitor = new Object();
 
@@ -61,7 +61,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	 * The order below matters: getSession returns notifier, which createNotifier needs, and
 	 * openSession reads getResolver, so the notifier and resolver must be set first.
 	 */
-	public ChangePoller(ServiceFactory provider, ItemLocation location, ItemType mode, int interval,
+	public ChangePoller(RepositoryService provider, SessionInfo location, ItemType mode, int interval,
 			boolean polling) throws ItemStateException {
 		this.provider = provider;
 		this.location = location;
@@ -69,9 +69,9 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		this.polling = polling;
 		this.interval = interval;
 
-		this.reader = provider.getReader();
-		this.writer = provider.getWriter();
-		this.session = provider.getWorkQueue();
+		this.reader = provider.getCredentialsProvider();
+		this.writer = provider.getLoginProvider();
+		this.session = provider.getConfig();
 		this.hub = new ChangeHub(this);
 
 		this.notifier = createHub(hub);
@@ -115,7 +115,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return session;
 	}
 
-	public ItemWriter getReader() {
+	public Listeners getReader() {
 		return writer;
 	}
 
@@ -125,13 +125,13 @@ public class ChangePoller implements PropertySource, PollerAccess {
 
 	public String[] queryItems(String path, String query, HashMap<String, String> params)
 			throws QueryException, ItemStateException {
-		return provider.queryItems(location, path, query, params);
+		return provider.validateQuery(location, path, query, params);
 	}
 
-	public ItemResult queryPage(String path, String query,
+	public QueryResultInfo queryPage(String path, String query,
 			HashMap<String, String> params, long limit,
-			long offset, HashMap<String, PropertyValue> args) throws ItemStateException {
-		return provider.queryPage(location, path, query, params, limit, offset, args);
+			long offset, HashMap<String, Value> args) throws ItemStateException {
+		return provider.executeQuery(location, path, query, params, offset, limit, args);
 	}
 
 	/**
@@ -148,9 +148,9 @@ public class ChangePoller implements PropertySource, PollerAccess {
 			listeners.add(listener);
 			EventItem[] items = flattenListeners(listeners);
 			if (handle == null) {
-				handle = provider.registerHandle(location, items);
+				handle = provider.createSubscription(location, items);
 			} else {
-				provider.updateHandle(handle, items);
+				provider.updateSubscription(handle, items);
 			}
 			// Wakes a polling thread that is waiting for the handle to appear.
 			listeners.notifyAll();
@@ -160,7 +160,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	public EventItem createEventItem(int eventTypes,
 			ItemProperties caps, boolean nodeOnly,
 			String[] includeNodePath, NodeId[] includeNodeIds, boolean excludeMatched)
-			throws PollException, ItemStateException {
+			throws ListenerException, ItemStateException {
 		return provider.createEventItem(location, eventTypes, caps, nodeOnly,
 				includeNodePath, includeNodeIds, excludeMatched);
 	}
@@ -171,7 +171,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	private static EventItem[] flattenListeners(Collection<EventSource> listeners) {
 		List<EventItem> handles = new ArrayList<EventItem>();
 		for (EventSource listener : listeners) {
-			handles.addAll(listener.getItems());
+			handles.addAll(listener.getPending());
 		}
 		return (EventItem[]) handles.toArray(new EventItem[handles.size()]);
 	}
@@ -180,7 +180,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	 * Also stores the opened context in a field as a side effect.
 	 */
 	private ItemBridge openSession() throws ItemStateException {
-		context = provider.openContext(location);
+		context = provider.createSession(location);
 
 		NodeResolver bridge = new NodeResolver(provider, location, getResolver(), context);
 		return new ItemBridgeImpl(bridge, getResolver());
@@ -197,7 +197,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 
 	private NotifierFactory createHub(EventHub defaultHandler) {
 		DataSourceAdapter fetcher = new DataSourceAdapter(provider, location);
-		return NotifierFactory.create(ItemInfoCache.getInstance(provider, location.getWorkspace())
+		return NotifierFactory.create(ItemInfoCache.getInstance(provider, location.getWorkspaceName())
 				.withFetcher(fetcher), defaultHandler);
 	}
 
@@ -227,17 +227,17 @@ public class ChangePoller implements PropertySource, PollerAccess {
 
 	@Override
 	public HashMap<String, String> getProperties() throws ItemStateException {
-		return provider.getProperties(location);
+		return provider.getRegisteredNamespaces(location);
 	}
 
 	@Override
-	public String getProperty(String id) throws PropertyException, ItemStateException {
-		return provider.getProperty(location, id);
+	public String getProperty(String id) throws NamespaceException, ItemStateException {
+		return provider.getNamespaceUri(location, id);
 	}
 
 	@Override
-	public String getValue(String name) throws PropertyException, ItemStateException {
-		return provider.getValue(location, name);
+	public String getValue(String name) throws NamespaceException, ItemStateException {
+		return provider.getNamespacePrefix(location, name);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 					// A failing listener is ignored, so the remaining listeners still receive the
 					// event.
 					try {
-						los.handleEvent(event);
+						los.onEvent(event);
 					} catch (Exception e) {
 
 					}
@@ -280,7 +280,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 			owner.location.open();
 			while (!Thread.interrupted() && !owner.stopped) {
 				try {
-					ChangeHandle handle;
+					Subscription handle;
 					EventSource[] listeners;
 					synchronized (owner.listeners) {
 						// Handle and listeners are copied under the lock, then polling happens
@@ -292,7 +292,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 						handle = owner.handle;
 					}
 					// interval is passed to poll as its timeout in milliseconds.
-					ChangeEvent[] events = owner.provider.poll(handle, interval);
+					ChangeEvent[] events = owner.provider.getEvents(handle, interval);
 					if (!Thread.interrupted() && !owner.stopped) {
 						if (events.length > 0) {
 							owner.notifyListeners(events, listeners);
@@ -300,8 +300,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 					} else {
 						break;
 					}
-				} catch (PollException e) {
-					// PollException or an interrupt ends the thread for good.
+				} catch (ListenerException e) {
+					// ListenerException or an interrupt ends the thread for good.
 					break;
 				} catch (ItemStateException e) {
 					// ItemStateException is treated as transient, and the loop polls again.
@@ -317,24 +317,23 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	 * Lets the notifier's cache fetch changes through the provider, bound to this location.
 	 */
 	static class DataSourceAdapter implements ItemFetcher {
-		private final ServiceFactory provider;
-		private final ItemLocation location;
+		private final RepositoryService provider;
+		private final SessionInfo location;
 
-		public DataSourceAdapter(ServiceFactory provider,
-				ItemLocation location) {
+		public DataSourceAdapter(RepositoryService provider,
+				SessionInfo location) {
 			this.provider = provider;
 			this.location = location;
 		}
 
 		@Override
-		public SafeIterator<ItemRecord> fetchChanges() throws ItemStateException {
-			return provider.fetchChanges(location);
+		public SafeIterator<NodeType> fetchChanges() throws ItemStateException {
+			return provider.getAllNodeTypes(location);
 		}
 
 		@Override
-		public SafeIterator<ItemRecord> fetchChangesFor(NodeId[] changes) throws FetchException,
-				ItemStateException {
-			return provider.fetchChangesFor(location, changes);
+		public SafeIterator<NodeType> fetchChangesFor(NodeId[] changes) throws ItemStateException {
+			return provider.getNodeTypes(location, changes);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class EventCollector implements EventSource {
 	    EventItem ret = null;
 	    try
 	    {
-		ret = poller.createEvent(127, poller.getReader().getRoot(), true, null, null, true);
+		ret = poller.createEventItem(127, poller.getReader().root(), true, null, null, true);
 	    }
 	    catch (ItemStateException ex)
 	    {
@@ -118,7 +118,7 @@ public class EventCollector implements EventSource {
 	    for(final SafeIterator it = Iterables.iterate(pending); it.hasNext();)
 	    {
 		final ItemChange change = (ItemChange) it.next();
-		final ItemId targetID = change.getTargetId();
+		final ItemKey targetID = change.getTargetId();
 
 		HierarchyEntry target = null;
 		if(targetID != null)
@@ -131,7 +131,7 @@ public class EventCollector implements EventSource {
 			try
 			{
 			    // fall back to a lookup by the source's properties
-			    final ItemProperties props = change.getSource().getProperties(1);            
+			    final ItemProperties props = change.getSource().getAncestor(1);            
 			    target = store.findEntry(props);
 			}
 			catch (ItemStateException ex)
@@ -155,7 +155,7 @@ public class EventCollector implements EventSource {
 	for(ItemChange change: changes)    
 	{
 	    final int evtType = change.getType();
-	    final ItemId targetID = change.getTargetId();
+	    final ItemKey targetID = change.getTargetId();
 
 	    final HierarchyEntryParent target = (targetID != null) ? (HierarchyEntryParent)store.getEntry((ItemKey)targetID) : null;
 
@@ -205,7 +205,7 @@ public class EventCollector implements EventSource {
     private static Collection<ItemChange> collectEvents(final ChangeEvent collectedEvents) {
 	final Collection<ItemChange> ret = new ArrayList<ItemChange>();
 
-	for(SafeIterator it = Iterables.iterate(ret); it.hasNext();)
+	for(SafeIterator it = Iterables.iterate(collectedEvents); it.hasNext();)
 	{
 	    ret.add((ItemChange) it.next());
 	}

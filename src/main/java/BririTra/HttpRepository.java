@@ -15,7 +15,10 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The HttpRepository implements the RepositoryService class and makes HTTP
@@ -369,20 +372,104 @@ public class HttpRepository implements RepositoryService {
     public Subscription createSubscription(SessionInfo sessionInfo, EventItem[] eventState)
         throws ListenerException,
         ItemStateException {
-        return null;
+        EventFilter filter = EventFilter.merge(eventState, loginProvider.root());
+        String uri = uriBuilder.resolvePath(config.itemIdOf(null, filter.path), sessionInfo.getWorkspaceName(), sessionInfo);
+        EventSubscription subscription = new EventSubscription(sessionInfo, uri, null);
+        return new EventSubscription(sessionInfo, uri, subscribe(subscription, filter));
     }
 
     @Override
     public void updateSubscription(Subscription subscription, EventItem[] events) throws ItemStateException {
+        // The server keeps the subscription's resource, so the merged filter is sent to it.
+        subscribe((EventSubscription) subscription, EventFilter.merge(events, loginProvider.root()));
+    }
 
+    /** Sends SUBSCRIBE with the filter as subscriptioninfo and gives the subscription id of the reply. */
+    private String subscribe(EventSubscription subscription, EventFilter filter) throws ItemStateException {
+        XmlBuilder types = new XmlBuilder().startElement("eventtype", NsConstants.NAMESPACE);
+        for (int i = 0; i < EVENT_NAMES.length; i++) {
+            if ((filter.types & (1 << i)) != 0) {
+                types.emptyElement(EVENT_NAMES[i], NsConstants.NAMESPACE);
+            }
+        }
+        PropFindRequest info = new PropFindRequest("subscriptioninfo", NsConstants.NAMESPACE);
+        info.addContent(types.endElement().toString());
+        if (filter.noLocal) {
+            info.addContent(XmlUtils.createElement("nolocal", NsConstants.NAMESPACE));
+        }
+        if (filter.uuids != null || filter.nodeTypes != null) {
+            XmlBuilder criteria = new XmlBuilder().startElement("filter", NsConstants.NAMESPACE);
+            for (String uuid : filter.uuids == null ? new String[0] : filter.uuids) {
+                criteria.textElement("uuid", NsConstants.NAMESPACE, uuid);
+            }
+            for (NodeId nodeType : filter.nodeTypes == null ? new NodeId[0] : filter.nodeTypes) {
+                criteria.textElement("nodetype-name", NsConstants.NAMESPACE, getSessionResolver(subscription.session).formatName(nodeType));
+            }
+            info.addContent(criteria.endElement().toString());
+        }
+        ObservationRequest request = new ObservationRequest("SUBSCRIBE", subscription.uri, info, subscription.id);
+        request.addHeader("Depth", filter.deep ? "infinity" : "0");
+        HttpResult reply = sendRequest(subscription.session, request);
+        request.checkSuccess(reply);
+        try {
+            Element root = request.getResponseElement(reply.getBody());
+            NodeList ids = root == null ? null : root.getElementsByTagNameNS(NsConstants.NAMESPACE.getUri(), "subscriptionid");
+            if (ids == null || ids.getLength() == 0) {
+                throw new ListenerException("The reply to SUBSCRIBE holds no subscription id.");
+            }
+            return XmlUtils.getChildText((Element) ids.item(0), "href", DavConstants.NAMESPACE).trim();
+        } catch (IOException | ActionException e) {
+            throw new ItemStateException(e);
+        }
     }
 
     @Override
     public ChangeEvent[] getEvents(Subscription subscription, long timeout)
         throws ItemStateException,
         InterruptedException {
+        // POLL waits up to the timeout on the server and answers with the event bundles since the
+        // last poll, each bundle one ChangeEvent.
+        EventSubscription sub = (EventSubscription) subscription;
+        ObservationRequest request = new ObservationRequest("POLL", sub.uri, null, sub.id);
+        request.addHeader("PollTimeout", Long.toString(timeout));
+        HttpResult reply = sendRequest(sub.session, request);
+        request.checkSuccess(reply);
+        ArrayList<ChangeEvent> bundles = new ArrayList<>();
+        try {
+            Element root = request.getResponseElement(reply.getBody());
+            NodeList bundleList = root == null ? null : root.getElementsByTagNameNS(NsConstants.NAMESPACE.getUri(), "eventbundle");
+            for (int b = 0; bundleList != null && b < bundleList.getLength(); b++) {
+                ArrayList<ItemChange> changes = new ArrayList<>();
+                NodeList events = ((Element) bundleList.item(b)).getElementsByTagNameNS(NsConstants.NAMESPACE.getUri(), "event");
+                for (int e = 0; e < events.getLength(); e++) {
+                    changes.add(readEvent((Element) events.item(e), sub.session));
+                }
+                bundles.add(new EventBundle(changes));
+            }
+        } catch (IOException | ActionException e) {
+            throw new ItemStateException(e);
+        }
+        return bundles.toArray(new ChangeEvent[0]);
+    }
 
-        return new ChangeEvent[0];
+    /** One event of a POLL reply: its type, the item's path from the href, and its identifier. */
+    private ItemChange readEvent(Element event, SessionInfo sessionInfo) throws ItemStateException {
+        String href = UrlEncoder.decodeComponent(XmlUtils.getChildText(event, "href", DavConstants.NAMESPACE).trim());
+        String root = UrlEncoder.decodeComponent(uriBuilder.buildRootPath(sessionInfo.getWorkspaceName()));
+        String path = href.substring(href.indexOf(root) + root.length());
+        path = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        int type = 0;
+        NodeList types = event.getElementsByTagNameNS(NsConstants.NAMESPACE.getUri(), "eventtype");
+        for (org.w3c.dom.Node t = types.item(0).getFirstChild(); t != null; t = t.getNextSibling()) {
+            int i = java.util.Arrays.asList(EVENT_NAMES).indexOf(t.getLocalName());
+            type |= i < 0 ? 0 : 1 << i;
+        }
+        try {
+            ItemProperties itemPath = getSessionResolver(sessionInfo).getPath(path.isEmpty() ? "/" : path);
+            return new Event(type, config.itemIdOf(null, itemPath), XmlUtils.getChildText(event, "eventidentifier", NsConstants.NAMESPACE));
+        } catch (NodeIdException | NamespaceException e) {
+            throw new ItemStateException(e);
+        }
     }
 
     @Override
@@ -821,7 +908,7 @@ public class HttpRepository implements RepositoryService {
         String[] uuid, NodeId[] nodeTypeName, boolean noLocal)
         throws ListenerException,
         ItemStateException {
-        return null;
+        return new EventFilter(eventTypes, paramPath, isDeep, uuid, nodeTypeName, noLocal);
     }
 
     /**
@@ -1140,5 +1227,125 @@ public class HttpRepository implements RepositoryService {
         // A slash is appended only when it is missing, so "/repo" and "/repo/" normalize the same
         // way.
         return new java.net.URI(uri.endsWith("/") ? uri : uri + "/").normalize().toString();
+    }
+
+    /** Event type names of the observation protocol, bit i standing for event type 1 << i. */
+    static final String[] EVENT_NAMES = { "nodeadded", "noderemoved", "propertyadded", "propertyremoved",
+        "propertychanged", "nodemoved", "persist" };
+
+    /** The value factory that reads values through the repository-wide resolver. */
+    ValueFactory2 getTransport() {
+        return transport;
+    }
+
+    /** Which events a subscription asks for: types, the path and its subtree, uuids and node types. */
+    static class EventFilter implements EventItem {
+        final int types;
+        final ItemProperties path;
+        final boolean deep;
+        final String[] uuids;
+        final NodeId[] nodeTypes;
+        final boolean noLocal;
+
+        EventFilter(int types, ItemProperties path, boolean deep, String[] uuids, NodeId[] nodeTypes, boolean noLocal) {
+            this.types = types;
+            this.path = path;
+            this.deep = deep;
+            this.uuids = uuids;
+            this.nodeTypes = nodeTypes;
+            this.noLocal = noLocal;
+        }
+
+        /** One filter as it is; several as every type they name, over the whole workspace. */
+        static EventFilter merge(EventItem[] filters, ItemProperties root) throws ListenerException {
+            if (filters.length == 0) {
+                throw new ListenerException("A subscription needs at least one event filter.");
+            }
+            if (filters.length == 1) {
+                return (EventFilter) filters[0];
+            }
+            int types = 0;
+            boolean noLocal = true;
+            for (EventItem filter : filters) {
+                types |= ((EventFilter) filter).types;
+                noLocal &= ((EventFilter) filter).noLocal;
+            }
+            return new EventFilter(types, root, true, null, null, noLocal);
+        }
+    }
+
+    /** A subscription on the server: its id and the resource it was made on. */
+    static class EventSubscription implements Subscription {
+        final SessionInfo session;
+        final String uri;
+        final String id;
+
+        EventSubscription(SessionInfo session, String uri, String id) {
+            this.session = session;
+            this.uri = uri;
+            this.id = id;
+        }
+    }
+
+    /** The changes of one event bundle, in the server's order. */
+    static class EventBundle implements ChangeEvent {
+        private final List<ItemChange> changes;
+
+        EventBundle(List<ItemChange> changes) {
+            this.changes = changes;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return changes.isEmpty();
+        }
+
+        @Override
+        public Iterator<ItemChange> iterator() {
+            return changes.iterator();
+        }
+    }
+
+    /** One change: its type, the id of the item it happened to and the item's identifier. */
+    static class Event implements ItemChange {
+        private final int type;
+        private final ItemKey item;
+        private final String identifier;
+
+        Event(int type, ItemKey item, String identifier) {
+            this.type = type;
+            this.item = item;
+            this.identifier = identifier;
+        }
+
+        @Override
+        public int getType() {
+            return type;
+        }
+
+        @Override
+        public Object getItemId() {
+            return identifier;
+        }
+
+        @Override
+        public ItemKey getTargetId() {
+            return item;
+        }
+
+        @Override
+        public ItemProperties getSource() {
+            return item.getPath();
+        }
+    }
+
+    /** SUBSCRIBE or POLL on an item resource, naming the subscription once it exists. */
+    static class ObservationRequest extends HttpRequestSpec {
+        ObservationRequest(String method, String uri, Visitable body, String subscriptionId) {
+            super(method, uri, body);
+            if (subscriptionId != null) {
+                addHeader("SubscriptionId", subscriptionId);
+            }
+        }
     }
 }

@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class NodeType {
+public class NodeType implements NodeTypeDefinition {
 
   private final NodeId id;
   private final String name;
@@ -32,5 +32,11 @@ public class NodeType {
 
   public SearchConfig[] getPropertyDefinitions() {
     return propertyDefinitions;
+  }
+
+  /** The node types this definition is made of: itself. */
+  @Override
+  public NodeId[] getNodeIds() {
+    return new NodeId[] { id };
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Combines a SessionImpl with a ChangePoller that is built at construction from the observation
+ * Combines a RepositorySession with a ChangePoller that is built at construction from the observation
  * config. Session-level services such as factories and session info come from the session, and
  * item-level ones such as cache, hierarchy and journal come from the poller. The observation
  * engine is created on first request and reused afterwards. Only getObservationEngine and
@@ -16,11 +16,11 @@ public class ObservableConnection
      * Supplies the name, path and value factories, and is passed as three of the observation
      * engine's arguments.
      */
-    private final SessionImpl  settings;
+    private final RepositorySession  settings;
     private ObservationEngine      engine;
     private ChangePoller  core;
 
-    public ObservableConnection(String sURI, SessionImpl workQueue, ObservationConfig notification, EventFilter array)
+    public ObservableConnection(String sURI, RepositorySession workQueue, ObservationConfig notification, SessionInfo array)
         throws ItemStateException
     {
         this.name = sURI;
@@ -38,7 +38,7 @@ public class ObservableConnection
      * Overridable factory that passes the session's option.observation.supported flag to the
      * poller. It runs from the constructor, before any subclass fields are set.
      */
-    protected ChangePoller createCore(ItemChangeListener listener, EventFilter array, StateManager mgr, int  mode)
+    protected ChangePoller createCore(RepositoryService listener, SessionInfo array, ItemType mgr, int  mode)
         throws ItemStateException
 
     {
@@ -72,46 +72,46 @@ public class ObservableConnection
     }
 
     @Override
-    public EventJournal getEventJournal()
+    public EventHub getEventJournal()
         throws ItemStateException
 
     {
         // Unlike getObservationEngine, this makes no open check.
-        return core.getEventJournal();
+        return core.getHub();
     }
 
     WorkQueue getCoreSession()
         throws ItemStateException
     {
-        return core.getWorkQueue();
+        return core.getSettings();
     }
 
     @Override
-    public NameFactory getNameFactory()
+    public CredentialsProvider getNameFactory()
 
     {
         return settings.getNameFactory();
     }
 
     @Override
-    public PathFactory getPathFactory()
+    public Listeners getPathFactory()
 
     {
         return settings.getPathFactory();
     }
 
     @Override
-    public ItemCache getItemCache()
+    public ItemStateManager getItemCache()
 
     {
-        return core.getItemCache();
+        return core.getResolver();
     }
 
     @Override
-    public HierarchyManager getHierarchyManager()
+    public ItemRegistry getHierarchyManager()
 
     {
-        return core.getHierarchyManager();
+        return core.getDataset();
     }
 
     @Override
@@ -121,18 +121,18 @@ public class ObservableConnection
         return settings.getValueFactory();
     }
 
-    ItemCounters getCoreCounters()
+    ChangeNotifier getCoreCounters()
 
     {
-        return core.getCounters();
+        return core.getNotifier();
     }
 
     Listeners getCoreStatus()
     {
-        return core.getListeners();
+        return core.getReader();
     }
 
-    CoreState getCoreState()
+    ChangePoller getCoreState()
 
     {
         // The poller itself serves as the CoreState view.
@@ -142,7 +142,7 @@ public class ObservableConnection
     ItemDefinitionProvider getCoreHandler()
 
     {
-        return core.getItemDefinitionProvider();
+        return core.getContext();
     }
 
 }

@@ -8,4 +8,8 @@ public interface SessionInfo {
   String getWorkspaceName();
 
   JcrRepository getRepository();
+
+  /** Readies the session for the calling thread; over HTTP there is nothing to do. */
+  default void open() {
+  }
 }

@@ -2,6 +2,13 @@ package BririTra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import javax.jcr.SimpleCredentials;
 import org.junit.jupiter.api.Test;
 
 class ItemLayerTest {
@@ -70,5 +77,64 @@ class ItemLayerTest {
     IllegalArgumentException noId = assertThrows(IllegalArgumentException.class, () -> ids.itemIdOf(null, null));
     assertEquals("Only uniqueId or path might be null", noId.getMessage());
     assertThrows(IllegalArgumentException.class, () -> ids.childItemIdWithName(null, name("b")));
+  }
+
+  static RepositorySession login() throws Exception {
+    Hashtable<String, Object> settings = new Hashtable<>();
+    settings.put("url", RepositoryServer.start(0));
+    settings.put("user", "admin");
+    settings.put("password", "admin");
+    return RepositoryUtils.getSession(new JcrRepository(new ConnectionSettings("", settings)));
+  }
+
+  @Test
+  void listenerGetsNodeAddedEventAndCachedEntryFollows() throws Exception {
+    ObservableConnection observation = login().getObservation();
+    ChangePoller poller = observation.getCoreState();
+    BlockingQueue<ItemChange> received = new LinkedBlockingQueue<>();
+    EventItem nodesAdded = poller.createEventItem(1, paths.root(), true, null, null, false);
+    observation.getObservationEngine().addListener(new EventSource() {
+      public Collection<EventItem> getPending() {
+        return List.of(nodesAdded);
+      }
+
+      public void onEvent(ChangeEvent changes) {
+        changes.forEach(received::add);
+      }
+    });
+    assertNull(observation.getHierarchyManager().findEntry(paths.resolve("/observed")));
+    javax.jcr.Session writer = RepositoryServer.Servlet.repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
+    writer.getRootNode().addNode("observed", "nt:unstructured");
+    writer.save();
+    writer.logout();
+    ItemChange change = received.poll(20, TimeUnit.SECONDS);
+    while (change != null && change.getType() != 1) {
+      change = received.poll(20, TimeUnit.SECONDS);
+    }
+    assertNotNull(change);
+    assertEquals(paths.resolve("/observed"), change.getTargetId().getPath());
+    HierarchyEntryParent entry = (HierarchyEntryParent) observation.getHierarchyManager().findEntry(paths.resolve("/observed"));
+    assertEquals(1, entry.getStatus());
+    assertSame(observation.getHierarchyManager().findEntry(paths.root()), entry.getParent());
+  }
+
+  @Test
+  void registersServerNodeTypes() throws Exception {
+    EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
+    NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
+    NodeId title = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
+    MergeableRange key = types.findEquivalent(types.createSet(new NodeId[] { unstructured, title }));
+    assertTrue(List.of(unstructured, title).contains(key.getSegments()[0]));
+  }
+
+  @Test
+  void parsesPathConstraints() throws Exception {
+    RepositorySession session = login();
+    PathParser parser = new HttpRepository.PathResolver(session.getSessionInfo(), (HttpRepository) session.getListener());
+    session.getResolver();
+    assertEquals("/{http://www.jcp.org/jcr/1.0}content/b", PathValueConstraint.parse("/jcr:content/./b", parser).getDefinition());
+    assertEquals("/a\t*", PathValueConstraint.parse("/a/*", parser).getDefinition());
+    InvalidConstraintException bad = assertThrows(InvalidConstraintException.class, () -> PathValueConstraint.parse("/nope:a", parser));
+    assertEquals("Invalid path expression specified as value constraint: /nope:a", bad.getMessage());
   }
 }

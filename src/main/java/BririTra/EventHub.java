@@ -1,0 +1,7 @@
+/*
+ * The session's hub of change events, handed to its node type registry.
+ */
+package BririTra;
+
+public interface EventHub {
+}

@@ -1,0 +1,7 @@
+/*
+ * Gives item definitions to the hierarchy of a session.
+ */
+package BririTra;
+
+public interface ItemBridge extends ItemDefinitionProvider {
+}

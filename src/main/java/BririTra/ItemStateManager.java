@@ -1,0 +1,7 @@
+/*
+ * Makes and holds the item states of a session.
+ */
+package BririTra;
+
+public interface ItemStateManager {
+}

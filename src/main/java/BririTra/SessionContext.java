@@ -1,0 +1,19 @@
+/*
+ * The parts of a session: its info, name, path and value factories, item states and hierarchy.
+ */
+package BririTra;
+
+public interface SessionContext {
+
+  SessionInfo getSessionInfo() throws ItemStateException;
+
+  CredentialsProvider getNameFactory();
+
+  Listeners getPathFactory();
+
+  ItemStateManager getItemCache();
+
+  ItemRegistry getHierarchyManager();
+
+  ValueFactory2 getValueFactory() throws ItemStateException;
+}

@@ -1,0 +1,7 @@
+/*
+ * Where item states find the node type registry.
+ */
+package BririTra;
+
+public interface StateSource {
+}
