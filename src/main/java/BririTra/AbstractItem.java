@@ -1,5 +1,5 @@
 /*
- * Wraps an ItemState for an owning SessionImpl and relays the state's status changes to a set of
+ * Wraps an ItemState for an owning RepositorySession and relays the state's status changes to a set of
  * ItemChangeListeners. The constructor registers the given listeners and tells them the item is
  * attached. Only after that does it subscribe the item to its state, so listeners always get the
  * attach call, though they can see the item before it follows its state. statusChanged is the only
@@ -18,7 +18,7 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
 
     private final ItemState itemState;
     
-    protected SessionImpl owner;
+    protected RepositorySession owner;
 
     /**
      * Used as a concurrent set: each listener is both key and value, so a listener added twice is
@@ -26,7 +26,7 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
      */
     protected final Map<ItemChangeListener, ItemChangeListener> listeners = new ConcurrentHashMap<ItemChangeListener, ItemChangeListener>();
 
-    public AbstractItem(SessionImpl local, ItemState wrapper, ItemChangeListener[] lists) {
+    public AbstractItem(RepositorySession local, ItemState wrapper, ItemChangeListener[] lists) {
 	this.owner = local;
 	this.itemState = wrapper;
 
@@ -53,22 +53,22 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
     /**
      * Returns the node factory of the owning session.
      */
-    protected ItemContext getContext() {
-	return owner.getNodeFactory();
+    protected JcrWorkspace getContext() {
+	return owner.getWorkspace();
     }
  
     /**
      * Builds the path of this item from its state.
      */
     String getPath() {
-	return PathUtil.getPath(getItemState(), owner.getNamespaceAdapter());
+	return PathUtil.getPath(getItemState(), owner);
     }
  
     /**
      * Checks if this item still exists.
      *
      * @throws ItemStateException if the owning session is not usable.
-     * @throws ItemNotFoundException if this <code>Item</code> doesn't exist anymore.
+     * @throws UnknownItemException if this <code>Item</code> doesn't exist anymore.
      */
     protected void checkExists() throws ItemStateException {
 	// The session check runs first, so an unusable session fails before the state is looked at.
@@ -80,9 +80,9 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
 	    itemState.getHierarchyEntry().invalidate(false);
 	}
 
-	if (!itemState.isTransient())
+	if (!HandleState.isValidStatus(itemState.getStatus()))
 	{
-	    throw new ItemNotFoundException("Item '" + this +
+	    throw new UnknownItemException("Item '" + this +
 		      "' doesn't exist anymore. (Status = " + HandleState.statusName(itemState.getStatus()) + ")");
 	}
     }

@@ -33,7 +33,7 @@ public class ItemRegistryImpl implements ItemRegistry {
   }
 
   /** A cached item: its parent entry, its path and its status. */
-  class Entry implements HierarchyEntryParent {
+  class Entry implements HierarchyEntryParent, ItemStateView {
     private final Entry parent;
     private final ItemProperties path;
     private volatile int status = EXISTING;

@@ -49,7 +49,7 @@ public abstract class ItemState
     {
         // The parent chain is read before the other constructor runs, so the inherited status
         // reflects the ancestors at construction time.
-        this(resolveStatus(hierarchyEntry.getParent()), hierarchyEntry, definition, stateManager);
+        this(resolveStatus(hierarchyEntry == null ? null : hierarchyEntry.getParent()), hierarchyEntry, definition, stateManager);
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class ItemState
      *
      * @return the reference of the parent of this state, or null if there is no parent.
      */
-    public ItemReference2 getParentItem() throws RepositoryException, ItemStateException {
+    public ItemRef getParentItem() throws RepositoryException, ItemStateException {
         return (getHierarchyEntry().getParent() != null) ? getHierarchyEntry().getParent().getReference() : null;
     }
 

@@ -42,7 +42,7 @@ public class MultiValueState extends ItemState
         return multiValued;
     }
 
-    public PropertyValue getValue()
+    public Value getValue()
             throws ValueStateException
     {
         // Single-value access throws on a multi-valued state; otherwise it returns the first
@@ -52,11 +52,11 @@ public class MultiValueState extends ItemState
             throw new ValueStateException("'getValue' may not be called on a multi-valued state.");
         }
 
-        PropertyValue[] values = getValues();
+        Value[] values = getValues();
         return (values == null || values.length == 0) ? null : values[0];
     }
 
-    public PropertyValue[] getValues()
+    public Value[] getValues()
     {
         return (currentSnapshot == null) ?
                 initialSnapshot.values : currentSnapshot.values;
@@ -68,7 +68,7 @@ public class MultiValueState extends ItemState
     static class StateSnapshot
     {
         public int count;
-        public PropertyValue[] values;
+        public Value[] values;
 
         public StateSnapshot(PropertyData propState)
         {

@@ -137,4 +137,61 @@ class ItemLayerTest {
     InvalidConstraintException bad = assertThrows(InvalidConstraintException.class, () -> PathValueConstraint.parse("/nope:a", parser));
     assertEquals("Invalid path expression specified as value constraint: /nope:a", bad.getMessage());
   }
+
+  static PropertyData data(boolean multiValued, Value... values) {
+    return new PropertyData() {
+      public boolean isMultiValued() {
+        return multiValued;
+      }
+
+      public int getCount() {
+        return values.length;
+      }
+
+      public Value[] getValues() {
+        return values;
+      }
+    };
+  }
+
+  @Test
+  void itemStateTellsItsItemAndItsListeners() throws Exception {
+    ItemStateView entry = (ItemStateView) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root());
+    MultiValueState state = new MultiValueState(entry, data(false, ValueImpl.TRUE), null, null);
+    assertSame(ValueImpl.TRUE, state.getValue());
+    List<String> heard = new java.util.ArrayList<>();
+    ItemChangeListener listener = new ItemChangeListener() {
+      public void itemAttached(AbstractItem item) {
+        heard.add("attached");
+      }
+
+      public void itemStatusChanged(AbstractItem item, boolean modified) {
+        heard.add("changed");
+      }
+
+      public void itemRemoved(AbstractItem item) {
+        heard.add("removed");
+      }
+    };
+    AbstractItem item = new AbstractItem(new RepositorySession(null, null), state, new ItemChangeListener[] { listener }) {
+    };
+    item.checkExists();
+    state.markSuspended();
+    state.setStatus(1);
+    state.setStatus(8);
+    assertEquals(List.of("attached", "changed", "removed"), heard);
+    assertThrows(UnknownItemException.class, item::checkExists);
+    IllegalStateException terminal = assertThrows(IllegalStateException.class, () -> state.setStatus(1));
+    assertEquals("State is already in terminal status REMOVED", terminal.getMessage());
+  }
+
+  @Test
+  void itemStateErrors() {
+    ItemStateView entry = (ItemStateView) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root());
+    MultiValueState multi = new MultiValueState(entry, data(true, ValueImpl.TRUE, ValueImpl.FALSE), null, null);
+    assertThrows(ValueStateException.class, multi::getValue);
+    assertThrows(IllegalArgumentException.class, () -> multi.setStatus(4));
+    IllegalArgumentException noEntry = assertThrows(IllegalArgumentException.class, () -> new MultiValueState(null, data(false), null, null));
+    assertEquals("Cannot build ItemState from 'null' HierarchyEntry", noEntry.getMessage());
+  }
 }

@@ -1,0 +1,7 @@
+/*
+ * An item object of a session.
+ */
+package BririTra;
+
+public interface ItemContainer {
+}

@@ -1,0 +1,7 @@
+/*
+ * A hierarchy entry a property's state can be built on.
+ */
+package BririTra;
+
+public interface ItemStateView extends HierarchyEntry {
+}
