@@ -45,7 +45,7 @@ public class AccessPolicy implements PolicyDefinition {
     private final HashSet<SearchConfig> restrictions;
 
     // privileges for this access policy
-    private final HashSet<Privilege> grants;
+    private final HashSet<NodeDefinition> grants;
 
     /**
      * Constructor.
@@ -77,7 +77,7 @@ public class AccessPolicy implements PolicyDefinition {
     public AccessPolicy(NodeId principal, NodeId[] principals,
                         NodeId[] excludedPrincipals, boolean propagate, boolean recursive,
                         boolean readable, boolean writable, NodeId owner,
-                        SearchConfig[] restrictions, Privilege[] privileges) {
+                        SearchConfig[] restrictions, NodeDefinition[] privileges) {
         this.principal = principal;
         this.excludedPrincipals = excludedPrincipals;
         this.propagate = propagate;
@@ -115,8 +115,8 @@ public class AccessPolicy implements PolicyDefinition {
         // result is an array holding only the default principal; with propagate true the empty
         // array is returned as it is.
         if (this.principals.length <= 0 && !isPropagate() &&
-                !WellKnownNames.DEFAULT_PRINCIPAL.equals(getPrincipal())) {
-            return new NodeId[]{WellKnownNames.DEFAULT_PRINCIPAL};
+                !NameConstants.NT_BASE.equals(getPrincipal())) {
+            return new NodeId[]{NameConstants.NT_BASE};
         } else {
             return this.principals;
         }
@@ -167,8 +167,8 @@ public class AccessPolicy implements PolicyDefinition {
      * {@inheritDoc}
      */
     @Override
-    public Privilege[] getGrants() {
-        return (Privilege[]) grants.toArray(new Privilege[grants.size()]);
+    public NodeDefinition[] getGrants() {
+        return (NodeDefinition[]) grants.toArray(new NodeDefinition[grants.size()]);
     }
 
     /**
@@ -242,8 +242,8 @@ public class AccessPolicy implements PolicyDefinition {
     }
 
     // wraps each privilege
-    private static HashSet<Privilege> wrapGrants(Privilege[] privileges) {
-        HashSet<Privilege> set = new HashSet<Privilege>();
+    private static HashSet<NodeDefinition> wrapGrants(NodeDefinition[] privileges) {
+        HashSet<NodeDefinition> set = new HashSet<NodeDefinition>();
         for (int i = 0; i < privileges.length; i++) {
             set.add(new PrivilegeWrapper(privileges[i]));
         }

@@ -9,5 +9,7 @@ public class NameConstants {
 
   public static final NodeId JCR_PRIMARY_TYPE = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "primaryType");
 
+  public static final NodeId NT_BASE = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "base");
+
   public static final NodeId JCR_UUID = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "uuid");
 }

@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class NodeType implements NodeTypeDefinition {
+public class NodeType {
 
   private final NodeId id;
   private final String name;
@@ -32,11 +32,5 @@ public class NodeType implements NodeTypeDefinition {
 
   public SearchConfig[] getPropertyDefinitions() {
     return propertyDefinitions;
-  }
-
-  /** The node types this definition is made of: itself. */
-  @Override
-  public NodeId[] getNodeIds() {
-    return new NodeId[] { id };
   }
 }

@@ -1,6 +1,7 @@
 /*
  * The node type registry of a session: on first use it registers every node type the server
- * gives in an effective node type cache, keyed by the set of node types each definition names.
+ * gives in an effective node type cache, as a definition holding its name, mixin flag and property
+ * definitions, keyed by the node type.
  */
 package BririTra;
 
@@ -22,7 +23,9 @@ public class NotifierFactory implements ChangeNotifier, StateSource {
     if (effective == null) {
       EffectiveNodeTypeCache cache = new EffectiveNodeTypeCache();
       for (SafeIterator<NodeType> it = nodeTypes.fetchChanges(); it.hasNext();) {
-        cache.register(it.next());
+        NodeType type = it.next();
+        cache.register(new AccessPolicy(type.getId(), PrincipalDefaults.PRINCIPALS, null, type.isMixin(), false, true, false, null,
+            type.getPropertyDefinitions(), PrivilegeDefaults.PRIVILEGES));
       }
       effective = cache;
     }

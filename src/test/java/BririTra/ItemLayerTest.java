@@ -123,8 +123,14 @@ class ItemLayerTest {
     EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
     NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
     NodeId title = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
-    MergeableRange key = types.findEquivalent(types.createSet(new NodeId[] { unstructured, title }));
-    assertTrue(List.of(unstructured, title).contains(key.getSegments()[0]));
+    PolicyDefinition found = (PolicyDefinition) types.get(types.findEquivalent(types.createSet(new NodeId[] { unstructured, title })));
+    assertTrue(List.of(unstructured, title).contains(found.getPrincipal()));
+    PolicyDefinition mixin = (PolicyDefinition) types.get(types.createSet(new NodeId[] { title }));
+    assertTrue(mixin.isPropagate());
+    assertEquals(0, mixin.getPrincipals().length);
+    assertTrue(java.util.Arrays.stream(mixin.getRestrictions()).anyMatch(d -> d.getName().getLocalName().equals("title")));
+    PolicyDefinition primary = (PolicyDefinition) types.get(types.createSet(new NodeId[] { unstructured }));
+    assertArrayEquals(new NodeId[] { NameConstants.NT_BASE }, primary.getPrincipals());
   }
 
   @Test

@@ -1,0 +1,9 @@
+/*
+ * No child node definitions.
+ */
+package BririTra;
+
+public class PrivilegeDefaults {
+
+  public static final NodeDefinition[] PRIVILEGES = {};
+}

@@ -1,0 +1,9 @@
+/*
+ * No property definitions.
+ */
+package BririTra;
+
+public class RestrictionDefaults {
+
+  public static final SearchConfig[] RESTRICTIONS = {};
+}
