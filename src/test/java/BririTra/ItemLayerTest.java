@@ -200,4 +200,31 @@ class ItemLayerTest {
     IllegalArgumentException noEntry = assertThrows(IllegalArgumentException.class, () -> new MultiValueState(null, data(false), null, null));
     assertEquals("Cannot build ItemState from 'null' HierarchyEntry", noEntry.getMessage());
   }
+
+  static ChangeEvent bundle(int type, String path) {
+    return new HttpRepository.EventBundle(List.of(new HttpRepository.Event(type, ids.itemIdOf(null, paths.resolve(path)), "id")));
+  }
+
+  @Test
+  void collectorAddsEntriesAndRemovesSubtrees() {
+    ItemRegistryImpl registry = new ItemRegistryImpl(null, ids, paths);
+    EventCollector collector = new EventCollector(null, registry, ItemType.IMMEDIATE);
+    collector.onEvent(bundle(1, "/a"));
+    collector.onEvent(bundle(1, "/a/b"));
+    collector.onEvent(bundle(1, "/x/y"));
+    assertNotNull(registry.findEntry(paths.resolve("/a/b")));
+    assertNull(registry.findEntry(paths.resolve("/x/y")));
+    collector.onEvent(bundle(2, "/a"));
+    assertNull(registry.findEntry(paths.resolve("/a")));
+    assertNull(registry.findEntry(paths.resolve("/a/b")));
+    assertNotNull(registry.findEntry(paths.root()));
+  }
+
+  @Test
+  void collectorRefusesUnknownAndUnhandledTypes() {
+    EventCollector collector = new EventCollector(null, new ItemRegistryImpl(null, ids, paths), ItemType.IMMEDIATE);
+    IllegalArgumentException unknown = assertThrows(IllegalArgumentException.class, () -> collector.onEvent(bundle(3, "/a")));
+    assertEquals("Invalid evt type: 3", unknown.getMessage());
+    assertThrows(UnsupportedOperationException.class, () -> collector.onEvent(bundle(32, "/a")));
+  }
 }
