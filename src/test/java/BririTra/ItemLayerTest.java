@@ -106,7 +106,6 @@ class ItemLayerTest {
     javax.jcr.Session writer = RepositoryServer.Servlet.repository.login(new SimpleCredentials("admin", "admin".toCharArray()));
     writer.getRootNode().addNode("observed", "nt:unstructured");
     writer.save();
-    writer.logout();
     ItemChange change = received.poll(20, TimeUnit.SECONDS);
     while (change != null && change.getType() != 1) {
       change = received.poll(20, TimeUnit.SECONDS);
@@ -116,6 +115,9 @@ class ItemLayerTest {
     HierarchyEntryParent entry = (HierarchyEntryParent) observation.getHierarchyManager().findEntry(paths.resolve("/observed"));
     assertEquals(1, entry.getStatus());
     assertSame(observation.getHierarchyManager().findEntry(paths.root()), entry.getParent());
+    writer.getNode("/observed").remove();
+    writer.save();
+    writer.logout();
   }
 
   @Test
