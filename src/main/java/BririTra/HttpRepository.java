@@ -6,7 +6,8 @@
  * refreshes it once and retries. Each SessionInfoImpl gets a SessionNamePathResolver, created on
  * first use, that asks this service for namespaces and resolves leading path names through the
  * NodePathResolver. Node types and repository descriptors are kept in maps on the instance once
- * read, and session-bound calls require a SessionInfoImpl.
+ * read, and session-bound calls require a SessionInfoImpl. Observation subscribes with SUBSCRIBE on
+ * an item resource and reads the event bundles since the last poll with POLL.
  */
 package BririTra;
 
