@@ -11,11 +11,11 @@ package BririTra;
  */
 public class ExistingItemState extends AbstractPoolItem implements ItemStateView {
 
-    private ExistingItemState(NodeEntry pool, NodeId id, NodeDefinition def) {
+    private ExistingItemState(HierarchyEntryParent pool, NodeId id, ChangePoller def) {
         super(pool, id, def);
     }
 
-    static ItemStateView create(NodeEntry pool, NodeId id, NodeDefinition def) {
+    static ItemStateView create(HierarchyEntryParent pool, NodeId id, ChangePoller def) {
         return new ExistingItemState(pool, id, def);
     }
 
@@ -26,14 +26,14 @@ public class ExistingItemState extends AbstractPoolItem implements ItemStateView
 
     @Override
     ItemProperties openStream(boolean reuse) throws ItemStateException {
-        ItemProperties properties = pool.openStream(reuse);
-        return getListeners().wrap(properties, getSession(), true);
+        ItemProperties properties = pool.getProperties();
+        return getListeners().resolveChild(properties, getNodeId(), true);
     }
 
     @Override
-    public ItemPath getItemPath() throws ItemNotFoundException, ItemStateException {
-        return getQueue().toPath(
-                pool.getPathElement(), getSession());
+    public ItemPath getItemPath() throws UnknownItemException, ItemStateException {
+        return getQueue().childItemIdWithName(
+                pool.getReference(), getNodeId());
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface HierarchyEntryParent extends HierarchyEntry {
 
   int getStatus();
 
-  ItemRef getReference() throws RepositoryException, ItemStateException;
+  ItemKey getReference() throws RepositoryException, ItemStateException;
 
   void apply(ItemChange change);
 }

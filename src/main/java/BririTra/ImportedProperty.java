@@ -1,18 +1,20 @@
 /*
  * A property read from a node's JSON: its id, path, type and its value, or the values of a
- * multi-valued property.
+ * multi-valued property. It is the data a property's state starts from.
  */
 package BririTra;
 
-public class ImportedProperty implements Node {
+public class ImportedProperty implements Node, ItemData, PropertyData {
 
   private final ItemPath key;
   private final ItemProperties path;
   private final int type;
   private final Value[] values;
+  private boolean multiValued = true;
 
   public ImportedProperty(ItemPath key, ItemProperties path, int type, Value value) {
     this(key, path, type, new Value[] { value });
+    multiValued = false;
   }
 
   public ImportedProperty(ItemPath key, ItemProperties path, int type, Value[] values) {
@@ -36,6 +38,16 @@ public class ImportedProperty implements Node {
 
   public Value[] getValues() {
     return values;
+  }
+
+  @Override
+  public boolean isMultiValued() {
+    return multiValued;
+  }
+
+  @Override
+  public int getCount() {
+    return values.length;
   }
 
   /** Refuses a value whose type is not the property's. */

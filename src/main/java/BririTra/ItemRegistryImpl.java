@@ -33,7 +33,7 @@ public class ItemRegistryImpl implements ItemRegistry {
   }
 
   /** A cached item: its parent entry, its path and its status. */
-  class Entry implements HierarchyEntryParent, ItemStateView {
+  class Entry implements HierarchyEntryParent {
     private final Entry parent;
     private final ItemProperties path;
     private volatile int status = EXISTING;
@@ -83,7 +83,7 @@ public class ItemRegistryImpl implements ItemRegistry {
     }
 
     @Override
-    public ItemRef getReference() {
+    public ItemKey getReference() {
       return ids.itemIdOf(null, path);
     }
 

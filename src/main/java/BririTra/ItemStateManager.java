@@ -4,4 +4,6 @@
 package BririTra;
 
 public interface ItemStateManager {
+
+  ItemState createItemState(ItemPath id, ItemStateView entry) throws ItemStateException;
 }

@@ -4,4 +4,10 @@
 package BririTra;
 
 public interface ItemStateView extends HierarchyEntry {
+
+  ItemPath getItemPath() throws ItemStateException;
+
+  MultiValueState getMultiValueState() throws ItemStateException;
+
+  boolean isValid();
 }

@@ -135,7 +135,16 @@ public class JsonNodeRepository extends HttpRepository {
 	
 	@Override
 	public ItemData fetchItem(SessionInfo session, ItemPath path) throws ItemStateException {
-		return null;
+		// A property is read with its node's JSON.
+		ItemProperties target = resolvePath(path, session);
+		SafeIterator<? extends Node> items = fetchItem(session, path.getParentId());
+		while (items.hasNext()) {
+			Node item = items.next();
+			if (item instanceof ImportedProperty && ((ImportedProperty) item).getPath().equals(target)) {
+				return (ImportedProperty) item;
+			}
+		}
+		throw new UnknownItemException("No such property " + target);
 	}
 
 	/**

@@ -164,7 +164,7 @@ class ItemLayerTest {
 
   @Test
   void itemStateTellsItsItemAndItsListeners() throws Exception {
-    ItemStateView entry = (ItemStateView) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root());
+    ItemStateView entry = ExistingItemState.create((HierarchyEntryParent) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root()), name("p"), null);
     MultiValueState state = new MultiValueState(entry, data(false, ValueImpl.TRUE), null, null);
     assertSame(ValueImpl.TRUE, state.getValue());
     List<String> heard = new java.util.ArrayList<>();
@@ -195,12 +195,25 @@ class ItemLayerTest {
 
   @Test
   void itemStateErrors() {
-    ItemStateView entry = (ItemStateView) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root());
+    ItemStateView entry = ExistingItemState.create((HierarchyEntryParent) new ItemRegistryImpl(null, ids, paths).findEntry(paths.root()), name("p"), null);
     MultiValueState multi = new MultiValueState(entry, data(true, ValueImpl.TRUE, ValueImpl.FALSE), null, null);
     assertThrows(ValueStateException.class, multi::getValue);
     assertThrows(IllegalArgumentException.class, () -> multi.setStatus(4));
     IllegalArgumentException noEntry = assertThrows(IllegalArgumentException.class, () -> new MultiValueState(null, data(false), null, null));
     assertEquals("Cannot build ItemState from 'null' HierarchyEntry", noEntry.getMessage());
+  }
+
+  @Test
+  void propertyEntryReadsItsStateFromTheServer() throws Exception {
+    ChangePoller poller = login().getObservation().getCoreState();
+    ItemProperties demo = paths.resolve("/demo");
+    ((HierarchyEntryParent) poller.getDataset().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
+    HierarchyEntryParent node = (HierarchyEntryParent) poller.getDataset().findEntry(demo);
+    NodeId jcrTitle = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
+    ItemStateView title = ExistingItemState.create(node, jcrTitle, poller);
+    assertEquals(paths.resolveChild(demo, jcrTitle, true), title.getItemPath().getPath());
+    assertEquals("Hello", title.getMultiValueState().getValue().getString());
+    assertThrows(UnknownItemException.class, () -> ExistingItemState.create(node, name("nope"), poller).getMultiValueState());
   }
 
   static ChangeEvent bundle(int type, String path) {
