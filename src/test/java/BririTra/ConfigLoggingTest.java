@@ -92,7 +92,7 @@ class ConfigLoggingTest {
   @Test
   void globalProfileReaderReadsSettingFromWebInfProfile(@TempDir Path dir) throws Exception {
     Files.createDirectories(dir.resolve("WEB-INF"));
-    Files.writeString(dir.resolve("WEB-INF/RSSBus.xml"), "<Profile><Other>o</Other><LogFile>x.log</LogFile></Profile>");
+    Files.writeString(dir.resolve("WEB-INF/RSSBus.xml"), "<RSSBusGlobalProfile><Other>o</Other><LogFile>x.log</LogFile></RSSBusGlobalProfile>");
     assertEquals("x.log", new GlobalProfileReader(dir.toString()).getSetting("LOGFILE"));
   }
 
@@ -100,7 +100,7 @@ class ConfigLoggingTest {
   void globalProfileReaderGivesNullForMissingOrBrokenFile(@TempDir Path dir) throws Exception {
     assertNull(new GlobalProfileReader(dir.toString()).getSetting("LogFile"));
     Files.createDirectories(dir.resolve("WEB-INF"));
-    Files.writeString(dir.resolve("WEB-INF/RSSBus.xml"), "<Profile><LogFile>x");
+    Files.writeString(dir.resolve("WEB-INF/RSSBus.xml"), "<RSSBusGlobalProfile><LogFile>x");
     assertNull(new GlobalProfileReader(dir.toString()).getSetting("LogFile"));
   }
 
