@@ -6,8 +6,8 @@ package BririTra;
 
 public class Counter {
 
-  private byte[] data = new byte[64];
-  private int length;
+  byte[] data = new byte[64];
+  int length;
 
   public void clear() {
     length = 0;
