@@ -45,7 +45,7 @@ public class SettingsReader extends StringUtils {
 
   /** A whole number, or the default for null or other text. */
   public static int parseInt(String text, int defaultValue) {
-    return org.apache.commons.lang3.math.NumberUtils.toInt(text == null ? null : text.trim(), defaultValue);
+    return parseIntOrDefault(text, defaultValue);
   }
 
   public static String join(String separator, java.util.List<?> parts) {
@@ -61,10 +61,6 @@ public class SettingsReader extends StringUtils {
 
   /** The SHA-256 of a pool key in hex: equal keys give equal digests, and no password is kept. */
   public static String D(String key) {
-    try {
-      return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(toBytes(key)));
-    } catch (java.security.NoSuchAlgorithmException e) {
-      throw new IllegalStateException(e);
-    }
+    return k(key);
   }
 }
