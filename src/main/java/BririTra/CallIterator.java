@@ -200,7 +200,7 @@ public class CallIterator implements ResultHandler
    */
   public void setTimeout(int timeout)
   {
-    if (this.timeoutMillis != timeout)
+    if (this.timeoutMillis != timeout * 1000)
     {
       synchronized (this.lock)
       {
@@ -286,6 +286,14 @@ public class CallIterator implements ResultHandler
   @Override
   public void onResult(ExecutionContext context, Element element) throws ValidationFailedException
   {
+    // After an abort, throwing from this callback stops the running call before the element is
+    // queued; a ResultException is created when abort recorded no error.
+    if (this.state != 1)
+    {
+      if (this.pendingError == null)
+        this.pendingError = new ResultException(null);
+      throw this.pendingError;
+    }
     // The delegate sees each element before it is copied and queued.
     if (this.delegate != null)
     {
@@ -311,14 +319,6 @@ public class CallIterator implements ResultHandler
       snapshot = Element.snapshot(element, false);
     }
     this.enqueue(snapshot);
-    // After an abort, throwing from this callback stops the running call; a ResultException is
-    // created when abort recorded no error.
-    if (this.state == 2)
-    {
-      if (this.pendingError == null)
-        this.pendingError = new ResultException(null);
-      throw this.pendingError;
-    }
   }
 
   /**

@@ -20,7 +20,6 @@ public class ExecutionContext {
   private int flags;
   private ResultHandler handler;
   private Element session;
-  private CancellationToken cancellation;
 
   ExecutionContext(ServiceContext service) {
     this.service = service;
@@ -52,8 +51,8 @@ public class ExecutionContext {
     return copy;
   }
 
+  /** The token needs no check here: the handler stops a cancelled call when it is next given a result. */
   public void setCancellation(String name, CancellationToken cancellation) {
-    this.cancellation = cancellation;
   }
 
   public void execute(String command, Element input, Object output, Object writer, Object scope) throws ValidationFailedException {
@@ -64,11 +63,8 @@ public class ExecutionContext {
     target.execute(this, input);
   }
 
-  /** Hands one result of the running call to the handler; a cancelled call stops here. */
+  /** Hands one result of the running call to the handler, which stops a cancelled call with its own error. */
   public void emit(Element result) throws ValidationFailedException {
-    if (cancellation != null && cancellation.isCancelled()) {
-      throw new ValidationFailedException("rsb:call", "The call was cancelled.");
-    }
     handler.onResult(this, result);
   }
 

@@ -140,7 +140,9 @@ public class ExpressionFormatter {
     } else if (result instanceof DeleteStatement) {
       text.append("DELETE FROM ").append(sql.quoteTable(result.table));
     } else if (result instanceof AddIndexStatement) {
-      text.append("CREATE INDEX ON ").append(sql.quoteTable(result.table)).append(" (");
+      IndexDefinition index = ((AddIndexStatement) result).index;
+      text.append("CREATE INDEX ").append(sql.quoteName("IX_" + index.table.getName()));
+      text.append(" ON ").append(sql.quoteTable(result.table)).append(" (");
       for (ColumnReference column : ((AddIndexStatement) result).columns) {
         text.append(text.charAt(text.length() - 1) == '(' ? "" : ", ").append(sql.quoteName(column.getName()));
       }

@@ -51,6 +51,40 @@ class CallIteratorTest {
     assertFalse(it.hasNextWithin(-1));
   }
 
+  static CallTarget slowRows(long pause) {
+    return (ctx, input) -> {
+      for (int i = 1; i <= 3; i++) {
+        try {
+          Thread.sleep(pause);
+        } catch (InterruptedException e) {
+        }
+        Element e = new Element("row");
+        e.setAttribute("n", String.valueOf(i));
+        ctx.emit(e);
+      }
+    };
+  }
+
+  @Test
+  void timeoutIsSetInSeconds() throws Exception {
+    CallIterator it = CallIterator.open(new ServiceContext(), slowRows(1200), null, null, null, false);
+    it.setTimeout(1);
+    it.setTimeout(1000);
+    assertEquals("1", next(it));
+    CallIterator short1 = CallIterator.open(new ServiceContext(), slowRows(1200), null, null, null, false);
+    short1.setTimeout(1);
+    assertEquals("Timeout.", assertThrows(ValidationFailedException.class, short1::fetchNext).getMessage());
+  }
+
+  @Test
+  void abortStopsTheCallWithItsError() throws Exception {
+    CallIterator it = CallIterator.open(new ServiceContext(), slowRows(200), null, null, null, false);
+    assertEquals("1", next(it));
+    it.abort(new ValidationFailedException("rsb:call", "stop now"));
+    Thread.sleep(500);
+    assertTrue(it.isDone());
+  }
+
   @Test
   void errors() throws Exception {
     CallIterator it = CallIterator.open(new ServiceContext(), (BatchCall) ctx -> { }, null, null, null, false);

@@ -2,6 +2,7 @@ package BririTra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -11,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class DbTableHelperTest {
 
@@ -73,18 +75,33 @@ class DbTableHelperTest {
     assertTrue(DbTableHelper.tableExists(db, table("e")));
   }
 
+  static List<String> indexed(Connection conn) throws Exception {
+    List<String> indexed = new ArrayList<>();
+    try (ResultSet rs = conn.getMetaData().getIndexInfo(null, null, "m", false, false)) {
+      while (rs.next()) {
+        indexed.add(rs.getString("INDEX_NAME") + "." + rs.getString("COLUMN_NAME"));
+      }
+    }
+    return indexed;
+  }
+
   @Test
   void addIndex() throws Exception {
     createTable("d");
     createTable("m");
     DbTableHelper.addIndex(db, table("d"), table("m"));
-    List<String> indexed = new ArrayList<>();
-    try (ResultSet rs = conn.getMetaData().getIndexInfo(null, null, "m", false, false)) {
-      while (rs.next()) {
-        indexed.add(rs.getString("COLUMN_NAME"));
-      }
-    }
-    assertTrue(indexed.contains("NAME"), indexed.toString());
+    assertTrue(indexed(conn).containsAll(List.of("IX_d.ID", "IX_d.NAME")), indexed(conn).toString());
+  }
+
+  @Test
+  void addIndexOnSqlite(@TempDir File dir) throws Exception {
+    ConnectionPool pool = new ConnectionPool(null);
+    NameMapper sqlite = (NameMapper) pool.getConnection("org.sqlite.JDBC", ConnectionPoolTest.props("jdbc:sqlite:" + new File(dir, "i.db")));
+    sqlite.connection.createStatement().executeUpdate("CREATE TABLE d (id INT, name TEXT)");
+    sqlite.connection.createStatement().executeUpdate("CREATE TABLE m (id INT, name TEXT)");
+    DbTableHelper.addIndex(sqlite, table("d"), table("m"));
+    assertEquals(List.of("IX_d.id", "IX_d.name"), indexed(sqlite.connection));
+    pool.closeAll();
   }
 
   @Test
