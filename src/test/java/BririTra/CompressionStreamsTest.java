@@ -48,15 +48,23 @@ class CompressionStreamsTest {
   }
 
   @Test
-  void ppmdDecoderReadsHeaderIntoModel() {
-    PpmdDecoder d = new PpmdDecoder(19);
-    assertFalse(d.process(new byte[] {5}, 0, 1, new DecoderBuffer(64)));
-    assertEquals(0, d.e);
-    assertFalse(d.process(new byte[] {0, 0x67}, 0, 2, new DecoderBuffer(64)));
-    assertEquals(1, d.e);
-    ha model = (ha) readField(d, "model");
-    assertEquals(6, model.order);
-    assertEquals(1, model.memoryMb);
+  void ppmdDecoderDecodesWholeAndInPieces() throws IOException {
+    StringBuilder longText = new StringBuilder();
+    for (int i = 0; i < 200; i++)
+      longText.append("line ").append(i).append(" of a longer text for the PPMd decoder\n");
+    for (String[] c : new String[][] {{"hello", "hello hello hello hello PPMd"}, {"long", longText.toString()}}) {
+      byte[] packed = ppmd(c[0]);
+      DecoderBuffer whole = new DecoderBuffer(10000);
+      assertTrue(new PpmdDecoder(packed.length).process(packed, 0, packed.length, whole));
+      assertEquals(c[1], new String(whole.toByteArray(), StandardCharsets.US_ASCII));
+      PpmdDecoder d = new PpmdDecoder(packed.length);
+      DecoderBuffer pieces = new DecoderBuffer(10000);
+      boolean done = false;
+      for (int off = 0; off < packed.length; off += 3)
+        done = d.process(packed, off, Math.min(3, packed.length - off), pieces);
+      assertTrue(done);
+      assertEquals(c[1], new String(pieces.toByteArray(), StandardCharsets.US_ASCII));
+    }
   }
 
   @Test
@@ -121,6 +129,14 @@ class CompressionStreamsTest {
         () -> new PpmdDecoder(4).process(new byte[] {0, 0}, 0, 2, new DecoderBuffer(8)));
     assertEquals(101, bad.getCode());
     assertEquals("Bad model order.", bad.getMessage());
+    byte[] hello = ppmd("hello");
+    PpmdDecoder cut = new PpmdDecoder(hello.length);
+    assertFalse(cut.process(hello, 0, hello.length / 2, new DecoderBuffer(64)));
+    cut.h();
+    TransportException broken = assertThrows(TransportException.class,
+        () -> cut.process(hello, 0, 0, new DecoderBuffer(64)));
+    assertEquals(101, broken.getCode());
+    assertEquals("Error decoding compressed data.", broken.getMessage());
 
     DecompressionState d = new DecompressionState();
     byte[] junk = {(byte) 0xFF, (byte) 0xFF, 1, 2};
@@ -147,13 +163,10 @@ class CompressionStreamsTest {
     return Arrays.copyOf(buf, n);
   }
 
-  private static Object readField(Object o, String name) {
-    try {
-      java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(o);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
+  /** A PPMd stream made by 7zz (order 6, 1 MB), the raw data of its ZIP entry. */
+  private static byte[] ppmd(String name) throws IOException {
+    try (InputStream in = CompressionStreamsTest.class.getResourceAsStream("/ppmd/" + name + ".ppmd")) {
+      return in.readAllBytes();
     }
   }
 }
