@@ -19,11 +19,11 @@ public abstract class KeyMaterial extends CipherParams {
 
   /**
    * Checks an OpenPGP v4 RSA signature over a key packet with publicKey: the hash covers 0x99, the
-   * key body's 16-bit length and the body (from signed's key), then the signature's hashed part and
-   * its trailer 0x04 0xFF and 32-bit length.
+   * 16-bit length and the public part of signed's key (a secret key's secret fields left out), then
+   * the signature's hashed part and its trailer 0x04 0xFF and 32-bit length.
    */
   public boolean verifySignature(DirectKey signature, DirectKey signed) {
-    byte[] key = signed.getKey().getBodyBytes();
+    byte[] key = signed.getKey().getPublicPart();
     byte[] hashed = signature.getHashedPart();
     byte[] value = signature.getValue();
     // The JDK wants the signature as long as the modulus; the MPI drops leading zeros.

@@ -1,7 +1,7 @@
 /*
  * OpenPGP public key packet, tag 6: version, creation time, algorithm and the key's MPIs. An RSA
  * key (algorithms 1 to 3) is read into RsaKeyData with its JDK public key made. The body is
- * written back as read.
+ * written back as read; its public fields (all of it but a secret key's secret part) are kept.
  */
 package BririTra;
 
@@ -10,6 +10,7 @@ import java.math.BigInteger;
 class PublicKeyPacket extends PgpPacket {
 	private int algorithm;
 	private RsaKeyData keyData;
+	private byte[] publicPart;
 
 	public PublicKeyPacket() {
 		setTag(6);
@@ -24,6 +25,12 @@ class PublicKeyPacket extends PgpPacket {
 	public RsaKeyData getKeyData() {
 		ensureParsed();
 		return keyData;
+	}
+
+	/** The body up to the end of the public key fields, which a key signature covers. */
+	public byte[] getPublicPart() {
+		ensureParsed();
+		return publicPart;
 	}
 
 	@Override
@@ -45,5 +52,7 @@ class PublicKeyPacket extends PgpPacket {
 			keyData.publicExponent = new BigInteger(1, mpi.getBytes());
 			keyData.createKeys(null);
 		}
+		// Only an RSA key's fields are read, so another key's body is kept whole.
+		publicPart = keyData == null ? getBodyBytes() : StringUtils.copyRange(getBodyBytes(), 0, getPosition());
 	}
 }

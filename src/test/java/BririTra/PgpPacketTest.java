@@ -166,4 +166,22 @@ class PgpPacketTest {
         () -> new DirectKeySignatureHolder(key.getKeyData()).verifyDirectKeySignature(badKey));
     assertEquals("Direct Key signature is not valid.", e.getMessage());
   }
+
+  @Test
+  void directKeySignatureOnASecretKeyExportCoversThePublicPart() throws Exception {
+    // gpg --export-secret-keys of an unprotected RSA key given a revoker with addrevoker
+    byte[] data = resource("pgp/dksec.gpg");
+    Vector packets = decode(data);
+    assertArrayEquals(new int[] {5, 2, 13, 2}, tags(packets));
+    SecretKeyPacket key = (SecretKeyPacket) packets.get(0);
+    new DirectKeySignatureHolder(key.getKeyData()).verifyDirectKeySignature(new DirectKey(key, (SignaturePacket) packets.get(1)));
+
+    // a flipped byte in the key's creation time (after the 3-byte header and the version)
+    byte[] tampered = data.clone();
+    tampered[3 + 1] ^= 1;
+    DirectKey bad = new DirectKey((SecretKeyPacket) decode(tampered).get(0), (SignaturePacket) packets.get(1));
+    TransportException e = assertThrows(TransportException.class,
+        () -> new DirectKeySignatureHolder(key.getKeyData()).verifyDirectKeySignature(bad));
+    assertEquals("Direct Key signature is not valid.", e.getMessage());
+  }
 }
