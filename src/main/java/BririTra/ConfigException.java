@@ -5,8 +5,14 @@
 package BririTra;
 
 public class ConfigException extends ActionException {
+  private final String code;
 
   public ConfigException(String code, String message, OperationConfig config) {
     super(code, message);
+    this.code = code;
+  }
+
+  public String getCode() {
+    return code;
   }
 }

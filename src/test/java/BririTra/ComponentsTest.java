@@ -92,8 +92,11 @@ class ComponentsTest {
     ValidateTag tag = new ValidateTag(tag("attr", "db.user"));
     ConfigException e = assertThrows(ConfigException.class, () -> tag.execute(ctx));
     assertEquals("The user setting is required.", e.getMessage());
-    e = assertThrows(ConfigException.class, () -> new ValidateTag(tag("attr", "db.port", "message", "need [db.host]")).execute(ctx));
+    assertEquals("validate", e.getCode());
+    e = assertThrows(ConfigException.class,
+        () -> new ValidateTag(tag("attr", "db.port", "code", "DB1", "message", "need [db.host]")).execute(ctx));
     assertEquals("need h1", e.getMessage());
+    assertEquals("DB1", e.getCode());
     db.setAttribute("user", "sa");
     tag.execute(ctx);
   }
