@@ -429,10 +429,11 @@ public class HttpRepository implements RepositoryService {
         throws ItemStateException,
         InterruptedException {
         // POLL waits up to the timeout on the server and answers with the event bundles since the
-        // last poll, each bundle one ChangeEvent.
+        // last poll, each bundle one ChangeEvent. The timeout goes as WebDAV timeout text in whole
+        // seconds, at least one.
         EventSubscription sub = (EventSubscription) subscription;
         ObservationRequest request = new ObservationRequest("POLL", sub.uri, null, sub.id);
-        request.addHeader("PollTimeout", Long.toString(timeout));
+        request.addHeader("PollTimeout", "Second-" + Math.max(1, timeout / 1000));
         HttpResult reply = sendRequest(sub.session, request);
         request.checkSuccess(reply);
         ArrayList<ChangeEvent> bundles = new ArrayList<>();

@@ -121,6 +121,17 @@ class ItemLayerTest {
   }
 
   @Test
+  void idlePollWaitsForItsTimeout() throws Exception {
+    RepositorySession session = login();
+    RepositoryService service = session.getListener();
+    Subscription subscription = service.createSubscription(session.getSessionInfo(),
+        new EventItem[] { service.createEventItem(session.getSessionInfo(), 1, paths.root(), true, null, null, false) });
+    long start = System.nanoTime();
+    assertEquals(0, service.getEvents(subscription, 1000).length);
+    assertTrue(System.nanoTime() - start > 900_000_000L);
+  }
+
+  @Test
   void registersServerNodeTypes() throws Exception {
     EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
     NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
