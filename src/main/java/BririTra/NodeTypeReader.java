@@ -1,5 +1,5 @@
 /*
- * Reads a nodeType element of the node-types report: its name and mixin flag, and each
+ * Reads a nodeType element of the node-types report: its name, mixin flag and supertypes, and each
  * propertyDefinition with its name ("*" for residual definitions), required type, whether it is
  * multi-valued, full-text searchable and orderable, and its query operators.
  */
@@ -8,6 +8,7 @@ package BririTra;
 import java.util.ArrayList;
 import java.util.List;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class NodeTypeReader {
 
@@ -23,7 +24,12 @@ public class NodeTypeReader {
       for (Element definition : elements) {
         definitions.add(definition(definition, resolver));
       }
-      return new NodeType(resolver.parseName(name), name, Boolean.parseBoolean(element.getAttribute("isMixin")),
+      NodeList supertypes = element.getElementsByTagName("supertype");
+      NodeId[] supers = new NodeId[supertypes.getLength()];
+      for (int i = 0; i < supers.length; i++) {
+        supers[i] = resolver.parseName(supertypes.item(i).getTextContent().trim());
+      }
+      return new NodeType(resolver.parseName(name), name, Boolean.parseBoolean(element.getAttribute("isMixin")), supers,
           definitions.toArray(new SearchConfig[0]));
     } catch (NodeIdException | NamespaceException | IllegalArgumentException e) {
       throw new ItemStateException("Invalid node type '" + name + "': " + e.getMessage(), e);

@@ -1,7 +1,7 @@
 /*
  * The node type registry of a session: on first use it registers every node type the server
- * gives in an effective node type cache, as a definition holding its name, mixin flag and property
- * definitions, keyed by the node type.
+ * gives in an effective node type cache, as a definition holding its name, declared supertypes, mixin
+ * flag and property definitions, keyed by the node type.
  */
 package BririTra;
 
@@ -24,7 +24,7 @@ public class NotifierFactory implements ChangeNotifier, StateSource {
       EffectiveNodeTypeCache cache = new EffectiveNodeTypeCache();
       for (SafeIterator<NodeType> it = nodeTypes.fetchChanges(); it.hasNext();) {
         NodeType type = it.next();
-        cache.register(new AccessPolicy(type.getId(), PrincipalDefaults.PRINCIPALS, null, type.isMixin(), false, true, false, null,
+        cache.register(new AccessPolicy(type.getId(), type.getSupertypes(), null, type.isMixin(), false, true, false, null,
             type.getPropertyDefinitions(), PrivilegeDefaults.PRIVILEGES));
       }
       effective = cache;

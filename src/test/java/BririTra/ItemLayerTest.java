@@ -144,6 +144,9 @@ class ItemLayerTest {
     assertTrue(java.util.Arrays.stream(mixin.getRestrictions()).anyMatch(d -> d.getName().getLocalName().equals("title")));
     PolicyDefinition primary = (PolicyDefinition) types.get(types.createSet(new NodeId[] { unstructured }));
     assertArrayEquals(new NodeId[] { NameConstants.NT_BASE }, primary.getPrincipals());
+    NodeId folder = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "folder");
+    NodeId hierarchyNode = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "hierarchyNode");
+    assertArrayEquals(new NodeId[] { hierarchyNode }, ((PolicyDefinition) types.get(types.createSet(new NodeId[] { folder }))).getPrincipals());
   }
 
   @Test
