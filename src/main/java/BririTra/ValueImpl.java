@@ -59,6 +59,7 @@ public class ValueImpl implements Value {
 
   @Override
   public String getString() {
-    return value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : value.toString();
+    return value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8)
+        : value instanceof SqlDateValue ? ((SqlDateValue) value).format("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : value.toString();
   }
 }

@@ -104,6 +104,11 @@ class NodeReadTest {
     assertEquals(3, answer.getType());
     assertEquals("42", answer.getString());
     assertSame(ValueImpl.TRUE, factory.createTyped("true", 6));
+    javax.jcr.Session jcr = RepositoryServer.Servlet.repository.login(new javax.jcr.SimpleCredentials("admin", "admin".toCharArray()));
+    String created = jcr.getProperty("/created/jcr:created").getString();
+    jcr.logout();
+    assertEquals(created, property((ImportedNode) fetch("/created").get(0), "jcr:created").getValues()[0].getString());
+    assertEquals(created, factory.createTyped(created, 5).getString());
     IllegalArgumentException none = assertThrows(IllegalArgumentException.class, () -> factory.createTyped(null, 1));
     assertEquals("Cannot create QValue from null value.", none.getMessage());
   }
