@@ -34,8 +34,8 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 	 * were. Returns the input item unchanged when no entry needed rebuilding.
 	 */
 	private static BririTra.ItemReference rewriteTableRefs(ItemReference item, java.util.Stack<String> names, java.util.Stack<String[]> argNames) throws Exception {
-		// Qualifies unqualified columns in the apply functions with the outermost
-		// table name, e.g. f(a) becomes f(<table>.a), and rebuilds the apply chain.
+		// Qualifies unqualified columns in the apply functions with the nearest item or apply
+		// that has them, e.g. f(a) becomes f(<table>.a), and rebuilds the apply chain.
 
 		ApplyClause apply = item.getApply();
 
@@ -123,12 +123,14 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 				if (names.size() > 1)
 					ColumnValidator.validate(col.getColumnName(), null);
 
-				// Unqualified column name, qualify it with the first name on the
-				// stack.
-				ItemReference name = ItemReference.forName(names.get(0)).build();
-				// names.get(0) is the bottom of the stack: the alias or name of the outermost
-				// item, pushed by the first expandCrossApply call, not the nearest apply. For
-				// example, FROM t AS x CROSS APPLY f(a) turns a into x.a.
+				// Unqualified column name, qualify it with the nearest name on the stack whose
+				// argNames entry has it: an apply that lists it in its WITH clause, or an item
+				// ("*"). For example, FROM t AS x CROSS APPLY f(a) turns a into x.a, and
+				// FROM d CROSS APPLY g(doc) WITH (nm ...) AS j CROSS APPLY f(nm) turns nm into j.nm.
+				int at = names.size() - 1;
+				while (at > 0 && java.util.Arrays.stream(argNames.get(at)).noneMatch(n -> n.equals("*") || n.equalsIgnoreCase(col.getColumnName())))
+					at--;
+				ItemReference name = ItemReference.forName(names.get(at)).build();
 				expr = new ColumnReference(name, col.getColumnName(), col.getAlias());
 			}
 		}

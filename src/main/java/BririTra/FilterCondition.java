@@ -40,34 +40,32 @@ public class FilterCondition extends Condition {
     return found.isEmpty() || strict && found.size() < index.getColumns().length ? null : found;
   }
 
-  /** For each index the filter can use, its key parts. */
+  /** The index being planned, which the planner sets; the key methods describe its key alone. */
+  IndexInfo planned;
+
+  /** The key parts of the index being planned, one entry when it is one of these and usable, else none. */
   public List<KeyPart[]> getKeyParts(IndexCollection indexes, boolean strict) {
+    List<ComparisonExpression> found = indexes.contains(planned) ? match(planned, strict) : null;
     List<KeyPart[]> result = new ArrayList<>();
-    for (IndexInfo index : indexes) {
-      List<ComparisonExpression> found = match(index, strict);
-      if (found != null) {
-        KeyPart[] parts = new KeyPart[found.size()];
-        for (int i = 0; i < parts.length; i++) {
-          parts[i] = new KeyPart(index.getColumns()[i], found.get(i));
-        }
-        result.add(parts);
+    if (found != null) {
+      KeyPart[] parts = new KeyPart[found.size()];
+      for (int i = 0; i < parts.length; i++) {
+        parts[i] = new KeyPart(planned.getColumns()[i], found.get(i));
       }
+      result.add(parts);
     }
     return result;
   }
 
-  /** For each index the filter can use, the column expressions of its key parts. */
+  /** The column expressions of those key parts, likewise. */
   public List<SqlExpression[]> getKeyExpressions(IndexCollection indexes, boolean strict) {
     List<SqlExpression[]> result = new ArrayList<>();
-    for (IndexInfo index : indexes) {
-      List<ComparisonExpression> found = match(index, strict);
-      if (found != null) {
-        SqlExpression[] keys = new SqlExpression[found.size()];
-        for (int i = 0; i < keys.length; i++) {
-          keys[i] = found.get(i).getLeft();
-        }
-        result.add(keys);
+    for (KeyPart[] parts : getKeyParts(indexes, strict)) {
+      SqlExpression[] keys = new SqlExpression[parts.length];
+      for (int i = 0; i < keys.length; i++) {
+        keys[i] = parts[i].condition.getLeft();
       }
+      result.add(keys);
     }
     return result;
   }

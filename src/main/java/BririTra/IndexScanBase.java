@@ -41,6 +41,7 @@ public abstract class IndexScanBase {
   public ScanPlan plan(FilterCondition filter, boolean reverse) throws Exception {
     for (IndexInfo candidate : table.getIndexes()) {
       index = candidate;
+      filter.planned = candidate;
       ScanPlan plan = acceptsCandidate(filter, true) ? resolveMatch(filter, filter, true, reverse && allowReverse) : null;
       if (plan != null) {
         return plan;

@@ -108,13 +108,36 @@ public class ItemReference implements Cloneable {
     return subquery != null ? subquery : getTableName();
   }
 
+  /**
+   * A copy whose apply chain is copied too, with the functions' argument lists (nested calls
+   * included) and the WITH column lists, which the CROSS APPLY rewrite changes; the rest is shared.
+   */
   @Override
   public ItemReference clone() {
     try {
-      return (ItemReference) super.clone();
+      ItemReference copy = (ItemReference) super.clone();
+      copy.apply = copy(apply);
+      return copy;
     } catch (CloneNotSupportedException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  private static ApplyClause copy(ApplyClause apply) {
+    if (apply == null) {
+      return null;
+    }
+    ObjectList<AttributeEvent> columns = new ObjectList<>();
+    columns.addAll(apply.getArgs());
+    return new ApplyClause(copy(apply.getFunction()), apply.getAlias(), columns, copy(apply.getNext()));
+  }
+
+  private static FunctionExpression copy(FunctionExpression function) {
+    ObjectList<Expression> arguments = new ObjectList<>();
+    for (Expression argument : function.getArguments()) {
+      arguments.add(argument instanceof FunctionExpression ? copy((FunctionExpression) argument) : argument);
+    }
+    return new FunctionExpression(function.getName(), function.getQualifier(), arguments);
   }
 
   public static Builder create(String catalog, String schema, String name) {
