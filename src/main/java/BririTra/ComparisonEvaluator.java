@@ -80,10 +80,11 @@ public class ComparisonEvaluator extends ConditionEvaluator {
     boolean unknown = false;
     for (List<?> candidate : candidates) {
       Boolean equal = candidate.size() == key.size() ? Boolean.TRUE : Boolean.FALSE;
-      for (int i = 0; i < key.size() && equal == Boolean.TRUE; i++) {
+      for (int i = 0; i < key.size() && equal != Boolean.FALSE; i++) {
         Object a = key.get(i);
         Object b = candidate.get(i);
-        equal = a == null || b == null ? null : Evaluator.compare(a, b) == 0;
+        // a NULL leaves the row unknown, unless another column differs
+        equal = a == null || b == null ? null : Evaluator.compare(a, b) != 0 ? Boolean.FALSE : equal;
       }
       if (equal == Boolean.TRUE) {
         return true;

@@ -85,7 +85,36 @@ public class ExpressionFormatter {
       expression(((NamedParameter) e).getValue());
     } else if (e instanceof CallExpression) {
       text.append(((CallExpression) e).getName());
+    } else if (e instanceof SqlBinaryExpression) {
+      SqlBinaryExpression binary = (SqlBinaryExpression) e;
+      arithmetic(binary, binary.getLeft(), false);
+      text.append(' ').append(binary.getBinaryOperator().text).append(' ');
+      arithmetic(binary, binary.getRight(), true);
+    } else if (e instanceof SqlExpressionList) {
+      Expression[] items = ((SqlExpressionList) e).getItems();
+      for (int i = 0; i < items.length; i++) {
+        text.append(i == 0 ? "(" : ", ");
+        expression(items[i]);
+      }
+      text.append(')');
+    } else if (e instanceof SqlQueryExpression) {
+      text.append('(');
+      append(((SqlQueryExpression) e).getQuery());
+      text.append(')');
+    } else if (e instanceof SqlInterval) {
+      SqlInterval interval = (SqlInterval) e;
+      text.append("INTERVAL '").append(interval.amount.replace("'", "''")).append("' ").append(interval.unit);
     }
+  }
+
+  /** An operand of arithmetic, in parentheses when it binds less tightly than its place needs. */
+  private void arithmetic(SqlBinaryExpression parent, Expression e, boolean right) throws Exception {
+    int inner = e instanceof SqlBinaryExpression ? ((SqlBinaryExpression) e).getBinaryOperator().precedence : 3;
+    int outer = parent.getBinaryOperator().precedence;
+    boolean parentheses = inner < outer || right && inner == outer;
+    text.append(parentheses ? "(" : "");
+    expression(e);
+    text.append(parentheses ? ")" : "");
   }
 
   /** An operand of AND, OR or NOT, in parentheses when it is an AND or OR of another kind. */
@@ -192,18 +221,15 @@ public class ExpressionFormatter {
   }
 
   private void from(ItemReference item) throws Exception {
-    table(item);
+    table(item, null);
     for (JoinClause join = item.getJoin(); join != null; join = join.getItem().getJoin()) {
       text.append(' ').append(join.getType()).append(" JOIN ");
-      table(join.getItem());
-      if (join.getCondition() != null) {
-        text.append(" ON ");
-        expression(join.getCondition());
-      }
+      table(join.getItem(), join.getCondition());
     }
   }
 
-  private void table(ItemReference item) throws Exception {
+  /** An item, the ON condition it is joined by, then its applies. */
+  private void table(ItemReference item, Expression condition) throws Exception {
     if (item.getSubquery() != null) {
       text.append('(');
       append(item.getSubquery());
@@ -212,6 +238,10 @@ public class ExpressionFormatter {
       name(item.getName());
     }
     alias(item.getAlias());
+    if (condition != null) {
+      text.append(" ON ");
+      expression(condition);
+    }
     for (ApplyClause apply = item.getApply(); apply != null; apply = apply.getNext()) {
       text.append(' ');
       apply(apply);
@@ -234,7 +264,7 @@ public class ExpressionFormatter {
 
   /**
    * A call written by the dialect; without one, a CASE from its arguments [operand or null, when,
-   * then, ..., else], else as qualifier.name(arguments).
+   * then, ..., else], CAST(x, 'type') as CAST(x AS type), else as qualifier.name(arguments).
    */
   private void function(FunctionExpression function) throws Exception {
     if (dialect != null) {
@@ -260,6 +290,14 @@ public class ExpressionFormatter {
         expression(args.get(i));
       }
       text.append(" END");
+      return;
+    }
+    Expression type = args.size() == 2 ? args.get(1) : null;
+    if (function.getName().equalsIgnoreCase("CAST") && type instanceof Literal && ((Literal) type).isString()
+        && ((Literal) type).getText().matches("\\w+(\\(\\d+(,\\d+)?\\))?")) {
+      text.append(function.getName()).append('(');
+      expression(args.get(0));
+      text.append(" AS ").append(((Literal) type).getText()).append(')');
       return;
     }
     if (function.getQualifier() != null) {

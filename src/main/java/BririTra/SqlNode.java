@@ -1,10 +1,14 @@
 /*
  * A parsed SELECT statement. The parser reads: SELECT items FROM table [WHERE condition]
  * [ORDER BY column [ASC|DESC], ...] [LIMIT n] [OFFSET m] (either order), with names plain,
- * "quoted", [bracketed] or `backticked`. Conditions compare with =, <>, !=, <, <=, >, >=, LIKE and
- * IS [NOT] NULL, joined by AND, OR, NOT and parentheses. Binding checks the table and finds each
- * column's index in the table's columns.
- * Items and operands may also be calls f(args) and variables @x or @@x. After the FROM table come
+ * "quoted", [bracketed] or `backticked`. Conditions compare with =, <>, !=, <, <=, >, >=, LIKE,
+ * IS [NOT] NULL, IS [NOT] DISTINCT FROM and [NOT] IN (values or a subquery), joined by AND, OR,
+ * NOT and parentheses. Binding checks the table and finds each column's index in the table's
+ * columns.
+ * Items and operands are values: columns, literals, calls f(args) (CAST(x AS type) among them),
+ * variables @x or @@x, CASE [operand] WHEN .. THEN .. [ELSE ..] END, INTERVAL 'n' unit, a
+ * parenthesized value, row (a, b) or scalar (SELECT ...), and arithmetic on them with + - * / and
+ * % (MOD), * / % first. A select item may not be a constant or a list. After the FROM table come
  * joins, [INNER | CROSS | LEFT | RIGHT | FULL [OUTER]] JOIN table [ON condition], and applies,
  * CROSS APPLY f(args) [WITH (column type[(length)], ...)] [[AS] alias]. The parser also reads
  * SHOW word [FROM table] and EXEC or CALL name [args].
@@ -32,23 +36,30 @@ public class SqlNode extends Statement {
 
   public static SqlNode parse(String sql) throws Exception {
     TokenStream tokens = new TokenStream(sql);
-    SelectNode select = new SelectNode();
     ResultBase other = command(tokens);
-    if (other != null) {
-      accept(tokens, ";");
-      if (!tokens.isAtEnd()) {
-        throw tokens.expected("the end of the statement");
-      }
-      return new SqlNode(other);
+    ResultBase result = other != null ? other : select(tokens);
+    accept(tokens, ";");
+    if (!tokens.isAtEnd()) {
+      throw tokens.expected("the end of the statement");
     }
+    return new SqlNode(result);
+  }
+
+  /** A SELECT up to its LIMIT and OFFSET; the statement, or a subquery before its ")". */
+  private static SelectNode select(TokenStream tokens) throws Exception {
+    SelectNode select = new SelectNode();
     tokens.expect("SELECT");
     do {
-      select.items.add(column(tokens, true));
+      Expression item = sum(tokens, true, false);
+      if (!(item instanceof BaseExpression)) {
+        throw tokens.error("Syntax error: a select item cannot be a constant or a list.");
+      }
+      select.items.add((BaseExpression) item);
     } while (accept(tokens, ","));
     tokens.expect("FROM");
     select.table = from(tokens);
     if (accept(tokens, "WHERE")) {
-      select.condition = or(tokens);
+      select.condition = or(tokens, null);
     }
     if (accept(tokens, "ORDER")) {
       tokens.expect("BY");
@@ -66,11 +77,7 @@ public class SqlNode extends Statement {
         break;
       }
     }
-    accept(tokens, ";");
-    if (!tokens.isAtEnd()) {
-      throw tokens.expected("the end of the statement");
-    }
-    return new SqlNode(select);
+    return select;
   }
 
   /**
@@ -166,43 +173,52 @@ public class SqlNode extends Statement {
     return Long.parseLong(tokens.next().text);
   }
 
-  private static Expression or(TokenStream tokens) throws Exception {
-    Expression e = and(tokens);
+  /** A condition; first, when given, is its first operand, already read. */
+  private static Expression or(TokenStream tokens, Expression first) throws Exception {
+    Expression e = and(tokens, first);
     while (accept(tokens, "OR")) {
-      e = new LogicalExpression(e, LogicalOperator.Or, and(tokens));
+      e = new LogicalExpression(e, LogicalOperator.Or, and(tokens, null));
     }
     return e;
   }
 
-  private static Expression and(TokenStream tokens) throws Exception {
-    Expression e = not(tokens);
+  private static Expression and(TokenStream tokens, Expression first) throws Exception {
+    Expression e = not(tokens, first);
     while (accept(tokens, "AND")) {
-      e = new LogicalExpression(e, LogicalOperator.And, not(tokens));
+      e = new LogicalExpression(e, LogicalOperator.And, not(tokens, null));
     }
     return e;
   }
 
-  private static Expression not(TokenStream tokens) throws Exception {
-    if (accept(tokens, "NOT")) {
-      return new LogicalExpression(null, LogicalOperator.Not, not(tokens));
+  /** A condition in parentheses or a comparison, a literal in it wrapped with the column and operator. */
+  private static Expression not(TokenStream tokens, Expression first) throws Exception {
+    if (first == null && accept(tokens, "NOT")) {
+      return new LogicalExpression(null, LogicalOperator.Not, not(tokens, null));
     }
-    if (accept(tokens, "(")) {
-      Expression e = or(tokens);
-      tokens.expect(")");
-      return e;
+    Expression left = first != null ? first : sum(tokens, false, true);
+    if (left instanceof Condition) {
+      return left;
     }
-    Expression left = operand(tokens, null, null);
-    if (accept(tokens, "IS")) {
-      boolean negated = !accept(tokens, "NOT");
-      tokens.expect("NULL");
-      Literal value = new Literal(DataType.of(Types.NULL), null);
-      Expression isNotNull = new ComparisonExpression(left, ComparisonOperator.IS_NOT,
-          new ValueExpression(left, ComparisonOperator.IS_NOT, value, null));
-      return negated ? new LogicalExpression(null, LogicalOperator.Not, isNotNull) : isNotNull;
-    }
-    boolean negated = accept(tokens, "NOT");
+    left = left instanceof Literal ? new ValueExpression(null, null, (Literal) left, null) : left;
     ComparisonOperator operator = null;
-    if (negated || tokens.peek().is("LIKE")) {
+    boolean negated = false;
+    if (accept(tokens, "IS")) {
+      boolean isNull = !accept(tokens, "NOT");
+      if (!accept(tokens, "DISTINCT")) {
+        tokens.expect("NULL");
+        Literal value = new Literal(DataType.of(Types.NULL), null);
+        Expression isNotNull = new ComparisonExpression(left, ComparisonOperator.IS_NOT,
+            new ValueExpression(left, ComparisonOperator.IS_NOT, value, null));
+        return isNull ? new LogicalExpression(null, LogicalOperator.Not, isNotNull) : isNotNull;
+      }
+      tokens.expect("FROM");
+      operator = isNull ? ComparisonOperator.DISTINCT_FROM : ComparisonOperator.NOT_DISTINCT_FROM;
+    } else if (accept(tokens, "IN") || (negated = accept(tokens, "NOT")) && accept(tokens, "IN")) {
+      tokens.expect("(");
+      Expression list = group(tokens, false);
+      list = list instanceof SqlExpressionList || list instanceof SqlQueryExpression ? list : new SqlExpressionList(list);
+      return new ComparisonExpression(left, negated ? ComparisonOperator.NOT_IN : ComparisonOperator.IN, list);
+    } else if (negated || tokens.peek().is("LIKE")) {
       tokens.expect("LIKE");
       operator = ComparisonOperator.LIKE;
     } else {
@@ -216,12 +232,67 @@ public class SqlNode extends Statement {
       }
       tokens.next();
     }
-    Expression comparison = new ComparisonExpression(left, operator, operand(tokens, left, operator));
+    Expression right = sum(tokens, false, false);
+    right = right instanceof Literal ? new ValueExpression(left, operator, (Literal) right, null) : right;
+    Expression comparison = new ComparisonExpression(left, operator, right);
     return negated ? new LogicalExpression(null, LogicalOperator.Not, comparison) : comparison;
   }
 
-  /** A column, or a literal wrapped with the column and operator it is compared through. */
-  private static Expression operand(TokenStream tokens, Expression left, ComparisonOperator operator) throws Exception {
+  /**
+   * Arithmetic, * / and % (MOD) before + and -. The first operand is read by primary with the item
+   * and condition flags, the others as plain values; a condition ends the arithmetic.
+   */
+  private static Expression sum(TokenStream tokens, boolean item, boolean condition) throws Exception {
+    Expression e = term(tokens, item, condition);
+    while (!(e instanceof Condition) && (tokens.peek().is("+") || tokens.peek().is("-"))) {
+      BinaryOperator operator = tokens.next().is("+") ? BinaryOperator.ADD : BinaryOperator.SUBTRACT;
+      e = new SqlBinaryExpression(e, operator, term(tokens, false, false));
+    }
+    return e;
+  }
+
+  private static Expression term(TokenStream tokens, boolean item, boolean condition) throws Exception {
+    Expression e = primary(tokens, item, condition);
+    while (!(e instanceof Condition) && (tokens.peek().is("*") || tokens.peek().is("/") || tokens.peek().is("%"))) {
+      String symbol = tokens.next().text;
+      ObjectList<Expression> operands = new ObjectList<>();
+      operands.add(e);
+      operands.add(primary(tokens, false, false));
+      e = symbol.equals("%") ? new FunctionExpression("MOD", operands)
+          : new SqlBinaryExpression(e, symbol.equals("*") ? BinaryOperator.MULTIPLY : BinaryOperator.DIVIDE, operands.get(1));
+    }
+    return e;
+  }
+
+  /**
+   * A value standing alone: what is in parentheses, a CASE, an INTERVAL, a column, call or
+   * variable, or a literal. As a select item it is a column with its alias, a call, * or t.*.
+   */
+  private static Expression primary(TokenStream tokens, boolean item, boolean condition) throws Exception {
+    if (accept(tokens, "(")) {
+      return group(tokens, condition);
+    } else if (accept(tokens, "CASE")) {
+      ObjectList<Expression> arguments = new ObjectList<>();
+      boolean searched = tokens.peek().is("WHEN");
+      arguments.add(searched ? null : sum(tokens, false, false));
+      do {
+        tokens.expect("WHEN");
+        arguments.add(searched ? or(tokens, null) : sum(tokens, false, false));
+        tokens.expect("THEN");
+        arguments.add(sum(tokens, false, false));
+      } while (tokens.peek().is("WHEN"));
+      if (accept(tokens, "ELSE")) {
+        arguments.add(sum(tokens, false, false));
+      }
+      tokens.expect("END");
+      return new FunctionExpression("CASE", arguments);
+    }
+    int start = tokens.getPosition();
+    if (accept(tokens, "INTERVAL") && tokens.peek().type == TokenType.Text) {
+      String amount = tokens.next().text;
+      return new SqlInterval(amount, name(tokens));
+    }
+    tokens.setPosition(start);
     boolean minus = accept(tokens, "-");
     Token token = tokens.peek();
     int type = token.type == TokenType.Text ? Types.VARCHAR : token.type == TokenType.Number ? Types.NUMERIC
@@ -230,11 +301,32 @@ public class SqlNode extends Statement {
       throw tokens.expected("a number");
     }
     if (type == Types.OTHER) {
-      return column(tokens, false);
+      return column(tokens, item);
     }
     tokens.next();
-    String value = type == Types.NULL ? null : (minus ? "-" : "") + token.text;
-    return new ValueExpression(left, operator, new Literal(DataType.of(type), value), null);
+    return new Literal(DataType.of(type), type == Types.NULL ? null : (minus ? "-" : "") + token.text);
+  }
+
+  /**
+   * After "(": a subquery, a value or a list of values, then ")". Where a condition may stand, it
+   * may also be a condition, or a value that starts one.
+   */
+  private static Expression group(TokenStream tokens, boolean condition) throws Exception {
+    Expression e = tokens.peek().is("SELECT") ? new SqlQueryExpression(select(tokens))
+        : condition && tokens.peek().is("NOT") ? null : sum(tokens, false, condition);
+    if (condition && !tokens.peek().is(")") && !tokens.peek().is(",")) {
+      e = or(tokens, e);
+    }
+    if (!(e instanceof Condition) && tokens.peek().is(",")) {
+      ObjectList<Expression> items = new ObjectList<>();
+      items.add(e);
+      while (accept(tokens, ",")) {
+        items.add(sum(tokens, false, false));
+      }
+      e = new SqlExpressionList(items.toArray(new Expression[0]));
+    }
+    tokens.expect(")");
+    return e;
   }
 
   public SelectNode getSelect() {
@@ -261,7 +353,7 @@ public class SqlNode extends Statement {
         call = call(tokens, qualifier, name);
       }
       while (!tokens.isAtEnd() && !tokens.peek().is(";")) {
-        call.getArguments().add(argument(tokens));
+        call.getArguments().add(sum(tokens, false, false));
         if (!accept(tokens, ",")) {
           break;
         }
@@ -303,7 +395,7 @@ public class SqlNode extends Statement {
       type = type == null ? JoinType.INNER : type;
       ItemReference next = table(tokens);
       next.joinType = type;
-      last.join = new JoinClause(type, next, accept(tokens, "ON") ? or(tokens) : null);
+      last.join = new JoinClause(type, next, accept(tokens, "ON") ? or(tokens, null) : null);
       last = next;
       last.apply = applies(tokens);
     }
@@ -343,16 +435,20 @@ public class SqlNode extends Statement {
     tokens.expect("(");
     if (!accept(tokens, ")")) {
       do {
-        arguments.add(argument(tokens));
+        arguments.add(sum(tokens, false, false));
       } while (accept(tokens, ","));
+      if (name.equalsIgnoreCase("CAST") && arguments.size() == 1 && accept(tokens, "AS")) {
+        // CAST(x AS type) is the call CAST(x, 'type')
+        String type = name(tokens);
+        if (accept(tokens, "(")) {
+          type += "(" + count(tokens) + (accept(tokens, ",") ? "," + count(tokens) : "") + ")";
+          tokens.expect(")");
+        }
+        arguments.add(new Literal(DataType.of(Types.VARCHAR), type));
+      }
       tokens.expect(")");
     }
     return new FunctionExpression(name, qualifier, arguments);
   }
 
-  /** A column, call, variable or literal standing alone. */
-  private static Expression argument(TokenStream tokens) throws Exception {
-    Expression e = operand(tokens, null, null);
-    return e instanceof ValueExpression ? ((ValueExpression) e).getLiteral() : e;
-  }
 }

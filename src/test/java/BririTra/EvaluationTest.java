@@ -54,48 +54,40 @@ class EvaluationTest {
     return first(rows(new String[] {name}, new Object[] {value}));
   }
 
-  static Literal number(int n) {
-    return new Literal(DataType.of(Types.NUMERIC), String.valueOf(n));
+  /** The select item given as text. */
+  private static Expression item(String item) throws Exception {
+    return SqlNode.parse("SELECT " + item + " FROM t").getSelect().getItems().get(0);
   }
 
-  static Literal text(String s) {
-    return new Literal(DataType.of(Types.VARCHAR), s);
+  private static Expression where(String condition) throws Exception {
+    return SqlNode.parse("SELECT * FROM t WHERE " + condition).getSelect().getWhere();
   }
 
-  private static ObjectList<Expression> list(Expression... items) {
-    ObjectList<Expression> list = new ObjectList<>();
-    list.addAll(Arrays.asList(items));
-    return list;
-  }
-
-  private static Expression item(String sql) throws Exception {
-    return SqlNode.parse(sql).getSelect().getItems().get(0);
-  }
-
-  @Test
-  void simpleCasePicksTheMatchingBranch() throws Exception {
-    FunctionExpression expression = new FunctionExpression("CASE", list(new ColumnReference("x"), number(1), text("a"), number(2), text("b"), text("c")));
-    Evaluator evaluator = ExpressionConverter.INSTANCE.convert(expression);
-    assertEquals("b", evaluator.evaluate(row("x", 2)));
-    assertEquals("c", evaluator.evaluate(row("x", 7)));
+  /** The values of an expression on each row. */
+  private static List<Object> values(Expression e, Cursor rows) throws Exception {
+    Evaluator evaluator = ExpressionConverter.INSTANCE.convert(e);
+    List<Object> values = new java.util.ArrayList<>();
+    while (rows.next()) {
+      values.add(evaluator.evaluate(rows));
+    }
+    return values;
   }
 
   @Test
-  void rowValueInListOfRows() throws Exception {
-    Expression in = new ComparisonExpression(new SqlExpressionList(new ColumnReference("a"), new ColumnReference("b")), ComparisonOperator.IN,
-        new SqlExpressionList(new SqlExpressionList(number(1), number(2)), new SqlExpressionList(number(3), number(4))));
-    Evaluator evaluator = ExpressionConverter.INSTANCE.convert(in);
-    assertEquals(Boolean.TRUE, evaluator.evaluate(first(rows(new String[] {"a", "b"}, new Object[] {3, 4}))));
-  }
-
-  @Test
-  void greatestOfParsedCall() throws Exception {
-    assertEquals(5L, ExpressionConverter.INSTANCE.convert(item("SELECT GREATEST(1, 5, 3) FROM t")).evaluate(null));
+  void casesAndInListsParsedFromText() throws Exception {
+    assertEquals(List.of("big", "mid", "small"), values(item("CASE WHEN qty > 10 THEN 'big' WHEN qty > 2 THEN 'mid' ELSE 'small' END"),
+        rows(new String[] {"qty"}, new Object[] {11}, new Object[] {3}, new Object[] {2})));
+    assertEquals(Arrays.asList("a", "b", null), values(item("CASE code WHEN 1 THEN 'a' WHEN 2 THEN 'b' END"),
+        rows(new String[] {"code"}, new Object[] {1}, new Object[] {2}, new Object[] {3})));
+    assertEquals(Arrays.asList(true, false, null, false), values(where("(p, q) IN ((1, 'x'), (2, 'y'))"),
+        rows(new String[] {"p", "q"}, new Object[] {1, "x"}, new Object[] {2, "x"}, new Object[] {null, "y"}, new Object[] {null, "z"})));
+    assertEquals(Arrays.asList(true, false, null), values(where("k IN (3, 5)"), rows(new String[] {"k"}, new Object[] {5}, new Object[] {4}, new Object[] {null})));
+    assertEquals(5L, ExpressionConverter.INSTANCE.convert(item("GREATEST(1, 5, 3)")).evaluate(null));
   }
 
   @Test
   void coalesceRewrittenToCaseGivesFirstNonNull() throws Exception {
-    BaseExpression coalesce = (BaseExpression) item("SELECT COALESCE(NULL, 2, 3) FROM t");
+    BaseExpression coalesce = (BaseExpression) item("COALESCE(NULL, 2, 3)");
     Expression rewritten = new CoalesceRewriter().rewrite(coalesce);
     assertEquals(2L, ExpressionConverter.INSTANCE.convert(rewritten).evaluate(null));
   }
@@ -103,7 +95,7 @@ class EvaluationTest {
   @Test
   void namedFunctionsOfParsedCalls() throws Exception {
     List<Object> values = new java.util.ArrayList<>();
-    for (BaseExpression e : SqlNode.parse("SELECT ABS(-3), MOD(7, 3), LEAST(4, 2), ISNULL(NULL, 'y'), CAST('12', 'INTEGER'), POWER(2, 3),"
+    for (BaseExpression e : SqlNode.parse("SELECT ABS(-3), 7 % 3, LEAST(4, 2), ISNULL(NULL, 'y'), CAST('12' AS INTEGER), POWER(2, 3),"
         + " JSON_EXTRACT('{\"a\":[1,{\"b\":true}]}', '$.a[1].b'), JSON_COUNT('[1,2,5]', '$'), JSON_MAX('[1,7,5]', '$') FROM t").getSelect().getItems()) {
       values.add(ExpressionConverter.INSTANCE.convert(e).evaluate(null));
     }
@@ -112,28 +104,23 @@ class EvaluationTest {
 
   @Test
   void nullMakesComparisonsUnknownButNotDistinctForms() throws Exception {
-    Cursor row = row("x", 2);
-    Expression nullLiteral = new Literal(DataType.of(Types.NULL), null);
-    Expression x = new ColumnReference("x");
-    assertNull(ExpressionConverter.INSTANCE.convert(new ComparisonExpression(x, ComparisonOperator.EQUAL, nullLiteral)).evaluate(row));
-    assertNull(ExpressionConverter.INSTANCE.convert(new ComparisonExpression(x, ComparisonOperator.NOT_IN, new SqlExpressionList(number(1), nullLiteral))).evaluate(row));
-    assertEquals(true, ExpressionConverter.INSTANCE.convert(new ComparisonExpression(x, ComparisonOperator.IN, new SqlExpressionList(nullLiteral, number(2)))).evaluate(row));
-    assertEquals(true, ExpressionConverter.INSTANCE.convert(new ComparisonExpression(x, ComparisonOperator.IS_NOT, nullLiteral)).evaluate(row));
-    Expression unknownAndFalse = new LogicalExpression(new ComparisonExpression(x, ComparisonOperator.EQUAL, nullLiteral), LogicalOperator.And,
-        new ComparisonExpression(x, ComparisonOperator.BIGGER, number(5)));
-    assertEquals(false, ExpressionConverter.INSTANCE.convert(unknownAndFalse).evaluate(row));
-    assertEquals(true, ExpressionConverter.INSTANCE.convert(SqlNode.parse("SELECT * FROM t WHERE NOT x LIKE 'a_c%'").getSelect().getWhere()).evaluate(row("x", "abd")));
+    List<Object> values = new java.util.ArrayList<>();
+    for (String condition : new String[] {"x = NULL", "x NOT IN (1, NULL)", "x IN (NULL, 2)", "x IS NOT NULL", "x = NULL AND x > 5",
+        "x IS DISTINCT FROM NULL", "NULL IS NOT DISTINCT FROM NULL"}) {
+      values.add(ExpressionConverter.INSTANCE.convert(where(condition)).evaluate(row("x", 2)));
+    }
+    assertEquals(Arrays.asList(null, null, true, true, false, true, true), values);
+    assertEquals(true, ExpressionConverter.INSTANCE.convert(where("NOT x LIKE 'a_c%'")).evaluate(row("x", "abd")));
   }
 
   @Test
   void subqueryRunsThroughTheRowsCursorAndArithmetic() throws Exception {
-    SelectNode subquery = SqlNode.parse("SELECT id FROM u").getSelect();
     Cursor row = first(new Cursor() {
       final Cursor outer = rows(new String[] {"x"}, new Object[] {4});
 
       @Override
       public Cursor query(ResultBase query) {
-        assertEquals(subquery, query);
+        assertEquals("SELECT id FROM u", ExpressionFormatter.getInstance().format(query));
         return rows(new String[] {"id"}, new Object[] {3L}, new Object[] {4L});
       }
 
@@ -152,18 +139,19 @@ class EvaluationTest {
       public void close() {
       }
     });
-    Expression in = new ComparisonExpression(new ColumnReference("x"), ComparisonOperator.IN, new SqlQueryExpression(subquery));
+    Expression in = where("x IN (SELECT id FROM u)");
     assertEquals(true, ExpressionConverter.INSTANCE.convert(in).evaluate(row));
-    Expression half = new SqlBinaryExpression(new SqlBinaryExpression(new ColumnReference("x"), BinaryOperator.ADD, number(1)), BinaryOperator.DIVIDE, number(2));
-    assertEquals(new java.math.BigDecimal("2.5"), ExpressionConverter.INSTANCE.convert(half).evaluate(row));
+    assertEquals(List.of(3L, 4L), ExpressionConverter.INSTANCE.convert(item("(SELECT id FROM u)")).evaluate(row));
+    assertEquals(new java.math.BigDecimal("2.5"), ExpressionConverter.INSTANCE.convert(item("(x + 1) / 2")).evaluate(row));
+    assertEquals(new java.math.BigDecimal("21.5"), ExpressionConverter.INSTANCE.convert(item("price * 3 - 1")).evaluate(row("price", 7.5)));
     assertEquals("A subquery needs a cursor that can run it.", assertThrows(ValidationFailedException.class,
         () -> ExpressionConverter.INSTANCE.convert(in).evaluate(row("x", 4))).getMessage());
   }
 
   @Test
   void aggregatesKeepTheirRunningState() throws Exception {
-    Evaluator sum = ExpressionConverter.INSTANCE.convert(item("SELECT SUM(v) FROM t"));
-    Evaluator avg = ExpressionConverter.INSTANCE.convert(item("SELECT AVG(v) FROM t"));
+    Evaluator sum = ExpressionConverter.INSTANCE.convert(item("SUM(v)"));
+    Evaluator avg = ExpressionConverter.INSTANCE.convert(item("AVG(v)"));
     Cursor rows = rows(new String[] {"v"}, new Object[] {1}, new Object[] {null}, new Object[] {4});
     Object total = null;
     Object mean = null;
@@ -177,7 +165,7 @@ class EvaluationTest {
 
   @Test
   void intervalNeedsItsSetting() throws Exception {
-    SqlInterval interval = new SqlInterval("3", "day");
+    Expression interval = item("INTERVAL '3' day");
     Settings.current.setProperty("SupportIntervalExpressions", "true");
     try {
       assertEquals(java.time.Duration.ofDays(3), ExpressionConverter.INSTANCE.convert(interval).evaluate(null));
@@ -189,30 +177,35 @@ class EvaluationTest {
   @Test
   void conversionAndEvaluationErrors() throws Exception {
     assertEquals("Invalid CASE clause.", assertThrows(ValidationFailedException.class,
-        () -> ExpressionConverter.INSTANCE.convert(new FunctionExpression("CASE", list()))).getMessage());
+        () -> ExpressionConverter.INSTANCE.convert(new FunctionExpression("CASE", new ObjectList<>()))).getMessage());
+    assertEquals("Syntax error: expected 'END' but found 'FROM' at character 33.",
+        assertThrows(ValidationFailedException.class, () -> item("CASE WHEN x = 1 THEN 'a'")).getMessage());
+    assertEquals("Syntax error: expected 'WHEN' but found 'FROM' at character 17.",
+        assertThrows(ValidationFailedException.class, () -> item("CASE END")).getMessage());
     assertEquals("Unsupported expression.", assertThrows(ValidationFailedException.class,
-        () -> ExpressionConverter.INSTANCE.convert(new SqlInterval("1", "DAY"))).getMessage());
+        () -> ExpressionConverter.INSTANCE.convert(item("INTERVAL '1' DAY"))).getMessage());
     assertEquals("Unsupported function UPPER.", assertThrows(ValidationFailedException.class,
-        () -> ExpressionConverter.INSTANCE.convert(item("SELECT UPPER('a') FROM t")).evaluate(null)).getMessage());
+        () -> ExpressionConverter.INSTANCE.convert(item("UPPER('a')")).evaluate(null)).getMessage());
     assertEquals("A", ExpressionConverter.INSTANCE.withContext((name, args) -> args.get(0).toString().toUpperCase())
-        .convert(item("SELECT UPPER('a') FROM t")).evaluate(null));
+        .convert(item("UPPER('a')")).evaluate(null));
     assertEquals("Column 'y' does not exist.", assertThrows(ValidationFailedException.class,
         () -> ExpressionConverter.INSTANCE.convert(new ColumnReference("y")).evaluate(row("x", 1))).getMessage());
   }
 
   @Test
-  void indexLookupPlansInListOnIndexedKey() throws Exception {
+  void indexLookupPlansKeyOfTheIndexBeingPlanned() throws Exception {
     IndexCollection indexes = new IndexCollection();
     indexes.add(new IndexInfo("ix_k", "k"));
+    indexes.add(new IndexInfo("ix_kv", "k", "v"));
     PlanContext context = new PlanContext(SqlNode.parse("SELECT k, v FROM t").getSelect());
     IndexLookupScan scan = new IndexLookupScan(context, new SqlTable("t", indexes), new PlanOptions(), null, true, false);
-    ScanPlan plan = scan.plan(new FilterCondition(new ComparisonExpression(new ColumnReference("k"), ComparisonOperator.IN,
-        new SqlExpressionList(number(2), number(1), number(2)))), false);
+    ScanPlan plan = scan.plan(new FilterCondition(where("k = 7")), false);
     assertEquals("ix_k", plan.getIndex().getName());
-    assertEquals(List.of(1L, 2L), plan.getValues());
+    assertEquals(List.of(7L), plan.getValues());
     assertEquals(1, scan.getKeyParts().length);
+    assertEquals(List.of(3L, 5L), scan.plan(new FilterCondition(where("k IN (5, 3, 5)")), false).getValues());
 
-    assertNull(scan.plan(new FilterCondition(SqlNode.parse("SELECT * FROM t WHERE v = 1").getSelect().getWhere()), false));
+    assertNull(scan.plan(new FilterCondition(where("k = 1 OR k = 2")), false));
     assertNull(scan.getKeyParts());
     assertNull(scan.getKeyValues());
   }

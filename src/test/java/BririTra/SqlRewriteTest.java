@@ -37,12 +37,30 @@ class SqlRewriteTest {
   }
 
   @Test
+  void parsedNodesFormatBackToTheSameSql() throws Exception {
+    String text = "SELECT CASE WHEN qty > 10 THEN 'big' ELSE 'small' END, CASE code WHEN 1 THEN 'a' END, MOD(p * (3 - 1), 2), a - (b - c) / d,"
+        + " CAST(x AS DECIMAL(10,2)), INTERVAL '3' DAY, (SELECT MAX(id) FROM u) FROM a INNER JOIN b ON a.k = b.k CROSS APPLY f(b.col) AS f"
+        + " WHERE (p, q) IN ((1, 'x'), (2, 'y')) AND k NOT IN (3, 5) AND a IS NOT DISTINCT FROM b AND k IN (SELECT id FROM u)";
+    assertEquals(text, sql(select(text)));
+    assertEquals("SELECT MOD(a + 1, 2) FROM t", sql(select("SELECT (a + 1) % 2 FROM t")));
+  }
+
+  private static SelectNode crossApplyRewrite(SelectNode select) throws Exception {
+    PlanContext context = new PlanContext(select);
+    return new CrossApplyRewriter(context, new PlanOptions()).buildPlan(new PlanRequest(), context, true).getQuery();
+  }
+
+  @Test
   void crossApplyBecomesInnerJoinOfDerivedTable() throws Exception {
-    PlanContext context = new PlanContext(select("SELECT * FROM t AS x CROSS APPLY STRING_SPLIT(tags, ',') AS s"));
-    SelectNode query = new CrossApplyRewriter(context, new PlanOptions()).buildPlan(new PlanRequest(), context, true).getQuery();
+    SelectNode original = select("SELECT * FROM t AS x CROSS APPLY STRING_SPLIT(tags, ',') AS s");
+    SelectNode query = crossApplyRewrite(original);
     assertEquals("SELECT * FROM t AS x INNER JOIN (SELECT SYS_APPLY_TVF(OUTPARNUM=1, P1='s.value', INPARNUM=2, x.tags, ',', "
         + "CA='CROSS APPLY STRING_SPLIT(x.tags, '','') WITH (value varchar(2000)) AS s') FROM #dummy AS s) AS s", sql(query));
+    assertEquals("SELECT * FROM t AS x CROSS APPLY STRING_SPLIT(tags, ',') AS s", sql(original));
     assertTrue(CrossApplyRewriter.hasCaPrefix(query.getFromItem().getJoin().getItem()));
+    String chain = sql(crossApplyRewrite(select("SELECT * FROM d CROSS APPLY OPENJSON(doc) WITH (id int, nm varchar(50)) AS j"
+        + " CROSS APPLY STRING_SPLIT(nm, ' ') AS w")));
+    assertTrue(chain.contains("INPARNUM=1, d.doc,") && chain.contains("INPARNUM=2, j.nm, ' ',"), chain);
     PlanContext plain = new PlanContext(select("SELECT * FROM t"));
     assertNull(new CrossApplyRewriter(plain, null).rewriteQuery(plain));
   }
