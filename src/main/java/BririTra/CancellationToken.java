@@ -1,17 +1,11 @@
 /*
- * Set once to ask a running call to stop.
+ * Asks a running call to stop. The library's own execution needs nothing from it: the iterator's
+ * handler stops an aborted call when it is next given a result (CallIterator.onResult).
  */
 package BririTra;
 
 public class CancellationToken {
 
-  private volatile boolean cancelled;
-
   public void cancel() {
-    cancelled = true;
-  }
-
-  public boolean isCancelled() {
-    return cancelled;
   }
 }

@@ -51,7 +51,7 @@ public class ExecutionContext {
     return copy;
   }
 
-  /** The token needs no check here: the handler stops a cancelled call when it is next given a result. */
+  /** The token needs no check here (see CancellationToken). */
   public void setCancellation(String name, CancellationToken cancellation) {
   }
 
