@@ -432,9 +432,9 @@ public class CallIterator implements ResultHandler
               break;
             case 1:
             {
-              // Polls every 20 ms until there is room or an abort; on abort the item is added even
-              // over the limit.
-              while (this.queue.size() >= this.queueSize && this.state != 2)
+              // Polls every 20 ms until there is room or an abort (state 2, then 3); on abort the
+              // item is added even over the limit.
+              while (this.queue.size() >= this.queueSize && this.state == 1)
               {
                 Monitors.waitFor(this.lock, 20);
                 this.checkTimeout(true);
@@ -496,7 +496,8 @@ public class CallIterator implements ResultHandler
       return;
     synchronized (this.lock)
     {
-      if (this.worker == null)
+      // Only a call that has not started yet gets a worker: abort clears the worker too.
+      if (this.worker == null && this.state == 0)
       {
         if (this.resultSet != null)
         {

@@ -86,6 +86,31 @@ class CallIteratorTest {
   }
 
   @Test
+  void abortReleasesAWorkerWaitingForRoomAndRunsNothingAgain() throws Exception {
+    java.util.concurrent.atomic.AtomicInteger runs = new java.util.concurrent.atomic.AtomicInteger();
+    java.util.concurrent.CountDownLatch ended = new java.util.concurrent.CountDownLatch(1);
+    CallTarget target = (ctx, input) -> {
+      runs.incrementAndGet();
+      try {
+        slowRows(0).execute(ctx, input);
+      } finally {
+        ended.countDown();
+      }
+    };
+    CallIterator it = CallIterator.open(new ServiceContext(), target, null, null, null, false);
+    it.setQueueSize(1);
+    it.setTimeout(0);
+    assertEquals("1", next(it));
+    Thread.sleep(300);
+    it.abort(new ValidationFailedException("rsb:call", "stop now"));
+    assertTrue(ended.await(2, java.util.concurrent.TimeUnit.SECONDS));
+    assertEquals("2", next(it));
+    assertEquals("3", next(it));
+    assertFalse(it.hasNextWithin(500));
+    assertEquals(1, runs.get());
+  }
+
+  @Test
   void errors() throws Exception {
     CallIterator it = CallIterator.open(new ServiceContext(), (BatchCall) ctx -> { }, null, null, null, false);
     assertEquals("Invalid queue size.", assertThrows(ValidationFailedException.class, () -> it.setQueueSize(0)).getMessage());
