@@ -145,16 +145,17 @@ public class QueryResultSet implements ColumnSource, Cursor {
             if (this.resultSet != null)
                 this.resultSet.close();
         } finally {
-            // Cleared in finally, so the field is null even when closing the result set throws.
+            // Cleared in finally, so the field is null and the statement closed even when closing
+            // the result set throws.
             this.resultSet = null;
-        }
 
-        try {
-            if (this.statement != null)
-                this.statement.close();
-        } catch (Exception ex) {
+            try {
+                if (this.statement != null)
+                    this.statement.close();
+            } catch (Exception ex) {
+            }
+            this.statement = null;
         }
-        this.statement = null;
     }
 
     @Override
@@ -446,12 +447,14 @@ public class QueryResultSet implements ColumnSource, Cursor {
             return false;
         }
 
-        // With no more results the current result set is kept. Otherwise reset drops the cached
-        // columns and sets the cursor and fetch index to -1 before the statement's new result set
-        // is taken; JDBC getMoreResults closes the current ResultSet.
+        // Update counts are passed over to the next result set. reset drops the cached columns,
+        // the result set that JDBC getMoreResults closed, and sets the cursor and fetch index to
+        // -1; the statement's new result set, if any, is then taken.
         boolean moreResultSets = this.statement.getMoreResults();
+        while (!moreResultSets && this.statement.getUpdateCount() != -1)
+            moreResultSets = this.statement.getMoreResults();
+        reset();
         if (moreResultSets) {
-            reset();
             this.resultSet = this.statement.getResultSet();
         }
         return moreResultSets;

@@ -51,6 +51,29 @@ class QueryResultSetTest {
   }
 
   @Test
+  void nextResultSetPassesUpdateCountsAndStopsAtTheEnd() throws Exception {
+    Statement st = conn.createStatement();
+    QueryResultSet rs = new QueryResultSet(st, st.executeQuery("SELECT id FROM t"), 0, null);
+    assertTrue(rs.next());
+    assertFalse(rs.nextResultSet());
+    assertFalse(rs.next());
+    // a batch whose next result is an update count, then a result set, as some drivers give
+    Statement h2 = conn.createStatement();
+    int[] step = {0};
+    Statement batch = (Statement) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Statement.class},
+        (proxy, method, args) -> switch (method.getName()) {
+          case "getMoreResults" -> ++step[0] == 2;
+          case "getUpdateCount" -> step[0] == 1 ? 1 : -1;
+          case "getResultSet" -> h2.executeQuery("SELECT name FROM t");
+          default -> null;
+        });
+    QueryResultSet rs2 = new QueryResultSet(batch, st.executeQuery("SELECT id FROM t"), 0, null);
+    assertTrue(rs2.nextResultSet());
+    assertTrue(rs2.next());
+    assertEquals("a", rs2.getValue(0));
+  }
+
+  @Test
   void convertsSqliteTextThroughThePooledDialect() throws Exception {
     ConnectionPool pool = new ConnectionPool(null);
     Hashtable<String, String> props = new Hashtable<>();
