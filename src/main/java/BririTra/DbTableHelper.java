@@ -667,7 +667,7 @@ public class DbTableHelper {
 
 	/**
 	 * Follows the same branches as beginVerifiedTransaction. In the non-transactional-DDL case,
-	 * commit is called only while auto-commit is on, and the step is logged as skipped.
+	 * commit is called only while auto-commit is off, and the step is logged as skipped.
 	 */
 	public static void commitTransaction(NameMapper mutationContext,
 			boolean isVerifyAndPreload, boolean isSkinVerify,
@@ -688,7 +688,7 @@ public class DbTableHelper {
 					mutationContext.commit();
 				}
 			} else {
-				if (mutationContext.getAutoCommit()) {
+				if (!mutationContext.getAutoCommit()) {
 					mutationContext.commit();
 				}
 				skip = true;
@@ -736,7 +736,7 @@ public class DbTableHelper {
 						mutationContext.rollback();
 					}
 				} else {
-					if (mutationContext.getAutoCommit()) {
+					if (!mutationContext.getAutoCommit()) {
 						mutationContext.rollback();
 					}
 					skip = true;

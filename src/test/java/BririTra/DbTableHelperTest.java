@@ -157,4 +157,23 @@ class DbTableHelperTest {
     assertEquals(List.of(), rows("SELECT * FROM \"d\""));
     assertEquals("[" + db.getConnectionName() + "][Table ContainsDDL] Rollback transaction.", log.get(log.size() - 1));
   }
+
+  @Test
+  void commitIsSkippedWithoutTransactionalDdl() throws Exception {
+    // SQLite refuses a commit under auto-commit, as JDBC allows; this mapper reports no DDL transactions
+    Connection lite = DriverManager.getConnection("jdbc:sqlite::memory:");
+    NameMapper noDdlTransactions = new NameMapper(lite) {
+      @Override
+      public DialectOptions getDbOptions() {
+        return new DialectOptions();
+      }
+    };
+    List<String> log = new ArrayList<>();
+    ErrorListener logger = (level, category, message) -> log.add(message);
+    DbTableHelper.beginVerifiedTransaction(noDdlTransactions, true, true, logger);
+    assertTrue(lite.getAutoCommit());
+    DbTableHelper.commitTransaction(noDdlTransactions, true, true, logger);
+    assertEquals("Skip commit transaction", log.get(log.size() - 1));
+    lite.close();
+  }
 }
