@@ -156,7 +156,7 @@ public class QueryRewriter
         ItemReference table;
         if (expression.getTable() != null)
         {
-          boolean aliasOrName = !StringUtils.isBlank(this.currentTable.getAlias()) && StringUtils.equals(this.currentTable.getAlias(), expression.getColumnName()) || StringUtils.isBlank(this.currentTable.getAlias()) && StringUtils.equals(this.currentTable.getName(), expression.getColumnName());
+          boolean aliasOrName = !StringUtils.isBlank(this.currentTable.getAlias()) && StringUtils.equals(this.currentTable.getAlias(), expression.getTable().getName()) || StringUtils.isBlank(this.currentTable.getAlias()) && StringUtils.equals(this.currentTable.getName(), expression.getTable().getName());
           if (aliasOrName)
           {
             table = this.currentTable;
@@ -186,7 +186,7 @@ public class QueryRewriter
             if (!StringUtils.isBlank(name))
             {
               this.owner.columnsByName.put(name, column);
-              this.owner.columnsByName.put(repl.getName() + "." + name, column);
+              this.owner.columnsByName.put(tableReference + "." + name, column);
             }
           }
 

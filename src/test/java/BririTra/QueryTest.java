@@ -72,6 +72,8 @@ class QueryTest {
     assertEquals(List.of("Hello,/demo", "World,/second"), rows(conn, "SELECT JcrTitle, JcrPath FROM MixTitle ORDER BY JcrTitle"));
     assertEquals(List.of("/demo"), rows(conn, "SELECT JcrPath FROM MixTitle WHERE JcrTitle = 'Hello'"));
     assertEquals(List.of("/second"), rows(conn, "SELECT t.JcrPath FROM MixTitle t WHERE t.JcrTitle != 'Hello'"));
+    assertEquals(rows(conn, "SELECT * FROM MixTitle ORDER BY JcrTitle"), rows(conn, "SELECT * FROM MixTitle t ORDER BY t.JcrTitle"));
+    assertEquals(List.of("Hello,first", "World,second"), rows(conn, "SELECT t.* FROM MixTitle t ORDER BY JcrTitle"));
   }
 
   @Test
