@@ -435,9 +435,16 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
         // Parse Alter Table Drop Column Action
         if (t.is("DROP")) {
+            int start = tokens.getPosition();
             tokens.next();
 
             t = tokens.next();
+            // DROP CONSTRAINT is no column action: the base dialect gets it with the stream
+            // untouched.
+            if (t.is("CONSTRAINT")) {
+                tokens.setPosition(start);
+                return super.parseAlterAction(tokens);
+            }
             if (t.is("COLUMN")) {
                 t = tokens.next();
             }

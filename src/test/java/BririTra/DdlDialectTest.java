@@ -53,6 +53,8 @@ class DdlDialectTest {
     assertEquals("Expected a quoted file path but statement ended prematurely.", e.getMessage());
     e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("COPY t (a", pg));
     assertEquals("Expected ')' but statement ended prematurely.", e.getMessage());
+    e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("ALTER TABLE t DROP CONSTRAINT c", pg));
+    assertEquals("Syntax error: expected an ALTER TABLE action but found 'DROP' at character 15.", e.getMessage());
     AttributeEvent text = new AttributeEvent();
     text.name = "v";
     text.type = "varchar";
