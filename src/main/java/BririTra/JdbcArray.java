@@ -137,7 +137,8 @@ class JdbcArray implements Array {
                 case Types.SMALLINT:
                     return sublist.toArray(new Short[]{});
                 case Types.FLOAT:
-                    return sublist.toArray(new Float[]{});
+                    // JDBC FLOAT is a double precision type, read as Double.
+                    return sublist.toArray(new Double[]{});
                 case Types.DOUBLE:
                     return sublist.toArray(new Double[]{});
                 case Types.DATE:

@@ -33,6 +33,7 @@ class LobTest {
   void jdbcArrayGivesATypedSlice() throws Exception {
     List<Object> items = new ArrayList<>(List.of(1, 2, 3, 4, 5));
     assertArrayEquals(new Integer[] {2, 3, 4}, (Integer[]) new JdbcArray(Types.INTEGER, "INTEGER", items).getArray(2, 3));
+    assertArrayEquals(new Double[] {1.5, 2.0}, (Double[]) new JdbcArray(Types.FLOAT, "FLOAT", new ArrayList<>(List.of(1.5, 2.0))).getArray());
   }
 
   @Test
