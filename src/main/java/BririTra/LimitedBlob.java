@@ -34,7 +34,8 @@ public class LimitedBlob implements Blob {
          bytes = delegate.getBytes( pos, n );
          consumed += n;
       } else {
-         int remain = limit - consumed;
+         // After truncate lowered the limit below consumed, no bytes remain.
+         int remain = Math.max( limit - consumed, 0 );
 
          bytes = delegate.getBytes( pos, remain );
          consumed = limit;
