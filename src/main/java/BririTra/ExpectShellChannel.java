@@ -169,6 +169,10 @@ class ExpectShellChannel extends SessionChannel {
             switch(this.state) {
             case 0:
                if (TextBytes.isEmpty(this.getCommand())) {
+                  // Nothing to send: blocking mode ends the call here, event mode waits for a command.
+                  if (!this.eventMode) {
+                     this.state = 3;
+                  }
                   break;
                }
 

@@ -48,6 +48,8 @@ class ExpectShellTest {
     assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
       try (SshConnection connection = new SshConnection("127.0.0.1", server.getPort(), "tester", "pw")) {
         ExpectShellChannel shell = openShell(connection);
+        // no command set: the blocking call returns without sending anything
+        shell.readResponse();
         shell.setCommand("echo hello");
         shell.readResponse();
         assertTrue(shell.getOutputText().endsWith("hello\n$ "), shell.getOutputText());
