@@ -229,7 +229,8 @@ public class PgpPacketParser {
                 // isStreaming forces another pass.
                 if (packet.getTag() == 11) {
                     FileStreamRecord fileRecord = (FileStreamRecord) packet;
-                    if (hasMoreParts) {
+                    // A repeat pass (prefix already buffered) takes this branch on the final chunk too.
+                    if (hasMoreParts || streamBuf.size() > 0) {
                         int bufferedSize = streamBuf.size();
                         int bytesRead;
                         // On a repeat pass the prefix is already buffered, so it is not read again
@@ -255,8 +256,9 @@ public class PgpPacketParser {
                             streamBody.setRemainingLength(totalSize);
                         }
                     } else {
-                        // Without further parts, the remaining body is the packet length minus the
-                        // prefix and the file-record header, and the header itself is read next.
+                        // Without further parts or buffered bytes, the remaining body is the packet
+                        // length minus the prefix and the file-record header, and the header itself
+                        // is read next.
                         if (stream.read(dataBuffer, streamBody.getPrefixLength()) < (int) streamBody.getPrefixLength()) {
                             throw new TransportException(105, PacketUtil.errorMessage(105));
                         }

@@ -145,6 +145,15 @@ class PgpPacketTest {
     assertEquals("a", record.getFilename());
     assertFalse(record.hasDynamicLength());
     assertEquals("hello", streamData(record));
+
+    // new-format partial chunk of 2 bytes, then the final 10-byte chunk holding the rest of the header
+    packets.clear();
+    ByteSource partial = source(HexFormat.of().parseHex("cbe16201" + "0a" + "610000000068656c6c6f" + "ff"));
+    PgpPacketParser.readPackets(partial, packets);
+    record = (FileStreamRecord) packets.get(0);
+    assertEquals("a", record.getFilename());
+    assertEquals("hello", streamData(record));
+    assertEquals(0xff, partial.read());
   }
 
   @Test
