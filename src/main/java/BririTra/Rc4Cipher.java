@@ -61,7 +61,7 @@ public class Rc4Cipher
             int swap = permutation[i];
             permutation[i] = permutation[j];
             permutation[j] = swap;
-            data[n] = (byte) ((permutation[(permutation[i] + permutation[j]) & 0xFF]) & 0xFF);
+            data[n] = (byte) ((data[n] ^ permutation[(permutation[i] + permutation[j]) & 0xFF]) & 0xFF);
         }
         state[0] = i;
         state[1] = j;

@@ -64,6 +64,15 @@ class CryptoTest {
     byte[] data = utf8("Attack at dawn");
     XorCipher.xorInPlace(data, rc4);
     assertEquals("45a01f645fc35b383552544b9bf5", HEX.formatHex(data));
+
+    // process and transform turn the data itself, so the same key stream gives the text back
+    rc4.keySchedule(utf8("Secret"));
+    data = utf8("Attack at dawn");
+    rc4.process(data);
+    assertEquals("45a01f645fc35b383552544b9bf5", HEX.formatHex(data));
+    rc4.keySchedule(utf8("Secret"));
+    rc4.transform(data);
+    assertEquals("Attack at dawn", new String(data, StandardCharsets.UTF_8));
   }
 
   @Test
