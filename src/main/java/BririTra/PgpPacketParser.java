@@ -301,16 +301,16 @@ public class PgpPacketParser {
     }
 
     /**
-     * Each packet's header and length precede its body. A partial packet gets 0x80|0x40 plus a
-     * six-bit tag, followed by writeLength. Other packets carry the tag in bits 2 to 5, and the
-     * low two bits choose a 1-, 2- or 4-byte length.
+     * Each packet's header and length precede its body. A partial packet, or one whose tag needs
+     * more than four bits, gets 0x80|0x40 plus a six-bit tag, followed by writeLength. Other
+     * packets carry the tag in bits 2 to 5, and the low two bits choose a 1-, 2- or 4-byte length.
      */
     public static void encodePacketRange(Vector packetList, int startPos, int endPos, Counter out) {
         Counter bodyBuf = new Counter();
         for (int i = startPos; packetList != null && i < endPos; ++i) {
             PgpPacket packet = (PgpPacket) packetList.get(i);
             bodyBuf.set(packet.getBodyBytes(), packet.getLength());
-            if (packet.isPartial()) {
+            if (packet.isPartial() || packet.getTag() > 0xF) {
                 int encodingType = 0;
                 encodingType |= 0x40;
                 encodingType |= 0x80;

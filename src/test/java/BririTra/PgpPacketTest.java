@@ -67,6 +67,19 @@ class PgpPacketTest {
   }
 
   @Test
+  void tagAboveFifteenEncodesInNewFormat() {
+    // an old-format header holds only four tag bits, so a padding packet (tag 21) takes the new format
+    PaddingPacket padding = new PaddingPacket();
+    padding.setPartial(false);
+    padding.feed(new byte[4], 4);
+    Vector packets = new Vector();
+    packets.add(padding);
+    byte[] data = encode(packets);
+    assertEquals("d50400000000", HexFormat.of().formatHex(data));
+    assertArrayEquals(new int[] {21}, tags(decode(data)));
+  }
+
+  @Test
   void malformedStreamsAreRefused() {
     String[] bad = {"0d0102", "8805010203", "d601ff", "cbe162"};
     int[] codes = {105, 105, 107, 105};
