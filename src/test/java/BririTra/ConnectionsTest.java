@@ -104,6 +104,10 @@ class ConnectionsTest {
     assertFalse(writer.isConnected());
     assertEquals(1, errors.size());
     assertTrue(errors.get(0).startsWith("-1 Connection refused"), errors.get(0));
+    // a caller that is no listener: the refusal is not reported and nothing throws
+    PacketWriter quiet = new PacketWriter(new Object(), null, transport(closedPort, new LinkedBlockingQueue<>()));
+    quiet.writeFrame("x".getBytes(StandardCharsets.ISO_8859_1), 1);
+    assertFalse(quiet.isConnected());
 
     writer.setActive(true);
     TransportException e = assertThrows(TransportException.class, () -> writer.setActive(true));
