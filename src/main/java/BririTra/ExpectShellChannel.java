@@ -143,9 +143,8 @@ class ExpectShellChannel extends SessionChannel {
       this.secondResponse = ((ExpectShellChannel)source).secondResponse;
       this.promptBytes = ((ExpectShellChannel)source).promptBytes;
       this.promptText = ((ExpectShellChannel)source).promptText;
-      // The buffer object is shared with the source channel by reference, so both accumulate into
-      // the same bytes.
-      this.received = ((ExpectShellChannel)source).received;
+      // Each channel keeps its own buffer, so the two never match or compact each other's bytes.
+      this.received = new ByteArrayBuilder();
       this.filter = ((ExpectShellChannel)source).filter;
       super.copyFrom(source);
    }

@@ -57,7 +57,7 @@ class ProgressInputStream
     @Override
     public int read() throws IOException {
         int i = actualStream.read();
-        changeFilepos(1);
+        changeFilepos(i < 0 ? 0 : 1);
         return i;
     }
 
@@ -65,7 +65,7 @@ class ProgressInputStream
     @Override
     public int read(byte[] buffer) throws IOException {
         int i = actualStream.read(buffer);
-        changeFilepos(i);
+        changeFilepos(Math.max(i, 0));
         return i;
     }
 
@@ -73,7 +73,7 @@ class ProgressInputStream
     @Override
     public int read(byte[] buffer, int start, int len) throws IOException {
         int i = actualStream.read(buffer, start, len);
-        changeFilepos(i);
+        changeFilepos(Math.max(i, 0));
         return i;
     }
 
@@ -81,8 +81,8 @@ class ProgressInputStream
     @Override
     public long skip(long n) throws IOException {
         long i = actualStream.skip(n);
-        // Advances the position by the requested count and never triggers a progress report.
-        filePos = filePos + n;
+        // Advances the position by the count actually skipped and never triggers a progress report.
+        filePos = filePos + i;
         return i;
     }
 
