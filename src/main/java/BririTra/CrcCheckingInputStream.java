@@ -34,8 +34,8 @@ class CrcCheckingInputStream extends InputStream {
 
     @Override
     public long skip(long count) throws IOException {
-        // Skipped bytes are passed straight to the source and are not added to the checksum.
-        return this.source.skip(count);
+        // While verifying, skipped bytes are read through this stream so that they reach the checksum.
+        return this.crc == null ? this.source.skip(count) : super.skip(count);
     }
 
     @Override

@@ -143,8 +143,9 @@ class ExpectShellChannel extends SessionChannel {
       this.secondResponse = ((ExpectShellChannel)source).secondResponse;
       this.promptBytes = ((ExpectShellChannel)source).promptBytes;
       this.promptText = ((ExpectShellChannel)source).promptText;
-      // Each channel keeps its own buffer, so the two never match or compact each other's bytes.
-      this.received = new ByteArrayBuilder();
+      // The buffer object is shared with the source channel by reference, so both accumulate into
+      // the same bytes.
+      this.received = ((ExpectShellChannel)source).received;
       this.filter = ((ExpectShellChannel)source).filter;
       super.copyFrom(source);
    }
