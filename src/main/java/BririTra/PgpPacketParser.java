@@ -229,7 +229,8 @@ public class PgpPacketParser {
                 // isStreaming forces another pass.
                 if (packet.getTag() == 11) {
                     FileStreamRecord fileRecord = (FileStreamRecord) packet;
-                    if (hasMoreParts) {
+                    // A repeat pass (prefix already buffered) takes this branch on the final chunk too.
+                    if (hasMoreParts || streamBuf.size() > 0) {
                         int bufferedSize = streamBuf.size();
                         int bytesRead;
                         // On a repeat pass the prefix is already buffered, so it is not read again
@@ -255,8 +256,9 @@ public class PgpPacketParser {
                             streamBody.setRemainingLength(totalSize);
                         }
                     } else {
-                        // Without further parts, the remaining body is the packet length minus the
-                        // prefix and the file-record header, and the header itself is read next.
+                        // Without further parts or buffered bytes, the remaining body is the packet
+                        // length minus the prefix and the file-record header, and the header itself
+                        // is read next.
                         if (stream.read(dataBuffer, streamBody.getPrefixLength()) < (int) streamBody.getPrefixLength()) {
                             throw new TransportException(105, PacketUtil.errorMessage(105));
                         }
@@ -299,16 +301,16 @@ public class PgpPacketParser {
     }
 
     /**
-     * Each packet's header and length precede its body. A partial packet gets 0x80|0x40 plus a
-     * six-bit tag, followed by writeLength. Other packets carry the tag in bits 2 to 5, and the
-     * low two bits choose a 1-, 2- or 4-byte length.
+     * Each packet's header and length precede its body. A partial packet, or one whose tag needs
+     * more than four bits, gets 0x80|0x40 plus a six-bit tag, followed by writeLength. Other
+     * packets carry the tag in bits 2 to 5, and the low two bits choose a 1-, 2- or 4-byte length.
      */
     public static void encodePacketRange(Vector packetList, int startPos, int endPos, Counter out) {
         Counter bodyBuf = new Counter();
         for (int i = startPos; packetList != null && i < endPos; ++i) {
             PgpPacket packet = (PgpPacket) packetList.get(i);
             bodyBuf.set(packet.getBodyBytes(), packet.getLength());
-            if (packet.isPartial()) {
+            if (packet.isPartial() || packet.getTag() > 0xF) {
                 int encodingType = 0;
                 encodingType |= 0x40;
                 encodingType |= 0x80;
