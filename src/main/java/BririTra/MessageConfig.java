@@ -471,8 +471,7 @@ public class MessageConfig extends FipsSettings {
     String errText, boolean zzPar) {
     
     if (listener != null)
-      if (connection == null) // forwarded only while no connection is set
-        listener.onNotification(errType, oaTrans, errDomain, issuerIdentifier, errText, zzPar);
+      listener.onNotification(errType, oaTrans, errDomain, issuerIdentifier, errText, zzPar);
   }
 
   @Override

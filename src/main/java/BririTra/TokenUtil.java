@@ -25,7 +25,7 @@ class TokenUtil
 	{
 		String domain = hostname;
 		// take the part inside angle brackets, if any
-		if (domain.indexOf("<") > 0) {
+		if (domain.indexOf("<") >= 0) {
 			int start = domain.indexOf("<") + 1;
 			if (start > 0) {
 				int end = domain.indexOf(">", start);

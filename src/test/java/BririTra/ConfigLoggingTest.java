@@ -35,6 +35,11 @@ class ConfigLoggingTest {
     assertNull(config.config("PostToFile"));
     config.fireError(5, "x");
     assertEquals(List.of("onError:[5, x]"), calls);
+    // a partner notification during an exchange reaches the listener
+    calls.clear();
+    config.connection = new Object();
+    config.fireNotification("t", "tr", "d", "i", "text", true);
+    assertEquals(List.of("onNotification:[t, tr, d, i, text, true]"), calls);
   }
 
   @Test
@@ -109,6 +114,7 @@ class ConfigLoggingTest {
     assertEquals("c@b", TokenUtil.appendDomain("c", "Name <a@b>"));
     assertEquals("c@example.com", TokenUtil.appendDomain("c", "example.com"));
     assertEquals("x@y", TokenUtil.appendDomain("x@y", "z"));
+    assertEquals("c@b", TokenUtil.appendDomain("c", "<a@b>"));
     FipsSettings settings = new FipsSettings(null);
     assertNotEquals(TokenUtil.generateToken(settings, 8), TokenUtil.generateToken(settings, 8));
     assertEquals("", TextLocalizer.localize("k", "Hello"));
