@@ -52,6 +52,7 @@ public class ProcessorChain {
 			this.context = new ProcessorRegistry();
 		}
 		for (NodeProcessor proc : this.processors) {
+			this.context.register(proc);
 			proc.handleEvent(evt);
 		}
 	}

@@ -1,6 +1,6 @@
 /*
  * Rebuilds each ViewField from its key, label, title and width, and keeps the height only for
- * the TVF view. shouldKeep and shouldSkip return true for every reference and view.
+ * the TVF view. shouldKeep returns true and shouldSkip false for every reference and view.
  */
 package BririTra;
 
@@ -27,7 +27,7 @@ final class ViewFieldTransformer implements FieldTransformer {
 
    @Override
    public boolean shouldSkip( final ViewField ref, final ViewType view ) {
-      return true;
+      return false;
    }
 
 }

@@ -158,5 +158,20 @@ class ComponentsTest {
     children.add(node(ChildResourceNode.class, null, root, log));
     chain.processAll(List.of(root));
     assertEquals(List.of("assign P1"), log);
+    // processEvent alone builds the registry that processAll uses
+    ProcessorChain eventsOnly = new ProcessorChain(processors);
+    log.clear();
+    eventsOnly.processEvent(new ResourceEvent() {
+    });
+    eventsOnly.processAll(List.of(root));
+    assertEquals(List.of("P1 event", "P2 event", "assign P1"), log);
+  }
+
+  @Test
+  void viewFieldTransformerKeepsAndSkipsNoField() {
+    ViewFieldTransformer transformer = new ViewFieldTransformer();
+    ViewField field = ViewField.create("k", "l", "t").withWidth(4).build();
+    assertTrue(transformer.shouldKeep(field, ViewType.TABLE));
+    assertFalse(transformer.shouldSkip(field, ViewType.TABLE));
   }
 }
