@@ -125,9 +125,9 @@ class XmlElement extends Vector {
                 return child;
             }
 
-            if (name.startsWith(child.getTagName()) && name.endsWith("]")) {
-                // The index is added to the position of the first child whose tag is a prefix of
-                // the name. With children a, b, b, the name "b[1]" stops at position 1 and returns
+            if (name.startsWith(child.getTagName() + "[") && name.endsWith("]")) {
+                // The index is added to the position of the first child whose tag comes before the
+                // [. With children a, b, b, the name "b[1]" stops at position 1 and returns
                 // the child at position 2, and an index past the end makes getChildAt throw.
                 return this.getChildAt(i + Integer.parseInt(name.substring(name.indexOf("[") + 1, name.length() - 1)));
             }

@@ -59,6 +59,10 @@ class UtilitiesTest {
     assertEquals("", channel.lookupValue("missing"));
     assertNull(channel.lookupValue("link@nope"));
     assertEquals("1", channel.countByName("link"));
+    // "linkx[1]" counts from the first linkx, not from link, whose tag is a prefix of it
+    channel.add(new XmlElement("linkx", "p"));
+    channel.add(new XmlElement("linkx", "q"));
+    assertEquals("q", channel.lookupValue("linkx[1]"));
   }
 
   @Test
