@@ -26,7 +26,8 @@ public class BinaryLoader {
     }
 
     void loadBinary(String binaryPath, int type, StreamCallback callback) throws ItemStateException, IOException {
-        loadBinary(binaryPath, type, callback, null);
+        // The content reaches the callback only through an output, so one is given here.
+        loadBinary(binaryPath, type, callback, new ByteArrayOutputStream());
     }
 
     /**

@@ -2,6 +2,8 @@ package BririTra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -93,6 +95,9 @@ class NodeReadTest {
 
     BinaryLoader loader = new BinaryLoader(session);
     assertEquals(2, loader.getType(url + "/default/jcr%3aroot/files/data"));
+    InputStream[] content = new InputStream[1];
+    loader.loadBinary(url + "/default/jcr%3aroot/files/data", -1, stream -> content[0] = stream);
+    assertEquals("BINDATA123", new String(content[0].readAllBytes(), StandardCharsets.UTF_8));
     ItemStateException node = assertThrows(ItemStateException.class, () -> loader.getType(url + "/default/jcr%3aroot/files"));
     assertEquals("Internal error. Cannot retrieve property type at " + url + "/default/jcr%3aroot/files", node.getMessage());
   }
