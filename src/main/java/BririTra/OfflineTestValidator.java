@@ -443,7 +443,7 @@ public class OfflineTestValidator {
     */
    private void validateRequestHeaders(TestDirectives directives, HttpResponseWriter writer) throws ValidationFailedException {
       int index = 0;
-      if (directives.requestHeadersEnd > directives.requestHeadersEnd - 1 && directives.requestHeadersEnd - 1 > -1
+      if (directives.requestHeadersEnd > directives.requestHeadersStart - 1 && directives.requestHeadersStart - 1 > -1
             && directives.requestHeadersEnd <= directives.lines.length) {
          Hashtable requestHeaders = this.context.getRequestHeaders();
          int validated = 0;

@@ -56,6 +56,13 @@ class OfflineReplayTest {
   @Test
   void replaysTheLoginExchange() throws Exception {
     assertEquals("default", login(script("PROPFIND")).getWorkspaceName());
+    // a header range without a start line, or starting after its end, is a fault of the script
+    for (String range : new String[] { "-1,1", "2,1" }) {
+      OfflineTestValidator.clearState();
+      Exception e = assertThrows(Exception.class,
+          () -> login(script("PROPFIND").replace("|RequestLines", "|RequestHeaders=" + range + "|RequestLines")));
+      assertTrue(e.getMessage().contains("Please make sure the RequestHeaders are set properly."), e.getMessage());
+    }
   }
 
   @Test
