@@ -387,8 +387,8 @@ public class OfflineTestValidator {
             directives.skipRequestElements = StringUtils.split(lower.substring(20), "+");
          } else if (lower.startsWith("streamresponse=")) {
             // The stream file is resolved relative to the test file's parent path, using the
-            // lowercased file name from the directive.
-            directives.streamResponseFile = StringUtils.combinePath(StringUtils.getParentPath(this.testName), lower.substring(15));
+            // file name as the directive writes it.
+            directives.streamResponseFile = StringUtils.combinePath(StringUtils.getParentPath(this.testName), directive.substring(15));
          }
       }
 

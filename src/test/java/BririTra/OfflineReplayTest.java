@@ -56,6 +56,10 @@ class OfflineReplayTest {
   @Test
   void replaysTheLoginExchange() throws Exception {
     assertEquals("default", login(script("PROPFIND")).getWorkspaceName());
+    // the reply read from a file beside the script, named as written
+    Files.writeString(folder.resolve("Reply.xml"), REPLY);
+    OfflineTestValidator.clearState();
+    assertEquals("default", login(script("PROPFIND").replace("ResponseLines=3,3", "StreamResponse=Reply.xml")).getWorkspaceName());
     // a header range without a start line, or starting after its end, is a fault of the script
     for (String range : new String[] { "-1,1", "2,1" }) {
       OfflineTestValidator.clearState();
