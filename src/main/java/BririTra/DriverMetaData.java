@@ -48,7 +48,7 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
     return text != null && WildcardMatcher.matches(text, glob.toString());
   }
 
-  /** The provider's tables that match; the provider leaves empty slots, which are skipped. */
+  /** The provider's tables that match; empty slots are skipped. */
   private List<TableDescriptor> tables(String catalog, String schemaPattern, String tablePattern, String[] types) throws SQLException {
     List<TableDescriptor> found = new ArrayList<>();
     try {

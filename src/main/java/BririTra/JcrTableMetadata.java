@@ -10,6 +10,7 @@
 package BririTra;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -128,8 +129,8 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       RepositorySession session = RepositoryUtils.getSession( (JcrRepository) repository );
       NodeTypeManager manager = session.getWorkspace().getNodeTypeManager();
       NodeTypeIterator it = manager.getAllNodeTypes();
-      // The array is sized for every node type, but skipped types leave no entry, so slots after
-      // the last filled one stay null.
+      // The array is sized for every node type; skipped types leave no entry, and the slots after
+      // the last filled one are cut off at the end.
       TableDescriptor descriptors[] = new TableDescriptor[(int) it.getSize()];
       int pos = 0;
 
@@ -154,7 +155,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          descriptors[ pos++ ] = descriptor;
       }
 
-      return descriptors;
+      return Arrays.copyOf( descriptors, pos );
    }
 
    /**

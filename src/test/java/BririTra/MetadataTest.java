@@ -41,6 +41,14 @@ class MetadataTest {
     }
     assertTrue(names.contains("MixTitle") && names.contains("MixCreated"), names.toString());
     assertFalse(names.contains("NtUnstructured"));
+    // the provider's own list holds only the views, no empty slots after them
+    Hashtable<String, Object> settings = new Hashtable<>();
+    settings.put("url", RepositoryServer.start(0));
+    settings.put("user", "admin");
+    settings.put("password", "admin");
+    JcrRepository repository = new JcrRepository(new ConnectionSettings("", settings));
+    TableDescriptor[] tables = new JcrTableMetadata(repository, repository).getTables(null, null, "%", null);
+    assertEquals(names.size(), tables.length);
     try (ResultSet rs = conn.getMetaData().getTables(null, null, "Mix_itle", new String[] { "VIEW" })) {
       assertTrue(rs.next());
       assertEquals("MixTitle", rs.getString("TABLE_NAME"));
