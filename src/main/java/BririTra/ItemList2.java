@@ -81,6 +81,17 @@ public class ItemList2 extends ItemBase {
     }
 
     /**
+     * Adds the specified handler to those notified by {@link #notifyListeners}.
+     * 
+     * @param handler the handler to add.
+     */
+    public void addHandler(Handler handler) {
+
+        handlers.add(handler);
+        
+    }
+
+    /**
      * Create a new item from the specified values and default item parameters, before it
      * is added to item container.
      * 

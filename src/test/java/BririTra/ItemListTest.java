@@ -146,6 +146,10 @@ class ItemListTest {
     assertEquals(3, list.getItemCount());
     assertInstanceOf(TypedItem.class, list.getTypedItem(2));
     assertNull(list.getItem(3));
+    List<String> heard = new ArrayList<>();
+    list.addHandler((context, type, id, count, p1, p2, options) -> heard.add(id + type));
+    list.notifyListeners(null, 2, "changed", 0, 0, 0, null);
+    assertEquals(List.of("changed2"), heard);
   }
 
   @Test
