@@ -73,17 +73,20 @@ public class ItemList implements dwe
 	@Override
 	public owe a(owe item)
 	{
-		// Use identity for cases with duplicate ids
-		Slot slot = slots.detachSlot(item);
-		// Returns null when this exact instance is absent. Otherwise the slot, already out of the
-		// ring, is dropped from the key index too.
-		if (slot != null)
+		synchronized (slotLock)
 		{
-			index.removeSlot(item.b(), slot);
-			return item;
-		}
+			// Use identity for cases with duplicate ids
+			Slot slot = slots.detachSlot(item);
+			// Returns null when this exact instance is absent. Otherwise the slot, already out of the
+			// ring, is dropped from the key index too.
+			if (slot != null)
+			{
+				index.removeSlot(item.b(), slot);
+				return item;
+			}
 
-		return null;
+			return null;
+		}
 	}
 
 
