@@ -157,6 +157,16 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		}
 	}
 
+	/**
+	 * Ends the polling thread when the poller is discarded; no listener is served after this.
+	 */
+	public void dispose() {
+		stopped = true;
+		if (pollingThread != null) {
+			pollingThread.interrupt();
+		}
+	}
+
 	public EventItem createEventItem(int eventTypes,
 			ItemProperties caps, boolean nodeOnly,
 			String[] includeNodePath, NodeId[] includeNodeIds, boolean excludeMatched)

@@ -92,6 +92,7 @@ class ItemLayerTest {
     ObservableConnection observation = login().getObservation();
     ChangePoller poller = observation.getCoreState();
     BlockingQueue<ItemChange> received = new LinkedBlockingQueue<>();
+    Thread[] polling = new Thread[1];
     EventItem nodesAdded = poller.createEventItem(1, paths.root(), true, null, null, false);
     observation.getObservationEngine().addListener(new EventSource() {
       public Collection<EventItem> getPending() {
@@ -99,6 +100,7 @@ class ItemLayerTest {
       }
 
       public void onEvent(ChangeEvent changes) {
+        polling[0] = Thread.currentThread();
         changes.forEach(received::add);
       }
     });
@@ -118,6 +120,10 @@ class ItemLayerTest {
     writer.getNode("/observed").remove();
     writer.save();
     writer.logout();
+    // a discarded poller's thread ends
+    poller.dispose();
+    polling[0].join(10_000);
+    assertFalse(polling[0].isAlive());
   }
 
   @Test
