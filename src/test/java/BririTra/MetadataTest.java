@@ -73,6 +73,10 @@ class MetadataTest {
       assertEquals(Types.TIMESTAMP, rs.getInt("DATA_TYPE"));
       assertEquals(29, rs.getInt("COLUMN_SIZE"));
     }
+    // writing back maps each column type to the property type it came from
+    for (int jcrType : new int[] { 1, 3, 4, 5, 6, 12 }) {
+      assertEquals(jcrType, JcrTableMetadata.toJcrType(JcrTableMetadata.toJdbcType(jcrType)));
+    }
   }
 
   @Test

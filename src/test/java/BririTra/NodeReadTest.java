@@ -2,6 +2,7 @@ package BririTra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,5 +127,14 @@ class NodeReadTest {
         + "SELECT * FROM [nt:base]</dcr:JCR-SQL2><D:limit><D:nresults>10</D:nresults></D:limit></D:searchrequest>",
         request.accept(new DavXmlWriter(), new XmlBuilder()).toString());
     assertThrows(UnsupportedOperationException.class, () -> new DavXmlWriter().visitUnsupported(new OpaqueElement(), new XmlBuilder()));
+
+    String response = "<D:response xmlns:D=\"DAV:\"><D:href>/a</D:href><D:status>HTTP/1.1 200 OK</D:status>"
+        + "<D:responsedescription>done</D:responsedescription></D:response>";
+    DavResponse parsed = new DavResponse(XmlUtils.parse(new ByteArrayInputStream(response.getBytes(StandardCharsets.UTF_8))));
+    assertEquals(response, new DavXmlWriter().visitResponse(parsed, new XmlBuilder()).toString());
+    // a property holding another property writes the inner one
+    TypedProperty<Object> inner = new TypedProperty<>(new PropertyName("b", DavConstants.NAMESPACE), "1");
+    TypedProperty<Object> outer = new TypedProperty<>(new PropertyName("a", DavConstants.NAMESPACE), inner);
+    assertEquals("<D:b xmlns:D=\"DAV:\">1</D:b>", new DavXmlWriter().visitTypedProperty(outer, new XmlBuilder()).toString());
   }
 }
