@@ -12,6 +12,7 @@ package BririTra;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -206,6 +207,13 @@ public class OfflineTestValidator {
                this.transferStream(writer, responseStream, this.context.getOutputStream(), 1, this.context.getBufferSize());
             }
          } catch (Exception e) {
+            // transferStream closes the response file; a failure before it leaves that to here
+            if (responseStream != null) {
+               try {
+                  responseStream.close();
+               } catch (IOException ignored) {
+               }
+            }
             TestReporter.getInstance().reportException(e);
          }
 
@@ -743,7 +751,7 @@ public class OfflineTestValidator {
          if (submittedLines.length != expectedLines.length) {
             TestReporter.getInstance().failComparison("Unable to validate " + directives.validateType
                   + " request. The number of submitted lines does not match the number of lines in the file.",
-                  StringUtils.intToString(submittedLines.length), StringUtils.intToString(expectedLines.length));
+                  StringUtils.intToString(expectedLines.length), StringUtils.intToString(submittedLines.length));
          }
 
          for (int i = 0; i < submittedLines.length; ++i) {
