@@ -541,10 +541,10 @@ public class ItemList implements dwe
 
 
 	/**
-	 * Ring of slots built on bwe. Field a is the sentinel that iteration starts after and stops
-	 * at, and c is the counter SlotIterator checks for changes.
+	 * Ring of slots built on LinkedRing. Field ringHead is the sentinel that iteration starts after and stops
+	 * at, and modCount is the counter SlotIterator checks for changes.
 	 */
-	public final class SlotRing extends bwe<owe>
+	public final class SlotRing extends LinkedRing<owe>
 	{
 		private final ItemList owner;
 
@@ -552,7 +552,7 @@ public class ItemList implements dwe
 		{
 			super();
 			this.owner = owner;
-			a();
+			initRing();
 		}
 
 
@@ -576,7 +576,7 @@ public class ItemList implements dwe
 
 		private Slot head()
 		{
-			Slot first = (Slot)a;
+			Slot first = (Slot)ringHead;
 			return first;
 		}
 
@@ -585,7 +585,7 @@ public class ItemList implements dwe
 		{
 			Slot slot = new Slot(owner, this, item, index1Based);
 			// Add in-between last elements, so appended to end
-			a((bwe<owe>.b)slot, (bwe<owe>.b)a);
+			linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
 
 			return slot;
 		}
@@ -601,7 +601,7 @@ public class ItemList implements dwe
 			if (lastChild == null)
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				a((bwe<owe>.b)slot, (bwe<owe>.b)a);
+				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
 			}
 			else if (lastChild.nextSlot() == null)
 			{
@@ -610,7 +610,7 @@ public class ItemList implements dwe
 			else
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				a((bwe<owe>.b)slot, (bwe<owe>.b)lastChild.nextSlot());
+				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)lastChild.nextSlot());
 			}
 			return slot;
 		}
@@ -635,20 +635,20 @@ public class ItemList implements dwe
 
 		void linkSlot(Slot slot, Slot next)
 		{
-			a((bwe<owe>.b)slot);
+			unlink((LinkedRing<owe>.RingNode)slot);
 			if (next == null)
 			{
-				a((bwe<owe>.b)slot, (bwe<owe>.b)a);
+				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
 			}
 			else
 			{
-				a((bwe<owe>.b)slot, (bwe<owe>.b)next);
+				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)next);
 			}
 		}
 
 
 		@Override
-		protected bwe<owe>.b e()
+		protected LinkedRing<owe>.RingNode createHead()
 		{
 			return new Slot(owner, this);
 		}
@@ -660,7 +660,7 @@ public class ItemList implements dwe
 		}
 
 
-		final class Slot extends bwe<owe>.b
+		final class Slot extends LinkedRing<owe>.RingNode
 		{
 			private final oye key;
 			private final ItemList owner;
@@ -687,10 +687,10 @@ public class ItemList implements dwe
 
 			/**
 			 * Values cannot be replaced through this override; resolveItem stores the item it
-			 * creates with super.a directly.
+			 * creates with super.setNodeValue directly.
 			 */
 			@Override
-			protected void a(owe newValue)
+			protected void setNodeValue(owe newValue)
 			{
 				throw new UnsupportedOperationException("Not implemented");
 			}
@@ -698,7 +698,7 @@ public class ItemList implements dwe
 
 			protected owe resolveItem()
 			{
-				Object first = super.a();
+				Object first = super.nodeValue();
 				owe item;
 				if (first == null)
 				{
@@ -708,11 +708,11 @@ public class ItemList implements dwe
 				{
 					item = (owe)first;
 				}
-				if (item == null && this != ring.a)
+				if (item == null && this != ring.ringHead)
 				{
 					// lazily create the missing item for this key
 					item = owner.factory.a(owner.source, key, (String)null);
-					super.a(item);
+					super.setNodeValue(item);
 				}
 
 				return item;
@@ -727,18 +727,18 @@ public class ItemList implements dwe
 			
 			public void release()
 			{
-				ring.a(this);
+				ring.unlink(this);
 			}
 
 
 			public Slot nextSlot()
 			{
-				return (Slot)super.b();
+				return (Slot)super.nextNode();
 			}
 
 
 			@Override
-			protected Object a()
+			protected Object nodeValue()
 			{
 				return resolveItem();
 			}
@@ -746,7 +746,7 @@ public class ItemList implements dwe
 
 
 		/**
-		 * hasNext throws once the ring's counter c differs from its value at construction, so
+		 * hasNext throws once the ring's counter modCount differs from its value at construction, so
 		 * relink and moveSlot finish iterating before they relink.
 		 */
 		class SlotIterator implements SafeIterator
@@ -759,8 +759,8 @@ public class ItemList implements dwe
 			public SlotIterator(SlotRing ring)
 			{
 				this.ring = ring;
-				this.next = ((Slot)ring.a).nextSlot();
-				this.expectedCount = ring.c;
+				this.next = ((Slot)ring.ringHead).nextSlot();
+				this.expectedCount = ring.modCount;
 			}
 
 
@@ -768,7 +768,7 @@ public class ItemList implements dwe
 			public boolean hasNext()
 			{
 				checkModification();
-				return next != ring.a;
+				return next != ring.ringHead;
 			}
 
 
@@ -798,7 +798,7 @@ public class ItemList implements dwe
 
 			private void checkModification()
 			{
-				if (expectedCount != ring.c)
+				if (expectedCount != ring.modCount)
 				{
 					throw new RuntimeException("Concurrent Modification");
 				}
