@@ -151,14 +151,14 @@ public class ItemList implements dwe
 
 
 	@Override
-	public List<owe> a(oye key)
+	public List<owe> a(ListKey key)
 	{
 		return index.getAll(key);
 	}
 
 
 	@Override
-	public owe a(oye key, int index1Based)
+	public owe a(ListKey key, int index1Based)
 	{
 		if (index1Based < 1)
 		{
@@ -170,7 +170,7 @@ public class ItemList implements dwe
 
 
 	@Override
-	public owe a(oye key, String alias)
+	public owe a(ListKey key, String alias)
 	{
 		if (key == null || alias == null)
 		{
@@ -198,7 +198,7 @@ public class ItemList implements dwe
 	 */
 	private Slot insertItem(owe item, int index1Based)
 	{
-		oye key = item.b();
+		ListKey key = item.b();
 		Slot current = null;
 		if (index1Based >= 1)
 		{
@@ -240,7 +240,7 @@ public class ItemList implements dwe
 	 * A null slotToInsert gives -1, which reposition treats as append. Keys with a single slot
 	 * have no list to reorder.
 	 */
-	private void relink(oye key, Slot slot, Slot slotToInsert)
+	private void relink(ListKey key, Slot slot, Slot slotToInsert)
 	{
 		if (index.hasKey(key))
 		{
@@ -296,7 +296,7 @@ public class ItemList implements dwe
 		Slot next = (Slot)after.nextSlot();
 		if (next !=  slot)
 		{
-			oye key = slot.key;
+			ListKey key = slot.key;
 			// add back in at new position in list and in key array
 
 			if (index.hasKey(key))
@@ -334,20 +334,20 @@ public class ItemList implements dwe
 	 */
 	static class KeyIndex
 	{
-		private final HashMap<oye, ArrayList<Slot>> listsByKey = new HashMap<oye, ArrayList<Slot>>();
-		private final HashMap<oye, Slot> singlesByKey = new HashMap<oye, Slot>();
+		private final HashMap<ListKey, ArrayList<Slot>> listsByKey = new HashMap<ListKey, ArrayList<Slot>>();
+		private final HashMap<ListKey, Slot> singlesByKey = new HashMap<ListKey, Slot>();
 
 		public KeyIndex()
 		{}
 
 		
-		public boolean hasKey(oye key)
+		public boolean hasKey(ListKey key)
 		{
 			return listsByKey.containsKey(key);
 		}
 
 
-		private Object getValue(oye key)
+		private Object getValue(ListKey key)
 		{
 			Object slot = (Slot)singlesByKey.get(key);
 			if (slot != null)
@@ -370,7 +370,7 @@ public class ItemList implements dwe
 		}
 
 
-		public List<owe> getAll(oye key)
+		public List<owe> getAll(ListKey key)
 		{
 			Object obj = getValue(key);
 			if (obj == null)
@@ -393,7 +393,7 @@ public class ItemList implements dwe
 		}
 
 
-		public owe getAt(oye key, int index1Based)
+		public owe getAt(ListKey key, int index1Based)
 		{
 			Object obj = getValue(key);
 			if (obj == null)
@@ -412,7 +412,7 @@ public class ItemList implements dwe
 		}
 
 
-		public Slot getSlot(oye key, int index1Based)
+		public Slot getSlot(ListKey key, int index1Based)
 		{
 			if (index1Based < 1)
 			{
@@ -432,7 +432,7 @@ public class ItemList implements dwe
 		}
 
 
-		public Slot findSlot(oye key, int index1Based, String alias)
+		public Slot findSlot(ListKey key, int index1Based, String alias)
 		{
 			if (alias != null)
 			{
@@ -463,7 +463,7 @@ public class ItemList implements dwe
 		}
 
 
-		public void putSlot(oye key, int index1Based, Slot value)
+		public void putSlot(ListKey key, int index1Based, Slot value)
 		{
 			// Example: a key holding single S1 gets S2 at position 1, giving list [S2, S1].
 			// Positions outside 1 to size+1, including 0, append.
@@ -499,7 +499,7 @@ public class ItemList implements dwe
 		}
 
 		
-		public Slot removeSlot(oye key, Slot value)
+		public Slot removeSlot(ListKey key, Slot value)
 		{
 			Slot removed = singlesByKey.remove(key);
 			if (removed == null)
@@ -514,7 +514,7 @@ public class ItemList implements dwe
 		}
 
 
-		public void reposition(oye key, Slot slot, int index0Based)
+		public void reposition(ListKey key, Slot slot, int index0Based)
 		{
 			List<Slot> items = listsByKey.get(key);
 			if (items != null)
@@ -662,7 +662,7 @@ public class ItemList implements dwe
 
 		final class Slot extends LinkedRing<owe>.RingNode
 		{
-			private final oye key;
+			private final ListKey key;
 			private final ItemList owner;
 			private final SlotRing ring;
 

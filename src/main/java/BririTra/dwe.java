@@ -19,9 +19,9 @@ public interface dwe {
   /** All entries in list order. */
   SafeIterator<owe> b();
 
-  List<owe> a(oye key);
+  List<owe> a(ListKey key);
 
-  owe a(oye key, int index1Based);
+  owe a(ListKey key, int index1Based);
 
-  owe a(oye key, String alias);
+  owe a(ListKey key, String alias);
 }

@@ -5,5 +5,5 @@ package BririTra;
 
 public interface hwe {
 
-  owe a(owe source, oye key, String alias);
+  owe a(owe source, ListKey key, String alias);
 }

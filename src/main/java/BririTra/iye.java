@@ -5,7 +5,7 @@ package BririTra;
 
 public interface iye {
 
-  oye a();
+  ListKey a();
 
   String b();
 

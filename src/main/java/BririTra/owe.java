@@ -5,7 +5,7 @@ package BririTra;
 
 public interface owe {
 
-  oye b();
+  ListKey b();
 
   String aq_();
 

@@ -8,24 +8,24 @@ import org.junit.jupiter.api.Test;
 
 class ItemListTest {
 
-  record Key(String name) implements oye {
+  record Key(String name) implements ListKey {
   }
 
-  record Listed(oye a, String b, int c) implements iye {
+  record Listed(ListKey a, String b, int c) implements iye {
   }
 
   static final class Entry implements owe {
-    final oye key;
+    final ListKey key;
     final String alias;
     final int status;
 
-    Entry(oye key, String alias, int status) {
+    Entry(ListKey key, String alias, int status) {
       this.key = key;
       this.alias = alias;
       this.status = status;
     }
 
-    public oye b() {
+    public ListKey b() {
       return key;
     }
 

@@ -3,5 +3,5 @@
  */
 package BririTra;
 
-public interface oye {
+public interface ListKey {
 }
