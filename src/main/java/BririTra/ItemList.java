@@ -17,7 +17,7 @@ import java.util.NoSuchElementException;
 
 public class ItemList implements dwe
 {
-	private final owe source;
+	private final KeyedEntry source;
 	private final hwe factory;
 	private final SlotRing slots;
 	private final KeyIndex index = new KeyIndex();
@@ -28,7 +28,7 @@ public class ItemList implements dwe
 	private final Object slotLock = new Object();
 
 
-	public ItemList(owe source, hwe factory, SafeIterator<iye> contents)
+	public ItemList(KeyedEntry source, hwe factory, SafeIterator<iye> contents)
 	{
 		this.source = source;
 		this.factory = factory;
@@ -54,7 +54,7 @@ public class ItemList implements dwe
 
 	
 	@Override
-	public void a(owe item, int index)
+	public void a(KeyedEntry item, int index)
 	{
 		synchronized (slotLock)
 		{
@@ -71,7 +71,7 @@ public class ItemList implements dwe
 
 
 	@Override
-	public owe a(owe item)
+	public KeyedEntry a(KeyedEntry item)
 	{
 		synchronized (slotLock)
 		{
@@ -81,7 +81,7 @@ public class ItemList implements dwe
 			// ring, is dropped from the key index too.
 			if (slot != null)
 			{
-				index.removeSlot(item.b(), slot);
+				index.removeSlot(item.listKey(), slot);
 				return item;
 			}
 
@@ -127,18 +127,18 @@ public class ItemList implements dwe
 	@Override
 	public boolean a()
 	{
-		// Ready when loaded and source.f() is nonzero, or, loaded or not, when f() is 4 or
+		// Ready when loaded and source.entryStatus() is nonzero, or, loaded or not, when it is 4 or
 		// HandleState.a accepts it.
-		return (source.f() != 0 && initialized) || source.f() == 4 || HandleState.a(source.f());
+		return (source.entryStatus() != 0 && initialized) || source.entryStatus() == 4 || HandleState.a(source.entryStatus());
 	}
 
 
 	@Override
-	public SafeIterator<owe> b()
+	public SafeIterator<KeyedEntry> b()
 	{
 		// Items are copied into a new list in ring order, so the result does not follow later ring
 		// changes. Reading a slot here may create its missing item.
-		ArrayList<owe> resolved = new ArrayList<owe>();
+		ArrayList<KeyedEntry> resolved = new ArrayList<KeyedEntry>();
 		SafeIterator<Slot> iterator = slots.iterateSlots();
 		while (iterator.hasNext())
 		{
@@ -151,14 +151,14 @@ public class ItemList implements dwe
 
 
 	@Override
-	public List<owe> a(ListKey key)
+	public List<KeyedEntry> a(ListKey key)
 	{
 		return index.getAll(key);
 	}
 
 
 	@Override
-	public owe a(ListKey key, int index1Based)
+	public KeyedEntry a(ListKey key, int index1Based)
 	{
 		if (index1Based < 1)
 		{
@@ -170,16 +170,16 @@ public class ItemList implements dwe
 
 
 	@Override
-	public owe a(ListKey key, String alias)
+	public KeyedEntry a(ListKey key, String alias)
 	{
 		if (key == null || alias == null)
 		{
 			throw new IllegalArgumentException();
 		}
 
-		for (owe item : a(key))
+		for (KeyedEntry item : a(key))
 		{
-			if (alias.equals(item.aq_()))
+			if (alias.equals(item.entryAlias()))
 			{
 				return item;
 			}
@@ -196,9 +196,9 @@ public class ItemList implements dwe
 	 * If a slot already held that position, relink moves the new one in front of it in both
 	 * places.
 	 */
-	private Slot insertItem(owe item, int index1Based)
+	private Slot insertItem(KeyedEntry item, int index1Based)
 	{
-		ListKey key = item.b();
+		ListKey key = item.listKey();
 		Slot current = null;
 		if (index1Based >= 1)
 		{
@@ -226,10 +226,10 @@ public class ItemList implements dwe
 	}
 
 	
-	private Slot createSlot(owe item, int index1Based, Slot after)
+	private Slot createSlot(KeyedEntry item, int index1Based, Slot after)
 	{
 		Slot slot = slots.insertSlot(item, index1Based, after);
-		index.putSlot(item.b(), index1Based, slot);
+		index.putSlot(item.listKey(), index1Based, slot);
 		return slot;
 	}
 
@@ -361,7 +361,7 @@ public class ItemList implements dwe
 				return null;
 			}
 
-			ArrayList<owe> items = new ArrayList<owe>();
+			ArrayList<KeyedEntry> items = new ArrayList<KeyedEntry>();
 			for (Slot s : slotList)
 			{
 				items.add(s.getItem());
@@ -370,30 +370,30 @@ public class ItemList implements dwe
 		}
 
 
-		public List<owe> getAll(ListKey key)
+		public List<KeyedEntry> getAll(ListKey key)
 		{
 			Object obj = getValue(key);
 			if (obj == null)
 			{
-				return new ArrayList<owe>();
+				return new ArrayList<KeyedEntry>();
 			}
 
 			if (obj instanceof ArrayList<?>)
 			{
-				ArrayList<owe> items = new ArrayList<owe>();
-				items.addAll((ArrayList<owe>)obj);
+				ArrayList<KeyedEntry> items = new ArrayList<KeyedEntry>();
+				items.addAll((ArrayList<KeyedEntry>)obj);
 				return items;
 			}
 			else
 			{
-				ArrayList<owe> items = new ArrayList<owe>();
-				items.add((owe)obj);
+				ArrayList<KeyedEntry> items = new ArrayList<KeyedEntry>();
+				items.add((KeyedEntry)obj);
 				return items;
 			}
 		}
 
 
-		public owe getAt(ListKey key, int index1Based)
+		public KeyedEntry getAt(ListKey key, int index1Based)
 		{
 			Object obj = getValue(key);
 			if (obj == null)
@@ -403,11 +403,11 @@ public class ItemList implements dwe
 
 			if (obj instanceof List<?>)
 			{
-				return itemAt((ArrayList<owe>)obj, index1Based);
+				return itemAt((ArrayList<KeyedEntry>)obj, index1Based);
 			}
 			else
 			{
-				return index1Based == 1 ? (owe)obj : null;
+				return index1Based == 1 ? (KeyedEntry)obj : null;
 			}
 		}
 
@@ -439,7 +439,7 @@ public class ItemList implements dwe
 				Slot slot = singlesByKey.get(key);
 				if (slot != null)
 				{
-					if (alias.equals(slot.getItem().aq_()))
+					if (alias.equals(slot.getItem().entryAlias()))
 					{
 						return slot;
 					}
@@ -451,7 +451,7 @@ public class ItemList implements dwe
 					{
 						for (Slot s : slotArray)
 						{
-							if (alias.equals(s.getItem().aq_()))
+							if (alias.equals(s.getItem().entryAlias()))
 							{
 								return s;
 							}
@@ -533,7 +533,7 @@ public class ItemList implements dwe
 		}
 
 		
-		private static owe itemAt(List<owe> items, int index1Based)
+		private static KeyedEntry itemAt(List<KeyedEntry> items, int index1Based)
 		{
 			return index1Based > items.size() ? null : items.get(index1Based - 1);
 		}
@@ -544,7 +544,7 @@ public class ItemList implements dwe
 	 * Ring of slots built on LinkedRing. Field ringHead is the sentinel that iteration starts after and stops
 	 * at, and modCount is the counter SlotIterator checks for changes.
 	 */
-	public final class SlotRing extends LinkedRing<owe>
+	public final class SlotRing extends LinkedRing<KeyedEntry>
 	{
 		private final ItemList owner;
 
@@ -559,7 +559,7 @@ public class ItemList implements dwe
 		/**
 		 * Finds the slot holding this exact item instance.
 		 */
-		private Slot findSlot(owe item)
+		private Slot findSlot(KeyedEntry item)
 		{
 			SafeIterator<Slot> iterSlots = iterateSlots();
 			while (iterSlots.hasNext())
@@ -581,11 +581,11 @@ public class ItemList implements dwe
 		}
 
 
-		Slot addSlot(owe item, int index1Based)
+		Slot addSlot(KeyedEntry item, int index1Based)
 		{
 			Slot slot = new Slot(owner, this, item, index1Based);
 			// Add in-between last elements, so appended to end
-			linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
+			linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
 
 			return slot;
 		}
@@ -595,13 +595,13 @@ public class ItemList implements dwe
 		 * Places the new slot right after lastChild. A null lastChild, like a missing next node,
 		 * puts it at the ring end as addSlot does.
 		 */
-		Slot insertSlot(owe item, int index1Based, Slot lastChild)
+		Slot insertSlot(KeyedEntry item, int index1Based, Slot lastChild)
 		{
 			Slot slot;
 			if (lastChild == null)
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
+				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
 			}
 			else if (lastChild.nextSlot() == null)
 			{
@@ -610,7 +610,7 @@ public class ItemList implements dwe
 			else
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)lastChild.nextSlot());
+				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)lastChild.nextSlot());
 			}
 			return slot;
 		}
@@ -620,7 +620,7 @@ public class ItemList implements dwe
 		 * Searches by identity, then unlinks the slot with the same one-argument call that
 		 * linkSlot uses before re-adding.
 		 */
-		Slot detachSlot(owe item)
+		Slot detachSlot(KeyedEntry item)
 		{
 			Slot slot = findSlot(item);
 
@@ -635,20 +635,20 @@ public class ItemList implements dwe
 
 		void linkSlot(Slot slot, Slot next)
 		{
-			unlink((LinkedRing<owe>.RingNode)slot);
+			unlink((LinkedRing<KeyedEntry>.RingNode)slot);
 			if (next == null)
 			{
-				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)ringHead);
+				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
 			}
 			else
 			{
-				linkBefore((LinkedRing<owe>.RingNode)slot, (LinkedRing<owe>.RingNode)next);
+				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)next);
 			}
 		}
 
 
 		@Override
-		protected LinkedRing<owe>.RingNode createHead()
+		protected LinkedRing<KeyedEntry>.RingNode createHead()
 		{
 			return new Slot(owner, this);
 		}
@@ -660,7 +660,7 @@ public class ItemList implements dwe
 		}
 
 
-		final class Slot extends LinkedRing<owe>.RingNode
+		final class Slot extends LinkedRing<KeyedEntry>.RingNode
 		{
 			private final ListKey key;
 			private final ItemList owner;
@@ -676,12 +676,12 @@ public class ItemList implements dwe
 			}
 
 
-			public Slot(ItemList owner, SlotRing ring, owe value, int softIndex)
+			public Slot(ItemList owner, SlotRing ring, KeyedEntry value, int softIndex)
 			{
 				super(value);
 				this.owner = owner;
 				this.ring = ring;
-				this.key = value.b();
+				this.key = value.listKey();
 			}
 
 
@@ -690,23 +690,23 @@ public class ItemList implements dwe
 			 * creates with super.setNodeValue directly.
 			 */
 			@Override
-			protected void setNodeValue(owe newValue)
+			protected void setNodeValue(KeyedEntry newValue)
 			{
 				throw new UnsupportedOperationException("Not implemented");
 			}
 
 
-			protected owe resolveItem()
+			protected KeyedEntry resolveItem()
 			{
 				Object first = super.nodeValue();
-				owe item;
+				KeyedEntry item;
 				if (first == null)
 				{
 					item = null;
 				}
 				else
 				{
-					item = (owe)first;
+					item = (KeyedEntry)first;
 				}
 				if (item == null && this != ring.ringHead)
 				{
@@ -719,7 +719,7 @@ public class ItemList implements dwe
 			}
 
 
-			public owe getItem()
+			public KeyedEntry getItem()
 			{
 				return resolveItem();
 			}

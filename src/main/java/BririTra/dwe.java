@@ -8,20 +8,20 @@ import java.util.List;
 public interface dwe {
 
   /** Inserts the entry at a 1-based position among its key's entries; 0 appends. */
-  void a(owe item, int index);
+  void a(KeyedEntry item, int index);
 
   /** Removes this exact entry; null when it is absent. */
-  owe a(owe item);
+  KeyedEntry a(KeyedEntry item);
 
   /** Whether the list is complete. */
   boolean a();
 
   /** All entries in list order. */
-  SafeIterator<owe> b();
+  SafeIterator<KeyedEntry> b();
 
-  List<owe> a(ListKey key);
+  List<KeyedEntry> a(ListKey key);
 
-  owe a(ListKey key, int index1Based);
+  KeyedEntry a(ListKey key, int index1Based);
 
-  owe a(ListKey key, String alias);
+  KeyedEntry a(ListKey key, String alias);
 }

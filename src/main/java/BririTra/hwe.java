@@ -5,5 +5,5 @@ package BririTra;
 
 public interface hwe {
 
-  owe a(owe source, ListKey key, String alias);
+  KeyedEntry a(KeyedEntry source, ListKey key, String alias);
 }

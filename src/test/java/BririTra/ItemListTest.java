@@ -14,7 +14,7 @@ class ItemListTest {
   record Listed(ListKey a, String b, int c) implements iye {
   }
 
-  static final class Entry implements owe {
+  static final class Entry implements KeyedEntry {
     final ListKey key;
     final String alias;
     final int status;
@@ -25,15 +25,15 @@ class ItemListTest {
       this.status = status;
     }
 
-    public ListKey b() {
+    public ListKey listKey() {
       return key;
     }
 
-    public String aq_() {
+    public String entryAlias() {
       return alias;
     }
 
-    public int f() {
+    public int entryStatus() {
       return status;
     }
 
@@ -51,7 +51,7 @@ class ItemListTest {
     return new ItemList(new Entry(null, null, status), FACTORY, contents == null ? null : SafeIterators.of(List.<iye>of(contents)));
   }
 
-  static List<String> names(SafeIterator<owe> it) {
+  static List<String> names(SafeIterator<KeyedEntry> it) {
     List<String> names = new ArrayList<>();
     it.forEachRemaining(e -> names.add(e.toString()));
     return names;
@@ -64,7 +64,7 @@ class ItemListTest {
     assertEquals("ay", list.a(A, 2).toString());
     assertEquals("ay", list.a(A, "y").toString());
     assertNull(list.a(A, 3));
-    owe ax = list.a(A, 1);
+    KeyedEntry ax = list.a(A, 1);
     Entry inserted = new Entry(A, "n", 1);
     list.a(inserted, 1);
     assertEquals("[an, ax, ay]", list.a(A).toString());

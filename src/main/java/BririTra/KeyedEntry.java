@@ -3,11 +3,11 @@
  */
 package BririTra;
 
-public interface owe {
+public interface KeyedEntry {
 
-  ListKey b();
+  ListKey listKey();
 
-  String aq_();
+  String entryAlias();
 
-  int f();
+  int entryStatus();
 }
