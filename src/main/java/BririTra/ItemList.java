@@ -28,7 +28,7 @@ public class ItemList implements dwe
 	private final Object slotLock = new Object();
 
 
-	public ItemList(KeyedEntry source, hwe factory, SafeIterator<iye> contents)
+	public ItemList(KeyedEntry source, hwe factory, SafeIterator<ListedEntry> contents)
 	{
 		this.source = source;
 		this.factory = factory;
@@ -44,9 +44,9 @@ public class ItemList implements dwe
 		{
 			while (contents.hasNext())
 			{
-				iye current = contents.next();
-				// Each entry supplies the key a(), the alias b() and the 1-based position c().
-				a(factory.a(source, current.a(), current.b()), current.c());
+				ListedEntry current = contents.next();
+				// Each entry supplies the key, the alias and the 1-based position.
+				a(factory.a(source, current.listedKey(), current.listedAlias()), current.listedIndex());
 			}
 			initialized = true;
 		}
@@ -96,18 +96,18 @@ public class ItemList implements dwe
 	 * placed, so each entry lands right after it. Example: ring [A, B] with contents B then A
 	 * leaves B, then moves A after B, giving [B, A]; the first entry is never moved.
 	 */
-	void loadAll(SafeIterator<iye> contents)
+	void loadAll(SafeIterator<ListedEntry> contents)
 	{
 		synchronized (slotLock)
 		{
 			Slot slot = null;
 			while (contents.hasNext())
 			{
-				iye cursor = contents.next();
-				Slot existing = index.findSlot(cursor.a(), cursor.c(), cursor.b());
+				ListedEntry cursor = contents.next();
+				Slot existing = index.findSlot(cursor.listedKey(), cursor.listedIndex(), cursor.listedAlias());
 				if (existing == null)
 				{
-					slot = createSlot(factory.a(source, cursor.a(), cursor.b()), cursor.c(), slot);
+					slot = createSlot(factory.a(source, cursor.listedKey(), cursor.listedAlias()), cursor.listedIndex(), slot);
 				}
 				else
 				{

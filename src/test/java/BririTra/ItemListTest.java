@@ -11,7 +11,7 @@ class ItemListTest {
   record Key(String name) implements ListKey {
   }
 
-  record Listed(ListKey a, String b, int c) implements iye {
+  record Listed(ListKey listedKey, String listedAlias, int listedIndex) implements ListedEntry {
   }
 
   static final class Entry implements KeyedEntry {
@@ -48,7 +48,7 @@ class ItemListTest {
   static final hwe FACTORY = (source, key, alias) -> new Entry(key, alias, 1);
 
   static ItemList list(int status, Listed... contents) {
-    return new ItemList(new Entry(null, null, status), FACTORY, contents == null ? null : SafeIterators.of(List.<iye>of(contents)));
+    return new ItemList(new Entry(null, null, status), FACTORY, contents == null ? null : SafeIterators.of(List.<ListedEntry>of(contents)));
   }
 
   static List<String> names(SafeIterator<KeyedEntry> it) {
@@ -83,9 +83,9 @@ class ItemListTest {
   void itemListLoadsAndMergesContents() {
     ItemList list = list(1, (Listed[]) null);
     assertFalse(list.a());
-    list.loadAll(SafeIterators.of(List.<iye>of(new Listed(A, "x", 1), new Listed(B, null, 1))));
+    list.loadAll(SafeIterators.of(List.<ListedEntry>of(new Listed(A, "x", 1), new Listed(B, null, 1))));
     assertTrue(list.a());
-    list.loadAll(SafeIterators.of(List.<iye>of(new Listed(B, null, 1), new Listed(A, "x", 1))));
+    list.loadAll(SafeIterators.of(List.<ListedEntry>of(new Listed(B, null, 1), new Listed(A, "x", 1))));
     assertEquals(List.of("b", "ax"), names(list.b()));
     // a terminal source status counts as complete even before loading
     assertTrue(list(8, (Listed[]) null).a());

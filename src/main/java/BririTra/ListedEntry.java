@@ -3,11 +3,11 @@
  */
 package BririTra;
 
-public interface iye {
+public interface ListedEntry {
 
-  ListKey a();
+  ListKey listedKey();
 
-  String b();
+  String listedAlias();
 
-  int c();
+  int listedIndex();
 }
