@@ -18,7 +18,7 @@ import java.util.NoSuchElementException;
 public class ItemList implements dwe
 {
 	private final KeyedEntry source;
-	private final hwe factory;
+	private final KeyedEntryFactory factory;
 	private final SlotRing slots;
 	private final KeyIndex index = new KeyIndex();
 	/**
@@ -28,7 +28,7 @@ public class ItemList implements dwe
 	private final Object slotLock = new Object();
 
 
-	public ItemList(KeyedEntry source, hwe factory, SafeIterator<ListedEntry> contents)
+	public ItemList(KeyedEntry source, KeyedEntryFactory factory, SafeIterator<ListedEntry> contents)
 	{
 		this.source = source;
 		this.factory = factory;
@@ -46,7 +46,7 @@ public class ItemList implements dwe
 			{
 				ListedEntry current = contents.next();
 				// Each entry supplies the key, the alias and the 1-based position.
-				a(factory.a(source, current.listedKey(), current.listedAlias()), current.listedIndex());
+				a(factory.createEntry(source, current.listedKey(), current.listedAlias()), current.listedIndex());
 			}
 			initialized = true;
 		}
@@ -107,7 +107,7 @@ public class ItemList implements dwe
 				Slot existing = index.findSlot(cursor.listedKey(), cursor.listedIndex(), cursor.listedAlias());
 				if (existing == null)
 				{
-					slot = createSlot(factory.a(source, cursor.listedKey(), cursor.listedAlias()), cursor.listedIndex(), slot);
+					slot = createSlot(factory.createEntry(source, cursor.listedKey(), cursor.listedAlias()), cursor.listedIndex(), slot);
 				}
 				else
 				{
@@ -210,7 +210,7 @@ public class ItemList implements dwe
 		{
 			if (index.getSlot(key, i) == null)
 			{
-				insertItem(factory.a(source, key, (String)null), i);
+				insertItem(factory.createEntry(source, key, (String)null), i);
 			}
 		}
 
@@ -711,7 +711,7 @@ public class ItemList implements dwe
 				if (item == null && this != ring.ringHead)
 				{
 					// lazily create the missing item for this key
-					item = owner.factory.a(owner.source, key, (String)null);
+					item = owner.factory.createEntry(owner.source, key, (String)null);
 					super.setNodeValue(item);
 				}
 

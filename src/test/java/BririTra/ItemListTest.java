@@ -45,7 +45,7 @@ class ItemListTest {
 
   static final Key A = new Key("a");
   static final Key B = new Key("b");
-  static final hwe FACTORY = (source, key, alias) -> new Entry(key, alias, 1);
+  static final KeyedEntryFactory FACTORY = (source, key, alias) -> new Entry(key, alias, 1);
 
   static ItemList list(int status, Listed... contents) {
     return new ItemList(new Entry(null, null, status), FACTORY, contents == null ? null : SafeIterators.of(List.<ListedEntry>of(contents)));

@@ -3,7 +3,7 @@
  */
 package BririTra;
 
-public interface hwe {
+public interface KeyedEntryFactory {
 
-  KeyedEntry a(KeyedEntry source, ListKey key, String alias);
+  KeyedEntry createEntry(KeyedEntry source, ListKey key, String alias);
 }
