@@ -15,14 +15,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public class ItemList implements dwe
+public class ItemList implements KeyedEntryList
 {
 	private final KeyedEntry source;
 	private final KeyedEntryFactory factory;
 	private final SlotRing slots;
 	private final KeyIndex index = new KeyIndex();
 	/**
-	 * Set true once contents were loaded by the constructor or by loadAll; a() reads it.
+	 * Set true once contents were loaded by the constructor or by loadAll; isListComplete() reads it.
 	 */
 	private boolean initialized = false;
 	private final Object slotLock = new Object();
@@ -46,7 +46,7 @@ public class ItemList implements dwe
 			{
 				ListedEntry current = contents.next();
 				// Each entry supplies the key, the alias and the 1-based position.
-				a(factory.createEntry(source, current.listedKey(), current.listedAlias()), current.listedIndex());
+				insertEntry(factory.createEntry(source, current.listedKey(), current.listedAlias()), current.listedIndex());
 			}
 			initialized = true;
 		}
@@ -54,7 +54,7 @@ public class ItemList implements dwe
 
 	
 	@Override
-	public void a(KeyedEntry item, int index)
+	public void insertEntry(KeyedEntry item, int index)
 	{
 		synchronized (slotLock)
 		{
@@ -71,7 +71,7 @@ public class ItemList implements dwe
 
 
 	@Override
-	public KeyedEntry a(KeyedEntry item)
+	public KeyedEntry removeEntry(KeyedEntry item)
 	{
 		synchronized (slotLock)
 		{
@@ -125,7 +125,7 @@ public class ItemList implements dwe
 
 
 	@Override
-	public boolean a()
+	public boolean isListComplete()
 	{
 		// Ready when loaded and source.entryStatus() is nonzero, or, loaded or not, when it is 4 or
 		// HandleState.a accepts it.
@@ -134,7 +134,7 @@ public class ItemList implements dwe
 
 
 	@Override
-	public SafeIterator<KeyedEntry> b()
+	public SafeIterator<KeyedEntry> iterateEntries()
 	{
 		// Items are copied into a new list in ring order, so the result does not follow later ring
 		// changes. Reading a slot here may create its missing item.
@@ -151,14 +151,14 @@ public class ItemList implements dwe
 
 
 	@Override
-	public List<KeyedEntry> a(ListKey key)
+	public List<KeyedEntry> entriesFor(ListKey key)
 	{
 		return index.getAll(key);
 	}
 
 
 	@Override
-	public KeyedEntry a(ListKey key, int index1Based)
+	public KeyedEntry entryAt(ListKey key, int index1Based)
 	{
 		if (index1Based < 1)
 		{
@@ -170,14 +170,14 @@ public class ItemList implements dwe
 
 
 	@Override
-	public KeyedEntry a(ListKey key, String alias)
+	public KeyedEntry entryByAlias(ListKey key, String alias)
 	{
 		if (key == null || alias == null)
 		{
 			throw new IllegalArgumentException();
 		}
 
-		for (KeyedEntry item : a(key))
+		for (KeyedEntry item : entriesFor(key))
 		{
 			if (alias.equals(item.entryAlias()))
 			{

@@ -1,5 +1,5 @@
 /*
- * An entry of a dwe list: its key, its alias (may be null) and its status.
+ * An entry of a KeyedEntryList: its key, its alias (may be null) and its status.
  */
 package BririTra;
 

@@ -1,5 +1,5 @@
 /*
- * The key entries of a dwe list are found by; implementations define equals and hashCode.
+ * The key entries of a KeyedEntryList are found by; implementations define equals and hashCode.
  */
 package BririTra;
 

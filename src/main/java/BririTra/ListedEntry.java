@@ -1,5 +1,5 @@
 /*
- * One entry of a listing a dwe list is loaded from: key, alias and 1-based position.
+ * One entry of a listing a KeyedEntryList is loaded from: key, alias and 1-based position.
  */
 package BririTra;
 

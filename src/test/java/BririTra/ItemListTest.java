@@ -60,45 +60,45 @@ class ItemListTest {
   @Test
   void itemListFindsByKeyPositionAndAliasAndKeepsOrder() {
     ItemList list = list(1, new Listed(A, "x", 1), new Listed(B, null, 1), new Listed(A, "y", 2));
-    assertEquals("[ax, ay]", list.a(A).toString());
-    assertEquals("ay", list.a(A, 2).toString());
-    assertEquals("ay", list.a(A, "y").toString());
-    assertNull(list.a(A, 3));
-    KeyedEntry ax = list.a(A, 1);
+    assertEquals("[ax, ay]", list.entriesFor(A).toString());
+    assertEquals("ay", list.entryAt(A, 2).toString());
+    assertEquals("ay", list.entryByAlias(A, "y").toString());
+    assertNull(list.entryAt(A, 3));
+    KeyedEntry ax = list.entryAt(A, 1);
     Entry inserted = new Entry(A, "n", 1);
-    list.a(inserted, 1);
-    assertEquals("[an, ax, ay]", list.a(A).toString());
-    assertEquals(List.of("an", "ax", "b", "ay"), names(list.b()));
-    assertSame(ax, list.a(ax));
-    assertNull(list.a(ax));
-    assertEquals("[an, ay]", list.a(A).toString());
-    assertEquals(List.of("an", "b", "ay"), names(list.b()));
+    list.insertEntry(inserted, 1);
+    assertEquals("[an, ax, ay]", list.entriesFor(A).toString());
+    assertEquals(List.of("an", "ax", "b", "ay"), names(list.iterateEntries()));
+    assertSame(ax, list.removeEntry(ax));
+    assertNull(list.removeEntry(ax));
+    assertEquals("[an, ay]", list.entriesFor(A).toString());
+    assertEquals(List.of("an", "b", "ay"), names(list.iterateEntries()));
     // inserting at 3 under a new key makes placeholders at 1 and 2
     Key c = new Key("c");
-    list.a(new Entry(c, "z", 1), 3);
-    assertEquals("[c, c, cz]", list.a(c).toString());
+    list.insertEntry(new Entry(c, "z", 1), 3);
+    assertEquals("[c, c, cz]", list.entriesFor(c).toString());
   }
 
   @Test
   void itemListLoadsAndMergesContents() {
     ItemList list = list(1, (Listed[]) null);
-    assertFalse(list.a());
+    assertFalse(list.isListComplete());
     list.loadAll(SafeIterators.of(List.<ListedEntry>of(new Listed(A, "x", 1), new Listed(B, null, 1))));
-    assertTrue(list.a());
+    assertTrue(list.isListComplete());
     list.loadAll(SafeIterators.of(List.<ListedEntry>of(new Listed(B, null, 1), new Listed(A, "x", 1))));
-    assertEquals(List.of("b", "ax"), names(list.b()));
+    assertEquals(List.of("b", "ax"), names(list.iterateEntries()));
     // a terminal source status counts as complete even before loading
-    assertTrue(list(8, (Listed[]) null).a());
+    assertTrue(list(8, (Listed[]) null).isListComplete());
   }
 
   @Test
   void itemListRejectsBadArguments() {
     ItemList list = list(1);
-    IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> list.a(A, 0));
+    IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> list.entryAt(A, 0));
     assertEquals("index is 1-based", e.getMessage());
-    e = assertThrows(IllegalArgumentException.class, () -> list.a(new Entry(A, null, 1), -1));
+    e = assertThrows(IllegalArgumentException.class, () -> list.insertEntry(new Entry(A, null, 1), -1));
     assertEquals("Invalid index-1", e.getMessage());
-    assertThrows(IllegalArgumentException.class, () -> list.a(null, "y"));
+    assertThrows(IllegalArgumentException.class, () -> list.entryByAlias(null, "y"));
   }
 
   static List<GroupEntry> entries(ItemGroup group) {

@@ -5,23 +5,23 @@ package BririTra;
 
 import java.util.List;
 
-public interface dwe {
+public interface KeyedEntryList {
 
   /** Inserts the entry at a 1-based position among its key's entries; 0 appends. */
-  void a(KeyedEntry item, int index);
+  void insertEntry(KeyedEntry item, int index);
 
   /** Removes this exact entry; null when it is absent. */
-  KeyedEntry a(KeyedEntry item);
+  KeyedEntry removeEntry(KeyedEntry item);
 
   /** Whether the list is complete. */
-  boolean a();
+  boolean isListComplete();
 
   /** All entries in list order. */
-  SafeIterator<KeyedEntry> b();
+  SafeIterator<KeyedEntry> iterateEntries();
 
-  List<KeyedEntry> a(ListKey key);
+  List<KeyedEntry> entriesFor(ListKey key);
 
-  KeyedEntry a(ListKey key, int index1Based);
+  KeyedEntry entryAt(ListKey key, int index1Based);
 
-  KeyedEntry a(ListKey key, String alias);
+  KeyedEntry entryByAlias(ListKey key, String alias);
 }
