@@ -210,7 +210,7 @@ public class ItemList implements KeyedEntryList
 		{
 			if (index.getSlot(key, i) == null)
 			{
-				insertItem(factory.createEntry(source, key, (String)null), i);
+				insertItem(factory.createEntry(source, key, null), i);
 			}
 		}
 
@@ -293,7 +293,7 @@ public class ItemList implements KeyedEntryList
 			after = slots.head();
 		}
 
-		Slot next = (Slot)after.nextSlot();
+		Slot next = after.nextSlot();
 		if (next !=  slot)
 		{
 			ListKey key = slot.key;
@@ -349,10 +349,10 @@ public class ItemList implements KeyedEntryList
 
 		private Object getValue(ListKey key)
 		{
-			Object slot = (Slot)singlesByKey.get(key);
+			Slot slot = singlesByKey.get(key);
 			if (slot != null)
 			{
-				return ((Slot)slot).getItem();
+				return slot.getItem();
 			}
 			
 			ArrayList<Slot> slotList = listsByKey.get(key);
@@ -576,8 +576,7 @@ public class ItemList implements KeyedEntryList
 
 		private Slot head()
 		{
-			Slot first = (Slot)ringHead;
-			return first;
+			return (Slot)ringHead;
 		}
 
 
@@ -585,7 +584,7 @@ public class ItemList implements KeyedEntryList
 		{
 			Slot slot = new Slot(owner, this, item, index1Based);
 			// Add in-between last elements, so appended to end
-			linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
+			linkBefore(slot, ringHead);
 
 			return slot;
 		}
@@ -601,7 +600,7 @@ public class ItemList implements KeyedEntryList
 			if (lastChild == null)
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
+				linkBefore(slot, ringHead);
 			}
 			else if (lastChild.nextSlot() == null)
 			{
@@ -610,7 +609,7 @@ public class ItemList implements KeyedEntryList
 			else
 			{
 				slot = new Slot(owner, this, item, index1Based);
-				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)lastChild.nextSlot());
+				linkBefore(slot, lastChild.nextSlot());
 			}
 			return slot;
 		}
@@ -635,14 +634,14 @@ public class ItemList implements KeyedEntryList
 
 		void linkSlot(Slot slot, Slot next)
 		{
-			unlink((LinkedRing<KeyedEntry>.RingNode)slot);
+			unlink(slot);
 			if (next == null)
 			{
-				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)ringHead);
+				linkBefore(slot, ringHead);
 			}
 			else
 			{
-				linkBefore((LinkedRing<KeyedEntry>.RingNode)slot, (LinkedRing<KeyedEntry>.RingNode)next);
+				linkBefore(slot, next);
 			}
 		}
 
@@ -698,20 +697,11 @@ public class ItemList implements KeyedEntryList
 
 			protected KeyedEntry resolveItem()
 			{
-				Object first = super.nodeValue();
-				KeyedEntry item;
-				if (first == null)
-				{
-					item = null;
-				}
-				else
-				{
-					item = (KeyedEntry)first;
-				}
+				KeyedEntry item = (KeyedEntry)super.nodeValue();
 				if (item == null && this != ring.ringHead)
 				{
 					// lazily create the missing item for this key
-					item = owner.factory.createEntry(owner.source, key, (String)null);
+					item = owner.factory.createEntry(owner.source, key, null);
 					super.setNodeValue(item);
 				}
 
