@@ -117,14 +117,11 @@ class CountedIterable extends AbstractItemGroup implements Expandable, ItemGroup
 			Iterator groupIterator = groups.getGroups().iterator();
 
 			while (true) {
-				ItemGroup group;
-				do {
-					if (!groupIterator.hasNext()) {
-						return;
-					}
+				if (!groupIterator.hasNext()) {
+					return;
+				}
 
-					group = (ItemGroup) groupIterator.next();
-				} while (false);
+				ItemGroup group = (ItemGroup) groupIterator.next();
 
 				Iterator entryIterator = group.iterator();
 
