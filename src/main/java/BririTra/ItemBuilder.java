@@ -35,7 +35,7 @@ public class ItemBuilder extends AbstractSearchBuilder {
     public SearchEntry[] getEntries() {
         // Returns a fresh array sized to the current entries, so later addEntry calls do not
         // change an array already handed out.
-        return (SearchEntry[])((SearchEntry[])this.entries.toArray(new SearchEntry[this.entries.size()]));
+        return this.entries.toArray(new SearchEntry[this.entries.size()]);
     }
 
     public void addExtra(SearchField extra) {
@@ -47,7 +47,7 @@ public class ItemBuilder extends AbstractSearchBuilder {
     }
 
     public SearchField[] getExtras() {
-        return this.extras == null ? null : (SearchField[])this.extras.toArray(new SearchField[this.extras.size()]);
+        return this.extras == null ? null : this.extras.toArray(new SearchField[this.extras.size()]);
     }
 
     public void setExpanded(boolean expanded) {

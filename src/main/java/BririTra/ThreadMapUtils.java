@@ -39,7 +39,7 @@ public class ThreadMapUtils {
     // caller's table.
     if (map instanceof Hashtable)
       map = (Map)((Hashtable)map).clone();
-    Collection keys = ((Map) map).keySet();
+    Collection keys = map.keySet();
     return iteratorOf(keys);
   }
 
