@@ -253,175 +253,175 @@ public class MessageConfig extends FipsSettings {
   // ----------------------------
 
   @Override
-  protected String handleSetting(SettingRequest value) throws TransportException {
+  protected String handleSetting(SettingRequest settingRequest) throws TransportException {
   
     // MessageDigest and HTTPStatusLine are query-only. A set request for either matches no later
     // branch and goes to the parent handler. The digest bytes are turned into text by ByteText,
     // and the status line comes from getHttpStatusLine.
-    if (value.isNamed("MessageDigest") && value.isQuery())
+    if (settingRequest.isNamed("MessageDigest") && settingRequest.isQuery())
       return StringUtils.bytesToString(primarySettings.getMessageDigest());
 
     // Both the query and the set for this name are left to primarySettings, and its answer is
     // returned as given.
-    if (value.isNamed("PrependMessageWithCRLF"))
-      return primarySettings.handlePrependMessageWithCRLF(value);
+    if (settingRequest.isNamed("PrependMessageWithCRLF"))
+      return primarySettings.handlePrependMessageWithCRLF(settingRequest);
 
-    if (value.isNamed("HTTPStatusLine") && value.isQuery())
+    if (settingRequest.isNamed("HTTPStatusLine") && settingRequest.isQuery())
       return getHttpStatusLine(); 
 
     // The brackets choice is applied to both settings objects so they agree; a query reads
     // primarySettings.
-    if (value.isNamed("ContentIdWithBrackets")) {
-      if (value.isQuery())
+    if (settingRequest.isNamed("ContentIdWithBrackets")) {
+      if (settingRequest.isQuery())
         return "" + primarySettings.isContentIdWithBrackets();
 
-      primarySettings.configureContentIdWithBrackets(value.getBooleanValue());
-      secondarySettings.configureContentIdWithBrackets(value.getBooleanValue());
+      primarySettings.configureContentIdWithBrackets(settingRequest.getBooleanValue());
+      secondarySettings.configureContentIdWithBrackets(settingRequest.getBooleanValue());
     }
-    else if (value.isNamed("IncludePrologueAndDTD")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("IncludePrologueAndDTD")) {
+      if (settingRequest.isQuery())
         return "" + primarySettings.isIncludePrologueAndDTD();
 
       // Writes only primarySettings, through its configure method rather than setIncludePrologue.
-      primarySettings.configureIncludePrologueAndDTD(value.getBooleanValue());
+      primarySettings.configureIncludePrologueAndDTD(settingRequest.getBooleanValue());
     }
-    else if (value.isNamed("FreeFormTextAttribute")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("FreeFormTextAttribute")) {
+      if (settingRequest.isQuery())
         return "" + primarySettings.getFreeFormTextAttribute();
 
-      primarySettings.configureFreeFormTextAttribute(value.getStringValue());
+      primarySettings.configureFreeFormTextAttribute(settingRequest.getStringValue());
     }
-    else if (value.isNamed("RequestHeaders")) {
+    else if (settingRequest.isNamed("RequestHeaders")) {
       // RequestHeaders and RequestBody are only answered here; a set request for either changes
       // nothing and gets an empty string.
-      if (value.isQuery())
+      if (settingRequest.isQuery())
         return primarySettings.getRequestHeaders();
     }
-    else if (value.isNamed("RequestBody")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("RequestBody")) {
+      if (settingRequest.isQuery())
         return StringUtils.bytesToString(primarySettings.getRequestBody());
     }
-    else if (value.isNamed("AuthScheme")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("AuthScheme")) {
+      if (settingRequest.isQuery())
         return primarySettings.getAuthScheme();
 
       // Uses the parsed scheme value, which this class's setAuthScheme stores in primarySettings.
-      setAuthScheme(value.getStringValue());
+      setAuthScheme(settingRequest.getStringValue());
     }
-    else if (value.isNamed("Password")) {
+    else if (settingRequest.isNamed("Password")) {
       // Password and User use the transport-level credential accessors rather than
       // primarySettings.
-      if (value.isQuery())
+      if (settingRequest.isQuery())
         return getTransportPassword(); 
 
-      setTransportPassword(value.getStringValue());
+      setTransportPassword(settingRequest.getStringValue());
     }
-    else if (value.isNamed("User")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("User")) {
+      if (settingRequest.isQuery())
         return getTransportUser();
 
-      setTransportUser(value.getStringValue());
+      setTransportUser(settingRequest.getStringValue());
     }
-    else if (value.isNamed("ApplyBase64Encoding")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("ApplyBase64Encoding")) {
+      if (settingRequest.isQuery())
         return "" + primarySettings.isApplyBase64Encoding();
 
       // Goes through configureApplyBase64Encoding, which is separate from the public
       // setApplyBase64.
-      primarySettings.configureApplyBase64Encoding(value.getBooleanValue());
+      primarySettings.configureApplyBase64Encoding(settingRequest.getBooleanValue());
     }
-    else if (value.isNamed("GlobalProcessCode")) {
+    else if (settingRequest.isNamed("GlobalProcessCode")) {
       // This and the partner, timing and transaction settings after it share one shape: a query
       // returns the string held in primarySettings, and a set stores the string value there.
-      if (value.isQuery())
+      if (settingRequest.isQuery())
         return primarySettings.getGlobalProcessCode();
       
-      primarySettings.configureGlobalProcessCode(value.getStringValue());
+      primarySettings.configureGlobalProcessCode(settingRequest.getStringValue());
     }
-    else if (value.isNamed("FromPartnerClassificationCode")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("FromPartnerClassificationCode")) {
+      if (settingRequest.isQuery())
         return primarySettings.getFromPartnerClassificationCode();
       
-      primarySettings.configureFromPartnerClassificationCode(value.getStringValue());
+      primarySettings.configureFromPartnerClassificationCode(settingRequest.getStringValue());
     }
-    else if (value.isNamed("ToPartnerClassificationCode")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("ToPartnerClassificationCode")) {
+      if (settingRequest.isQuery())
         return primarySettings.getToPartnerClassificationCode();
       
-      primarySettings.configureToPartnerClassificationCode(value.getStringValue());
+      primarySettings.configureToPartnerClassificationCode(settingRequest.getStringValue());
     }
-    else if (value.isNamed("TimeToAcknowledgeAcceptance")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("TimeToAcknowledgeAcceptance")) {
+      if (settingRequest.isQuery())
         return primarySettings.getTimeToAcknowledgeAcceptance();
       
-      primarySettings.configureTimeToAcknowledgeAcceptance(value.getStringValue());
+      primarySettings.configureTimeToAcknowledgeAcceptance(settingRequest.getStringValue());
     }
-    else if (value.isNamed("TimeToAcknowledgeReceipt")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("TimeToAcknowledgeReceipt")) {
+      if (settingRequest.isQuery())
         return primarySettings.getTimeToAcknowledgeReceipt();
       
-      primarySettings.configureTimeToAcknowledgeReceipt(value.getStringValue());
+      primarySettings.configureTimeToAcknowledgeReceipt(settingRequest.getStringValue());
     }
-    else if (value.isNamed("TimeToPerform")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("TimeToPerform")) {
+      if (settingRequest.isQuery())
         return primarySettings.getTimeToPerform();
       
-      primarySettings.configureTimeToPerform(value.getStringValue());
+      primarySettings.configureTimeToPerform(settingRequest.getStringValue());
     }
-    else if (value.isNamed("TransactionCode")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("TransactionCode")) {
+      if (settingRequest.isQuery())
         return primarySettings.getTransactionCode();
       
-      primarySettings.configureTransactionCode(value.getStringValue());
+      primarySettings.configureTransactionCode(settingRequest.getStringValue());
     }
-    else if (value.isNamed("TransactionId")) {
-      if (value.isQuery())
+    else if (settingRequest.isNamed("TransactionId")) {
+      if (settingRequest.isQuery())
         return primarySettings.getTransactionId();
       
-      primarySettings.configureTransactionId(value.getStringValue());
+      primarySettings.configureTransactionId(settingRequest.getStringValue());
     }
-    else if (value.isNamed("AllowDifferentContentType")) {
+    else if (settingRequest.isNamed("AllowDifferentContentType")) {
       // These three settings use secondarySettings here, while the public setters with matching
       // names write primarySettings.
-      if (value.isQuery())
+      if (settingRequest.isQuery())
         return "" + secondarySettings.isAllowDifferentContentType();
       
-      secondarySettings.configureAllowDifferentContentType(value.getBooleanValue());
+      secondarySettings.configureAllowDifferentContentType(settingRequest.getBooleanValue());
     }
-    else if (value.isNamed("UseSignerCert")) {
+    else if (settingRequest.isNamed("UseSignerCert")) {
       // Answered as lower-case true or false.
-      if (value.isQuery())
+      if (settingRequest.isQuery())
         return "" + useSignerCert;
       
-      useSignerCert = value.getBooleanValue();
+      useSignerCert = settingRequest.getBooleanValue();
     }
-    else if (value.isNamed("RequireEncryption")) {
-	  	if (value.isQuery()) 
+    else if (settingRequest.isNamed("RequireEncryption")) {
+	  	if (settingRequest.isQuery()) 
 		  return "" + secondarySettings.isRequireEncryption();
 
-      secondarySettings.configureRequireEncryption(value.getBooleanValue());
+      secondarySettings.configureRequireEncryption(settingRequest.getBooleanValue());
   	}
-    else if (value.isNamed("RequireSignature")) {
-      if (value.isQuery()) 
+    else if (settingRequest.isNamed("RequireSignature")) {
+      if (settingRequest.isQuery()) 
         return "" + secondarySettings.isRequireSignature();
 
-      secondarySettings.configureRequireSignature(value.getBooleanValue());
+      secondarySettings.configureRequireSignature(settingRequest.getBooleanValue());
     }
-    else if (value.isNamed("PostToFile")) {
+    else if (settingRequest.isNamed("PostToFile")) {
       // A query answers null when no path has been set.
-      if (value.isQuery()) 
+      if (settingRequest.isQuery()) 
         return postToFile;
 
-      postToFile = value.getStringValue();
+      postToFile = settingRequest.getStringValue();
     }
-    else if (value.isNamed("IncludeHeaders")) {
-      if (value.isQuery()) 
+    else if (settingRequest.isNamed("IncludeHeaders")) {
+      if (settingRequest.isQuery()) 
         return includeHeaders ? "True" : "False";
 
-      includeHeaders = value.getBooleanValue();
+      includeHeaders = settingRequest.getBooleanValue();
     }
     else
-      return super.handleSetting(value);
+      return super.handleSetting(settingRequest);
 
     // Every set request handled above ends here with an empty answer.
     return "";
@@ -467,17 +467,17 @@ public class MessageConfig extends FipsSettings {
   }
 
   @Override
-  public void fireNotification(String errType, String oaTrans, String errDomain, String issuerIdentifier,
-    String errText, boolean zzPar) {
+  public void fireNotification(String errType, String trans, String errDomain, String issuerIdentifier,
+    String errText, boolean flag) {
     
     if (listener != null)
-      listener.onNotification(errType, oaTrans, errDomain, issuerIdentifier, errText, zzPar);
+      listener.onNotification(errType, trans, errDomain, issuerIdentifier, errText, flag);
   }
 
   @Override
-  public void fireTransfer(int zzPar, long msize, int mpaSize, byte[] mpa) {
+  public void fireTransfer(int direction, long size, int length, byte[] data) {
     if (listener != null)
-      listener.onTransfer(zzPar, msize, mpaSize, mpa);
+      listener.onTransfer(direction, size, length, data);
   }
 
   @Override
@@ -493,8 +493,8 @@ public class MessageConfig extends FipsSettings {
   }
 
   @Override
-  public void fireLog(int bytes, String text) {
+  public void fireLog(int level, String text) {
     if (listener != null)
-      listener.onLog(bytes, text);
+      listener.onLog(level, text);
   }
 }
