@@ -25,15 +25,15 @@ public class WsdlBuilder
 
 			try
 			{
-				ResourceReader soapRes = new ResourceReader(serviceInfo.getScriptPath());
+				ResourceReader scriptResource = new ResourceReader(serviceInfo.getScriptPath());
 
-				String syrupReq = StringUtils.extractName(soapRes.getName());
+				String scriptName = StringUtils.extractName(scriptResource.getName());
 
-				int dotIx = syrupReq.indexOf('.');
+				int dotIx = scriptName.indexOf('.');
 
 				// For "orders.svc.js" the first dot is at 6, which gives "orders". A name with no
 				// dot, or with a dot at index 0 such as ".hidden", is returned whole.
-				return  dotIx > 0 ? syrupReq.substring(0, dotIx) : syrupReq;
+				return  dotIx > 0 ? scriptName.substring(0, dotIx) : scriptName;
 			}
 			catch (Exception e)
 			{
@@ -139,7 +139,7 @@ public class WsdlBuilder
      */
     private void appendSchema(StringBuffer bfr,
         String reqType, String rspType,
-        Vector sel, Vector fromCl, DataRecord record)
+        Vector inputColumns, Vector outputColumns, DataRecord record)
     {
 		// Under a star query, each column's value count in the record decides whether it is
 		// written.
@@ -152,8 +152,8 @@ public class WsdlBuilder
 		boolean hasStar = false;
 		// Checks every output column. One "*" anywhere is enough to switch the whole response to
 		// the generic form.
-		for (int ii = 0; ii < fromCl.size(); ++ii) {
-			if (((ColumnDef)fromCl.get(ii)).name.equals("*"))
+		for (int ii = 0; ii < outputColumns.size(); ++ii) {
+			if (((ColumnDef)outputColumns.get(ii)).name.equals("*"))
 				hasStar = true;
 		}
 
@@ -179,8 +179,8 @@ public class WsdlBuilder
 		{
 			bfr.append("<complexType name='" + rspType + "Item'>\r\n")
 				.append("<sequence>\r\n");
-			for (int ii = 0; ii < fromCl.size(); ++ii) {
-				ColumnDef col = (ColumnDef)fromCl.get(ii);
+			for (int ii = 0; ii < outputColumns.size(); ++ii) {
+				ColumnDef col = (ColumnDef)outputColumns.get(ii);
 				String colName = col.name;
 				int size = 0;
 				try
@@ -217,8 +217,8 @@ public class WsdlBuilder
         // applied to the input list.
         bfr.append("<element name='").append(reqType).append("'>\r\n")
             .append("<complexType><sequence>\r\n");
-        for (int ii = 0; ii < sel.size(); ++ii) {
-            ColumnDef col = (ColumnDef)sel.get(ii);
+        for (int ii = 0; ii < inputColumns.size(); ++ii) {
+            ColumnDef col = (ColumnDef)inputColumns.get(ii);
             String colName = col.name;
 			int size = 0;
 			try
