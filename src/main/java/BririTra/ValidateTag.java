@@ -112,24 +112,24 @@ public class ValidateTag implements Action
 
   /**
    * Execute <code>validate</code> system tag.
-   * @param vv reference to <code>validate</code> tag.
+   * @param validateTag reference to <code>validate</code> tag.
    * @param ctx execution context.
    * @throws ActionException The required setting is missing.
    */
-  public static void validate(ValidateTag vv, ExecutionContext ctx) throws ActionException
+  public static void validate(ValidateTag validateTag, ExecutionContext ctx) throws ActionException
   {
     boolean ok = true;
     String attrName = "";
     String item = "";
     Element targetElem = null;
-    if(vv.itemRef != null)
+    if(validateTag.itemRef != null)
     {
-      item = vv.itemRef.evaluate(ctx);
+      item = validateTag.itemRef.evaluate(ctx);
       targetElem = ctx.getElement(item);
     }
-    if(vv.attrRef != null)
+    if(validateTag.attrRef != null)
     {
-      attrName = vv.attrRef.evaluate(ctx);
+      attrName = validateTag.attrRef.evaluate(ctx);
       // Text before the first dot names the element and the rest names the attribute: "db.user"
       // checks attribute "user" of element "db", and "a.b.c" checks "b.c" of "a".
       int ix = attrName.indexOf('.');
@@ -143,7 +143,7 @@ public class ValidateTag implements Action
       {
         // Without a dot, the attribute is read from the item element when item is set, else from
         // the current element.
-        if (vv.itemRef == null) targetElem = ctx.getCurrentElement();
+        if (validateTag.itemRef == null) targetElem = ctx.getCurrentElement();
       }
     }
     if (ok && targetElem == null) ok = false;
@@ -158,14 +158,14 @@ public class ValidateTag implements Action
     {
       // By default the code is the tag name and the message names the attribute, or the item when
       // no attribute was checked, e.g. "The user setting is required.".
-      String code = vv.getName();
-      if(vv.codeRef != null) code = vv.codeRef.evaluate(ctx);
+      String code = validateTag.getName();
+      if(validateTag.codeRef != null) code = validateTag.codeRef.evaluate(ctx);
       String descr = "The ";
       if (StringUtils.isEmpty(attrName)) descr += item;
       else descr += attrName;
       descr += " setting is required.";
-      if (vv.messageRef != null) descr = vv.messageRef.evaluate(ctx);
-      throw new ConfigException(code, descr, vv.tag);
+      if (validateTag.messageRef != null) descr = validateTag.messageRef.evaluate(ctx);
+      throw new ConfigException(code, descr, validateTag.tag);
     }
 
   }

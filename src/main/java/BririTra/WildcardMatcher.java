@@ -13,8 +13,8 @@ class WildcardMatcher {
 	public static boolean matches(String s, String p) {
 		return matchChars(s.toCharArray(), 0, p.toCharArray(), 0);
 	}
-	public static boolean matchesIgnoreCase(String s, String p, boolean ic) {
-		return matchCharsIgnoreCase(s.toCharArray(), 0, p.toCharArray(), 0, ic);
+	public static boolean matchesIgnoreCase(String s, String p, boolean ignoreCase) {
+		return matchCharsIgnoreCase(s.toCharArray(), 0, p.toCharArray(), 0, ignoreCase);
 	}
 	public static boolean matchChars(char[] str, int si, char[] pat, int pi) {
 		return matchCharsIgnoreCase(str, si, pat, pi, false);
