@@ -12,7 +12,7 @@ import java.util.List;
 public class ProcessorChain {
 
 	private List<NodeProcessor> processors;
-	private ProcessorRegistry context;
+	private ProcessorRegistry processorRegistry;
 	
 	public ProcessorChain(List<NodeProcessor> processors) {
 		this.processors = processors;		
@@ -28,7 +28,7 @@ public class ProcessorChain {
 				processNode(child);
 			}
 		} else { // Leaf node
-			NodeProcessor proc = this.context.findProcessor(node);
+			NodeProcessor proc = this.processorRegistry.findProcessor(node);
 			if (proc != null && node.getParent() != null) {
 				if (node instanceof ChildResourceNode) {
 					node.getParent().assignProcessor((ChildResourceNode)node, proc);
@@ -38,21 +38,21 @@ public class ProcessorChain {
 	}
 
 	public void process(ResourceDocument doc) throws Exception {
-		if (this.context == null) {
-			this.context = new ProcessorRegistry();
+		if (this.processorRegistry == null) {
+			this.processorRegistry = new ProcessorRegistry();
 		}
 		for (NodeProcessor proc : this.processors) {
-			this.context.register(proc);
+			this.processorRegistry.register(proc);
 			proc.processDocument(doc);
 		}
 	}
 	
 	public void processEvent(ResourceEvent evt) throws Exception {
-		if (this.context == null) {
-			this.context = new ProcessorRegistry();
+		if (this.processorRegistry == null) {
+			this.processorRegistry = new ProcessorRegistry();
 		}
 		for (NodeProcessor proc : this.processors) {
-			this.context.register(proc);
+			this.processorRegistry.register(proc);
 			proc.handleEvent(evt);
 		}
 	}
