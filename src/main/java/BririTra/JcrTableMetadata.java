@@ -201,9 +201,9 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          properties.add( propName );
 
          String colName = rawNames ? propName : toColumnName( propName );
-         // Each definition's getCount value is passed to toJdbcType as a JCR type code, so any
+         // Each definition's getRequiredType value is passed to toJdbcType as a JCR type code, so any
          // code not listed there gives a VARCHAR column.
-         ColumnMetadata metadata = columnMapper.getSizes( toJdbcType( definition.getCount() ), null, null, null );
+         ColumnMetadata metadata = columnMapper.getSizes( toJdbcType( definition.getRequiredType() ), null, null, null );
          ColumnInfo info = new ColumnInfoImpl(
                col++,    // column number.
                "CData",   // catalog name.

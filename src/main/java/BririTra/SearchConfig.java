@@ -1,22 +1,22 @@
 /*
- * Read-only view extending BaseSearch that exposes a count, entries, fields, names and enabled,
- * sorted and distinct flags.
+ * Read-only view of a property definition extending BaseSearch that exposes its required type,
+ * value constraints, default values, query operators and full-text, orderable and multiple flags.
  */
 package BririTra;
 
 public interface SearchConfig extends BaseSearch
 {
-    int getCount();
+    int getRequiredType();
 
-    SearchEntry[] getEntries();
+    SearchEntry[] getValueConstraints();
 
-    SearchField[] getFields();
+    SearchField[] getDefaultValues();
 
-    boolean isEnabled();
+    boolean isFullTextSearchable();
 
-    String[] getNames();
+    String[] getQueryOperators();
 
-    boolean isSorted();
+    boolean isQueryOrderable();
 
-    boolean isDistinct();
+    boolean isMultiple();
 }

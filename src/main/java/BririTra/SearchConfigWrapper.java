@@ -19,13 +19,13 @@ public class SearchConfigWrapper implements SearchConfig {
 
   public SearchConfigWrapper(SearchConfig definition) {
     name = definition.getName();
-    count = definition.getCount();
-    entries = definition.getEntries();
-    fields = definition.getFields();
-    enabled = definition.isEnabled();
-    names = definition.getNames();
-    sorted = definition.isSorted();
-    distinct = definition.isDistinct();
+    count = definition.getRequiredType();
+    entries = definition.getValueConstraints();
+    fields = definition.getDefaultValues();
+    enabled = definition.isFullTextSearchable();
+    names = definition.getQueryOperators();
+    sorted = definition.isQueryOrderable();
+    distinct = definition.isMultiple();
   }
 
   @Override
@@ -34,37 +34,37 @@ public class SearchConfigWrapper implements SearchConfig {
   }
 
   @Override
-  public int getCount() {
+  public int getRequiredType() {
     return count;
   }
 
   @Override
-  public SearchEntry[] getEntries() {
+  public SearchEntry[] getValueConstraints() {
     return entries;
   }
 
   @Override
-  public SearchField[] getFields() {
+  public SearchField[] getDefaultValues() {
     return fields;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isFullTextSearchable() {
     return enabled;
   }
 
   @Override
-  public String[] getNames() {
+  public String[] getQueryOperators() {
     return names;
   }
 
   @Override
-  public boolean isSorted() {
+  public boolean isQueryOrderable() {
     return sorted;
   }
 
   @Override
-  public boolean isDistinct() {
+  public boolean isMultiple() {
     return distinct;
   }
 

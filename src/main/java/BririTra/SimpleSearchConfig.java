@@ -1,7 +1,6 @@
 /*
- * A property definition as a builder made it: name, required type (count), value constraints
- * (entries), default values (fields), query operators (names), and the full-text (enabled),
- * orderable (sorted) and multiple (distinct) flags. The name must be set.
+ * A property definition as a builder made it: name, required type, value constraints, default
+ * values, query operators, and the full-text, orderable and multiple flags. The name must be set.
  */
 package BririTra;
 
@@ -38,37 +37,37 @@ public class SimpleSearchConfig implements SearchConfig {
   }
 
   @Override
-  public int getCount() {
+  public int getRequiredType() {
     return requiredType;
   }
 
   @Override
-  public SearchEntry[] getEntries() {
+  public SearchEntry[] getValueConstraints() {
     return constraints;
   }
 
   @Override
-  public SearchField[] getFields() {
+  public SearchField[] getDefaultValues() {
     return defaults;
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isFullTextSearchable() {
     return fullText;
   }
 
   @Override
-  public String[] getNames() {
+  public String[] getQueryOperators() {
     return operators;
   }
 
   @Override
-  public boolean isSorted() {
+  public boolean isQueryOrderable() {
     return orderable;
   }
 
   @Override
-  public boolean isDistinct() {
+  public boolean isMultiple() {
     return multiple;
   }
 }

@@ -164,11 +164,11 @@ class ItemListTest {
     builder.addEntry(constraint);
     SearchConfig definition = builder.build();
     assertSame(name, definition.getName());
-    assertEquals(1, definition.getCount());
-    assertArrayEquals(new SearchEntry[] {constraint}, definition.getEntries());
-    assertNull(definition.getFields());
-    assertArrayEquals(DefaultValues.getLabels(), definition.getNames());
-    assertTrue(definition.isEnabled());
-    assertFalse(definition.isDistinct());
+    assertEquals(1, definition.getRequiredType());
+    assertArrayEquals(new SearchEntry[] {constraint}, definition.getValueConstraints());
+    assertNull(definition.getDefaultValues());
+    assertArrayEquals(DefaultValues.getLabels(), definition.getQueryOperators());
+    assertTrue(definition.isFullTextSearchable());
+    assertFalse(definition.isMultiple());
   }
 }
