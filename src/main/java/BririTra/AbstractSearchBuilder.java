@@ -1,64 +1,63 @@
 /*
- * Base of a property-definition builder: the definition's name (source), its declaring node type
- * (scope), the auto-created (filter), mandatory (offset) and protected (limit) flags, and the
- * on-parent-version action (sorting).
+ * Base of a property-definition builder: the definition's name, its declaring node type, the
+ * auto-created, mandatory and protected flags, and the on-parent-version action.
  */
 package BririTra;
 
 public abstract class AbstractSearchBuilder {
 
-  private NodeId source;
-  private NodeId scope;
-  private boolean filter;
-  private int sorting;
-  private boolean offset;
-  private boolean limit;
+  private NodeId name;
+  private NodeId declaringType;
+  private boolean autoCreated;
+  private int onParentVersion;
+  private boolean mandatory;
+  private boolean isProtected;
 
-  public NodeId getSource() {
-    return source;
+  public NodeId getName() {
+    return name;
   }
 
-  public void setSource(NodeId source) {
-    this.source = source;
+  public void setName(NodeId name) {
+    this.name = name;
   }
 
-  public NodeId getScope() {
-    return scope;
+  public NodeId getDeclaringType() {
+    return declaringType;
   }
 
-  public void setScope(NodeId scope) {
-    this.scope = scope;
+  public void setDeclaringType(NodeId declaringType) {
+    this.declaringType = declaringType;
   }
 
-  public boolean getFilter() {
-    return filter;
+  public boolean isAutoCreated() {
+    return autoCreated;
   }
 
-  public void setFilter(boolean filter) {
-    this.filter = filter;
+  public void setAutoCreated(boolean autoCreated) {
+    this.autoCreated = autoCreated;
   }
 
-  public int getSorting() {
-    return sorting;
+  public int getOnParentVersion() {
+    return onParentVersion;
   }
 
-  public void setSorting(int sorting) {
-    this.sorting = sorting;
+  public void setOnParentVersion(int onParentVersion) {
+    this.onParentVersion = onParentVersion;
   }
 
-  public boolean getOffset() {
-    return offset;
+  public boolean isMandatory() {
+    return mandatory;
   }
 
-  public void setOffset(boolean offset) {
-    this.offset = offset;
+  public void setMandatory(boolean mandatory) {
+    this.mandatory = mandatory;
   }
 
-  public boolean getLimit() {
-    return limit;
+  public boolean isProtected() {
+    return isProtected;
   }
 
-  public void setLimit(boolean limit) {
-    this.limit = limit;
+  public void setProtected(boolean isProtected) {
+    this.isProtected = isProtected;
   }
 }

@@ -1,10 +1,11 @@
 /*
- * Collects search settings through setters and adders, then build passes them, together with the
- * inherited source, scope, filter, sorting, offset and limit, into one SimpleSearchConfig. Entries
- * always start as an empty list, while extras stay null until the first addExtra, so a config
- * built without extras receives null rather than an empty array. Labels start from
- * DefaultValues.getLabels(), visible and ordered default to true, expanded defaults to false and
- * depth to 0.
+ * Collects a property definition through setters and adders, then build passes it, together with
+ * the inherited name, declaring type, auto-created, on-parent-version, mandatory and protected
+ * settings, into one SimpleSearchConfig. Value constraints always start as an empty list, while
+ * default values stay null until the first addDefaultValue, so a definition built without them
+ * receives null rather than an empty array. Query operators start from
+ * DefaultValues.getQueryOperators(), full-text searchable and query-orderable default to true,
+ * multiple defaults to false and the required type to 0.
  */
 package BririTra;
 
@@ -12,80 +13,80 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemBuilder extends AbstractSearchBuilder {
-    private int depth = 0;
-    private List<SearchEntry> entries = new ArrayList<>();
-    private List<SearchField> extras;
-    private boolean expanded = false;
-    private boolean visible = true;
-    private boolean ordered = true;
-    private String[] labels = DefaultValues.getLabels();
+    private int requiredType = 0;
+    private List<SearchEntry> valueConstraints = new ArrayList<>();
+    private List<SearchField> defaultValues;
+    private boolean multiple = false;
+    private boolean fullTextSearchable = true;
+    private boolean queryOrderable = true;
+    private String[] queryOperators = DefaultValues.getQueryOperators();
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setRequiredType(int requiredType) {
+        this.requiredType = requiredType;
     }
 
-    public int getDepth() {
-        return this.depth;
+    public int getRequiredType() {
+        return this.requiredType;
     }
 
-    public void addEntry(SearchEntry entry) {
-        this.entries.add(entry);
+    public void addValueConstraint(SearchEntry constraint) {
+        this.valueConstraints.add(constraint);
     }
 
-    public SearchEntry[] getEntries() {
-        // Returns a fresh array sized to the current entries, so later addEntry calls do not
-        // change an array already handed out.
-        return this.entries.toArray(new SearchEntry[this.entries.size()]);
+    public SearchEntry[] getValueConstraints() {
+        // Returns a fresh array sized to the current constraints, so later addValueConstraint calls do
+        // not change an array already handed out.
+        return this.valueConstraints.toArray(new SearchEntry[this.valueConstraints.size()]);
     }
 
-    public void addExtra(SearchField extra) {
-        if (this.extras == null) {
-            this.extras = new ArrayList<>();
+    public void addDefaultValue(SearchField defaultValue) {
+        if (this.defaultValues == null) {
+            this.defaultValues = new ArrayList<>();
         }
 
-        this.extras.add(extra);
+        this.defaultValues.add(defaultValue);
     }
 
-    public SearchField[] getExtras() {
-        return this.extras == null ? null : this.extras.toArray(new SearchField[this.extras.size()]);
+    public SearchField[] getDefaultValues() {
+        return this.defaultValues == null ? null : this.defaultValues.toArray(new SearchField[this.defaultValues.size()]);
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setMultiple(boolean multiple) {
+        this.multiple = multiple;
     }
 
-    public boolean isExpanded() {
-        return this.expanded;
+    public boolean isMultiple() {
+        return this.multiple;
     }
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isFullTextSearchable() {
+        return this.fullTextSearchable;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setFullTextSearchable(boolean fullTextSearchable) {
+        this.fullTextSearchable = fullTextSearchable;
     }
 
-    public boolean isOrdered() {
-        return this.ordered;
+    public boolean isQueryOrderable() {
+        return this.queryOrderable;
     }
 
-    public void setOrdered(boolean ordered) {
-        this.ordered = ordered;
+    public void setQueryOrderable(boolean queryOrderable) {
+        this.queryOrderable = queryOrderable;
     }
 
-    public String[] getLabels() {
-        // Hands out the stored array itself, and setLabels keeps the caller's array as given.
-        return this.labels;
+    public String[] getQueryOperators() {
+        // Hands out the stored array itself, and setQueryOperators keeps the caller's array as given.
+        return this.queryOperators;
     }
 
-    public void setLabels(String[] labels) {
-        this.labels = labels;
+    public void setQueryOperators(String[] queryOperators) {
+        this.queryOperators = queryOperators;
     }
 
     public SearchConfig build() throws IllegalStateException {
         // Reads every value through its getter at call time, so build can be called repeatedly and
         // each call reflects the builder's current state.
-        return new SimpleSearchConfig(this.getSource(), this.getScope(), this.getFilter(), this.getSorting(), this.getOffset(), this.getLimit(), this.getExtras(), this.isExpanded(), this.getDepth(), this.getEntries(), this.getLabels(), this.isVisible(), this.isOrdered());
+        return new SimpleSearchConfig(this.getName(), this.getDeclaringType(), this.isAutoCreated(), this.getOnParentVersion(), this.isMandatory(), this.isProtected(), this.getDefaultValues(), this.isMultiple(), this.getRequiredType(), this.getValueConstraints(), this.getQueryOperators(), this.isFullTextSearchable(), this.isQueryOrderable());
     }
 }

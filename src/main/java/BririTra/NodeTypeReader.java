@@ -40,13 +40,13 @@ public class NodeTypeReader {
   static SearchConfig definition(Element element, NameResolver resolver) throws NodeIdException, NamespaceException {
     ItemBuilder builder = new ItemBuilder();
     String text = element.getAttribute("name");
-    builder.setSource(text.equals("*") ? NameConstants.WILDCARD : resolver.parseName(text));
-    builder.setDepth(TypeParser.parse(element.getAttribute("requiredType")));
-    builder.setExpanded(Boolean.parseBoolean(element.getAttribute("multiple")));
-    builder.setVisible(Boolean.parseBoolean(element.getAttribute("isFullTextSearchable")));
-    builder.setOrdered(Boolean.parseBoolean(element.getAttribute("isQueryOrderable")));
+    builder.setName(text.equals("*") ? NameConstants.WILDCARD : resolver.parseName(text));
+    builder.setRequiredType(TypeParser.parse(element.getAttribute("requiredType")));
+    builder.setMultiple(Boolean.parseBoolean(element.getAttribute("multiple")));
+    builder.setFullTextSearchable(Boolean.parseBoolean(element.getAttribute("isFullTextSearchable")));
+    builder.setQueryOrderable(Boolean.parseBoolean(element.getAttribute("isQueryOrderable")));
     String ops = element.getAttribute("availableQueryOperators");
-    builder.setLabels(ops.isEmpty() ? new String[0] : ops.trim().split("\\s+"));
+    builder.setQueryOperators(ops.isEmpty() ? new String[0] : ops.trim().split("\\s+"));
     return builder.build();
   }
 }

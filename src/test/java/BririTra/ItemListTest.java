@@ -159,15 +159,15 @@ class ItemListTest {
     SearchEntry constraint = new SearchEntry() {
     };
     NodeId name = new NodeId("", "title");
-    builder.setSource(name);
-    builder.setDepth(1);
-    builder.addEntry(constraint);
+    builder.setName(name);
+    builder.setRequiredType(1);
+    builder.addValueConstraint(constraint);
     SearchConfig definition = builder.build();
     assertSame(name, definition.getName());
     assertEquals(1, definition.getRequiredType());
     assertArrayEquals(new SearchEntry[] {constraint}, definition.getValueConstraints());
     assertNull(definition.getDefaultValues());
-    assertArrayEquals(DefaultValues.getLabels(), definition.getQueryOperators());
+    assertArrayEquals(DefaultValues.getQueryOperators(), definition.getQueryOperators());
     assertTrue(definition.isFullTextSearchable());
     assertFalse(definition.isMultiple());
   }
