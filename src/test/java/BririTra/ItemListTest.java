@@ -137,8 +137,8 @@ class ItemListTest {
   }
 
   @Test
-  void itemList2TotalsEntrySizes() {
-    ItemList2 list = new ItemList2();
+  void compoundItemTotalsEntrySizes() {
+    CompoundItem list = new CompoundItem();
     list.addEntry("A", 0, 10, 1);
     list.addEntry("B", 10, 5, 1, true, "second");
     list.addFlagEntry("F", false);

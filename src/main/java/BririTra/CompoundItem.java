@@ -8,13 +8,13 @@ import java.util.Vector;
  * handlers that are notified by {@link #notifyListeners}.
  * </p>
  */
-public class ItemList2 extends ItemBase {
+public class CompoundItem extends ItemBase {
     
     private String alias = "";
     private Vector items = new Vector();
     private Vector handlers = new Vector();
     
-    public ItemList2() {
+    public CompoundItem() {
 
         super();
         super.setKind(1);
