@@ -256,8 +256,8 @@ public class MessageConfig extends FipsSettings {
   protected String handleSetting(SettingRequest settingRequest) throws TransportException {
   
     // MessageDigest and HTTPStatusLine are query-only. A set request for either matches no later
-    // branch and goes to the parent handler. The digest bytes are turned into text by ByteText,
-    // and the status line comes from getHttpStatusLine.
+    // branch and goes to the parent handler. The digest bytes are turned into text by
+    // StringUtils.bytesToString, and the status line comes from getHttpStatusLine.
     if (settingRequest.isNamed("MessageDigest") && settingRequest.isQuery())
       return StringUtils.bytesToString(primarySettings.getMessageDigest());
 

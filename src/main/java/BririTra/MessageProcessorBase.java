@@ -1,5 +1,5 @@
 /*
- * Extends TransportComponent with a public closed flag, false at the start, and private buffers, a
+ * Extends FipsSettings with a public closed flag, false at the start, and private buffers, a
  * parser and two data tables created with each instance; the constructor only passes its arguments
  * to the parent.
  */
