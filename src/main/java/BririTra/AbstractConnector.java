@@ -14,11 +14,11 @@ public class AbstractConnector {
 
   /** The host and port name the connection the line is about; the pattern carries the text. */
   public void info(String host, int port, String pattern, String[] args) {
-    LOG.log(Level.INFO, StringUtils.format(pattern, (Object[])args));
+    LOG.log(Level.INFO, StringUtils.format(pattern, args));
   }
 
   public void error(String host, int port, String pattern, String[] args) {
-    LOG.log(Level.SEVERE, StringUtils.format(pattern, (Object[])args));
+    LOG.log(Level.SEVERE, StringUtils.format(pattern, args));
   }
 
   public void log(String text) {
