@@ -103,12 +103,12 @@ public class ConnectionPool
 		NameMapper dialect;
 		// Only the first test that passes counts, so reordering changes which dialect a driver
 		// gets. The startsWith branch below catches every remaining name with that prefix, so
-		// tests placed after it never see such names, and exd is used when nothing matches.
-		if (dxd.f(driver))
+		// tests placed after it never see such names, and GenericDialect is used when nothing matches.
+		if (SqlServerDialect.matches(driver))
 		{
-			dialect = new dxd(cfgProps);
+			dialect = new SqlServerDialect(cfgProps);
 		}
-		else if (uvd.c(driver))
+		else if (OracleDialect.matches(driver))
 		{
 			// default to upper-case identifiers unless configured
 			if (!props.containsKey("storesuppercaseidentifiers"))
@@ -118,168 +118,168 @@ public class ConnectionPool
 				// default was put into props.
 				cfgProps = new ConfigurableResult(props, environment);
 			}
-			dialect = new uvd(cfgProps, driver);
+			dialect = new OracleDialect(cfgProps, driver);
 		}
-		else if (fxd.c(driver))
+		else if (SqliteDialect.matches(driver))
 		{
-			dialect = new fxd(cfgProps);
+			dialect = new SqliteDialect(cfgProps);
 		}
-		else if (qvd.c(driver))
+		else if (VendorMySqlDialect.matches(driver))
 		{
-			dialect = new qvd(cfgProps);
+			dialect = new VendorMySqlDialect(cfgProps);
 		}
-		else if (wvd.e(driver))
+		else if (VendorMariaDbDialect.matches(driver))
 		{
-			dialect = new wvd(cfgProps);
+			dialect = new VendorMariaDbDialect(cfgProps);
 		}
-		else if (vwd.c(driver))
+		else if (VendorSynapseDialect.matches(driver))
 		{
-			dialect = new vwd(cfgProps);
+			dialect = new VendorSynapseDialect(cfgProps);
 		}
-		else if (sud.c(driver))
+		else if (VendorAlloyDbDialect.matches(driver))
 		{
-			dialect = new sud(cfgProps);
+			dialect = new VendorAlloyDbDialect(cfgProps);
 		}
-		else if (bvd.e(driver))
+		else if (VendorSingleStoreRedshiftDialect.matchesSingleStore(driver))
 		{
-			dialect = new bvd(cfgProps);
+			dialect = new VendorSingleStoreRedshiftDialect(cfgProps);
 		}
-		else if (lvd.c(driver))
+		else if (VendorPostgreSqlDialect.matches(driver))
 		{
-			dialect = new lvd(cfgProps);
+			dialect = new VendorPostgreSqlDialect(cfgProps);
 		}
-		else if (bvd.f(driver))
+		else if (VendorSingleStoreRedshiftDialect.matchesRedshift(driver))
 		{
-			dialect = new bvd(cfgProps, true);
+			dialect = new VendorSingleStoreRedshiftDialect(cfgProps, true);
 		}
-		else if (vtd.c(driver))
+		else if (Db2Dialect.matches(driver))
 		{
-			dialect = new vtd(cfgProps);
+			dialect = new Db2Dialect(cfgProps);
 		}
-		else if (dvd.c(driver))
+		else if (VendorDb2Dialect.matches(driver))
 		{
-			dialect = new dvd(cfgProps);
+			dialect = new VendorDb2Dialect(cfgProps);
 		}
-		else if (pvd.c(driver))
+		else if (VerticaDialect.matches(driver))
 		{
-			dialect = new pvd(cfgProps);
+			dialect = new VerticaDialect(cfgProps);
 		}
-		else if (tvd.c(driver))
+		else if (SqlAnywhereDialect.matches(driver))
 		{
-			dialect = new tvd(cfgProps);
+			dialect = new SqlAnywhereDialect(cfgProps);
 		}
 		else if (SettingsReader.namesMatch(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
 		{
-			dialect = new nud(cfgProps);
+			dialect = new VendorSnowflakeDialect(cfgProps);
 		}
-		else if (hxd.e(driver))
+		else if (VendorKafkaDialect.matches(driver))
 		{
-			dialect = new hxd(cfgProps);
+			dialect = new VendorKafkaDialect(cfgProps);
 		}		
-		else if (jud.c(driver))
+		else if (VendorDynamics365Dialect.matches(driver))
 		{
-			dialect = new jud(cfgProps);
+			dialect = new VendorDynamics365Dialect(cfgProps);
 		}
-		else if (uud.c(driver))
+		else if (VendorCdsDialect.matches(driver))
 		{
-			dialect = new uud(cfgProps);
+			dialect = new VendorCdsDialect(cfgProps);
 		}
-		else if (vud.c(driver))
+		else if (VendorBigQueryDialect.matches(driver))
 		{
-			dialect = new vud(cfgProps);
+			dialect = new VendorBigQueryDialect(cfgProps);
 		}
-		else if (yud.c(driver))
+		else if (VendorDynamicsCrmDialect.matches(driver))
 		{
-			dialect = new yud(cfgProps);
+			dialect = new VendorDynamicsCrmDialect(cfgProps);
 		}
-		else if (dud.c(driver))
+		else if (VendorCouchbaseSyncDialect.matches(driver))
 		{
-			dialect = new dud(cfgProps);
+			dialect = new VendorCouchbaseSyncDialect(cfgProps);
 		}
-		else if (wud.c(driver))
+		else if (VendorSapHanaDialect.matches(driver))
 		{
-			dialect = new wud(cfgProps);
+			dialect = new VendorSapHanaDialect(cfgProps);
 		}
-		else if (pud.c(driver))
+		else if (EmbeddedDerbyDialect.matches(driver))
 		{
-			dialect = new pud(cfgProps);
+			dialect = new EmbeddedDerbyDialect(cfgProps);
 		}
-		else if (rxd.c(driver))
+		else if (MariaDbDialect.matches(driver))
 		{
-			dialect = new rxd(cfgProps);
+			dialect = new MariaDbDialect(cfgProps);
 		}
-		else if (zwd.c(driver))
+		else if (As400Dialect.matches(driver))
 		{
-			dialect = new zwd(cfgProps);
+			dialect = new As400Dialect(cfgProps);
 		}
-		else if (iud.c(driver))
+		else if (PostgreSqlPoolDialect.matches(driver))
 		{
-			dialect = new iud(cfgProps);
+			dialect = new PostgreSqlPoolDialect(cfgProps);
 		}
-		else if (hud.c(driver))
+		else if (MySqlDialect.matches(driver))
 		{
-			dialect = new hud(cfgProps);
+			dialect = new MySqlDialect(cfgProps);
 		}
-		else if (ztd.c(driver))
+		else if (JtdsDialect.matches(driver))
 		{
-			dialect = new ztd(cfgProps);
+			dialect = new JtdsDialect(cfgProps);
 		}
-		else if (oud.c(driver))
+		else if (TeradataDialect.matches(driver))
 		{
-			dialect = new oud(cfgProps);
+			dialect = new TeradataDialect(cfgProps);
 		}
-		else if (fud.c(driver))
+		else if (InformixDialect.matches(driver))
 		{
-			dialect = new fud(cfgProps);
+			dialect = new InformixDialect(cfgProps);
 		}
-		else if (bud.c(driver))
+		else if (FirebirdDialect.matches(driver))
 		{
-			dialect = new bud(cfgProps);
+			dialect = new FirebirdDialect(cfgProps);
 		}
-		else if (gud.c(driver))
+		else if (HsqldbDialect.matches(driver))
 		{
-			dialect = new gud(cfgProps);
+			dialect = new HsqldbDialect(cfgProps);
 		}
-		else if (rud.c(driver))
+		else if (SapHanaDialect.matches(driver))
 		{
-			dialect = new rud(cfgProps);
+			dialect = new SapHanaDialect(cfgProps);
 		}
-		else if (lud.c(driver))
+		else if (ClickHouseDialect.matches(driver))
 		{
-			dialect = new lud(cfgProps);
+			dialect = new ClickHouseDialect(cfgProps);
 		}
 		else if (CsvDialect.isCsv(driver))
 		{
 			dialect = new CsvDialect(cfgProps);
 		}
-		else if (aud.c(driver))
+		else if (TrinoDialect.matches(driver))
 		{
-			dialect = new aud(cfgProps);
+			dialect = new TrinoDialect(cfgProps);
 		}
-		else if (kud.c(driver))
+		else if (HiveDialect.matches(driver))
 		{
-			dialect = new kud(cfgProps);
+			dialect = new HiveDialect(cfgProps);
 		}
-		else if (mud.c(driver))
+		else if (ExasolDialect.matches(driver))
 		{
-			dialect = new mud(cfgProps);
+			dialect = new ExasolDialect(cfgProps);
 		}
 		else if (driver.startsWith("cdata.jdbc."))
 		{
-			dialect = new eud(cfgProps);
+			dialect = new VendorDriverDialect(cfgProps);
 		}
-		else if (zud.c(driver))
+		else if (SnowflakeDialect.matches(driver))
 		{
-			dialect = new zud(cfgProps, props);
+			dialect = new SnowflakeDialect(cfgProps, props);
 		}
-		else if (kxd.e(driver))
+		else if (DerbyClientDialect.matches(driver))
 		{
-			dialect = kxd.a(cfgProps);
+			dialect = DerbyClientDialect.create(cfgProps);
 		}
 		else
 		{
 			// fall back to the generic dialect
-			dialect = new exd(cfgProps);
+			dialect = new GenericDialect(cfgProps);
 		}
 
 		if (passthroughDriver != null)

@@ -25,7 +25,7 @@ class ConnectionPoolTest {
     ConnectionPool pool = new ConnectionPool(null);
     String url = "jdbc:sqlite:" + new File(dir, "a.db");
     uob first = pool.getConnection("org.sqlite.JDBC", props(url));
-    assertInstanceOf(fxd.class, first);
+    assertInstanceOf(SqliteDialect.class, first);
     assertSame(first, pool.getConnection("org.sqlite.JDBC", props(url)));
     first.connection.createStatement().execute("CREATE TABLE t (a INT)");
     assertTrue(new File(dir, "a.db").length() > 0);
@@ -41,7 +41,7 @@ class ConnectionPoolTest {
     ConnectionPool pool = new ConnectionPool(null);
     String url = "jdbc:sqlite:" + new File(dir, "b.db");
     BaseDialect dialect = (BaseDialect) pool.getConnection("org.h2.Driver", props("pooling://org.sqlite.JDBC/" + url));
-    assertInstanceOf(fxd.class, dialect);
+    assertInstanceOf(SqliteDialect.class, dialect);
     assertEquals("org.h2.Driver", dialect.getDriverName());
     assertEquals(url, dialect.getConnectionName());
     pool.closeAll();
@@ -63,11 +63,11 @@ class ConnectionPoolTest {
   @Test
   void driverNamesPickDialects() {
     ConnectionPool pool = new ConnectionPool(null);
-    assertInstanceOf(exd.class, pool.createConnection("org.h2.Driver", props("jdbc:h2:mem:")));
-    assertInstanceOf(pud.class, pool.createConnection("ORG.APACHE.DERBY.JDBC.EMBEDDEDDRIVER", props("jdbc:derby:memory:x")));
-    assertInstanceOf(eud.class, pool.createConnection("cdata.jdbc.other.OtherDriver", props("x")));
+    assertInstanceOf(GenericDialect.class, pool.createConnection("org.h2.Driver", props("jdbc:h2:mem:")));
+    assertInstanceOf(EmbeddedDerbyDialect.class, pool.createConnection("ORG.APACHE.DERBY.JDBC.EMBEDDEDDRIVER", props("jdbc:derby:memory:x")));
+    assertInstanceOf(VendorDriverDialect.class, pool.createConnection("cdata.jdbc.other.OtherDriver", props("x")));
     Hashtable<String, String> oracle = props("x");
-    assertInstanceOf(uvd.class, pool.createConnection("oracle.jdbc.OracleDriver", oracle));
+    assertInstanceOf(OracleDialect.class, pool.createConnection("oracle.jdbc.OracleDriver", oracle));
     assertEquals("true", oracle.get("storesuppercaseidentifiers"));
     assertFalse(CsvDialect.isCsv("  "));
   }

@@ -1,0 +1,16 @@
+/*
+ * Dialect for ClickHouse; the generic core reads the rest from the database's metadata.
+ */
+package BririTra;
+
+public class ClickHouseDialect extends BaseDialect {
+
+  public ClickHouseDialect(ConnectionContext config) {
+    super(config, "com.clickhouse.jdbc.ClickHouseDriver");
+  }
+
+  /** Whether the name is a driver or connection class for ClickHouse. */
+  public static boolean matches(String driver) {
+    return StringUtils.equalsAnyIgnoreCase(driver, "com.clickhouse.jdbc.ConnectionImpl", "com.clickhouse.jdbc.ClickHouseDriver");
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Dialect for MariaDB; the generic core reads the rest from the database's metadata.
+ */
+package BririTra;
+
+public class MariaDbDialect extends BaseDialect {
+
+  public MariaDbDialect(ConnectionContext config) {
+    super(config, "org.mariadb.jdbc.Driver");
+  }
+
+  /** Whether the name is a driver or connection class for MariaDB. */
+  public static boolean matches(String driver) {
+    return StringUtils.equalsAnyIgnoreCase(driver, "org.mariadb.jdbc.MariaDbConnection", "org.mariadb.jdbc.Driver");
+  }
+}
