@@ -10,7 +10,7 @@ public class As400Dialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for IBM i (AS400). */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.ibm.as400.access.AS400JDBCConnection", "com.ibm.as400.access.AS400JDBCDriver");
   }
 }

@@ -10,7 +10,7 @@ public class ClickHouseDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for ClickHouse. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.clickhouse.jdbc.ConnectionImpl", "com.clickhouse.jdbc.ClickHouseDriver");
   }
 }

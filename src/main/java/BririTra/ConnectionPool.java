@@ -104,11 +104,11 @@ public class ConnectionPool
 		// Only the first test that passes counts, so reordering changes which dialect a driver
 		// gets. The startsWith branch below catches every remaining name with that prefix, so
 		// tests placed after it never see such names, and GenericDialect is used when nothing matches.
-		if (SqlServerDialect.matches(driver))
+		if (SqlServerDialect.matchesDriver(driver))
 		{
 			dialect = new SqlServerDialect(cfgProps);
 		}
-		else if (OracleDialect.matches(driver))
+		else if (OracleDialect.matchesDriver(driver))
 		{
 			// default to upper-case identifiers unless configured
 			if (!props.containsKey("storesuppercaseidentifiers"))
@@ -120,23 +120,23 @@ public class ConnectionPool
 			}
 			dialect = new OracleDialect(cfgProps, driver);
 		}
-		else if (SqliteDialect.matches(driver))
+		else if (SqliteDialect.matchesDriver(driver))
 		{
 			dialect = new SqliteDialect(cfgProps);
 		}
-		else if (VendorMySqlDialect.matches(driver))
+		else if (VendorMySqlDialect.matchesDriver(driver))
 		{
 			dialect = new VendorMySqlDialect(cfgProps);
 		}
-		else if (VendorMariaDbDialect.matches(driver))
+		else if (VendorMariaDbDialect.matchesDriver(driver))
 		{
 			dialect = new VendorMariaDbDialect(cfgProps);
 		}
-		else if (VendorSynapseDialect.matches(driver))
+		else if (VendorSynapseDialect.matchesDriver(driver))
 		{
 			dialect = new VendorSynapseDialect(cfgProps);
 		}
-		else if (VendorAlloyDbDialect.matches(driver))
+		else if (VendorAlloyDbDialect.matchesDriver(driver))
 		{
 			dialect = new VendorAlloyDbDialect(cfgProps);
 		}
@@ -144,7 +144,7 @@ public class ConnectionPool
 		{
 			dialect = new VendorSingleStoreRedshiftDialect(cfgProps);
 		}
-		else if (VendorPostgreSqlDialect.matches(driver))
+		else if (VendorPostgreSqlDialect.matchesDriver(driver))
 		{
 			dialect = new VendorPostgreSqlDialect(cfgProps);
 		}
@@ -152,19 +152,19 @@ public class ConnectionPool
 		{
 			dialect = new VendorSingleStoreRedshiftDialect(cfgProps, true);
 		}
-		else if (Db2Dialect.matches(driver))
+		else if (Db2Dialect.matchesDriver(driver))
 		{
 			dialect = new Db2Dialect(cfgProps);
 		}
-		else if (VendorDb2Dialect.matches(driver))
+		else if (VendorDb2Dialect.matchesDriver(driver))
 		{
 			dialect = new VendorDb2Dialect(cfgProps);
 		}
-		else if (VerticaDialect.matches(driver))
+		else if (VerticaDialect.matchesDriver(driver))
 		{
 			dialect = new VerticaDialect(cfgProps);
 		}
-		else if (SqlAnywhereDialect.matches(driver))
+		else if (SqlAnywhereDialect.matchesDriver(driver))
 		{
 			dialect = new SqlAnywhereDialect(cfgProps);
 		}
@@ -172,79 +172,79 @@ public class ConnectionPool
 		{
 			dialect = new VendorSnowflakeDialect(cfgProps);
 		}
-		else if (VendorKafkaDialect.matches(driver))
+		else if (VendorKafkaDialect.matchesDriver(driver))
 		{
 			dialect = new VendorKafkaDialect(cfgProps);
 		}		
-		else if (VendorDynamics365Dialect.matches(driver))
+		else if (VendorDynamics365Dialect.matchesDriver(driver))
 		{
 			dialect = new VendorDynamics365Dialect(cfgProps);
 		}
-		else if (VendorCdsDialect.matches(driver))
+		else if (VendorCdsDialect.matchesDriver(driver))
 		{
 			dialect = new VendorCdsDialect(cfgProps);
 		}
-		else if (VendorBigQueryDialect.matches(driver))
+		else if (VendorBigQueryDialect.matchesDriver(driver))
 		{
 			dialect = new VendorBigQueryDialect(cfgProps);
 		}
-		else if (VendorDynamicsCrmDialect.matches(driver))
+		else if (VendorDynamicsCrmDialect.matchesDriver(driver))
 		{
 			dialect = new VendorDynamicsCrmDialect(cfgProps);
 		}
-		else if (VendorCouchbaseSyncDialect.matches(driver))
+		else if (VendorCouchbaseSyncDialect.matchesDriver(driver))
 		{
 			dialect = new VendorCouchbaseSyncDialect(cfgProps);
 		}
-		else if (VendorSapHanaDialect.matches(driver))
+		else if (VendorSapHanaDialect.matchesDriver(driver))
 		{
 			dialect = new VendorSapHanaDialect(cfgProps);
 		}
-		else if (EmbeddedDerbyDialect.matches(driver))
+		else if (EmbeddedDerbyDialect.matchesDriver(driver))
 		{
 			dialect = new EmbeddedDerbyDialect(cfgProps);
 		}
-		else if (MariaDbDialect.matches(driver))
+		else if (MariaDbDialect.matchesDriver(driver))
 		{
 			dialect = new MariaDbDialect(cfgProps);
 		}
-		else if (As400Dialect.matches(driver))
+		else if (As400Dialect.matchesDriver(driver))
 		{
 			dialect = new As400Dialect(cfgProps);
 		}
-		else if (PostgreSqlPoolDialect.matches(driver))
+		else if (PostgreSqlPoolDialect.matchesDriver(driver))
 		{
 			dialect = new PostgreSqlPoolDialect(cfgProps);
 		}
-		else if (MySqlDialect.matches(driver))
+		else if (MySqlDialect.matchesDriver(driver))
 		{
 			dialect = new MySqlDialect(cfgProps);
 		}
-		else if (JtdsDialect.matches(driver))
+		else if (JtdsDialect.matchesDriver(driver))
 		{
 			dialect = new JtdsDialect(cfgProps);
 		}
-		else if (TeradataDialect.matches(driver))
+		else if (TeradataDialect.matchesDriver(driver))
 		{
 			dialect = new TeradataDialect(cfgProps);
 		}
-		else if (InformixDialect.matches(driver))
+		else if (InformixDialect.matchesDriver(driver))
 		{
 			dialect = new InformixDialect(cfgProps);
 		}
-		else if (FirebirdDialect.matches(driver))
+		else if (FirebirdDialect.matchesDriver(driver))
 		{
 			dialect = new FirebirdDialect(cfgProps);
 		}
-		else if (HsqldbDialect.matches(driver))
+		else if (HsqldbDialect.matchesDriver(driver))
 		{
 			dialect = new HsqldbDialect(cfgProps);
 		}
-		else if (SapHanaDialect.matches(driver))
+		else if (SapHanaDialect.matchesDriver(driver))
 		{
 			dialect = new SapHanaDialect(cfgProps);
 		}
-		else if (ClickHouseDialect.matches(driver))
+		else if (ClickHouseDialect.matchesDriver(driver))
 		{
 			dialect = new ClickHouseDialect(cfgProps);
 		}
@@ -252,15 +252,15 @@ public class ConnectionPool
 		{
 			dialect = new CsvDialect(cfgProps);
 		}
-		else if (TrinoDialect.matches(driver))
+		else if (TrinoDialect.matchesDriver(driver))
 		{
 			dialect = new TrinoDialect(cfgProps);
 		}
-		else if (HiveDialect.matches(driver))
+		else if (HiveDialect.matchesDriver(driver))
 		{
 			dialect = new HiveDialect(cfgProps);
 		}
-		else if (ExasolDialect.matches(driver))
+		else if (ExasolDialect.matchesDriver(driver))
 		{
 			dialect = new ExasolDialect(cfgProps);
 		}
@@ -268,11 +268,11 @@ public class ConnectionPool
 		{
 			dialect = new VendorDriverDialect(cfgProps);
 		}
-		else if (SnowflakeDialect.matches(driver))
+		else if (SnowflakeDialect.matchesDriver(driver))
 		{
 			dialect = new SnowflakeDialect(cfgProps, props);
 		}
-		else if (DerbyClientDialect.matches(driver))
+		else if (DerbyClientDialect.matchesDriver(driver))
 		{
 			dialect = DerbyClientDialect.create(cfgProps);
 		}

@@ -10,7 +10,7 @@ public class Db2Dialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for IBM DB2. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.ibm.db2.jcc.DB2Connection", "com.ibm.db2.jcc.DB2Driver");
   }
 }

@@ -15,7 +15,7 @@ public class DerbyClientDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Derby's network client. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.apache.derby.client.am.ClientConnection", "org.apache.derby.client.ClientAutoloadedDriver",
         "org.apache.derby.jdbc.ClientDriver");
   }

@@ -10,7 +10,7 @@ public class EmbeddedDerbyDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for embedded Derby. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.apache.derby.jdbc.EmbeddedConnection", "org.apache.derby.impl.jdbc.EmbedConnection", "org.apache.derby.jdbc.EmbeddedDriver");
   }
 }

@@ -10,7 +10,7 @@ public class ExasolDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Exasol. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.exasol.jdbc.EXAConnection", "com.exasol.jdbc.EXADriver");
   }
 }

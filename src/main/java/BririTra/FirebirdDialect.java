@@ -10,7 +10,7 @@ public class FirebirdDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Firebird. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.firebirdsql.jdbc.FBConnection", "org.firebirdsql.jdbc.FBDriver");
   }
 }

@@ -10,7 +10,7 @@ public class HiveDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Apache Hive. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.apache.hive.jdbc.HiveConnection", "org.apache.hive.jdbc.HiveDriver");
   }
 }

@@ -10,7 +10,7 @@ public class HsqldbDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for HSQLDB. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.hsqldb.jdbc.JDBCConnection", "org.hsqldb.jdbc.JDBCDriver");
   }
 }

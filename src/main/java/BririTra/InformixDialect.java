@@ -10,7 +10,7 @@ public class InformixDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Informix. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.informix.jdbc.IfxConnection", "com.informix.jdbc.IfxDriver");
   }
 }

@@ -10,7 +10,7 @@ public class JtdsDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for SQL Server and Sybase through jTDS. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "net.sourceforge.jtds.jdbc.JtdsConnection", "net.sourceforge.jtds.jdbc.Driver");
   }
 }

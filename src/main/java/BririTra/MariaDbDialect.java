@@ -10,7 +10,7 @@ public class MariaDbDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for MariaDB. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.mariadb.jdbc.MariaDbConnection", "org.mariadb.jdbc.Driver");
   }
 }

@@ -10,7 +10,7 @@ public class MySqlDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for MySQL. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.mysql.cj.jdbc.ConnectionImpl", "com.mysql.cj.jdbc.Driver");
   }
 }

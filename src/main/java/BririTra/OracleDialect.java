@@ -11,7 +11,7 @@ public class OracleDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Oracle. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "oracle.jdbc.OracleConnection", "oracle.jdbc.OracleDriver",
         "oracle.jdbc.driver.OracleConnection", "oracle.jdbc.driver.OracleDriver");
   }

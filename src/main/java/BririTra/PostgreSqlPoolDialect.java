@@ -10,7 +10,7 @@ public class PostgreSqlPoolDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for PostgreSQL. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.postgresql.jdbc.PgConnection", "org.postgresql.Driver");
   }
 }

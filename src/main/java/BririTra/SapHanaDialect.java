@@ -10,7 +10,7 @@ public class SapHanaDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for SAP HANA. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.sap.db.jdbc.ConnectionSapDB", "com.sap.db.jdbc.Driver");
   }
 }

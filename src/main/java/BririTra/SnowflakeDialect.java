@@ -14,7 +14,7 @@ public class SnowflakeDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Snowflake. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "net.snowflake.client.jdbc.SnowflakeConnectionV1", "net.snowflake.client.jdbc.SnowflakeDriver");
   }
 }

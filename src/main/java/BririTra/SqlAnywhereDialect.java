@@ -10,7 +10,7 @@ public class SqlAnywhereDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for SQL Anywhere. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "sap.jdbc4.sqlanywhere.IConnection", "sap.jdbc4.sqlanywhere.IDriver");
   }
 }

@@ -10,7 +10,7 @@ public class SqlServerDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for SQL Server. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.microsoft.sqlserver.jdbc.SQLServerConnection", "com.microsoft.sqlserver.jdbc.SQLServerDriver");
   }
 }

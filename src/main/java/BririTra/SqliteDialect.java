@@ -10,7 +10,7 @@ public class SqliteDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for SQLite. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "org.sqlite.Conn", "org.sqlite.JDBC");
   }
 }

@@ -10,7 +10,7 @@ public class TeradataDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Teradata. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.teradata.jdbc.jdk6.JDK6_SQL_Connection", "com.teradata.jdbc.TeraDriver");
   }
 }

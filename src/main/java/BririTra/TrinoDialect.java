@@ -10,7 +10,7 @@ public class TrinoDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Trino. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "io.trino.jdbc.TrinoConnection", "io.trino.jdbc.TrinoDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorAlloyDbDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's AlloyDB driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.alloydb.AlloyDBConnection", "cdata.jdbc.alloydb.AlloyDBDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorBigQueryDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Google BigQuery driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.googlebigquery.GoogleBigQueryConnection", "cdata.jdbc.googlebigquery.GoogleBigQueryDriver");
   }
 }

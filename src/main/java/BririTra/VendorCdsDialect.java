@@ -10,7 +10,7 @@ public class VendorCdsDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's CDS driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.cds.CDSConnection", "cdata.jdbc.cds.CDSDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorCouchbaseSyncDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Couchbase Sync driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.couchbasesync.CouchbaseSyncConnection", "cdata.jdbc.couchbasesync.CouchbaseSyncDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorDb2Dialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's DB2 driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.db2.DB2Connection", "cdata.jdbc.db2.DB2Driver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorDynamics365Dialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Dynamics 365 driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.dynamics365.Dynamics365Connection", "cdata.jdbc.dynamics365.Dynamics365Driver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorDynamicsCrmDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Dynamics CRM driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.dynamicscrm.DynamicsCRMConnection", "cdata.jdbc.dynamicscrm.DynamicsCRMDriver");
   }
 }

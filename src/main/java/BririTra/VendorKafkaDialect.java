@@ -10,7 +10,7 @@ public class VendorKafkaDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Apache Kafka driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.apachekafka.ApacheKafkaConnection", "cdata.jdbc.apachekafka.ApacheKafkaDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorMariaDbDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's MariaDB driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.mariadb.MariaDBConnection", "cdata.jdbc.mariadb.MariaDBDriver");
   }
 }

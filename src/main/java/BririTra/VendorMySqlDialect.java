@@ -10,7 +10,7 @@ public class VendorMySqlDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's MySQL driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.mysql.MySQLConnection", "cdata.jdbc.mysql.MySQLDriver");
   }
 }

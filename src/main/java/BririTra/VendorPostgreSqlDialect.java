@@ -10,7 +10,7 @@ public class VendorPostgreSqlDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's PostgreSQL driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.postgresql.PostgreSQLConnection", "cdata.jdbc.postgresql.PostgreSQLDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorSapHanaDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's SAP HANA driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.saphana.SAPHANAConnection", "cdata.jdbc.saphana.SAPHANADriver");
   }
 }

@@ -10,7 +10,7 @@ public class VendorSynapseDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for the vendor's Azure Synapse driver. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "cdata.jdbc.azuresynapse.AzureSynapseConnection", "cdata.jdbc.azuresynapse.AzureSynapseDriver");
   }
 }

@@ -10,7 +10,7 @@ public class VerticaDialect extends BaseDialect {
   }
 
   /** Whether the name is a driver or connection class for Vertica. */
-  public static boolean matches(String driver) {
+  public static boolean matchesDriver(String driver) {
     return StringUtils.equalsAnyIgnoreCase(driver, "com.vertica.jdbc.Driver.VerticaConnection", "com.vertica.jdbc.Driver");
   }
 }
