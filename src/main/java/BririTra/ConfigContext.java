@@ -21,6 +21,6 @@ public interface ConfigContext {
   }
 
   /** Closes what the context holds open; one that holds nothing has nothing to close. */
-  default void c() throws Exception {
+  default void close() throws Exception {
   }
 }

@@ -45,7 +45,7 @@ public class ConnectionPool
 	 * Keyed by buildPoolKey's result. Every access in this class happens inside synchronized
 	 * (connections), so lookup, creation and caching form one step.
 	 */
-	private Hashtable<String, uob> connections = new Hashtable<String, uob>();
+	private Hashtable<String, PooledDatabaseConnection> connections = new Hashtable<String, PooledDatabaseConnection>();
 	
 	protected ConnectionContext environment;
 
@@ -56,7 +56,7 @@ public class ConnectionPool
 	}
 
 	
-	public uob getConnection(String driver, Hashtable props) throws Exception
+	public PooledDatabaseConnection getConnection(String driver, Hashtable props) throws Exception
 	{
 		// The key is built before createConnection may rewrite the connectionstring entry in
 		// props, so it reflects the string as the caller passed it.
@@ -65,12 +65,12 @@ public class ConnectionPool
 		synchronized (connections)
 		{
 			if (connections.containsKey(connectionUrlKey))
-				return (uob)connections.get(connectionUrlKey);
+				return connections.get(connectionUrlKey);
 
-			uob conn = createConnection(driver, props);
-			// If ac_ throws, nothing is cached and the exception reaches the caller, so the next
-			// request with the same key tries again.
-			conn.ac_();
+			PooledDatabaseConnection conn = createConnection(driver, props);
+			// If openConnection throws, nothing is cached and the exception reaches the caller, so
+			// the next request with the same key tries again.
+			conn.openConnection();
 
 			connections.put(connectionUrlKey, conn);
 
@@ -79,7 +79,7 @@ public class ConnectionPool
 	}
 
 	
-	public uob createConnection(String driver, Hashtable props)
+	public PooledDatabaseConnection createConnection(String driver, Hashtable props)
 	{
 		String passthroughDriver = null;
 		String connectionString = (String)props.get("connectionstring");
@@ -284,7 +284,7 @@ public class ConnectionPool
 
 		if (passthroughDriver != null)
 		{
-			dialect.h(passthroughDriver);
+			dialect.setDriverClass(passthroughDriver);
 		}
 
 		return dialect;
@@ -299,12 +299,12 @@ public class ConnectionPool
 			while (keys.hasMoreElements())
 			{
 				String key = (String)keys.nextElement();
-				ConfigContext ctx = (ConfigContext)connections.get(key);
+				ConfigContext ctx = connections.get(key);
 				try
 				{
 					// Exceptions are swallowed so one failing entry does not stop the others from
 					// being closed; the table is then cleared even when some closes failed.
-					ctx.c();
+					ctx.close();
 				}
 				catch (Exception ignored)
 				{

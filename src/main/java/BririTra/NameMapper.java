@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class NameMapper extends uob implements ConfigContext, ConnectionProvider {
+public class NameMapper extends PooledDatabaseConnection implements ConfigContext, ConnectionProvider {
 
   public NameMapper(Connection connection) {
     this.connection = connection;

@@ -24,7 +24,7 @@ class ConnectionPoolTest {
   void opensCachesAndClosesSqliteConnections() throws Exception {
     ConnectionPool pool = new ConnectionPool(null);
     String url = "jdbc:sqlite:" + new File(dir, "a.db");
-    uob first = pool.getConnection("org.sqlite.JDBC", props(url));
+    PooledDatabaseConnection first = pool.getConnection("org.sqlite.JDBC", props(url));
     assertInstanceOf(SqliteDialect.class, first);
     assertSame(first, pool.getConnection("org.sqlite.JDBC", props(url)));
     first.connection.createStatement().execute("CREATE TABLE t (a INT)");
@@ -49,15 +49,15 @@ class ConnectionPoolTest {
 
   @Test
   void csvDialectBlocksWrites() throws Exception {
-    uob dialect = new ConnectionPool(null).createConnection("CSV", props("jdbc:sqlite:" + new File(dir, "c.db")));
+    PooledDatabaseConnection dialect = new ConnectionPool(null).createConnection("CSV", props("jdbc:sqlite:" + new File(dir, "c.db")));
     CsvDialect csv = assertInstanceOf(CsvDialect.class, dialect);
     assertTrue(csv.getOptions().restrictWrites);
-    csv.ac_();
+    csv.openConnection();
     ActionException e = assertThrows(ActionException.class,
         () -> csv.execute(csv.createConnection(new SqlStatement("create table t (a INT)", 0)), new QueryOptions(), 0));
     assertTrue(e.getMessage().startsWith("CREATE"));
     assertNull(csv.execute(csv.createConnection(new SqlStatement("SELECT 1", 0)), new QueryOptions(), 0));
-    csv.c();
+    csv.close();
   }
 
   @Test

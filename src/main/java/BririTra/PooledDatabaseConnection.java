@@ -1,6 +1,7 @@
 /*
- * A pooled connection to another JDBC database: ac_ opens it from the settings (loading the driver
- * class when one is named, else leaving the choice to DriverManager by URL) and c closes it.
+ * A pooled connection to another JDBC database: openConnection opens it from the settings (loading
+ * the driver class when one is named, else leaving the choice to DriverManager by URL) and close
+ * closes it.
  */
 package BririTra;
 
@@ -8,19 +9,19 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Properties;
 
-public abstract class uob implements ConfigContext {
+public abstract class PooledDatabaseConnection implements ConfigContext {
 
   /** The settings the connection is opened with: connectionstring, user and password. */
   public ConnectionContext config;
   protected Connection connection;
   protected String driverClass;
 
-  /** Names the JDBC driver class ac_ loads. */
-  public void h(String driverClass) {
+  /** Names the JDBC driver class openConnection loads. */
+  public void setDriverClass(String driverClass) {
     this.driverClass = driverClass;
   }
 
-  public void ac_() throws Exception {
+  public void openConnection() throws Exception {
     if (driverClass != null) {
       Class.forName(driverClass);
     }
@@ -34,7 +35,7 @@ public abstract class uob implements ConfigContext {
   }
 
   @Override
-  public void c() throws Exception {
+  public void close() throws Exception {
     if (connection != null) {
       connection.close();
     }
