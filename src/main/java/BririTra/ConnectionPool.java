@@ -319,9 +319,9 @@ public class ConnectionPool
 
 	/**
 	 * getConnection passes the driver name as the first argument. Example: driver D with
-	 * properties {user=u} gives D;user='u'; before SettingsReader.D is applied. If
+	 * properties {user=u} gives D;user='u'; before SettingsReader.digestKey is applied. If
 	 * the driver text is null or empty, the key starts with the properties instead. Names
-	 * appear in the order SettingsReader.c returns, and each value must be a String or the cast
+	 * appear in the order SettingsReader.sortedNames returns, and each value must be a String or the cast
 	 * throws.
 	 */
 	private static String buildPoolKey(String connectionstring, Hashtable connectionProperties)
@@ -341,7 +341,7 @@ public class ConnectionPool
 				propNames.add((String)propNameEnum.nextElement());
 			}
 
-			for (String propName: SettingsReader.c(propNames.toArray(new String[propNames.size()])))
+			for (String propName: SettingsReader.sortedNames(propNames.toArray(new String[propNames.size()])))
 			{
 				sbProps.append(propName).append("='").append((String)connectionProperties.get(propName)).append("';");
 			}
@@ -354,9 +354,9 @@ public class ConnectionPool
 			}
 			sb.append(sbProps.toString());
 		}
-		// The pool key is D's output, so two requests share an entry only when D yields equal
+		// The pool key is digestKey's output, so two requests share an entry only when it yields equal
 		// strings for them.
-		return SettingsReader.D(sb.toString());
+		return SettingsReader.digestKey(sb.toString());
 	}
 	
 	

@@ -53,14 +53,14 @@ public class SettingsReader extends StringUtils {
   }
 
   /** The names sorted, so a key built from them does not depend on a table's order. */
-  public static String[] c(String[] names) {
+  public static String[] sortedNames(String[] names) {
     String[] sorted = names.clone();
     java.util.Arrays.sort(sorted);
     return sorted;
   }
 
   /** The SHA-256 of a pool key in hex: equal keys give equal digests, and no password is kept. */
-  public static String D(String key) {
-    return k(key);
+  public static String digestKey(String key) {
+    return sha256Hex(key);
   }
 }

@@ -225,20 +225,12 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
     return file.exists();
   }
 
-  // Token steps: k hashes text to hex (SHA-256), b keeps the first n characters, o upper-cases.
-  public static String k(String text) {
+  /** The SHA-256 of the text's UTF-8 bytes, in lowercase hex. */
+  public static String sha256Hex(String text) {
     try {
       return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(SettingsReader.toBytes(text)));
     } catch (java.security.NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  public static String b(int n, String text) {
-    return left(text, n);
-  }
-
-  public static String o(String text) {
-    return upperCase(text);
   }
 }

@@ -13,10 +13,10 @@ class TokenUtil
 	public static String generateToken(FipsSettings settings, int length) {
 		long seed = RANDOM.nextLong();
 		String token = "" + settings.hashCode() + seed;
-		token = StringUtils.k(token);
-		token = StringUtils.b(length, token);
-		token = StringUtils.b(8, token);
-		token = StringUtils.o(token);
+		token = StringUtils.sha256Hex(token);
+		token = StringUtils.left(token, length);
+		token = StringUtils.left(token, 8);
+		token = StringUtils.upperCase(token);
 		return token;
 	}
 
