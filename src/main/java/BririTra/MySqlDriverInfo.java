@@ -3,16 +3,16 @@
  */
 package BririTra;
 
-class MySqlDriverInfo extends vlc {
+class MySqlDriverInfo extends VendorDriverDescriptor {
 	@Override
-	public String a()
+	public String getDriverClassName()
 	{
 		return "cdata.jdbc.mysql.MySQLDriver";
 	}
 
 
 	@Override
-	public vbc c()
+	public DriverDescriptor newDescriptor()
 	{
 		return new MySqlDriverInfo();
 	}

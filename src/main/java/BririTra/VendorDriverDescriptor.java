@@ -3,5 +3,5 @@
  */
 package BririTra;
 
-abstract class vlc extends vbc {
+abstract class VendorDriverDescriptor extends DriverDescriptor {
 }
