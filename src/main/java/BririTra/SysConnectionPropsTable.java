@@ -90,14 +90,14 @@ class SysConnectionPropsTable extends SystemTable
 		final JcrRepository repository = (JcrRepository) ((ConnectionContext) ctx).getRepository();
 		
 		final List results = new ArrayList();
-		final ColumnInfo[] cols = this.selectColumns(this.columns, null);
-		final HashMap index = this.buildIndex(cols);
+		final ColumnInfo[] cols = this.getResultColumns(this.columns, null);
+		final HashMap index = this.buildColumnIndex(cols);
 		
 		// General properties
-		final String platform = StringUtils.orDefault(this.getValue(clues,
+		final String platform = StringUtils.orDefault(this.getFilterValue(clues,
 				"platform", moreClues), "jdbc");
 		if (StringUtils.toBoolean(
-				this.getValue(clues, "IsSessionProperty", moreClues), false))
+				this.getFilterValue(clues, "IsSessionProperty", moreClues), false))
 		{
 			// Session properties
 			final PropertyDefinitions sessPdt = PropertyDefinitionLoader.load(platform);

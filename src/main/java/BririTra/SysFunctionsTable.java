@@ -1,5 +1,5 @@
 /*
- * Serves the sys_functions system table. initialize declares seven columns, and fetchRows asks the
+ * Serves the sys_functions system table. initColumns declares seven columns, and getRows asks the
  * JcrRepository for functions that match the catalog, schema and name filters, then builds one row
  * from each. The table needs the CustomizedProcedures feature. Lookup errors are rethrown only
  * when isFatal says so; otherwise the table comes back empty.
@@ -21,23 +21,23 @@ class SysFunctionsTable extends SystemTable
     }
 
     @Override
-    public void initialize()
+    public void initColumns()
         throws Exception
     {
-        // These column positions match the value positions set in fetchRows, so adding a column
+        // These column positions match the value positions set in getRows, so adding a column
         // means changing both.
         columns = new ColumnInfo[7];
 
-        columns[0] = createStringColumn(0, "CatalogName", 255);
-        columns[1] = createStringColumn(1, "SchemaName",  255);
-        columns[2] = createStringColumn(2, "FunctionName", 255);
-        columns[3] = createStringColumn(3, "Description", 512);
-        columns[4] = createStringColumn(4, "FunctionType", 512);
-        columns[5] = createStringColumn(5, "SpecificName", 255);
-        columns[6] = createIntColumn(6, "FunctionKind");
+        columns[0] = textColumn(0, "CatalogName", 255);
+        columns[1] = textColumn(1, "SchemaName",  255);
+        columns[2] = textColumn(2, "FunctionName", 255);
+        columns[3] = textColumn(3, "Description", 512);
+        columns[4] = textColumn(4, "FunctionType", 512);
+        columns[5] = textColumn(5, "SpecificName", 255);
+        columns[6] = numberColumn(6, "FunctionKind");
 
-        // The base initialize runs after columns is filled, so it sees all seven entries.
-        super.initialize();
+        // The base initColumns runs after columns is filled, so it sees all seven entries.
+        super.initColumns();
 
         return;
     }
@@ -50,7 +50,7 @@ class SysFunctionsTable extends SystemTable
     }
 
     @Override
-    public List<TableRow> fetchRows(ConfigContext context, QueryRequest factory, Expression filter, Bindings values)
+    public List<TableRow> getRows(ConfigContext context, QueryRequest factory, Expression filter, Bindings values)
         throws Exception
     {
         // The context must be a ConnectionContext whose repository is a JcrRepository; otherwise

@@ -1,9 +1,7 @@
 /*
  * Base of a system table (sys_connection_props, sys_functions): its name and aliases, the columns
- * a subclass declares in initColumns/initialize, and the rows it builds in getRows/fetchRows from
- * the WHERE condition of the query. Each pair of names (initColumns and initialize, getRows and
- * fetchRows, textColumn and createStringColumn, ...) is one member under the two names the tables
- * call it by.
+ * a subclass declares in initColumns, and the rows it builds in getRows from the WHERE condition
+ * of the query.
  */
 package BririTra;
 
@@ -27,10 +25,6 @@ public abstract class SystemTable {
 
   /** Declares the columns; a subclass fills columns, then calls the base. */
   public void initColumns() throws Exception {
-    initialize();
-  }
-
-  public void initialize() throws Exception {
   }
 
   /** The feature the connection must offer for the table; none by default. */
@@ -38,12 +32,8 @@ public abstract class SystemTable {
     return null;
   }
 
-  /** The rows for the condition; a subclass builds them in getRows or in fetchRows. */
+  /** The rows for the condition; a subclass builds them. */
   public List<TableRow> getRows(ConfigContext context, QueryRequest query, Expression criteria, Bindings values) throws Exception {
-    return fetchRows(context, query, criteria, values);
-  }
-
-  public List<TableRow> fetchRows(ConfigContext context, QueryRequest query, Expression criteria, Bindings values) throws Exception {
     return new ArrayList<>();
   }
 
@@ -52,25 +42,17 @@ public abstract class SystemTable {
     return StringUtils.toBoolean(((JcrRepository) ((ConnectionContext) context).getRepository()).getProperty("ReportMetadataExceptions"), false);
   }
 
-  public ColumnInfo createStringColumn(int number, String name, int size) {
-    return column(number, name, java.sql.Types.VARCHAR, size);
-  }
-
   public ColumnInfo textColumn(int number, String name, int size) {
-    return createStringColumn(number, name, size);
+    return column(number, name, java.sql.Types.VARCHAR, size);
   }
 
   /** A text column the table reads from the condition itself. */
   public ColumnInfo indexedColumn(int number, String name, int size) {
-    return createStringColumn(number, name, size);
-  }
-
-  public ColumnInfo createIntColumn(int number, String name) {
-    return column(number, name, java.sql.Types.INTEGER, 10);
+    return textColumn(number, name, size);
   }
 
   public ColumnInfo numberColumn(int number, String name) {
-    return createIntColumn(number, name);
+    return column(number, name, java.sql.Types.INTEGER, 10);
   }
 
   public ColumnInfo flagColumn(int number, String name) {
@@ -91,10 +73,6 @@ public abstract class SystemTable {
     return columns;
   }
 
-  public ColumnInfo[] selectColumns(ColumnInfo[] columns, Object sorts) {
-    return getResultColumns(columns, (SortColumn[]) sorts);
-  }
-
   public void applySortValues(SortColumn[] sorts, Vector values, FunctionInfo function) {
   }
 
@@ -107,18 +85,10 @@ public abstract class SystemTable {
     return index;
   }
 
-  public HashMap<String, Integer> buildIndex(ColumnInfo[] columns) {
-    return buildColumnIndex(columns);
-  }
-
   /** The one value the condition fixes for a column, or null. */
   public String getFilterValue(Expression criteria, String column, Bindings values) {
     String[] found = valuesOf(criteria, column, values);
     return found != null && found.length == 1 ? found[0] : null;
-  }
-
-  public String getValue(Expression criteria, String column, Bindings values) {
-    return getFilterValue(criteria, column, values);
   }
 
   /**
