@@ -75,15 +75,15 @@ class SysConnectionPropsTable extends SystemTable
 	 * criteria; masks sensitive values.
 	 * 
 	 * @param ctx ConfigContext
-	 * @param ver Version
-	 * @param clues Criteria
-	 * @param moreClues CriteriaContext
+	 * @param query QueryRequest
+	 * @param criteria Expression
+	 * @param values Bindings
 	 * @return List
 	 * @throws Exception
 	 */
 	@Override
-	public List<TableRow> getRows(final ConfigContext ctx, final QueryRequest ver,
-			final Expression clues, final Bindings moreClues) throws Exception
+	public List<TableRow> getRows(final ConfigContext ctx, final QueryRequest query,
+			final Expression criteria, final Bindings values) throws Exception
 	{
 		// The context must be a ConnectionContext whose repository is a JcrRepository, or the
 		// casts throw ClassCastException.
@@ -94,26 +94,26 @@ class SysConnectionPropsTable extends SystemTable
 		final HashMap index = this.buildColumnIndex(cols);
 		
 		// General properties
-		final String platform = StringUtils.orDefault(this.getFilterValue(clues,
-				"platform", moreClues), "jdbc");
+		final String platform = StringUtils.orDefault(this.getFilterValue(criteria,
+				"platform", values), "jdbc");
 		if (StringUtils.toBoolean(
-				this.getFilterValue(clues, "IsSessionProperty", moreClues), false))
+				this.getFilterValue(criteria, "IsSessionProperty", values), false))
 		{
 			// Session properties
-			final PropertyDefinitions sessPdt = PropertyDefinitionLoader.load(platform);
-			if (sessPdt == null)
+			final PropertyDefinitions sessionDefinitions = PropertyDefinitionLoader.load(platform);
+			if (sessionDefinitions == null)
 			{
 				// An unknown platform yields an empty list, never null.
 				return new ArrayList();
 			}
-			while (sessPdt.next())
+			while (sessionDefinitions.next())
 			{
 				// Only definitions whose field 13 reads true count as session properties.
-				if (!StringUtils.toBoolean(sessPdt.get(13), false))
+				if (!StringUtils.toBoolean(sessionDefinitions.get(13), false))
 				{
 					continue;
 				}
-				final String propertyName = sessPdt.get(0);
+				final String propertyName = sessionDefinitions.get(0);
 				// Session rows show the value currently set on the repository, unmasked, with
 				// fixed texts in the other columns.
 				final String currentValue = repository.getProperty(propertyName);
@@ -146,8 +146,8 @@ class SysConnectionPropsTable extends SystemTable
 		else
 		{
 			// Fetch a list of the supported names
-			final String[] visvalues = this.valuesOf(clues, "Visible",
-					moreClues);
+			final String[] visibleValues = this.valuesOf(criteria, "Visible",
+					values);
 			final PropertyDefinitions pdt = PropertyDefinitionLoader.load(platform);
 			if (pdt == null)
 			{
@@ -188,15 +188,14 @@ class SysConnectionPropsTable extends SystemTable
 					if (repository.getPropertyRules().isExternalToken(propertyName,
 							currentValue))
 					{
-						final String extUrl = "externalToken://*****";
-						currentValue = extUrl;
+						currentValue = "externalToken://*****";
 					}
 				}
 				// Without a Visible criterion every remaining property is listed; otherwise a
 				// property is listed only if its visibility, as true or false, is among the
 				// requested values, or if it is permitted.
-				if (visvalues == null
-						|| StringUtils.indexOf(visvalues, pdt.isVisible() ? "true"
+				if (visibleValues == null
+						|| StringUtils.indexOf(visibleValues, pdt.isVisible() ? "true"
 								: "false") != -1
 								|| (permits != null && StringUtils
 										.indexOf(permits, propertyName) != -1))
@@ -221,9 +220,9 @@ class SysConnectionPropsTable extends SystemTable
 					// instead of an empty string.
 					row.set(11, StringUtils.isEmpty(ordinal) ? null
 							: ordinal);
-					final String ordColId = pdt.get(11);
-					row.set(12, StringUtils.isEmpty(ordColId) ? null
-							: ordColId);
+					final String catOrdinal = pdt.get(11);
+					row.set(12, StringUtils.isEmpty(catOrdinal) ? null
+							: catOrdinal);
 					row.set(13, pdt.get(12));
 					row.set(14, pdt.get(8));
 					row.set(15, pdt.get(14));

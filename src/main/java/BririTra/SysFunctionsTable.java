@@ -50,7 +50,7 @@ class SysFunctionsTable extends SystemTable
     }
 
     @Override
-    public List<TableRow> getRows(ConfigContext context, QueryRequest factory, Expression filter, Bindings values)
+    public List<TableRow> getRows(ConfigContext context, QueryRequest query, Expression filter, Bindings values)
         throws Exception
     {
         // The context must be a ConnectionContext whose repository is a JcrRepository; otherwise
@@ -84,7 +84,7 @@ class SysFunctionsTable extends SystemTable
         catch (Exception e)
         {
             // A non-fatal error leaves functions null, which yields the empty list below.
-            if (isFatal(context, factory, e))
+            if (isFatal(context, query, e))
             {
                 throw e;
             }
@@ -106,14 +106,14 @@ class SysFunctionsTable extends SystemTable
 
         for (int ii = 0; ii < functions.length; ii++)
         {
-            FunctionInfo function2 = functions[ii];
+            FunctionInfo functionInfo = functions[ii];
 
-            Vector values2 = new Vector(table.length);
+            Vector rowValues = new Vector(table.length);
             // setSize fills the vector with nulls up to the result width, so set() works at every
             // index and unset sort slots stay null.
-            values2.setSize(table.length);
+            rowValues.setSize(table.length);
 
-            String functionKind = function2.getProperty("FunctionKind");
+            String functionKind = functionInfo.getProperty("FunctionKind");
 
             if (StringUtils.isEmpty(functionKind))
             {
@@ -121,18 +121,18 @@ class SysFunctionsTable extends SystemTable
                 functionKind = "1";
             }
 
-            values2.set(0, function2.getCatalog());
-            values2.set(1, function2.getSchema());
-            values2.set(2, function2.getName());
-            values2.set(3, function2.getDescription());
-            values2.set(4, function2.getType());
-            values2.set(5, function2.getSpecificName());
-            values2.set(6, functionKind);
+            rowValues.set(0, functionInfo.getCatalog());
+            rowValues.set(1, functionInfo.getSchema());
+            rowValues.set(2, functionInfo.getName());
+            rowValues.set(3, functionInfo.getDescription());
+            rowValues.set(4, functionInfo.getType());
+            rowValues.set(5, functionInfo.getSpecificName());
+            rowValues.set(6, functionKind);
 
             // Gives sort columns their values after the seven fixed ones are set.
-            applySortValues(sorts, values2, function2);
+            applySortValues(sorts, rowValues, functionInfo);
 
-            RecordData record = new RecordData(false, lookup, values2, null);
+            RecordData record = new RecordData(false, lookup, rowValues, null);
 
             // Each record is wrapped in an Element with an empty name.
             TableRow row = new TableRow(new Element("", record), true);
