@@ -305,8 +305,8 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     allowedConnectionProperties.add("views");
     // Internal names join the allowed set here. The same list is reused after the definitions loop
     // to copy those names from the caller's Properties.
-    java.util.ArrayList<java.lang.String> strings = getInternalPropertyNames();
-    for (java.lang.String s : strings) {allowedConnectionProperties.add(s);}
+    java.util.ArrayList<java.lang.String> internalNames = getInternalPropertyNames();
+    for (java.lang.String s : internalNames) {allowedConnectionProperties.add(s);}
 
     // Stays null unless a product prefix matches. A non-null value marks that path, and it makes
     // each caller property go straight into the settings table in the loop below.
@@ -338,7 +338,6 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
       for (int i = 1; i < urlPrefixes.length; i++) {
         java.lang.String prefixToSearch = urlPrefixes[i] + ":" + "jdbc:adobeexperiencemanager:";
         java.lang.String alternateSyntax = urlPrefixes[i] + ":" + "jdbc:cdata:adobeexperiencemanager:";
-        java.lang.String selectedSyntax = prefixToSearch;
         // For each entry the short form is tried before the long one, and both yield the text
         // after the matched prefix. For an entry x, a URL of x, a colon, the short base prefix and
         // "Url=u" gives the segment "Url=u".
@@ -350,8 +349,7 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
           break;
         }
         else if (lowerCaseUrl.startsWith(alternateSyntax)) {
-          selectedSyntax = alternateSyntax;
-          connectionStringSegment = url.substring(selectedSyntax.length());
+          connectionStringSegment = url.substring(alternateSyntax.length());
           propertyDefinitions = PropertyDefinitionLoader.load(urlPrefixes[i]);
           break;
         }
@@ -388,14 +386,14 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
         // Spaces are removed and the key lowercased. Keys that then start with "_persist_" keep
         // their underscores and skip validation. All others lose every underscore, so
         // "Proxy_Server" and "Proxy Server" both become "proxyserver".
-        java.lang.String containsPersistPrefix = key.replace(" ", "").toLowerCase();
+        java.lang.String normalizedKey = key.replace(" ", "").toLowerCase();
         java.lang.String propertyKey = key;
-        if (!containsPersistPrefix.startsWith("_persist_")) {
-          propertyKey = containsPersistPrefix.replace("_", "");
+        if (!normalizedKey.startsWith("_persist_")) {
+          propertyKey = normalizedKey.replace("_", "");
           // Only non-persist keys reach validatePropertyName, and only while validation is on. The
           // key is already lowercase at this point, so the extra toLowerCase changes nothing.
           if (autoValidateConnectionStrings) {validatePropertyName(allowedConnectionProperties, propertyKey.toLowerCase());}
-        } else {propertyKey = containsPersistPrefix;}
+        } else {propertyKey = normalizedKey;}
         // Values are read from info with the original key. If two caller keys normalize to the
         // same name, the one iterated last wins, and iteration order is whatever the Properties
         // table yields.
@@ -428,14 +426,14 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
           continue;
         }
         java.lang.String propertyKey = propertyDefinitions.getField(0);
-        java.lang.String containsPersistPrefix = propertyKey.toLowerCase();
+        java.lang.String normalizedKey = propertyKey.toLowerCase();
         // The name is lowercased so it can match the normalized caller keys, and putProperty
         // writes under that lowercase key, so the settings table holds lowercase names throughout.
-        putProperty(validatedDriverOnlyProperties, propertyKey, validatedProperties, containsPersistPrefix, propertyDefinitions.getField(3));
+        putProperty(validatedDriverOnlyProperties, propertyKey, validatedProperties, normalizedKey, propertyDefinitions.getField(3));
       }
       // Internal names are copied only when the caller supplied them, because the null default
       // suppresses any fallback.
-      for (java.lang.String s : strings) {putProperty(validatedDriverOnlyProperties, s, validatedProperties, s.toLowerCase(), null);}
+      for (java.lang.String s : internalNames) {putProperty(validatedDriverOnlyProperties, s, validatedProperties, s.toLowerCase(), null);}
     }
     // Declared outside the try so the connection built inside can be returned after it.
     AdobeExperienceManagerConnection connection = null;
@@ -444,26 +442,26 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
       // one from a URL that is only a prefix, still goes through both calls.
       java.lang.String connectionString = ConnectionHelper.normalizeConnectionString(connectionStringSegment);
       java.util.Hashtable<java.lang.String, java.lang.String> legacyPropertyCollection = ConnectionStringParser.parse(connectionString);
-      java.util.Enumeration<java.lang.String> legacyPCKeys = legacyPropertyCollection.keys();
+      java.util.Enumeration<java.lang.String> legacyPropertyKeys = legacyPropertyCollection.keys();
       // URL properties get the same key normalization as caller properties, and their values are
       // trimmed, so " a " is stored as "a". They are written after the caller values and so
       // replace any entry with the same normalized key.
-      while (legacyPCKeys.hasMoreElements()) {
-        java.lang.String lPP = (java.lang.String) legacyPCKeys.nextElement();
-        java.lang.String lPV = (java.lang.String) legacyPropertyCollection.get(lPP);
-        lPV = lPV.trim();
-        java.lang.String containsPersistPrefix = lPP.replace(" ", "").toLowerCase();
-        java.lang.String propertyKey = containsPersistPrefix;
+      while (legacyPropertyKeys.hasMoreElements()) {
+        java.lang.String urlKey = legacyPropertyKeys.nextElement();
+        java.lang.String urlValue = legacyPropertyCollection.get(urlKey);
+        urlValue = urlValue.trim();
+        java.lang.String normalizedKey = urlKey.replace(" ", "").toLowerCase();
+        java.lang.String propertyKey = normalizedKey;
         // Persist-prefixed URL keys keep their underscores and skip validation, matching the
         // caller-property loop.
-        if (!containsPersistPrefix.startsWith("_persist_")) {
-          propertyKey = containsPersistPrefix.replace("_", "");
+        if (!normalizedKey.startsWith("_persist_")) {
+          propertyKey = normalizedKey.replace("_", "");
           if (autoValidateConnectionStrings) {validatePropertyName(allowedConnectionProperties, propertyKey.toLowerCase());}
         }
         // URL values always go into the settings table, even on base-prefix paths where caller
         // values may not.
-        validatedDriverOnlyProperties.put(propertyKey, lPV);
-        allValidatedProperties.put(propertyKey, lPV);
+        validatedDriverOnlyProperties.put(propertyKey, urlValue);
+        allValidatedProperties.put(propertyKey, urlValue);
       }
       // The shared runtimeKey fills rtk only as a fallback. A non-empty rtk from the caller or the
       // URL is kept, while a missing one, or one whose text is empty such as "RTK=" after
@@ -558,8 +556,7 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     if (null != url && (url.startsWith("jdbc:adobeexperiencemanager:") || url.startsWith("jdbc:cdata:adobeexperiencemanager:"))) {
       try {
         java.lang.String connectionString = ConnectionHelper.normalizeConnectionString(connectionStringSegment);
-        java.util.Hashtable<java.lang.String, java.lang.String> tempProperties = ConnectionStringParser.parse(connectionString);
-        properties = tempProperties;
+        properties = ConnectionStringParser.parse(connectionString);
       }
       catch (java.lang.Exception ex) {
         // Parse failures are converted to SQLException, so a malformed segment fails the whole
@@ -573,8 +570,8 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     java.util.Hashtable<java.lang.String, ConnectionProperty> connectionProperties = new java.util.Hashtable<>();
     java.util.Enumeration<java.lang.String> propertyKeys = properties.keys();
     while (propertyKeys.hasMoreElements()) {
-      java.lang.String propertyKey = (java.lang.String) propertyKeys.nextElement();
-      java.lang.String propertyValue = (java.lang.String) properties.get(propertyKey);
+      java.lang.String propertyKey = propertyKeys.nextElement();
+      java.lang.String propertyValue = properties.get(propertyKey);
       // Values are trimmed, so "Timeout= 30 " reports "30".
       propertyValue = propertyValue.trim();
       connectionProperties.put(propertyKey.replace(" ", "").toLowerCase(), new ConnectionProperty(propertyKey, propertyValue, false, null, null));
@@ -586,8 +583,6 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     java.lang.String name = "";
     java.lang.String value = "";
     java.lang.String configName = "";
-    java.lang.String required = "false";
-    java.lang.String hidden = "false";
     boolean required1 = false;
     java.lang.String desc = "";
     // AuthScheme defaults to "Basic". "Basic,None".split(",") gives two elements, so choices is
@@ -1562,7 +1557,7 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     // through createPropertyInfo.
     java.util.List<java.sql.DriverPropertyInfo> finalProperties = new java.util.ArrayList<>();
     for (int i = 0; i < propertyInfoCollection.size(); i++) {
-      ConnectionProperty cprop = (ConnectionProperty) propertyInfoCollection.get(i);
+      ConnectionProperty cprop = propertyInfoCollection.get(i);
       java.lang.String propName = cprop.name;
       // User and password names are reported with a trailing space.
       if (propName.equalsIgnoreCase("user")) {
@@ -1587,11 +1582,11 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
   private java.sql.DriverPropertyInfo[] toPropertyInfos(final PropertyDefinitions pds) {
     java.util.List<java.sql.DriverPropertyInfo> dpis = new java.util.ArrayList<>();
     while (pds.next()) {
-      final java.lang.String ac = pds.getField(4);
+      final java.lang.String choiceList = pds.getField(4);
       // Required is true only for a case-insensitive "true" in field 6. Choices are split only
       // when field 4 contains a comma, so "A,B" gives two choices, while "A" gives null, matching
       // the single-element rule in getPropertyInfo.
-      dpis.add(createPropertyInfo(pds.getField(0), pds.getField(3), pds.getField(6).equalsIgnoreCase("true"), pds.getField(5), ac.indexOf(",") > -1 ? ac.split(",") : null));
+      dpis.add(createPropertyInfo(pds.getField(0), pds.getField(3), pds.getField(6).equalsIgnoreCase("true"), pds.getField(5), choiceList.indexOf(",") > -1 ? choiceList.split(",") : null));
     }
     // The array is sized exactly to the collected entries, so it holds one element per definition
     // row.
