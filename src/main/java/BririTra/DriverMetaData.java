@@ -3,7 +3,8 @@
  * connection's URL (with any password masked) and user, and lists the provider's tables and
  * columns (views, one per mixin node type), with their catalogs, schemas and table types, under
  * the standard JDBC column names and LIKE patterns. Capability questions the driver does not
- * support answer false or 0; catalogue queries no job serves throw SQLFeatureNotSupportedException.
+ * support answer false or 0; catalogue queries it does not support throw
+ * SQLFeatureNotSupportedException.
  */
 package BririTra;
 

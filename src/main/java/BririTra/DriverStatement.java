@@ -1,8 +1,8 @@
 /*
  * Statement and prepared statement of a repository connection. A query goes to the connection's
  * provider as a QueryRequest with the bound parameters; the rows of the returned cursor come
- * back as a ResultSet. The driver reads only: updates, batches and the rest no job needs throw
- * SQLFeatureNotSupportedException.
+ * back as a ResultSet. The driver reads only: updates, batches and the rest it does not support
+ * throw SQLFeatureNotSupportedException.
  */
 package BririTra;
 

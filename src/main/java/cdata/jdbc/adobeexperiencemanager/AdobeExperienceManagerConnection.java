@@ -1,7 +1,7 @@
 /*
  * The JDBC connection the driver hands out. It holds the connection's settings and the repository
  * behind them, logs in to the repository when the driver initializes it, and answers metadata.
- * What no job needs throws SQLFeatureNotSupportedException.
+ * What it does not support throws SQLFeatureNotSupportedException.
  */
 package cdata.jdbc.adobeexperiencemanager;
 
