@@ -74,7 +74,7 @@ public class ConnectionStringParser {
   }
 
   /** True when the connection sends statements to the repository as written (QueryPassthrough). */
-  public static boolean matches(JcrRepository repository, QueryRequest statement) {
+  public static boolean isQueryPassthrough(JcrRepository repository, QueryRequest statement) {
     return Boolean.parseBoolean(repository.getProperty("QueryPassthrough"));
   }
 
@@ -91,7 +91,7 @@ public class ConnectionStringParser {
   }
 
   /** The columns of a table of the connection's provider, by its display name. */
-  public static ColumnList parse(ConnectionContext context, String table) throws Exception {
+  public static ColumnList getTableColumns(ConnectionContext context, String table) throws Exception {
     JcrRepository repository = (JcrRepository) context.getRepository();
     ColumnList columns = new ColumnList();
     java.util.Collections.addAll(columns, repository.getProvider().getColumns(null, null, table, null));

@@ -53,7 +53,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       if ( request.getStatement().getQuery().isBypass() )
          return delegate.openCursor( request, paramBindings, requestNumber );
 
-      if ( ConnectionStringParser.matches( (JcrRepository) repository, request.getStatement() ) ) {
+      if ( ConnectionStringParser.isQueryPassthrough( (JcrRepository) repository, request.getStatement() ) ) {
          return openTableCursor( request );
       } else {
          // the first request rewrites the SQL.

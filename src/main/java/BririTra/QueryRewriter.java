@@ -174,7 +174,7 @@ public class QueryRewriter
         ItemReference repl = this.visitTable(table);
         String tableReference = repl.getAlias() != null ? repl.getAlias() : repl.getName();
         boolean hasTable = (expression.getTable() != null);
-        ColumnList columns = ConnectionStringParser.parse((ConnectionContext)this.owner.context, table.getName());
+        ColumnList columns = ConnectionStringParser.getTableColumns((ConnectionContext)this.owner.context, table.getName());
         // For a star, every column that has an internal name is registered. The new star carries
         // the replacement table only if the original was qualified.
         if (expression instanceof AllColumns)

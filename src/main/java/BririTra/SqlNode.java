@@ -90,7 +90,7 @@ public class SqlNode extends Statement {
     }
     ItemReference table = select.table;
     ConnectionStringParser.findTable(context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
-    ColumnList columns = ConnectionStringParser.parse(context, table.getName());
+    ColumnList columns = ConnectionStringParser.getTableColumns(context, table.getName());
     new BaseVisitor() {
       @Override
       protected BaseExpression visitBaseExpression(BaseExpression expression) throws Exception {
