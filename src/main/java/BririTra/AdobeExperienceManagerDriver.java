@@ -425,11 +425,11 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
         if (!productSpecificDefinitions & !propertyDefinitions.isApplicable()) {
           continue;
         }
-        java.lang.String propertyKey = propertyDefinitions.getField(0);
+        java.lang.String propertyKey = propertyDefinitions.get(0);
         java.lang.String normalizedKey = propertyKey.toLowerCase();
         // The name is lowercased so it can match the normalized caller keys, and putProperty
         // writes under that lowercase key, so the settings table holds lowercase names throughout.
-        putProperty(validatedDriverOnlyProperties, propertyKey, validatedProperties, normalizedKey, propertyDefinitions.getField(3));
+        putProperty(validatedDriverOnlyProperties, propertyKey, validatedProperties, normalizedKey, propertyDefinitions.get(3));
       }
       // Internal names are copied only when the caller supplied them, because the null default
       // suppresses any fallback.
@@ -1582,11 +1582,11 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
   private java.sql.DriverPropertyInfo[] toPropertyInfos(final PropertyDefinitions pds) {
     java.util.List<java.sql.DriverPropertyInfo> dpis = new java.util.ArrayList<>();
     while (pds.next()) {
-      final java.lang.String choiceList = pds.getField(4);
+      final java.lang.String choiceList = pds.get(4);
       // Required is true only for a case-insensitive "true" in field 6. Choices are split only
       // when field 4 contains a comma, so "A,B" gives two choices, while "A" gives null, matching
       // the single-element rule in getPropertyInfo.
-      dpis.add(createPropertyInfo(pds.getField(0), pds.getField(3), pds.getField(6).equalsIgnoreCase("true"), pds.getField(5), choiceList.indexOf(",") > -1 ? choiceList.split(",") : null));
+      dpis.add(createPropertyInfo(pds.get(0), pds.get(3), pds.get(6).equalsIgnoreCase("true"), pds.get(5), choiceList.indexOf(",") > -1 ? choiceList.split(",") : null));
     }
     // The array is sized exactly to the collected entries, so it holds one element per definition
     // row.

@@ -21,7 +21,7 @@ public class PropertyDefinitions {
     return ++position < rows.size();
   }
 
-  public String getField(int index) {
+  public String get(int index) {
     return rows.get(position)[index];
   }
 
@@ -30,12 +30,8 @@ public class PropertyDefinitions {
     return true;
   }
 
-  public String get(int index) {
-    return getField(index);
-  }
-
   /** Whether the definition is listed as visible (field 8). */
   public boolean isVisible() {
-    return Boolean.parseBoolean(getField(8));
+    return Boolean.parseBoolean(get(8));
   }
 }
