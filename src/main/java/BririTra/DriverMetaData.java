@@ -74,11 +74,11 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public boolean autoCommitFailureClosesAllResultSets() { return false; }
   @Override public boolean dataDefinitionCausesTransactionCommit() { return false; }
   @Override public boolean dataDefinitionIgnoredInTransactions() { return false; }
-  @Override public boolean deletesAreDetected(int a0) { return false; }
+  @Override public boolean deletesAreDetected(int type) { return false; }
   @Override public boolean doesMaxRowSizeIncludeBlobs() { return false; }
   @Override public boolean generatedKeyAlwaysReturned() { return false; }
-  @Override public java.sql.ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getAttributes"); }
-  @Override public java.sql.ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException { throw unsupported("getBestRowIdentifier"); }
+  @Override public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw unsupported("getAttributes"); }
+  @Override public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw unsupported("getBestRowIdentifier"); }
   @Override public String getCatalogSeparator() throws SQLException { return "."; }
   @Override public String getCatalogTerm() throws SQLException { return "catalog"; }
   @Override public java.sql.ResultSet getCatalogs() throws SQLException {
@@ -91,18 +91,18 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
     return ResultSets.of(new String[] { "TABLE_CAT" }, new int[] { Types.VARCHAR }, rows);
   }
   @Override public java.sql.ResultSet getClientInfoProperties() throws SQLException { throw unsupported("getClientInfoProperties"); }
-  @Override public java.sql.ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getColumnPrivileges"); }
-  @Override public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
+  @Override public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw unsupported("getColumnPrivileges"); }
+  @Override public java.sql.ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     List<Object[]> rows = new ArrayList<>();
-    for (TableDescriptor table : tables(a0, a1, a2, null)) {
+    for (TableDescriptor table : tables(catalog, schemaPattern, tableNamePattern, null)) {
       ColumnInfo[] columns;
       try {
-        columns = repository.getProvider().getColumns(table.getCatalog(), table.getSchema(), table.getName(), a3);
+        columns = repository.getProvider().getColumns(table.getCatalog(), table.getSchema(), table.getName(), columnNamePattern);
       } catch (Exception e) {
         throw ConnectionHelper.toSQLException(e);
       }
       for (ColumnInfo column : columns) {
-        if (like(column.getName(), a3)) {
+        if (like(column.getName(), columnNamePattern)) {
           int nullable = column.getNullable();
           rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), column.getName(), column.getDataType(),
               java.sql.JDBCType.valueOf(column.getDataType()).getName(), column.getPrecision(), null, column.getScale(),
@@ -122,7 +122,7 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
             Types.SMALLINT, Types.VARCHAR, Types.VARCHAR }, rows);
   }
   @Override public java.sql.Connection getConnection() throws SQLException { return connection; }
-  @Override public java.sql.ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException { throw unsupported("getCrossReference"); }
+  @Override public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { throw unsupported("getCrossReference"); }
   @Override public int getDatabaseMajorVersion() { return 0; }
   @Override public int getDatabaseMinorVersion() { return 0; }
   @Override public String getDatabaseProductName() throws SQLException { return "AdobeExperienceManager"; }
@@ -132,13 +132,13 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public int getDriverMinorVersion() { return driver.getMinorVersion(); }
   @Override public String getDriverName() throws SQLException { return "AdobeExperienceManager JDBC Driver"; }
   @Override public String getDriverVersion() throws SQLException { return getDriverMajorVersion() + "." + getDriverMinorVersion(); }
-  @Override public java.sql.ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getExportedKeys"); }
+  @Override public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw unsupported("getExportedKeys"); }
   @Override public String getExtraNameCharacters() throws SQLException { return ""; }
-  @Override public java.sql.ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getFunctionColumns"); }
-  @Override public java.sql.ResultSet getFunctions(String a0, String a1, String a2) throws SQLException { throw unsupported("getFunctions"); }
+  @Override public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw unsupported("getFunctionColumns"); }
+  @Override public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw unsupported("getFunctions"); }
   @Override public String getIdentifierQuoteString() throws SQLException { return "\""; }
-  @Override public java.sql.ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getImportedKeys"); }
-  @Override public java.sql.ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException { throw unsupported("getIndexInfo"); }
+  @Override public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw unsupported("getImportedKeys"); }
+  @Override public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw unsupported("getIndexInfo"); }
   @Override public int getJDBCMajorVersion() { return 4; }
   @Override public int getJDBCMinorVersion() { return 0; }
   @Override public int getMaxBinaryLiteralLength() { return 0; }
@@ -162,20 +162,20 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public int getMaxTablesInSelect() { return 0; }
   @Override public int getMaxUserNameLength() { return 0; }
   @Override public String getNumericFunctions() throws SQLException { return ""; }
-  @Override public java.sql.ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException { throw unsupported("getPrimaryKeys"); }
-  @Override public java.sql.ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getProcedureColumns"); }
+  @Override public java.sql.ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException { throw unsupported("getPrimaryKeys"); }
+  @Override public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { throw unsupported("getProcedureColumns"); }
   @Override public String getProcedureTerm() throws SQLException { return "procedure"; }
-  @Override public java.sql.ResultSet getProcedures(String a0, String a1, String a2) throws SQLException { throw unsupported("getProcedures"); }
-  @Override public java.sql.ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException { throw unsupported("getPseudoColumns"); }
+  @Override public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { throw unsupported("getProcedures"); }
+  @Override public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw unsupported("getPseudoColumns"); }
   @Override public int getResultSetHoldability() { return java.sql.ResultSet.CLOSE_CURSORS_AT_COMMIT; }
   @Override public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException { return java.sql.RowIdLifetime.ROWID_UNSUPPORTED; }
   @Override public String getSQLKeywords() throws SQLException { return ""; }
   @Override public int getSQLStateType() { return 0; }
   @Override public String getSchemaTerm() throws SQLException { return "schema"; }
   @Override public java.sql.ResultSet getSchemas() throws SQLException { return getSchemas(null, null); }
-  @Override public java.sql.ResultSet getSchemas(String a0, String a1) throws SQLException {
+  @Override public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
     LinkedHashSet<List<String>> schemas = new LinkedHashSet<>();
-    for (TableDescriptor table : tables(a0, a1, null, null)) {
+    for (TableDescriptor table : tables(catalog, schemaPattern, null, null)) {
       schemas.add(List.of(table.getSchema(), table.getCatalog()));
     }
     List<Object[]> rows = new ArrayList<>();
@@ -184,10 +184,10 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   }
   @Override public String getSearchStringEscape() throws SQLException { return "\\"; }
   @Override public String getStringFunctions() throws SQLException { return ""; }
-  @Override public java.sql.ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTables"); }
-  @Override public java.sql.ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException { throw unsupported("getSuperTypes"); }
+  @Override public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw unsupported("getSuperTables"); }
+  @Override public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw unsupported("getSuperTypes"); }
   @Override public String getSystemFunctions() throws SQLException { return ""; }
-  @Override public java.sql.ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException { throw unsupported("getTablePrivileges"); }
+  @Override public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw unsupported("getTablePrivileges"); }
   @Override public java.sql.ResultSet getTableTypes() throws SQLException {
     LinkedHashSet<String> types = new LinkedHashSet<>();
     for (TableDescriptor table : tables(null, null, null, null)) {
@@ -197,9 +197,9 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
     types.forEach(type -> rows.add(new Object[] { type }));
     return ResultSets.of(new String[] { "TABLE_TYPE" }, new int[] { Types.VARCHAR }, rows);
   }
-  @Override public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
+  @Override public java.sql.ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
     List<Object[]> rows = new ArrayList<>();
-    for (TableDescriptor table : tables(a0, a1, a2, a3)) {
+    for (TableDescriptor table : tables(catalog, schemaPattern, tableNamePattern, types)) {
       rows.add(new Object[] { table.getCatalog(), table.getSchema(), table.getName(), table.getType(), table.getRemarks(),
           null, null, null, null, null });
     }
@@ -210,26 +210,26 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   }
   @Override public String getTimeDateFunctions() throws SQLException { return ""; }
   @Override public java.sql.ResultSet getTypeInfo() throws SQLException { throw unsupported("getTypeInfo"); }
-  @Override public java.sql.ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException { throw unsupported("getUDTs"); }
+  @Override public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw unsupported("getUDTs"); }
   @Override public String getURL() throws SQLException { return url; }
   @Override public String getUserName() throws SQLException { return user; }
-  @Override public java.sql.ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException { throw unsupported("getVersionColumns"); }
-  @Override public boolean insertsAreDetected(int a0) { return false; }
+  @Override public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw unsupported("getVersionColumns"); }
+  @Override public boolean insertsAreDetected(int type) { return false; }
   @Override public boolean isCatalogAtStart() { return false; }
   @Override public boolean isReadOnly() { return true; }
-  @Override public boolean isWrapperFor(Class<?> a0) { return a0.isInstance(this); }
+  @Override public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
   @Override public boolean locatorsUpdateCopy() { return false; }
   @Override public boolean nullPlusNonNullIsNull() { return false; }
   @Override public boolean nullsAreSortedAtEnd() { return false; }
   @Override public boolean nullsAreSortedAtStart() { return false; }
   @Override public boolean nullsAreSortedHigh() { return false; }
   @Override public boolean nullsAreSortedLow() { return false; }
-  @Override public boolean othersDeletesAreVisible(int a0) { return false; }
-  @Override public boolean othersInsertsAreVisible(int a0) { return false; }
-  @Override public boolean othersUpdatesAreVisible(int a0) { return false; }
-  @Override public boolean ownDeletesAreVisible(int a0) { return false; }
-  @Override public boolean ownInsertsAreVisible(int a0) { return false; }
-  @Override public boolean ownUpdatesAreVisible(int a0) { return false; }
+  @Override public boolean othersDeletesAreVisible(int type) { return false; }
+  @Override public boolean othersInsertsAreVisible(int type) { return false; }
+  @Override public boolean othersUpdatesAreVisible(int type) { return false; }
+  @Override public boolean ownDeletesAreVisible(int type) { return false; }
+  @Override public boolean ownInsertsAreVisible(int type) { return false; }
+  @Override public boolean ownUpdatesAreVisible(int type) { return false; }
   @Override public boolean storesLowerCaseIdentifiers() { return false; }
   @Override public boolean storesLowerCaseQuotedIdentifiers() { return false; }
   @Override public boolean storesMixedCaseIdentifiers() { return false; }
@@ -249,7 +249,7 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public boolean supportsCatalogsInTableDefinitions() { return false; }
   @Override public boolean supportsColumnAliasing() { return false; }
   @Override public boolean supportsConvert() { return false; }
-  @Override public boolean supportsConvert(int a0, int a1) { return false; }
+  @Override public boolean supportsConvert(int fromType, int toType) { return false; }
   @Override public boolean supportsCoreSQLGrammar() { return false; }
   @Override public boolean supportsCorrelatedSubqueries() { return false; }
   @Override public boolean supportsDataDefinitionAndDataManipulationTransactions() { return false; }
@@ -281,9 +281,9 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public boolean supportsOuterJoins() { return false; }
   @Override public boolean supportsPositionedDelete() { return false; }
   @Override public boolean supportsPositionedUpdate() { return false; }
-  @Override public boolean supportsResultSetConcurrency(int a0, int a1) { return false; }
-  @Override public boolean supportsResultSetHoldability(int a0) { return false; }
-  @Override public boolean supportsResultSetType(int a0) { return a0 == java.sql.ResultSet.TYPE_FORWARD_ONLY; }
+  @Override public boolean supportsResultSetConcurrency(int type, int concurrency) { return false; }
+  @Override public boolean supportsResultSetHoldability(int holdability) { return false; }
+  @Override public boolean supportsResultSetType(int type) { return type == java.sql.ResultSet.TYPE_FORWARD_ONLY; }
   @Override public boolean supportsSavepoints() { return false; }
   @Override public boolean supportsSchemasInDataManipulation() { return false; }
   @Override public boolean supportsSchemasInIndexDefinitions() { return false; }
@@ -299,12 +299,12 @@ public class DriverMetaData implements java.sql.DatabaseMetaData {
   @Override public boolean supportsSubqueriesInIns() { return false; }
   @Override public boolean supportsSubqueriesInQuantifieds() { return false; }
   @Override public boolean supportsTableCorrelationNames() { return false; }
-  @Override public boolean supportsTransactionIsolationLevel(int a0) { return false; }
+  @Override public boolean supportsTransactionIsolationLevel(int level) { return false; }
   @Override public boolean supportsTransactions() { return false; }
   @Override public boolean supportsUnion() { return false; }
   @Override public boolean supportsUnionAll() { return false; }
-  @Override public <T> T unwrap(Class<T> a0) throws SQLException { if (isWrapperFor(a0)) { return a0.cast(this); } throw new SQLException("Not a wrapper for " + a0.getName()); }
-  @Override public boolean updatesAreDetected(int a0) { return false; }
+  @Override public <T> T unwrap(Class<T> iface) throws SQLException { if (isWrapperFor(iface)) { return iface.cast(this); } throw new SQLException("Not a wrapper for " + iface.getName()); }
+  @Override public boolean updatesAreDetected(int type) { return false; }
   @Override public boolean usesLocalFilePerTable() { return false; }
   @Override public boolean usesLocalFiles() { return false; }
 }
