@@ -64,7 +64,7 @@ class SecretMaskingLogger extends BaseLogger {
         // Mask secrets only if masking is enabled.
         if (isMaskingEnabled()) {
             // Mask sensitive data in the message.
-            String[] sensitiveXmlKeys = new String[]{
+            String[] sensitiveKeys = new String[]{
                     "clientSecret",
                     "accessToken",
                     "refreshToken",
@@ -75,11 +75,11 @@ class SecretMaskingLogger extends BaseLogger {
             };
 
             // Mask sensitive data in log message.
-            for (int i = 0; i < sensitiveXmlKeys.length; i++) {
+            for (int i = 0; i < sensitiveKeys.length; i++) {
                 // JSON form: the key must appear quoted and directly followed by a colon, with no
                 // space before the colon.
-                if (message.contains("\"" + sensitiveXmlKeys[i] + "\":")) {
-                    String jsonKey = "\"" + sensitiveXmlKeys[i] + "\":";
+                if (message.contains("\"" + sensitiveKeys[i] + "\":")) {
+                    String jsonKey = "\"" + sensitiveKeys[i] + "\":";
 
                     // Get the index of the substring '"key":'
                     int jsonBeginIndex = message.indexOf(jsonKey);
@@ -100,8 +100,8 @@ class SecretMaskingLogger extends BaseLogger {
                             }
                         }
                     }
-                } else if (message.contains("<" + sensitiveXmlKeys[i] + ">")) {
-                    String xmlKey = "<" + sensitiveXmlKeys[i] + ">";
+                } else if (message.contains("<" + sensitiveKeys[i] + ">")) {
+                    String xmlKey = "<" + sensitiveKeys[i] + ">";
                     // Get the index of the substring '<key>'
                     int xmlBeginIndex = message.indexOf(xmlKey);
 
@@ -110,7 +110,7 @@ class SecretMaskingLogger extends BaseLogger {
                         int xmlEndIndex = xmlBeginIndex + xmlKey.length();
 
                         // Get the index of the '</key>'
-                        xmlBeginIndex = message.indexOf("</" + sensitiveXmlKeys[i] + ">", xmlEndIndex + 1);
+                        xmlBeginIndex = message.indexOf("</" + sensitiveKeys[i] + ">", xmlEndIndex + 1);
                         // If no closing tag follows, nothing is replaced. Example:
                         // <accessToken>abc</accessToken> becomes
                         // <accessToken>******</accessToken>, because the text between the end of
