@@ -324,12 +324,12 @@ public class ConnectionPool
 	 * appear in the order SettingsReader.sortedNames returns, and each value must be a String or the cast
 	 * throws.
 	 */
-	private static String buildPoolKey(String connectionstring, Hashtable connectionProperties)
+	private static String buildPoolKey(String driver, Hashtable connectionProperties)
 	{
 		StringBuilder sb = new StringBuilder();
-		if (!SettingsReader.isNullOrEmpty(connectionstring))
+		if (!SettingsReader.isNullOrEmpty(driver))
 		{
-			sb.append(connectionstring);
+			sb.append(driver);
 		}
 		StringBuilder sbProps = new StringBuilder();
 		if (connectionProperties != null)
