@@ -60,19 +60,19 @@ public class ConnectionPool
 	{
 		// The key is built before createConnection may rewrite the connectionstring entry in
 		// props, so it reflects the string as the caller passed it.
-		String connectionUrlKey = ConnectionPool.buildPoolKey(driver, props);
+		String poolKey = ConnectionPool.buildPoolKey(driver, props);
 
 		synchronized (connections)
 		{
-			if (connections.containsKey(connectionUrlKey))
-				return connections.get(connectionUrlKey);
+			if (connections.containsKey(poolKey))
+				return connections.get(poolKey);
 
 			PooledDatabaseConnection conn = createConnection(driver, props);
 			// If openConnection throws, nothing is cached and the exception reaches the caller, so
 			// the next request with the same key tries again.
 			conn.openConnection();
 
-			connections.put(connectionUrlKey, conn);
+			connections.put(poolKey, conn);
 
 			return conn;
 		}
@@ -321,8 +321,8 @@ public class ConnectionPool
 	 * getConnection passes the driver name as the first argument. Example: driver D with
 	 * properties {user=u} gives D;user='u'; before SettingsReader.digestKey is applied. If
 	 * the driver text is null or empty, the key starts with the properties instead. Names
-	 * appear in the order SettingsReader.sortedNames returns, and each value must be a String or the cast
-	 * throws.
+	 * appear in the order SettingsReader.sortedNames returns, and each value must be a String
+	 * or the cast throws.
 	 */
 	private static String buildPoolKey(String driver, Hashtable connectionProperties)
 	{
@@ -354,8 +354,8 @@ public class ConnectionPool
 			}
 			sb.append(sbProps.toString());
 		}
-		// The pool key is digestKey's output, so two requests share an entry only when it yields equal
-		// strings for them.
+		// The pool key is digestKey's output, so two requests share an entry only when it yields
+		// equal strings for them.
 		return SettingsReader.digestKey(sb.toString());
 	}
 	
