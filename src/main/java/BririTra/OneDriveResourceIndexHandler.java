@@ -8,8 +8,8 @@ class OneDriveResourceIndexHandler extends FipsSettings {
     private Sink sink = null;
     private int resourceIndex;
 
-    public OneDriveResourceIndexHandler(Object sink, Object local, Sink delegateSink) {
-        super(sink, local);
+    public OneDriveResourceIndexHandler(Object owner, Object config, Sink delegateSink) {
+        super(owner, config);
         this.sink = delegateSink;
         // Starts at -1, so a get before any set returns "-1".
         this.resourceIndex = -1;
