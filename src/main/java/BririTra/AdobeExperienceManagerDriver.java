@@ -583,976 +583,976 @@ public class AdobeExperienceManagerDriver extends DriverBase implements java.sql
     java.lang.String name = "";
     java.lang.String value = "";
     java.lang.String configName = "";
-    boolean required1 = false;
+    boolean isRequired = false;
     java.lang.String desc = "";
     // AuthScheme defaults to "Basic". "Basic,None".split(",") gives two elements, so choices is
     // that array rather than null.
     name = "AuthScheme";
     value = info.getProperty("authscheme", "Basic").toString();
     desc = "Specifies the authentication scheme used to connect to the JCR server.";
-    java.lang.String propertyValuesAsString = "Basic,None";
-    java.lang.String[] propertyValues = propertyValuesAsString.split(",");
-    required1 = false;
+    java.lang.String authSchemeChoiceList = "Basic,None";
+    java.lang.String[] authSchemeChoices = authSchemeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop = null;
+    ConnectionProperty authSchemeProperty = null;
     // A URL entry under the lowercase name is reused, keeping the URL's value ahead of both info
     // and the default, and only its metadata is overwritten. Otherwise a new entry takes the value
     // from info or the default.
     if (connectionProperties.containsKey(configName)) {
-      prop = connectionProperties.get(configName);
-      prop.description = desc;
-      prop.name = name;
-      prop.required = required1;
+      authSchemeProperty = connectionProperties.get(configName);
+      authSchemeProperty.description = desc;
+      authSchemeProperty.name = name;
+      authSchemeProperty.required = isRequired;
       // The length test turns a choice string without commas into null. "".split(",") yields one
       // empty element, so free-text properties report no choices.
-      prop.choices = propertyValues.length == 1 ? null : propertyValues;
+      authSchemeProperty.choices = authSchemeChoices.length == 1 ? null : authSchemeChoices;
     } else {
-      prop = new ConnectionProperty(name, value, required1, desc, propertyValues.length == 1 ? null : propertyValues);
+      authSchemeProperty = new ConnectionProperty(name, value, isRequired, desc, authSchemeChoices.length == 1 ? null : authSchemeChoices);
     }
-    propertyInfoCollection.add(prop);
+    propertyInfoCollection.add(authSchemeProperty);
     // URL is one of three properties reported as required, alongside User and Password, and it has
     // no default text.
     name = "URL";
     value = info.getProperty("url", "").toString();
     desc = "Specifies the full WebDAV-enabled URL of the JCR Repository.";
-    java.lang.String propertyValuesAsString1 = "";
-    java.lang.String[] propertyValues1 = propertyValuesAsString1.split(",");
-    required1 = true;
+    java.lang.String urlChoiceList = "";
+    java.lang.String[] urlChoices = urlChoiceList.split(",");
+    isRequired = true;
     configName = name.toLowerCase();
-    ConnectionProperty prop1 = null;
+    ConnectionProperty urlProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop1 = connectionProperties.get(configName);
-      prop1.description = desc;
-      prop1.name = name;
-      prop1.required = required1;
-      prop1.choices = propertyValues1.length == 1 ? null : propertyValues1;
+      urlProperty = connectionProperties.get(configName);
+      urlProperty.description = desc;
+      urlProperty.name = name;
+      urlProperty.required = isRequired;
+      urlProperty.choices = urlChoices.length == 1 ? null : urlChoices;
     } else {
-      prop1 = new ConnectionProperty(name, value, required1, desc, propertyValues1.length == 1 ? null : propertyValues1);
+      urlProperty = new ConnectionProperty(name, value, isRequired, desc, urlChoices.length == 1 ? null : urlChoices);
     }
-    propertyInfoCollection.add(prop1);
+    propertyInfoCollection.add(urlProperty);
     // User takes its value from the info key "user", the same lowercase name connect allows.
     name = "User";
     value = info.getProperty("user", "").toString();
     desc = "Specifies the authenticating user's user ID.";
-    java.lang.String propertyValuesAsString2 = "";
-    java.lang.String[] propertyValues2 = propertyValuesAsString2.split(",");
-    required1 = true;
+    java.lang.String userChoiceList = "";
+    java.lang.String[] userChoices = userChoiceList.split(",");
+    isRequired = true;
     configName = name.toLowerCase();
-    ConnectionProperty prop2 = null;
+    ConnectionProperty userProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop2 = connectionProperties.get(configName);
-      prop2.description = desc;
-      prop2.name = name;
-      prop2.required = required1;
-      prop2.choices = propertyValues2.length == 1 ? null : propertyValues2;
+      userProperty = connectionProperties.get(configName);
+      userProperty.description = desc;
+      userProperty.name = name;
+      userProperty.required = isRequired;
+      userProperty.choices = userChoices.length == 1 ? null : userChoices;
     } else {
-      prop2 = new ConnectionProperty(name, value, required1, desc, propertyValues2.length == 1 ? null : propertyValues2);
+      userProperty = new ConnectionProperty(name, value, isRequired, desc, userChoices.length == 1 ? null : userChoices);
     }
-    propertyInfoCollection.add(prop2);
+    propertyInfoCollection.add(userProperty);
     // Password is required and, like every property here, reports whatever text the URL or info
     // holds.
     name = "Password";
     value = info.getProperty("password", "").toString();
     desc = "Specifies the authenticating user's password.";
-    java.lang.String propertyValuesAsString3 = "";
-    java.lang.String[] propertyValues3 = propertyValuesAsString3.split(",");
-    required1 = true;
+    java.lang.String passwordChoiceList = "";
+    java.lang.String[] passwordChoices = passwordChoiceList.split(",");
+    isRequired = true;
     configName = name.toLowerCase();
-    ConnectionProperty prop3 = null;
+    ConnectionProperty passwordProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop3 = connectionProperties.get(configName);
-      prop3.description = desc;
-      prop3.name = name;
-      prop3.required = required1;
-      prop3.choices = propertyValues3.length == 1 ? null : propertyValues3;
+      passwordProperty = connectionProperties.get(configName);
+      passwordProperty.description = desc;
+      passwordProperty.name = name;
+      passwordProperty.required = isRequired;
+      passwordProperty.choices = passwordChoices.length == 1 ? null : passwordChoices;
     } else {
-      prop3 = new ConnectionProperty(name, value, required1, desc, propertyValues3.length == 1 ? null : propertyValues3);
+      passwordProperty = new ConnectionProperty(name, value, isRequired, desc, passwordChoices.length == 1 ? null : passwordChoices);
     }
-    propertyInfoCollection.add(prop3);
+    propertyInfoCollection.add(passwordProperty);
     // SSLServerCert has no choices and no default text, so an absent value is reported as empty.
     name = "SSLServerCert";
     value = info.getProperty("sslservercert", "").toString();
     desc = "Specifies the certificate to be accepted from the server when connecting using TLS/SSL.";
-    java.lang.String propertyValuesAsString4 = "";
-    java.lang.String[] propertyValues4 = propertyValuesAsString4.split(",");
-    required1 = false;
+    java.lang.String sslServerCertChoiceList = "";
+    java.lang.String[] sslServerCertChoices = sslServerCertChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop4 = null;
+    ConnectionProperty sslServerCertProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop4 = connectionProperties.get(configName);
-      prop4.description = desc;
-      prop4.name = name;
-      prop4.required = required1;
-      prop4.choices = propertyValues4.length == 1 ? null : propertyValues4;
+      sslServerCertProperty = connectionProperties.get(configName);
+      sslServerCertProperty.description = desc;
+      sslServerCertProperty.name = name;
+      sslServerCertProperty.required = isRequired;
+      sslServerCertProperty.choices = sslServerCertChoices.length == 1 ? null : sslServerCertChoices;
     } else {
-      prop4 = new ConnectionProperty(name, value, required1, desc, propertyValues4.length == 1 ? null : propertyValues4);
+      sslServerCertProperty = new ConnectionProperty(name, value, isRequired, desc, sslServerCertChoices.length == 1 ? null : sslServerCertChoices);
     }
-    propertyInfoCollection.add(prop4);
+    propertyInfoCollection.add(sslServerCertProperty);
     // FirewallAutoDetect defaults to "False". Boolean-like properties still report no choices,
     // because their choice string is empty.
     name = "FirewallAutoDetect";
     value = info.getProperty("firewallautodetect", "False").toString();
     desc = "Specifies whether the provider detects proxy settings from the environment, rather than using the firewall connection properties you specify manually.";
-    java.lang.String propertyValuesAsString5 = "";
-    java.lang.String[] propertyValues5 = propertyValuesAsString5.split(",");
-    required1 = false;
+    java.lang.String firewallAutoDetectChoiceList = "";
+    java.lang.String[] firewallAutoDetectChoices = firewallAutoDetectChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop5 = null;
+    ConnectionProperty firewallAutoDetectProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop5 = connectionProperties.get(configName);
-      prop5.description = desc;
-      prop5.name = name;
-      prop5.required = required1;
-      prop5.choices = propertyValues5.length == 1 ? null : propertyValues5;
+      firewallAutoDetectProperty = connectionProperties.get(configName);
+      firewallAutoDetectProperty.description = desc;
+      firewallAutoDetectProperty.name = name;
+      firewallAutoDetectProperty.required = isRequired;
+      firewallAutoDetectProperty.choices = firewallAutoDetectChoices.length == 1 ? null : firewallAutoDetectChoices;
     } else {
-      prop5 = new ConnectionProperty(name, value, required1, desc, propertyValues5.length == 1 ? null : propertyValues5);
+      firewallAutoDetectProperty = new ConnectionProperty(name, value, isRequired, desc, firewallAutoDetectChoices.length == 1 ? null : firewallAutoDetectChoices);
     }
-    propertyInfoCollection.add(prop5);
+    propertyInfoCollection.add(firewallAutoDetectProperty);
     name = "FirewallType";
     value = info.getProperty("firewalltype", "NONE").toString();
     desc = "Specifies the protocol the provider uses to tunnel traffic through a proxy-based firewall.";
     // FirewallType lists four choices, and its default "NONE" is the first of them.
-    java.lang.String propertyValuesAsString6 = "NONE,TUNNEL,SOCKS4,SOCKS5";
-    java.lang.String[] propertyValues6 = propertyValuesAsString6.split(",");
-    required1 = false;
+    java.lang.String firewallTypeChoiceList = "NONE,TUNNEL,SOCKS4,SOCKS5";
+    java.lang.String[] firewallTypeChoices = firewallTypeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop6 = null;
+    ConnectionProperty firewallTypeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop6 = connectionProperties.get(configName);
-      prop6.description = desc;
-      prop6.name = name;
-      prop6.required = required1;
-      prop6.choices = propertyValues6.length == 1 ? null : propertyValues6;
+      firewallTypeProperty = connectionProperties.get(configName);
+      firewallTypeProperty.description = desc;
+      firewallTypeProperty.name = name;
+      firewallTypeProperty.required = isRequired;
+      firewallTypeProperty.choices = firewallTypeChoices.length == 1 ? null : firewallTypeChoices;
     } else {
-      prop6 = new ConnectionProperty(name, value, required1, desc, propertyValues6.length == 1 ? null : propertyValues6);
+      firewallTypeProperty = new ConnectionProperty(name, value, isRequired, desc, firewallTypeChoices.length == 1 ? null : firewallTypeChoices);
     }
-    propertyInfoCollection.add(prop6);
+    propertyInfoCollection.add(firewallTypeProperty);
     name = "FirewallServer";
     value = info.getProperty("firewallserver", "").toString();
     desc = "Identifies the IP address, DNS name, or host name of a proxy used to traverse a firewall and relay user queries to network resources.";
-    java.lang.String propertyValuesAsString7 = "";
-    java.lang.String[] propertyValues7 = propertyValuesAsString7.split(",");
-    required1 = false;
+    java.lang.String firewallServerChoiceList = "";
+    java.lang.String[] firewallServerChoices = firewallServerChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop7 = null;
+    ConnectionProperty firewallServerProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop7 = connectionProperties.get(configName);
-      prop7.description = desc;
-      prop7.name = name;
-      prop7.required = required1;
-      prop7.choices = propertyValues7.length == 1 ? null : propertyValues7;
+      firewallServerProperty = connectionProperties.get(configName);
+      firewallServerProperty.description = desc;
+      firewallServerProperty.name = name;
+      firewallServerProperty.required = isRequired;
+      firewallServerProperty.choices = firewallServerChoices.length == 1 ? null : firewallServerChoices;
     } else {
-      prop7 = new ConnectionProperty(name, value, required1, desc, propertyValues7.length == 1 ? null : propertyValues7);
+      firewallServerProperty = new ConnectionProperty(name, value, isRequired, desc, firewallServerChoices.length == 1 ? null : firewallServerChoices);
     }
-    propertyInfoCollection.add(prop7);
+    propertyInfoCollection.add(firewallServerProperty);
     // FirewallPort defaults to "0". Values are never parsed in this method, so non-numeric text
     // from info or the URL passes through unchanged.
     name = "FirewallPort";
     value = info.getProperty("firewallport", "0").toString();
     desc = "Specifies the TCP port to be used for a proxy-based firewall.";
-    java.lang.String propertyValuesAsString8 = "";
-    java.lang.String[] propertyValues8 = propertyValuesAsString8.split(",");
-    required1 = false;
+    java.lang.String firewallPortChoiceList = "";
+    java.lang.String[] firewallPortChoices = firewallPortChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop8 = null;
+    ConnectionProperty firewallPortProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop8 = connectionProperties.get(configName);
-      prop8.description = desc;
-      prop8.name = name;
-      prop8.required = required1;
-      prop8.choices = propertyValues8.length == 1 ? null : propertyValues8;
+      firewallPortProperty = connectionProperties.get(configName);
+      firewallPortProperty.description = desc;
+      firewallPortProperty.name = name;
+      firewallPortProperty.required = isRequired;
+      firewallPortProperty.choices = firewallPortChoices.length == 1 ? null : firewallPortChoices;
     } else {
-      prop8 = new ConnectionProperty(name, value, required1, desc, propertyValues8.length == 1 ? null : propertyValues8);
+      firewallPortProperty = new ConnectionProperty(name, value, isRequired, desc, firewallPortChoices.length == 1 ? null : firewallPortChoices);
     }
-    propertyInfoCollection.add(prop8);
+    propertyInfoCollection.add(firewallPortProperty);
     name = "FirewallUser";
     value = info.getProperty("firewalluser", "").toString();
     desc = "Identifies the user ID of the account authenticating to a proxy-based firewall.";
-    java.lang.String propertyValuesAsString9 = "";
-    java.lang.String[] propertyValues9 = propertyValuesAsString9.split(",");
-    required1 = false;
+    java.lang.String firewallUserChoiceList = "";
+    java.lang.String[] firewallUserChoices = firewallUserChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop9 = null;
+    ConnectionProperty firewallUserProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop9 = connectionProperties.get(configName);
-      prop9.description = desc;
-      prop9.name = name;
-      prop9.required = required1;
-      prop9.choices = propertyValues9.length == 1 ? null : propertyValues9;
+      firewallUserProperty = connectionProperties.get(configName);
+      firewallUserProperty.description = desc;
+      firewallUserProperty.name = name;
+      firewallUserProperty.required = isRequired;
+      firewallUserProperty.choices = firewallUserChoices.length == 1 ? null : firewallUserChoices;
     } else {
-      prop9 = new ConnectionProperty(name, value, required1, desc, propertyValues9.length == 1 ? null : propertyValues9);
+      firewallUserProperty = new ConnectionProperty(name, value, isRequired, desc, firewallUserChoices.length == 1 ? null : firewallUserChoices);
     }
-    propertyInfoCollection.add(prop9);
+    propertyInfoCollection.add(firewallUserProperty);
     name = "FirewallPassword";
     value = info.getProperty("firewallpassword", "").toString();
     desc = "Specifies the password of the user account authenticating to a proxy-based firewall.";
-    java.lang.String propertyValuesAsString10 = "";
-    java.lang.String[] propertyValues10 = propertyValuesAsString10.split(",");
-    required1 = false;
+    java.lang.String firewallPasswordChoiceList = "";
+    java.lang.String[] firewallPasswordChoices = firewallPasswordChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop10 = null;
+    ConnectionProperty firewallPasswordProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop10 = connectionProperties.get(configName);
-      prop10.description = desc;
-      prop10.name = name;
-      prop10.required = required1;
-      prop10.choices = propertyValues10.length == 1 ? null : propertyValues10;
+      firewallPasswordProperty = connectionProperties.get(configName);
+      firewallPasswordProperty.description = desc;
+      firewallPasswordProperty.name = name;
+      firewallPasswordProperty.required = isRequired;
+      firewallPasswordProperty.choices = firewallPasswordChoices.length == 1 ? null : firewallPasswordChoices;
     } else {
-      prop10 = new ConnectionProperty(name, value, required1, desc, propertyValues10.length == 1 ? null : propertyValues10);
+      firewallPasswordProperty = new ConnectionProperty(name, value, isRequired, desc, firewallPasswordChoices.length == 1 ? null : firewallPasswordChoices);
     }
-    propertyInfoCollection.add(prop10);
+    propertyInfoCollection.add(firewallPasswordProperty);
     // ProxyAutoDetect follows FirewallAutoDetect: default "False" and no choices.
     name = "ProxyAutoDetect";
     value = info.getProperty("proxyautodetect", "False").toString();
     desc = "Specifies whether the provider checks your system proxy settings for existing proxy server configurations, rather than using a manually specified proxy server.";
-    java.lang.String propertyValuesAsString11 = "";
-    java.lang.String[] propertyValues11 = propertyValuesAsString11.split(",");
-    required1 = false;
+    java.lang.String proxyAutoDetectChoiceList = "";
+    java.lang.String[] proxyAutoDetectChoices = proxyAutoDetectChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop11 = null;
+    ConnectionProperty proxyAutoDetectProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop11 = connectionProperties.get(configName);
-      prop11.description = desc;
-      prop11.name = name;
-      prop11.required = required1;
-      prop11.choices = propertyValues11.length == 1 ? null : propertyValues11;
+      proxyAutoDetectProperty = connectionProperties.get(configName);
+      proxyAutoDetectProperty.description = desc;
+      proxyAutoDetectProperty.name = name;
+      proxyAutoDetectProperty.required = isRequired;
+      proxyAutoDetectProperty.choices = proxyAutoDetectChoices.length == 1 ? null : proxyAutoDetectChoices;
     } else {
-      prop11 = new ConnectionProperty(name, value, required1, desc, propertyValues11.length == 1 ? null : propertyValues11);
+      proxyAutoDetectProperty = new ConnectionProperty(name, value, isRequired, desc, proxyAutoDetectChoices.length == 1 ? null : proxyAutoDetectChoices);
     }
-    propertyInfoCollection.add(prop11);
+    propertyInfoCollection.add(proxyAutoDetectProperty);
     name = "ProxyServer";
     value = info.getProperty("proxyserver", "").toString();
     desc = "Identifies the hostname or IP address of the proxy server through which you want to route HTTP traffic.";
-    java.lang.String propertyValuesAsString12 = "";
-    java.lang.String[] propertyValues12 = propertyValuesAsString12.split(",");
-    required1 = false;
+    java.lang.String proxyServerChoiceList = "";
+    java.lang.String[] proxyServerChoices = proxyServerChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop12 = null;
+    ConnectionProperty proxyServerProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop12 = connectionProperties.get(configName);
-      prop12.description = desc;
-      prop12.name = name;
-      prop12.required = required1;
-      prop12.choices = propertyValues12.length == 1 ? null : propertyValues12;
+      proxyServerProperty = connectionProperties.get(configName);
+      proxyServerProperty.description = desc;
+      proxyServerProperty.name = name;
+      proxyServerProperty.required = isRequired;
+      proxyServerProperty.choices = proxyServerChoices.length == 1 ? null : proxyServerChoices;
     } else {
-      prop12 = new ConnectionProperty(name, value, required1, desc, propertyValues12.length == 1 ? null : propertyValues12);
+      proxyServerProperty = new ConnectionProperty(name, value, isRequired, desc, proxyServerChoices.length == 1 ? null : proxyServerChoices);
     }
-    propertyInfoCollection.add(prop12);
+    propertyInfoCollection.add(proxyServerProperty);
     // ProxyPort is the only port here with a non-zero default, "80".
     name = "ProxyPort";
     value = info.getProperty("proxyport", "80").toString();
     desc = "Identifies the TCP port on your specified proxy server that has been reserved for routing HTTP traffic to and from the client.";
-    java.lang.String propertyValuesAsString13 = "";
-    java.lang.String[] propertyValues13 = propertyValuesAsString13.split(",");
-    required1 = false;
+    java.lang.String proxyPortChoiceList = "";
+    java.lang.String[] proxyPortChoices = proxyPortChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop13 = null;
+    ConnectionProperty proxyPortProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop13 = connectionProperties.get(configName);
-      prop13.description = desc;
-      prop13.name = name;
-      prop13.required = required1;
-      prop13.choices = propertyValues13.length == 1 ? null : propertyValues13;
+      proxyPortProperty = connectionProperties.get(configName);
+      proxyPortProperty.description = desc;
+      proxyPortProperty.name = name;
+      proxyPortProperty.required = isRequired;
+      proxyPortProperty.choices = proxyPortChoices.length == 1 ? null : proxyPortChoices;
     } else {
-      prop13 = new ConnectionProperty(name, value, required1, desc, propertyValues13.length == 1 ? null : propertyValues13);
+      proxyPortProperty = new ConnectionProperty(name, value, isRequired, desc, proxyPortChoices.length == 1 ? null : proxyPortChoices);
     }
-    propertyInfoCollection.add(prop13);
+    propertyInfoCollection.add(proxyPortProperty);
     name = "ProxyAuthScheme";
     value = info.getProperty("proxyauthscheme", "BASIC").toString();
     desc = "Specifies the authentication method the provider uses when authenticating to the proxy server specified in the ProxyServer connection property.";
     // ProxyAuthScheme defaults to "BASIC", which appears in its five-element choice list. The
     // defaults of the choice properties use the same case as their lists.
-    java.lang.String propertyValuesAsString14 = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM";
-    java.lang.String[] propertyValues14 = propertyValuesAsString14.split(",");
-    required1 = false;
+    java.lang.String proxyAuthSchemeChoiceList = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM";
+    java.lang.String[] proxyAuthSchemeChoices = proxyAuthSchemeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop14 = null;
+    ConnectionProperty proxyAuthSchemeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop14 = connectionProperties.get(configName);
-      prop14.description = desc;
-      prop14.name = name;
-      prop14.required = required1;
-      prop14.choices = propertyValues14.length == 1 ? null : propertyValues14;
+      proxyAuthSchemeProperty = connectionProperties.get(configName);
+      proxyAuthSchemeProperty.description = desc;
+      proxyAuthSchemeProperty.name = name;
+      proxyAuthSchemeProperty.required = isRequired;
+      proxyAuthSchemeProperty.choices = proxyAuthSchemeChoices.length == 1 ? null : proxyAuthSchemeChoices;
     } else {
-      prop14 = new ConnectionProperty(name, value, required1, desc, propertyValues14.length == 1 ? null : propertyValues14);
+      proxyAuthSchemeProperty = new ConnectionProperty(name, value, isRequired, desc, proxyAuthSchemeChoices.length == 1 ? null : proxyAuthSchemeChoices);
     }
-    propertyInfoCollection.add(prop14);
+    propertyInfoCollection.add(proxyAuthSchemeProperty);
     name = "ProxyUser";
     value = info.getProperty("proxyuser", "").toString();
     desc = "Provides the username of a user account registered with the proxy server specified in the ProxyServer connection property.";
-    java.lang.String propertyValuesAsString15 = "";
-    java.lang.String[] propertyValues15 = propertyValuesAsString15.split(",");
-    required1 = false;
+    java.lang.String proxyUserChoiceList = "";
+    java.lang.String[] proxyUserChoices = proxyUserChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop15 = null;
+    ConnectionProperty proxyUserProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop15 = connectionProperties.get(configName);
-      prop15.description = desc;
-      prop15.name = name;
-      prop15.required = required1;
-      prop15.choices = propertyValues15.length == 1 ? null : propertyValues15;
+      proxyUserProperty = connectionProperties.get(configName);
+      proxyUserProperty.description = desc;
+      proxyUserProperty.name = name;
+      proxyUserProperty.required = isRequired;
+      proxyUserProperty.choices = proxyUserChoices.length == 1 ? null : proxyUserChoices;
     } else {
-      prop15 = new ConnectionProperty(name, value, required1, desc, propertyValues15.length == 1 ? null : propertyValues15);
+      proxyUserProperty = new ConnectionProperty(name, value, isRequired, desc, proxyUserChoices.length == 1 ? null : proxyUserChoices);
     }
-    propertyInfoCollection.add(prop15);
+    propertyInfoCollection.add(proxyUserProperty);
     name = "ProxyPassword";
     value = info.getProperty("proxypassword", "").toString();
     desc = "Specifies the password of the user specified in the ProxyUser connection property.";
-    java.lang.String propertyValuesAsString16 = "";
-    java.lang.String[] propertyValues16 = propertyValuesAsString16.split(",");
-    required1 = false;
+    java.lang.String proxyPasswordChoiceList = "";
+    java.lang.String[] proxyPasswordChoices = proxyPasswordChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop16 = null;
+    ConnectionProperty proxyPasswordProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop16 = connectionProperties.get(configName);
-      prop16.description = desc;
-      prop16.name = name;
-      prop16.required = required1;
-      prop16.choices = propertyValues16.length == 1 ? null : propertyValues16;
+      proxyPasswordProperty = connectionProperties.get(configName);
+      proxyPasswordProperty.description = desc;
+      proxyPasswordProperty.name = name;
+      proxyPasswordProperty.required = isRequired;
+      proxyPasswordProperty.choices = proxyPasswordChoices.length == 1 ? null : proxyPasswordChoices;
     } else {
-      prop16 = new ConnectionProperty(name, value, required1, desc, propertyValues16.length == 1 ? null : propertyValues16);
+      proxyPasswordProperty = new ConnectionProperty(name, value, isRequired, desc, proxyPasswordChoices.length == 1 ? null : proxyPasswordChoices);
     }
-    propertyInfoCollection.add(prop16);
+    propertyInfoCollection.add(proxyPasswordProperty);
     name = "ProxySSLType";
     value = info.getProperty("proxyssltype", "AUTO").toString();
     desc = "Specifies the SSL type to use when connecting to the proxy server specified in the ProxyServer connection property.";
     // ProxySSLType defaults to "AUTO", the first of four choices.
-    java.lang.String propertyValuesAsString17 = "AUTO,ALWAYS,NEVER,TUNNEL";
-    java.lang.String[] propertyValues17 = propertyValuesAsString17.split(",");
-    required1 = false;
+    java.lang.String proxySSLTypeChoiceList = "AUTO,ALWAYS,NEVER,TUNNEL";
+    java.lang.String[] proxySSLTypeChoices = proxySSLTypeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop17 = null;
+    ConnectionProperty proxySSLTypeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop17 = connectionProperties.get(configName);
-      prop17.description = desc;
-      prop17.name = name;
-      prop17.required = required1;
-      prop17.choices = propertyValues17.length == 1 ? null : propertyValues17;
+      proxySSLTypeProperty = connectionProperties.get(configName);
+      proxySSLTypeProperty.description = desc;
+      proxySSLTypeProperty.name = name;
+      proxySSLTypeProperty.required = isRequired;
+      proxySSLTypeProperty.choices = proxySSLTypeChoices.length == 1 ? null : proxySSLTypeChoices;
     } else {
-      prop17 = new ConnectionProperty(name, value, required1, desc, propertyValues17.length == 1 ? null : propertyValues17);
+      proxySSLTypeProperty = new ConnectionProperty(name, value, isRequired, desc, proxySSLTypeChoices.length == 1 ? null : proxySSLTypeChoices);
     }
-    propertyInfoCollection.add(prop17);
+    propertyInfoCollection.add(proxySSLTypeProperty);
     name = "ProxyExceptions";
     value = info.getProperty("proxyexceptions", "").toString();
     desc = "Specifies a semicolon-separated list of destination hostnames or IPs that are exempt from connecting through the proxy server set in the ProxyServer connection property.";
-    java.lang.String propertyValuesAsString18 = "";
-    java.lang.String[] propertyValues18 = propertyValuesAsString18.split(",");
-    required1 = false;
+    java.lang.String proxyExceptionsChoiceList = "";
+    java.lang.String[] proxyExceptionsChoices = proxyExceptionsChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop18 = null;
+    ConnectionProperty proxyExceptionsProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop18 = connectionProperties.get(configName);
-      prop18.description = desc;
-      prop18.name = name;
-      prop18.required = required1;
-      prop18.choices = propertyValues18.length == 1 ? null : propertyValues18;
+      proxyExceptionsProperty = connectionProperties.get(configName);
+      proxyExceptionsProperty.description = desc;
+      proxyExceptionsProperty.name = name;
+      proxyExceptionsProperty.required = isRequired;
+      proxyExceptionsProperty.choices = proxyExceptionsChoices.length == 1 ? null : proxyExceptionsChoices;
     } else {
-      prop18 = new ConnectionProperty(name, value, required1, desc, propertyValues18.length == 1 ? null : propertyValues18);
+      proxyExceptionsProperty = new ConnectionProperty(name, value, isRequired, desc, proxyExceptionsChoices.length == 1 ? null : proxyExceptionsChoices);
     }
-    propertyInfoCollection.add(prop18);
+    propertyInfoCollection.add(proxyExceptionsProperty);
     // Logfile's configName is "logfile", matching both the info key read above and the allowed
     // name in connect.
     name = "Logfile";
     value = info.getProperty("logfile", "").toString();
     desc = "Specifies the file path to the log file where the provider records its activities, such as authentication, query execution, and connection details.";
-    java.lang.String propertyValuesAsString19 = "";
-    java.lang.String[] propertyValues19 = propertyValuesAsString19.split(",");
-    required1 = false;
+    java.lang.String logfileChoiceList = "";
+    java.lang.String[] logfileChoices = logfileChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop19 = null;
+    ConnectionProperty logfileProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop19 = connectionProperties.get(configName);
-      prop19.description = desc;
-      prop19.name = name;
-      prop19.required = required1;
-      prop19.choices = propertyValues19.length == 1 ? null : propertyValues19;
+      logfileProperty = connectionProperties.get(configName);
+      logfileProperty.description = desc;
+      logfileProperty.name = name;
+      logfileProperty.required = isRequired;
+      logfileProperty.choices = logfileChoices.length == 1 ? null : logfileChoices;
     } else {
-      prop19 = new ConnectionProperty(name, value, required1, desc, propertyValues19.length == 1 ? null : propertyValues19);
+      logfileProperty = new ConnectionProperty(name, value, isRequired, desc, logfileChoices.length == 1 ? null : logfileChoices);
     }
-    propertyInfoCollection.add(prop19);
+    propertyInfoCollection.add(logfileProperty);
     // Verbosity defaults to "1". The range given in its description is not enforced here.
     name = "Verbosity";
     value = info.getProperty("verbosity", "1").toString();
     desc = "Specifies the verbosity level of the log file, which controls the amount of detail logged. Supported values range from 1 to 5.";
-    java.lang.String propertyValuesAsString20 = "";
-    java.lang.String[] propertyValues20 = propertyValuesAsString20.split(",");
-    required1 = false;
+    java.lang.String verbosityChoiceList = "";
+    java.lang.String[] verbosityChoices = verbosityChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop20 = null;
+    ConnectionProperty verbosityProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop20 = connectionProperties.get(configName);
-      prop20.description = desc;
-      prop20.name = name;
-      prop20.required = required1;
-      prop20.choices = propertyValues20.length == 1 ? null : propertyValues20;
+      verbosityProperty = connectionProperties.get(configName);
+      verbosityProperty.description = desc;
+      verbosityProperty.name = name;
+      verbosityProperty.required = isRequired;
+      verbosityProperty.choices = verbosityChoices.length == 1 ? null : verbosityChoices;
     } else {
-      prop20 = new ConnectionProperty(name, value, required1, desc, propertyValues20.length == 1 ? null : propertyValues20);
+      verbosityProperty = new ConnectionProperty(name, value, isRequired, desc, verbosityChoices.length == 1 ? null : verbosityChoices);
     }
-    propertyInfoCollection.add(prop20);
+    propertyInfoCollection.add(verbosityProperty);
     name = "LogModules";
     value = info.getProperty("logmodules", "").toString();
     desc = "Specifies the core modules to include in the log file. Use a semicolon-separated list of module names. By default, all modules are logged.";
-    java.lang.String propertyValuesAsString21 = "";
-    java.lang.String[] propertyValues21 = propertyValuesAsString21.split(",");
-    required1 = false;
+    java.lang.String logModulesChoiceList = "";
+    java.lang.String[] logModulesChoices = logModulesChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop21 = null;
+    ConnectionProperty logModulesProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop21 = connectionProperties.get(configName);
-      prop21.description = desc;
-      prop21.name = name;
-      prop21.required = required1;
-      prop21.choices = propertyValues21.length == 1 ? null : propertyValues21;
+      logModulesProperty = connectionProperties.get(configName);
+      logModulesProperty.description = desc;
+      logModulesProperty.name = name;
+      logModulesProperty.required = isRequired;
+      logModulesProperty.choices = logModulesChoices.length == 1 ? null : logModulesChoices;
     } else {
-      prop21 = new ConnectionProperty(name, value, required1, desc, propertyValues21.length == 1 ? null : propertyValues21);
+      logModulesProperty = new ConnectionProperty(name, value, isRequired, desc, logModulesChoices.length == 1 ? null : logModulesChoices);
     }
-    propertyInfoCollection.add(prop21);
+    propertyInfoCollection.add(logModulesProperty);
     // MaxLogFileSize defaults to "100MB", text with a unit attached, which is carried as a plain
     // string like every other value.
     name = "MaxLogFileSize";
     value = info.getProperty("maxlogfilesize", "100MB").toString();
     desc = "Specifies the maximum size of a single log file in bytes. For example, '10 MB'. When the file reaches the limit, the provider creates a new log file with the date and time appended to the name.";
-    java.lang.String propertyValuesAsString22 = "";
-    java.lang.String[] propertyValues22 = propertyValuesAsString22.split(",");
-    required1 = false;
+    java.lang.String maxLogFileSizeChoiceList = "";
+    java.lang.String[] maxLogFileSizeChoices = maxLogFileSizeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop22 = null;
+    ConnectionProperty maxLogFileSizeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop22 = connectionProperties.get(configName);
-      prop22.description = desc;
-      prop22.name = name;
-      prop22.required = required1;
-      prop22.choices = propertyValues22.length == 1 ? null : propertyValues22;
+      maxLogFileSizeProperty = connectionProperties.get(configName);
+      maxLogFileSizeProperty.description = desc;
+      maxLogFileSizeProperty.name = name;
+      maxLogFileSizeProperty.required = isRequired;
+      maxLogFileSizeProperty.choices = maxLogFileSizeChoices.length == 1 ? null : maxLogFileSizeChoices;
     } else {
-      prop22 = new ConnectionProperty(name, value, required1, desc, propertyValues22.length == 1 ? null : propertyValues22);
+      maxLogFileSizeProperty = new ConnectionProperty(name, value, isRequired, desc, maxLogFileSizeChoices.length == 1 ? null : maxLogFileSizeChoices);
     }
-    propertyInfoCollection.add(prop22);
+    propertyInfoCollection.add(maxLogFileSizeProperty);
     // MaxLogFileCount defaults to "-1", and negative text is reported as given.
     name = "MaxLogFileCount";
     value = info.getProperty("maxlogfilecount", "-1").toString();
     desc = "Specifies the maximum number of log files the provider retains. When the limit is reached, the oldest log file is deleted to make space for a new one.";
-    java.lang.String propertyValuesAsString23 = "";
-    java.lang.String[] propertyValues23 = propertyValuesAsString23.split(",");
-    required1 = false;
+    java.lang.String maxLogFileCountChoiceList = "";
+    java.lang.String[] maxLogFileCountChoices = maxLogFileCountChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop23 = null;
+    ConnectionProperty maxLogFileCountProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop23 = connectionProperties.get(configName);
-      prop23.description = desc;
-      prop23.name = name;
-      prop23.required = required1;
-      prop23.choices = propertyValues23.length == 1 ? null : propertyValues23;
+      maxLogFileCountProperty = connectionProperties.get(configName);
+      maxLogFileCountProperty.description = desc;
+      maxLogFileCountProperty.name = name;
+      maxLogFileCountProperty.required = isRequired;
+      maxLogFileCountProperty.choices = maxLogFileCountChoices.length == 1 ? null : maxLogFileCountChoices;
     } else {
-      prop23 = new ConnectionProperty(name, value, required1, desc, propertyValues23.length == 1 ? null : propertyValues23);
+      maxLogFileCountProperty = new ConnectionProperty(name, value, isRequired, desc, maxLogFileCountChoices.length == 1 ? null : maxLogFileCountChoices);
     }
-    propertyInfoCollection.add(prop23);
+    propertyInfoCollection.add(maxLogFileCountProperty);
     // Location's default is a literal path containing an %APPDATA% token; nothing in this method
     // expands it.
     name = "Location";
     value = info.getProperty("location", "%APPDATA%\\CData\\AdobeExperienceManager Data Provider\\Schema").toString();
     desc = "Specifies the location of a directory containing schema files that define tables, views, and stored procedures. Depending on your service's requirements, this may be expressed as either an absolute path or a relative path.";
-    java.lang.String propertyValuesAsString24 = "";
-    java.lang.String[] propertyValues24 = propertyValuesAsString24.split(",");
-    required1 = false;
+    java.lang.String locationChoiceList = "";
+    java.lang.String[] locationChoices = locationChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop24 = null;
+    ConnectionProperty locationProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop24 = connectionProperties.get(configName);
-      prop24.description = desc;
-      prop24.name = name;
-      prop24.required = required1;
-      prop24.choices = propertyValues24.length == 1 ? null : propertyValues24;
+      locationProperty = connectionProperties.get(configName);
+      locationProperty.description = desc;
+      locationProperty.name = name;
+      locationProperty.required = isRequired;
+      locationProperty.choices = locationChoices.length == 1 ? null : locationChoices;
     } else {
-      prop24 = new ConnectionProperty(name, value, required1, desc, propertyValues24.length == 1 ? null : propertyValues24);
+      locationProperty = new ConnectionProperty(name, value, isRequired, desc, locationChoices.length == 1 ? null : locationChoices);
     }
-    propertyInfoCollection.add(prop24);
+    propertyInfoCollection.add(locationProperty);
     // BrowsableSchemas, Tables and Views take comma-separated lists yet report no choices. Choices
     // come only from the fixed choice string, which is empty for all three.
     name = "BrowsableSchemas";
     value = info.getProperty("browsableschemas", "").toString();
     desc = "Optional setting that restricts the schemas reported to a subset of all available schemas. For example, BrowsableSchemas=SchemaA,SchemaB,SchemaC .";
-    java.lang.String propertyValuesAsString25 = "";
-    java.lang.String[] propertyValues25 = propertyValuesAsString25.split(",");
-    required1 = false;
+    java.lang.String browsableSchemasChoiceList = "";
+    java.lang.String[] browsableSchemasChoices = browsableSchemasChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop25 = null;
+    ConnectionProperty browsableSchemasProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop25 = connectionProperties.get(configName);
-      prop25.description = desc;
-      prop25.name = name;
-      prop25.required = required1;
-      prop25.choices = propertyValues25.length == 1 ? null : propertyValues25;
+      browsableSchemasProperty = connectionProperties.get(configName);
+      browsableSchemasProperty.description = desc;
+      browsableSchemasProperty.name = name;
+      browsableSchemasProperty.required = isRequired;
+      browsableSchemasProperty.choices = browsableSchemasChoices.length == 1 ? null : browsableSchemasChoices;
     } else {
-      prop25 = new ConnectionProperty(name, value, required1, desc, propertyValues25.length == 1 ? null : propertyValues25);
+      browsableSchemasProperty = new ConnectionProperty(name, value, isRequired, desc, browsableSchemasChoices.length == 1 ? null : browsableSchemasChoices);
     }
-    propertyInfoCollection.add(prop25);
+    propertyInfoCollection.add(browsableSchemasProperty);
     name = "Tables";
     value = info.getProperty("tables", "").toString();
     desc = "Specifies the list of tables you want reported in the metadata, instead of retrieving all the available tables from the data source. For example, Tables=TableA,TableB,TableC.";
-    java.lang.String propertyValuesAsString26 = "";
-    java.lang.String[] propertyValues26 = propertyValuesAsString26.split(",");
-    required1 = false;
+    java.lang.String tablesChoiceList = "";
+    java.lang.String[] tablesChoices = tablesChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop26 = null;
+    ConnectionProperty tablesProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop26 = connectionProperties.get(configName);
-      prop26.description = desc;
-      prop26.name = name;
-      prop26.required = required1;
-      prop26.choices = propertyValues26.length == 1 ? null : propertyValues26;
+      tablesProperty = connectionProperties.get(configName);
+      tablesProperty.description = desc;
+      tablesProperty.name = name;
+      tablesProperty.required = isRequired;
+      tablesProperty.choices = tablesChoices.length == 1 ? null : tablesChoices;
     } else {
-      prop26 = new ConnectionProperty(name, value, required1, desc, propertyValues26.length == 1 ? null : propertyValues26);
+      tablesProperty = new ConnectionProperty(name, value, isRequired, desc, tablesChoices.length == 1 ? null : tablesChoices);
     }
-    propertyInfoCollection.add(prop26);
+    propertyInfoCollection.add(tablesProperty);
     name = "Views";
     value = info.getProperty("views", "").toString();
     desc = "Specifies the list of views you want reported in the metadata, instead of retrieving all the available views from the data source. For example, Views=ViewA,ViewB,ViewC.";
-    java.lang.String propertyValuesAsString27 = "";
-    java.lang.String[] propertyValues27 = propertyValuesAsString27.split(",");
-    required1 = false;
+    java.lang.String viewsChoiceList = "";
+    java.lang.String[] viewsChoices = viewsChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop27 = null;
+    ConnectionProperty viewsProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop27 = connectionProperties.get(configName);
-      prop27.description = desc;
-      prop27.name = name;
-      prop27.required = required1;
-      prop27.choices = propertyValues27.length == 1 ? null : propertyValues27;
+      viewsProperty = connectionProperties.get(configName);
+      viewsProperty.description = desc;
+      viewsProperty.name = name;
+      viewsProperty.required = isRequired;
+      viewsProperty.choices = viewsChoices.length == 1 ? null : viewsChoices;
     } else {
-      prop27 = new ConnectionProperty(name, value, required1, desc, propertyValues27.length == 1 ? null : propertyValues27);
+      viewsProperty = new ConnectionProperty(name, value, isRequired, desc, viewsChoices.length == 1 ? null : viewsChoices);
     }
-    propertyInfoCollection.add(prop27);
+    propertyInfoCollection.add(viewsProperty);
     // AutoCache defaults to "False". CacheTolerance's description depends on it, but no
     // cross-check between properties happens here.
     name = "AutoCache";
     value = info.getProperty("autocache", "False").toString();
     desc = "Specifies whether the content of tables targeted by SELECT queries is automatically cached to the specified cache database.";
-    java.lang.String propertyValuesAsString28 = "";
-    java.lang.String[] propertyValues28 = propertyValuesAsString28.split(",");
-    required1 = false;
+    java.lang.String autoCacheChoiceList = "";
+    java.lang.String[] autoCacheChoices = autoCacheChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop28 = null;
+    ConnectionProperty autoCacheProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop28 = connectionProperties.get(configName);
-      prop28.description = desc;
-      prop28.name = name;
-      prop28.required = required1;
-      prop28.choices = propertyValues28.length == 1 ? null : propertyValues28;
+      autoCacheProperty = connectionProperties.get(configName);
+      autoCacheProperty.description = desc;
+      autoCacheProperty.name = name;
+      autoCacheProperty.required = isRequired;
+      autoCacheProperty.choices = autoCacheChoices.length == 1 ? null : autoCacheChoices;
     } else {
-      prop28 = new ConnectionProperty(name, value, required1, desc, propertyValues28.length == 1 ? null : propertyValues28);
+      autoCacheProperty = new ConnectionProperty(name, value, isRequired, desc, autoCacheChoices.length == 1 ? null : autoCacheChoices);
     }
-    propertyInfoCollection.add(prop28);
+    propertyInfoCollection.add(autoCacheProperty);
     name = "CacheDriver";
     value = info.getProperty("cachedriver", "").toString();
     desc = "The driver class of a JDBC driver. The specified driver is used to connect to the target database for all caching operations.";
-    java.lang.String propertyValuesAsString29 = "";
-    java.lang.String[] propertyValues29 = propertyValuesAsString29.split(",");
-    required1 = false;
+    java.lang.String cacheDriverChoiceList = "";
+    java.lang.String[] cacheDriverChoices = cacheDriverChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop29 = null;
+    ConnectionProperty cacheDriverProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop29 = connectionProperties.get(configName);
-      prop29.description = desc;
-      prop29.name = name;
-      prop29.required = required1;
-      prop29.choices = propertyValues29.length == 1 ? null : propertyValues29;
+      cacheDriverProperty = connectionProperties.get(configName);
+      cacheDriverProperty.description = desc;
+      cacheDriverProperty.name = name;
+      cacheDriverProperty.required = isRequired;
+      cacheDriverProperty.choices = cacheDriverChoices.length == 1 ? null : cacheDriverChoices;
     } else {
-      prop29 = new ConnectionProperty(name, value, required1, desc, propertyValues29.length == 1 ? null : propertyValues29);
+      cacheDriverProperty = new ConnectionProperty(name, value, isRequired, desc, cacheDriverChoices.length == 1 ? null : cacheDriverChoices);
     }
-    propertyInfoCollection.add(prop29);
+    propertyInfoCollection.add(cacheDriverProperty);
     name = "CacheConnection";
     value = info.getProperty("cacheconnection", "").toString();
     desc = "Specifies the connection string for the specified cache database.";
-    java.lang.String propertyValuesAsString30 = "";
-    java.lang.String[] propertyValues30 = propertyValuesAsString30.split(",");
-    required1 = false;
+    java.lang.String cacheConnectionChoiceList = "";
+    java.lang.String[] cacheConnectionChoices = cacheConnectionChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop30 = null;
+    ConnectionProperty cacheConnectionProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop30 = connectionProperties.get(configName);
-      prop30.description = desc;
-      prop30.name = name;
-      prop30.required = required1;
-      prop30.choices = propertyValues30.length == 1 ? null : propertyValues30;
+      cacheConnectionProperty = connectionProperties.get(configName);
+      cacheConnectionProperty.description = desc;
+      cacheConnectionProperty.name = name;
+      cacheConnectionProperty.required = isRequired;
+      cacheConnectionProperty.choices = cacheConnectionChoices.length == 1 ? null : cacheConnectionChoices;
     } else {
-      prop30 = new ConnectionProperty(name, value, required1, desc, propertyValues30.length == 1 ? null : propertyValues30);
+      cacheConnectionProperty = new ConnectionProperty(name, value, isRequired, desc, cacheConnectionChoices.length == 1 ? null : cacheConnectionChoices);
     }
-    propertyInfoCollection.add(prop30);
+    propertyInfoCollection.add(cacheConnectionProperty);
     name = "CacheLocation";
     value = info.getProperty("cachelocation", "%APPDATA%\\CData\\AdobeExperienceManager Data Provider").toString();
     desc = "Specifies the path to the cache when caching to a file.";
-    java.lang.String propertyValuesAsString31 = "";
-    java.lang.String[] propertyValues31 = propertyValuesAsString31.split(",");
-    required1 = false;
+    java.lang.String cacheLocationChoiceList = "";
+    java.lang.String[] cacheLocationChoices = cacheLocationChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop31 = null;
+    ConnectionProperty cacheLocationProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop31 = connectionProperties.get(configName);
-      prop31.description = desc;
-      prop31.name = name;
-      prop31.required = required1;
-      prop31.choices = propertyValues31.length == 1 ? null : propertyValues31;
+      cacheLocationProperty = connectionProperties.get(configName);
+      cacheLocationProperty.description = desc;
+      cacheLocationProperty.name = name;
+      cacheLocationProperty.required = isRequired;
+      cacheLocationProperty.choices = cacheLocationChoices.length == 1 ? null : cacheLocationChoices;
     } else {
-      prop31 = new ConnectionProperty(name, value, required1, desc, propertyValues31.length == 1 ? null : propertyValues31);
+      cacheLocationProperty = new ConnectionProperty(name, value, isRequired, desc, cacheLocationChoices.length == 1 ? null : cacheLocationChoices);
     }
-    propertyInfoCollection.add(prop31);
+    propertyInfoCollection.add(cacheLocationProperty);
     // CacheTolerance defaults to "600" and is reported independently of AutoCache's value.
     name = "CacheTolerance";
     value = info.getProperty("cachetolerance", "600").toString();
     desc = "Notes the tolerance, in seconds, for stale data in the specified cache database. Requires AutoCache to be set to True.";
-    java.lang.String propertyValuesAsString32 = "";
-    java.lang.String[] propertyValues32 = propertyValuesAsString32.split(",");
-    required1 = false;
+    java.lang.String cacheToleranceChoiceList = "";
+    java.lang.String[] cacheToleranceChoices = cacheToleranceChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop32 = null;
+    ConnectionProperty cacheToleranceProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop32 = connectionProperties.get(configName);
-      prop32.description = desc;
-      prop32.name = name;
-      prop32.required = required1;
-      prop32.choices = propertyValues32.length == 1 ? null : propertyValues32;
+      cacheToleranceProperty = connectionProperties.get(configName);
+      cacheToleranceProperty.description = desc;
+      cacheToleranceProperty.name = name;
+      cacheToleranceProperty.required = isRequired;
+      cacheToleranceProperty.choices = cacheToleranceChoices.length == 1 ? null : cacheToleranceChoices;
     } else {
-      prop32 = new ConnectionProperty(name, value, required1, desc, propertyValues32.length == 1 ? null : propertyValues32);
+      cacheToleranceProperty = new ConnectionProperty(name, value, isRequired, desc, cacheToleranceChoices.length == 1 ? null : cacheToleranceChoices);
     }
-    propertyInfoCollection.add(prop32);
+    propertyInfoCollection.add(cacheToleranceProperty);
     name = "Offline";
     value = info.getProperty("offline", "False").toString();
     desc = "Gets the data from the specified cache database instead of live Adobe Experience Manager data.";
-    java.lang.String propertyValuesAsString33 = "";
-    java.lang.String[] propertyValues33 = propertyValuesAsString33.split(",");
-    required1 = false;
+    java.lang.String offlineChoiceList = "";
+    java.lang.String[] offlineChoices = offlineChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop33 = null;
+    ConnectionProperty offlineProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop33 = connectionProperties.get(configName);
-      prop33.description = desc;
-      prop33.name = name;
-      prop33.required = required1;
-      prop33.choices = propertyValues33.length == 1 ? null : propertyValues33;
+      offlineProperty = connectionProperties.get(configName);
+      offlineProperty.description = desc;
+      offlineProperty.name = name;
+      offlineProperty.required = isRequired;
+      offlineProperty.choices = offlineChoices.length == 1 ? null : offlineChoices;
     } else {
-      prop33 = new ConnectionProperty(name, value, required1, desc, propertyValues33.length == 1 ? null : propertyValues33);
+      offlineProperty = new ConnectionProperty(name, value, isRequired, desc, offlineChoices.length == 1 ? null : offlineChoices);
     }
-    propertyInfoCollection.add(prop33);
+    propertyInfoCollection.add(offlineProperty);
     name = "CacheMetadata";
     value = info.getProperty("cachemetadata", "False").toString();
     desc = "Determines whether the provider caches table metadata to a file-based cache database.";
-    java.lang.String propertyValuesAsString34 = "";
-    java.lang.String[] propertyValues34 = propertyValuesAsString34.split(",");
-    required1 = false;
+    java.lang.String cacheMetadataChoiceList = "";
+    java.lang.String[] cacheMetadataChoices = cacheMetadataChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop34 = null;
+    ConnectionProperty cacheMetadataProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop34 = connectionProperties.get(configName);
-      prop34.description = desc;
-      prop34.name = name;
-      prop34.required = required1;
-      prop34.choices = propertyValues34.length == 1 ? null : propertyValues34;
+      cacheMetadataProperty = connectionProperties.get(configName);
+      cacheMetadataProperty.description = desc;
+      cacheMetadataProperty.name = name;
+      cacheMetadataProperty.required = isRequired;
+      cacheMetadataProperty.choices = cacheMetadataChoices.length == 1 ? null : cacheMetadataChoices;
     } else {
-      prop34 = new ConnectionProperty(name, value, required1, desc, propertyValues34.length == 1 ? null : propertyValues34);
+      cacheMetadataProperty = new ConnectionProperty(name, value, isRequired, desc, cacheMetadataChoices.length == 1 ? null : cacheMetadataChoices);
     }
-    propertyInfoCollection.add(prop34);
+    propertyInfoCollection.add(cacheMetadataProperty);
     // BatchSize defaults to "0", and so does ConnectionLifeTime below.
     name = "BatchSize";
     value = info.getProperty("batchsize", "0").toString();
     desc = "Specifies the maximum number of rows included in each batch submitted during batch operations.";
-    java.lang.String propertyValuesAsString35 = "";
-    java.lang.String[] propertyValues35 = propertyValuesAsString35.split(",");
-    required1 = false;
+    java.lang.String batchSizeChoiceList = "";
+    java.lang.String[] batchSizeChoices = batchSizeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop35 = null;
+    ConnectionProperty batchSizeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop35 = connectionProperties.get(configName);
-      prop35.description = desc;
-      prop35.name = name;
-      prop35.required = required1;
-      prop35.choices = propertyValues35.length == 1 ? null : propertyValues35;
+      batchSizeProperty = connectionProperties.get(configName);
+      batchSizeProperty.description = desc;
+      batchSizeProperty.name = name;
+      batchSizeProperty.required = isRequired;
+      batchSizeProperty.choices = batchSizeChoices.length == 1 ? null : batchSizeChoices;
     } else {
-      prop35 = new ConnectionProperty(name, value, required1, desc, propertyValues35.length == 1 ? null : propertyValues35);
+      batchSizeProperty = new ConnectionProperty(name, value, isRequired, desc, batchSizeChoices.length == 1 ? null : batchSizeChoices);
     }
-    propertyInfoCollection.add(prop35);
+    propertyInfoCollection.add(batchSizeProperty);
     // ConnectionLifeTime has a capital T, but configName lowercases it to "connectionlifetime",
     // the same form connect allows.
     name = "ConnectionLifeTime";
     value = info.getProperty("connectionlifetime", "0").toString();
     desc = "Specifies the maximum lifetime of a connection in seconds. When the specified time elapses, the provider closes the connection.";
-    java.lang.String propertyValuesAsString36 = "";
-    java.lang.String[] propertyValues36 = propertyValuesAsString36.split(",");
-    required1 = false;
+    java.lang.String connectionLifeTimeChoiceList = "";
+    java.lang.String[] connectionLifeTimeChoices = connectionLifeTimeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop36 = null;
+    ConnectionProperty connectionLifeTimeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop36 = connectionProperties.get(configName);
-      prop36.description = desc;
-      prop36.name = name;
-      prop36.required = required1;
-      prop36.choices = propertyValues36.length == 1 ? null : propertyValues36;
+      connectionLifeTimeProperty = connectionProperties.get(configName);
+      connectionLifeTimeProperty.description = desc;
+      connectionLifeTimeProperty.name = name;
+      connectionLifeTimeProperty.required = isRequired;
+      connectionLifeTimeProperty.choices = connectionLifeTimeChoices.length == 1 ? null : connectionLifeTimeChoices;
     } else {
-      prop36 = new ConnectionProperty(name, value, required1, desc, propertyValues36.length == 1 ? null : propertyValues36);
+      connectionLifeTimeProperty = new ConnectionProperty(name, value, isRequired, desc, connectionLifeTimeChoices.length == 1 ? null : connectionLifeTimeChoices);
     }
-    propertyInfoCollection.add(prop36);
+    propertyInfoCollection.add(connectionLifeTimeProperty);
     name = "ConnectOnOpen";
     value = info.getProperty("connectonopen", "False").toString();
     desc = "Specifies whether the provider establishes a connection to Adobe Experience Manager immediately upon opening the connection. Set ConnectOnOpen to True if immediate connectivity verification is necessary.";
-    java.lang.String propertyValuesAsString37 = "";
-    java.lang.String[] propertyValues37 = propertyValuesAsString37.split(",");
-    required1 = false;
+    java.lang.String connectOnOpenChoiceList = "";
+    java.lang.String[] connectOnOpenChoices = connectOnOpenChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop37 = null;
+    ConnectionProperty connectOnOpenProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop37 = connectionProperties.get(configName);
-      prop37.description = desc;
-      prop37.name = name;
-      prop37.required = required1;
-      prop37.choices = propertyValues37.length == 1 ? null : propertyValues37;
+      connectOnOpenProperty = connectionProperties.get(configName);
+      connectOnOpenProperty.description = desc;
+      connectOnOpenProperty.name = name;
+      connectOnOpenProperty.required = isRequired;
+      connectOnOpenProperty.choices = connectOnOpenChoices.length == 1 ? null : connectOnOpenChoices;
     } else {
-      prop37 = new ConnectionProperty(name, value, required1, desc, propertyValues37.length == 1 ? null : propertyValues37);
+      connectOnOpenProperty = new ConnectionProperty(name, value, isRequired, desc, connectOnOpenChoices.length == 1 ? null : connectOnOpenChoices);
     }
-    propertyInfoCollection.add(prop37);
+    propertyInfoCollection.add(connectOnOpenProperty);
     // MaxRows defaults to "-1", the same text as MaxLogFileCount.
     name = "MaxRows";
     value = info.getProperty("maxrows", "-1").toString();
     desc = "Specifies the maximum number of rows returned for queries that do not include either aggregation or GROUP BY.";
-    java.lang.String propertyValuesAsString38 = "";
-    java.lang.String[] propertyValues38 = propertyValuesAsString38.split(",");
-    required1 = false;
+    java.lang.String maxRowsChoiceList = "";
+    java.lang.String[] maxRowsChoices = maxRowsChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop38 = null;
+    ConnectionProperty maxRowsProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop38 = connectionProperties.get(configName);
-      prop38.description = desc;
-      prop38.name = name;
-      prop38.required = required1;
-      prop38.choices = propertyValues38.length == 1 ? null : propertyValues38;
+      maxRowsProperty = connectionProperties.get(configName);
+      maxRowsProperty.description = desc;
+      maxRowsProperty.name = name;
+      maxRowsProperty.required = isRequired;
+      maxRowsProperty.choices = maxRowsChoices.length == 1 ? null : maxRowsChoices;
     } else {
-      prop38 = new ConnectionProperty(name, value, required1, desc, propertyValues38.length == 1 ? null : propertyValues38);
+      maxRowsProperty = new ConnectionProperty(name, value, isRequired, desc, maxRowsChoices.length == 1 ? null : maxRowsChoices);
     }
-    propertyInfoCollection.add(prop38);
+    propertyInfoCollection.add(maxRowsProperty);
     // Other takes free text, with no default text and no choices.
     name = "Other";
     value = info.getProperty("other", "").toString();
     desc = "Specifies advanced connection properties for specialized scenarios. Use this property only under the guidance of our Support team to address specific issues.";
-    java.lang.String propertyValuesAsString39 = "";
-    java.lang.String[] propertyValues39 = propertyValuesAsString39.split(",");
-    required1 = false;
+    java.lang.String otherChoiceList = "";
+    java.lang.String[] otherChoices = otherChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop39 = null;
+    ConnectionProperty otherProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop39 = connectionProperties.get(configName);
-      prop39.description = desc;
-      prop39.name = name;
-      prop39.required = required1;
-      prop39.choices = propertyValues39.length == 1 ? null : propertyValues39;
+      otherProperty = connectionProperties.get(configName);
+      otherProperty.description = desc;
+      otherProperty.name = name;
+      otherProperty.required = isRequired;
+      otherProperty.choices = otherChoices.length == 1 ? null : otherChoices;
     } else {
-      prop39 = new ConnectionProperty(name, value, required1, desc, propertyValues39.length == 1 ? null : propertyValues39);
+      otherProperty = new ConnectionProperty(name, value, isRequired, desc, otherChoices.length == 1 ? null : otherChoices);
     }
-    propertyInfoCollection.add(prop39);
+    propertyInfoCollection.add(otherProperty);
     // The four pool properties default to "60", "100", "1" and "60" in the order they are added.
     // UseConnectionPooling, which their descriptions depend on, is reported separately later.
     name = "PoolIdleTimeout";
     value = info.getProperty("poolidletimeout", "60").toString();
     desc = "Specifies the maximum idle time, in seconds, that a connection can remain in the pool before being closed.  Requires UseConnectionPooling=True.";
-    java.lang.String propertyValuesAsString40 = "";
-    java.lang.String[] propertyValues40 = propertyValuesAsString40.split(",");
-    required1 = false;
+    java.lang.String poolIdleTimeoutChoiceList = "";
+    java.lang.String[] poolIdleTimeoutChoices = poolIdleTimeoutChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop40 = null;
+    ConnectionProperty poolIdleTimeoutProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop40 = connectionProperties.get(configName);
-      prop40.description = desc;
-      prop40.name = name;
-      prop40.required = required1;
-      prop40.choices = propertyValues40.length == 1 ? null : propertyValues40;
+      poolIdleTimeoutProperty = connectionProperties.get(configName);
+      poolIdleTimeoutProperty.description = desc;
+      poolIdleTimeoutProperty.name = name;
+      poolIdleTimeoutProperty.required = isRequired;
+      poolIdleTimeoutProperty.choices = poolIdleTimeoutChoices.length == 1 ? null : poolIdleTimeoutChoices;
     } else {
-      prop40 = new ConnectionProperty(name, value, required1, desc, propertyValues40.length == 1 ? null : propertyValues40);
+      poolIdleTimeoutProperty = new ConnectionProperty(name, value, isRequired, desc, poolIdleTimeoutChoices.length == 1 ? null : poolIdleTimeoutChoices);
     }
-    propertyInfoCollection.add(prop40);
+    propertyInfoCollection.add(poolIdleTimeoutProperty);
     name = "PoolMaxSize";
     value = info.getProperty("poolmaxsize", "100").toString();
     desc = "Specifies the maximum number of connections allowed in the connection pool.";
-    java.lang.String propertyValuesAsString41 = "";
-    java.lang.String[] propertyValues41 = propertyValuesAsString41.split(",");
-    required1 = false;
+    java.lang.String poolMaxSizeChoiceList = "";
+    java.lang.String[] poolMaxSizeChoices = poolMaxSizeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop41 = null;
+    ConnectionProperty poolMaxSizeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop41 = connectionProperties.get(configName);
-      prop41.description = desc;
-      prop41.name = name;
-      prop41.required = required1;
-      prop41.choices = propertyValues41.length == 1 ? null : propertyValues41;
+      poolMaxSizeProperty = connectionProperties.get(configName);
+      poolMaxSizeProperty.description = desc;
+      poolMaxSizeProperty.name = name;
+      poolMaxSizeProperty.required = isRequired;
+      poolMaxSizeProperty.choices = poolMaxSizeChoices.length == 1 ? null : poolMaxSizeChoices;
     } else {
-      prop41 = new ConnectionProperty(name, value, required1, desc, propertyValues41.length == 1 ? null : propertyValues41);
+      poolMaxSizeProperty = new ConnectionProperty(name, value, isRequired, desc, poolMaxSizeChoices.length == 1 ? null : poolMaxSizeChoices);
     }
-    propertyInfoCollection.add(prop41);
+    propertyInfoCollection.add(poolMaxSizeProperty);
     name = "PoolMinSize";
     value = info.getProperty("poolminsize", "1").toString();
     desc = "Specifies the minimum number of connections to be maintained in the connection pool at all times.";
-    java.lang.String propertyValuesAsString42 = "";
-    java.lang.String[] propertyValues42 = propertyValuesAsString42.split(",");
-    required1 = false;
+    java.lang.String poolMinSizeChoiceList = "";
+    java.lang.String[] poolMinSizeChoices = poolMinSizeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop42 = null;
+    ConnectionProperty poolMinSizeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop42 = connectionProperties.get(configName);
-      prop42.description = desc;
-      prop42.name = name;
-      prop42.required = required1;
-      prop42.choices = propertyValues42.length == 1 ? null : propertyValues42;
+      poolMinSizeProperty = connectionProperties.get(configName);
+      poolMinSizeProperty.description = desc;
+      poolMinSizeProperty.name = name;
+      poolMinSizeProperty.required = isRequired;
+      poolMinSizeProperty.choices = poolMinSizeChoices.length == 1 ? null : poolMinSizeChoices;
     } else {
-      prop42 = new ConnectionProperty(name, value, required1, desc, propertyValues42.length == 1 ? null : propertyValues42);
+      poolMinSizeProperty = new ConnectionProperty(name, value, isRequired, desc, poolMinSizeChoices.length == 1 ? null : poolMinSizeChoices);
     }
-    propertyInfoCollection.add(prop42);
+    propertyInfoCollection.add(poolMinSizeProperty);
     name = "PoolWaitTime";
     value = info.getProperty("poolwaittime", "60").toString();
     desc = "Specifies the maximum number of seconds a connection request waits for an available connection in the pool. If the wait exceeds this time, an error is returned.";
-    java.lang.String propertyValuesAsString43 = "";
-    java.lang.String[] propertyValues43 = propertyValuesAsString43.split(",");
-    required1 = false;
+    java.lang.String poolWaitTimeChoiceList = "";
+    java.lang.String[] poolWaitTimeChoices = poolWaitTimeChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop43 = null;
+    ConnectionProperty poolWaitTimeProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop43 = connectionProperties.get(configName);
-      prop43.description = desc;
-      prop43.name = name;
-      prop43.required = required1;
-      prop43.choices = propertyValues43.length == 1 ? null : propertyValues43;
+      poolWaitTimeProperty = connectionProperties.get(configName);
+      poolWaitTimeProperty.description = desc;
+      poolWaitTimeProperty.name = name;
+      poolWaitTimeProperty.required = isRequired;
+      poolWaitTimeProperty.choices = poolWaitTimeChoices.length == 1 ? null : poolWaitTimeChoices;
     } else {
-      prop43 = new ConnectionProperty(name, value, required1, desc, propertyValues43.length == 1 ? null : propertyValues43);
+      poolWaitTimeProperty = new ConnectionProperty(name, value, isRequired, desc, poolWaitTimeChoices.length == 1 ? null : poolWaitTimeChoices);
     }
-    propertyInfoCollection.add(prop43);
+    propertyInfoCollection.add(poolWaitTimeProperty);
     name = "PseudoColumns";
     value = info.getProperty("pseudocolumns", "").toString();
     desc = "Specifies the pseudocolumns to expose as table columns, expressed as a string in the format 'TableName=ColumnName;TableName=ColumnName'.";
-    java.lang.String propertyValuesAsString44 = "";
-    java.lang.String[] propertyValues44 = propertyValuesAsString44.split(",");
-    required1 = false;
+    java.lang.String pseudoColumnsChoiceList = "";
+    java.lang.String[] pseudoColumnsChoices = pseudoColumnsChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop44 = null;
+    ConnectionProperty pseudoColumnsProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop44 = connectionProperties.get(configName);
-      prop44.description = desc;
-      prop44.name = name;
-      prop44.required = required1;
-      prop44.choices = propertyValues44.length == 1 ? null : propertyValues44;
+      pseudoColumnsProperty = connectionProperties.get(configName);
+      pseudoColumnsProperty.description = desc;
+      pseudoColumnsProperty.name = name;
+      pseudoColumnsProperty.required = isRequired;
+      pseudoColumnsProperty.choices = pseudoColumnsChoices.length == 1 ? null : pseudoColumnsChoices;
     } else {
-      prop44 = new ConnectionProperty(name, value, required1, desc, propertyValues44.length == 1 ? null : propertyValues44);
+      pseudoColumnsProperty = new ConnectionProperty(name, value, isRequired, desc, pseudoColumnsChoices.length == 1 ? null : pseudoColumnsChoices);
     }
-    propertyInfoCollection.add(prop44);
+    propertyInfoCollection.add(pseudoColumnsProperty);
     // QueryPassthrough and Readonly default to lowercase "false", unlike the "False" used by
     // earlier boolean-like properties; the text is reported exactly as written.
     name = "QueryPassthrough";
     value = info.getProperty("querypassthrough", "false").toString();
     desc = "This option passes the query to the Adobe Experience Manager server as is.";
-    java.lang.String propertyValuesAsString45 = "";
-    java.lang.String[] propertyValues45 = propertyValuesAsString45.split(",");
-    required1 = false;
+    java.lang.String queryPassthroughChoiceList = "";
+    java.lang.String[] queryPassthroughChoices = queryPassthroughChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop45 = null;
+    ConnectionProperty queryPassthroughProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop45 = connectionProperties.get(configName);
-      prop45.description = desc;
-      prop45.name = name;
-      prop45.required = required1;
-      prop45.choices = propertyValues45.length == 1 ? null : propertyValues45;
+      queryPassthroughProperty = connectionProperties.get(configName);
+      queryPassthroughProperty.description = desc;
+      queryPassthroughProperty.name = name;
+      queryPassthroughProperty.required = isRequired;
+      queryPassthroughProperty.choices = queryPassthroughChoices.length == 1 ? null : queryPassthroughChoices;
     } else {
-      prop45 = new ConnectionProperty(name, value, required1, desc, propertyValues45.length == 1 ? null : propertyValues45);
+      queryPassthroughProperty = new ConnectionProperty(name, value, isRequired, desc, queryPassthroughChoices.length == 1 ? null : queryPassthroughChoices);
     }
-    propertyInfoCollection.add(prop45);
+    propertyInfoCollection.add(queryPassthroughProperty);
     name = "Readonly";
     value = info.getProperty("readonly", "false").toString();
     desc = "Toggles read-only access to Adobe Experience Manager from the provider.";
-    java.lang.String propertyValuesAsString46 = "";
-    java.lang.String[] propertyValues46 = propertyValuesAsString46.split(",");
-    required1 = false;
+    java.lang.String readonlyChoiceList = "";
+    java.lang.String[] readonlyChoices = readonlyChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop46 = null;
+    ConnectionProperty readonlyProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop46 = connectionProperties.get(configName);
-      prop46.description = desc;
-      prop46.name = name;
-      prop46.required = required1;
-      prop46.choices = propertyValues46.length == 1 ? null : propertyValues46;
+      readonlyProperty = connectionProperties.get(configName);
+      readonlyProperty.description = desc;
+      readonlyProperty.name = name;
+      readonlyProperty.required = isRequired;
+      readonlyProperty.choices = readonlyChoices.length == 1 ? null : readonlyChoices;
     } else {
-      prop46 = new ConnectionProperty(name, value, required1, desc, propertyValues46.length == 1 ? null : propertyValues46);
+      readonlyProperty = new ConnectionProperty(name, value, isRequired, desc, readonlyChoices.length == 1 ? null : readonlyChoices);
     }
-    propertyInfoCollection.add(prop46);
+    propertyInfoCollection.add(readonlyProperty);
     // RTK reports only what the URL or info holds. The static runtimeKey that connect falls back
     // to plays no part here.
     name = "RTK";
     value = info.getProperty("rtk", "").toString();
     desc = "Specifies the runtime key for licensing the provider. If unset or invalid, the provider defaults to the standard licensing method. This property is only required in environments where the standard licensing method is unsupported or requires a runtime key.";
-    java.lang.String propertyValuesAsString47 = "";
-    java.lang.String[] propertyValues47 = propertyValuesAsString47.split(",");
-    required1 = false;
+    java.lang.String rtkChoiceList = "";
+    java.lang.String[] rtkChoices = rtkChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop47 = null;
+    ConnectionProperty rtkProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop47 = connectionProperties.get(configName);
-      prop47.description = desc;
-      prop47.name = name;
-      prop47.required = required1;
-      prop47.choices = propertyValues47.length == 1 ? null : propertyValues47;
+      rtkProperty = connectionProperties.get(configName);
+      rtkProperty.description = desc;
+      rtkProperty.name = name;
+      rtkProperty.required = isRequired;
+      rtkProperty.choices = rtkChoices.length == 1 ? null : rtkChoices;
     } else {
-      prop47 = new ConnectionProperty(name, value, required1, desc, propertyValues47.length == 1 ? null : propertyValues47);
+      rtkProperty = new ConnectionProperty(name, value, isRequired, desc, rtkChoices.length == 1 ? null : rtkChoices);
     }
-    propertyInfoCollection.add(prop47);
+    propertyInfoCollection.add(rtkProperty);
     // Timeout defaults to "60".
     name = "Timeout";
     value = info.getProperty("timeout", "60").toString();
     desc = "Specifies the maximum time, in seconds, that the provider waits for a server response before throwing a timeout error.";
-    java.lang.String propertyValuesAsString48 = "";
-    java.lang.String[] propertyValues48 = propertyValuesAsString48.split(",");
-    required1 = false;
+    java.lang.String timeoutChoiceList = "";
+    java.lang.String[] timeoutChoices = timeoutChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop48 = null;
+    ConnectionProperty timeoutProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop48 = connectionProperties.get(configName);
-      prop48.description = desc;
-      prop48.name = name;
-      prop48.required = required1;
-      prop48.choices = propertyValues48.length == 1 ? null : propertyValues48;
+      timeoutProperty = connectionProperties.get(configName);
+      timeoutProperty.description = desc;
+      timeoutProperty.name = name;
+      timeoutProperty.required = isRequired;
+      timeoutProperty.choices = timeoutChoices.length == 1 ? null : timeoutChoices;
     } else {
-      prop48 = new ConnectionProperty(name, value, required1, desc, propertyValues48.length == 1 ? null : propertyValues48);
+      timeoutProperty = new ConnectionProperty(name, value, isRequired, desc, timeoutChoices.length == 1 ? null : timeoutChoices);
     }
-    propertyInfoCollection.add(prop48);
+    propertyInfoCollection.add(timeoutProperty);
     name = "UseConnectionPooling";
     value = info.getProperty("useconnectionpooling", "False").toString();
     desc = "Enables the connection pooling feature, which allows the provider to reuse existing connections instead of creating new ones for each request.";
-    java.lang.String propertyValuesAsString49 = "";
-    java.lang.String[] propertyValues49 = propertyValuesAsString49.split(",");
-    required1 = false;
+    java.lang.String useConnectionPoolingChoiceList = "";
+    java.lang.String[] useConnectionPoolingChoices = useConnectionPoolingChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop49 = null;
+    ConnectionProperty useConnectionPoolingProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop49 = connectionProperties.get(configName);
-      prop49.description = desc;
-      prop49.name = name;
-      prop49.required = required1;
-      prop49.choices = propertyValues49.length == 1 ? null : propertyValues49;
+      useConnectionPoolingProperty = connectionProperties.get(configName);
+      useConnectionPoolingProperty.description = desc;
+      useConnectionPoolingProperty.name = name;
+      useConnectionPoolingProperty.required = isRequired;
+      useConnectionPoolingProperty.choices = useConnectionPoolingChoices.length == 1 ? null : useConnectionPoolingChoices;
     } else {
-      prop49 = new ConnectionProperty(name, value, required1, desc, propertyValues49.length == 1 ? null : propertyValues49);
+      useConnectionPoolingProperty = new ConnectionProperty(name, value, isRequired, desc, useConnectionPoolingChoices.length == 1 ? null : useConnectionPoolingChoices);
     }
-    propertyInfoCollection.add(prop49);
+    propertyInfoCollection.add(useConnectionPoolingProperty);
     // UserDefinedViews is the last entry, so the list always ends up with 51 entries whatever the
     // URL contains. URL properties whose names match none of these entries are not reported.
     name = "UserDefinedViews";
     value = info.getProperty("userdefinedviews", "").toString();
     desc = "Specifies a filepath to a JSON configuration file that defines custom views. The provider automatically detects and uses the views specified in this file.";
-    java.lang.String propertyValuesAsString50 = "";
-    java.lang.String[] propertyValues50 = propertyValuesAsString50.split(",");
-    required1 = false;
+    java.lang.String userDefinedViewsChoiceList = "";
+    java.lang.String[] userDefinedViewsChoices = userDefinedViewsChoiceList.split(",");
+    isRequired = false;
     configName = name.toLowerCase();
-    ConnectionProperty prop50 = null;
+    ConnectionProperty userDefinedViewsProperty = null;
     if (connectionProperties.containsKey(configName)) {
-      prop50 = connectionProperties.get(configName);
-      prop50.description = desc;
-      prop50.name = name;
-      prop50.required = required1;
-      prop50.choices = propertyValues50.length == 1 ? null : propertyValues50;
+      userDefinedViewsProperty = connectionProperties.get(configName);
+      userDefinedViewsProperty.description = desc;
+      userDefinedViewsProperty.name = name;
+      userDefinedViewsProperty.required = isRequired;
+      userDefinedViewsProperty.choices = userDefinedViewsChoices.length == 1 ? null : userDefinedViewsChoices;
     } else {
-      prop50 = new ConnectionProperty(name, value, required1, desc, propertyValues50.length == 1 ? null : propertyValues50);
+      userDefinedViewsProperty = new ConnectionProperty(name, value, isRequired, desc, userDefinedViewsChoices.length == 1 ? null : userDefinedViewsChoices);
     }
-    propertyInfoCollection.add(prop50);
+    propertyInfoCollection.add(userDefinedViewsProperty);
     // Conversion keeps list order, and each ConnectionProperty becomes a new DriverPropertyInfo
     // through createPropertyInfo.
     java.util.List<java.sql.DriverPropertyInfo> finalProperties = new java.util.ArrayList<>();
