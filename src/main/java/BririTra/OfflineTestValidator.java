@@ -1033,7 +1033,7 @@ public class OfflineTestValidator {
       int actualChildCount = actual.getChildCount();
       if (childCount != actualChildCount) {
          throw new ComparisonException("The child count of the '" + name + "' element does not match." + hint,
-               StringUtils.numberToString(childCount), StringUtils.numberToString(actualChildCount));
+               StringUtils.intToString(childCount), StringUtils.intToString(actualChildCount));
       }
 
       String expectedValue = expected.getValue();

@@ -101,10 +101,6 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
     return String.valueOf(i);
   }
 
-  public static String numberToString(int i) {
-    return String.valueOf(i);
-  }
-
   public static String replaceRegex(String s, String regex, String replacement) {
     return s.replaceAll(regex, replacement);
   }
