@@ -38,7 +38,7 @@ abstract class AbstractPoolItem implements HierarchyEntry {
     return factories.getSettings();
   }
 
-  Listeners getListeners() {
+  PathFactory getListeners() {
     return factories.getReader();
   }
 

@@ -18,8 +18,8 @@ import java.util.concurrent.Semaphore;
 public class ChangePoller implements PropertySource, PollerAccess {
 	private final RepositoryService provider;
 	private final SessionInfo location;
-	private final CredentialsProvider reader;
-	private final Listeners writer;
+	private final NameFactory reader;
+	private final PathFactory writer;
 	private final ItemDefinitionProvider source;
 	private final ItemRegistry dataset;
 	private final ItemType mode;
@@ -115,7 +115,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return session;
 	}
 
-	public Listeners getReader() {
+	public PathFactory getReader() {
 		return writer;
 	}
 

@@ -6,10 +6,10 @@ package BririTra;
 
 public class DefaultNameMapper {
 
-  private final CredentialsProvider names;
+  private final NameFactory names;
   private final NamespaceResolver namespaces;
 
-  public DefaultNameMapper(CredentialsProvider names, NamespaceResolver namespaces) {
+  public DefaultNameMapper(NameFactory names, NamespaceResolver namespaces) {
     this.names = names;
     this.namespaces = namespaces;
   }

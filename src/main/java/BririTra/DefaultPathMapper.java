@@ -10,15 +10,15 @@ import java.util.List;
 
 public class DefaultPathMapper {
 
-  private final Listeners paths;
+  private final PathFactory paths;
   private final DefaultNameMapper names;
   private final PathParser identifiers;
 
-  public DefaultPathMapper(Listeners paths, DefaultNameMapper names) {
+  public DefaultPathMapper(PathFactory paths, DefaultNameMapper names) {
     this(paths, names, null);
   }
 
-  public DefaultPathMapper(Listeners paths, DefaultNameMapper names, PathParser identifiers) {
+  public DefaultPathMapper(PathFactory paths, DefaultNameMapper names, PathParser identifiers) {
     this.paths = paths;
     this.names = names;
     this.identifiers = identifiers;

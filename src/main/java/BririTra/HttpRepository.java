@@ -35,12 +35,12 @@ public class HttpRepository implements RepositoryService {
     /**
      * Passed to every DefaultNameMapper this service builds, through getCredentialsProvider.
      */
-    private final CredentialsProvider credentials;
+    private final NameFactory credentials;
     /**
      * Passed to every DefaultPathMapper, and used by PathResolver.parse to combine a resolved head
      * path with its tail.
      */
-    private final Listeners loginProvider;
+    private final PathFactory loginProvider;
     private final ValueFactory valueFactory;
     /**
      * Wraps valueFactory with the repository-wide resolver built in the constructor; each
@@ -327,7 +327,7 @@ public class HttpRepository implements RepositoryService {
      * @throws ItemStateException if the uri is invalid
      */
     public HttpRepository(String uri, WorkQueue configuration,
-        CredentialsProvider credentialsProvider, Listeners listeners, ValueFactory valueFactory)
+        NameFactory credentialsProvider, PathFactory listeners, ValueFactory valueFactory)
         throws ItemStateException {
         nodeTypesByName = new HashMap<>();
         descriptorCache = new HashMap<>();
@@ -1143,7 +1143,7 @@ public class HttpRepository implements RepositoryService {
      * Returns the configured credentials provider.
      */
     @Override
-    public CredentialsProvider getCredentialsProvider() {
+    public NameFactory getCredentialsProvider() {
         return credentials;
     }
 
@@ -1151,7 +1151,7 @@ public class HttpRepository implements RepositoryService {
      * Returns the configured login provider.
      */
     @Override
-    public Listeners getLoginProvider() {
+    public PathFactory getLoginProvider() {
         return loginProvider;
     }
 

@@ -82,7 +82,7 @@ public abstract class ItemIdFactory implements WorkQueue
 	 * 
 	 * @return the resolver to be used
 	 */
-	protected abstract Listeners getResolver();
+	protected abstract PathFactory getResolver();
 
 	/**
 	 * Item id built from the id of its parent and a name.
@@ -105,7 +105,7 @@ public abstract class ItemIdFactory implements WorkQueue
 		 * @param resolver
 		 * @throws ItemStateException
 		 */
-		public ChildItemId(ItemKey parentId, NodeId name, Listeners resolver) throws ItemStateException
+		public ChildItemId(ItemKey parentId, NodeId name, PathFactory resolver) throws ItemStateException
 		{
 
 			super(parentId, name, resolver);
@@ -185,7 +185,7 @@ public abstract class ItemIdFactory implements WorkQueue
 		 * @param resolver
 		 * @throws ItemStateException
 		 */
-		public RootItemId(ItemKey parentId, ItemProperties name, Listeners resolver) throws ItemStateException
+		public RootItemId(ItemKey parentId, ItemProperties name, PathFactory resolver) throws ItemStateException
 		{
 			// Inherits the parent's unique id. When the parent has a path, the child path is
 			// resolved under it; otherwise the given name itself becomes the path.
@@ -257,7 +257,7 @@ public abstract class ItemIdFactory implements WorkQueue
 		 * @throws ItemStateException
 		 *             if the path cannot be resolved.
 		 */
-		public AbstractItemId(ItemKey parentId, NodeId name, Listeners metaDataResolver) throws ItemStateException
+		public AbstractItemId(ItemKey parentId, NodeId name, PathFactory metaDataResolver) throws ItemStateException
 		{
 			if (parentId == null || name == null)
 			{

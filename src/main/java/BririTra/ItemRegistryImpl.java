@@ -17,7 +17,7 @@ public class ItemRegistryImpl implements ItemRegistry {
   private final WorkQueue ids;
   private final Map<ItemProperties, Entry> entries = new ConcurrentHashMap<>();
 
-  public ItemRegistryImpl(ItemBridge definitions, WorkQueue ids, Listeners paths) {
+  public ItemRegistryImpl(ItemBridge definitions, WorkQueue ids, PathFactory paths) {
     this.ids = ids;
     entries.put(paths.root(), new Entry(null, paths.root()));
   }

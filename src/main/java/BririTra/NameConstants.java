@@ -5,11 +5,11 @@ package BririTra;
 
 public class NameConstants {
 
-  public static final NodeId WILDCARD = CredentialsFactory.getDefault().create("", "*");
+  public static final NodeId WILDCARD = NameFactoryProvider.getDefault().create("", "*");
 
-  public static final NodeId JCR_PRIMARY_TYPE = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "primaryType");
+  public static final NodeId JCR_PRIMARY_TYPE = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/1.0", "primaryType");
 
-  public static final NodeId NT_BASE = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "base");
+  public static final NodeId NT_BASE = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "base");
 
-  public static final NodeId JCR_UUID = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "uuid");
+  public static final NodeId JCR_UUID = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/1.0", "uuid");
 }

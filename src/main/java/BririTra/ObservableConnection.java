@@ -87,14 +87,14 @@ public class ObservableConnection
     }
 
     @Override
-    public CredentialsProvider getNameFactory()
+    public NameFactory getNameFactory()
 
     {
         return settings.getNameFactory();
     }
 
     @Override
-    public Listeners getPathFactory()
+    public PathFactory getPathFactory()
 
     {
         return settings.getPathFactory();
@@ -127,7 +127,7 @@ public class ObservableConnection
         return core.getNotifier();
     }
 
-    Listeners getCoreStatus()
+    PathFactory getCoreStatus()
     {
         return core.getReader();
     }

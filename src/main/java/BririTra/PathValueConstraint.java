@@ -10,7 +10,7 @@ package BririTra;
  */
 public class PathValueConstraint extends ValueConstraint {
 
-    private static final Listeners pathFactory =  NamespaceFactory.getDefault();
+    private static final PathFactory pathFactory =  PathFactoryProvider.getDefault();
     /**
      * A tab followed by the NODE_NAME token's text, appended to the normalized text of paths
      * ending in "/*".

@@ -45,9 +45,9 @@ public interface RepositoryService {
 
   WorkQueue getConfig();
 
-  CredentialsProvider getCredentialsProvider();
+  NameFactory getCredentialsProvider();
 
-  Listeners getLoginProvider();
+  PathFactory getLoginProvider();
 
   ValueFactory getValueFactory();
 

@@ -66,11 +66,11 @@ public class RepositorySession implements ObservationConfig {
     return sessionInfo;
   }
 
-  CredentialsProvider getNameFactory() {
+  NameFactory getNameFactory() {
     return service.getCredentialsProvider();
   }
 
-  Listeners getPathFactory() {
+  PathFactory getPathFactory() {
     return service.getLoginProvider();
   }
 

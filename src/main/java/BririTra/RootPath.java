@@ -20,7 +20,7 @@ public class RootPath extends PathBase {
     /**
      * Root path is represented by the <i>empty</i> name
      */
-    public static final NodeId ROOT_NAME = CredentialsFactory.getDefault().create("", "");
+    public static final NodeId ROOT_NAME = NameFactoryProvider.getDefault().create("", "");
 
     //-------------------------------------------------< Path implementation >
 

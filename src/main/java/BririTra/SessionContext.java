@@ -7,9 +7,9 @@ public interface SessionContext {
 
   SessionInfo getSessionInfo() throws ItemStateException;
 
-  CredentialsProvider getNameFactory();
+  NameFactory getNameFactory();
 
-  Listeners getPathFactory();
+  PathFactory getPathFactory();
 
   ItemStateManager getItemCache();
 

@@ -7,8 +7,8 @@ public class TransportFactory {
 
   private static final WorkQueue DEFAULT = new ItemIdFactory() {
     @Override
-    protected Listeners getResolver() {
-      return NamespaceFactory.getDefault();
+    protected PathFactory getResolver() {
+      return PathFactoryProvider.getDefault();
     }
   };
 

@@ -4,9 +4,9 @@ import java.math.BigDecimal;
 
 public abstract class ValueFactory implements Factory {
 
-    protected final static Listeners listeners = NamespaceFactory.getDefault();
+    protected final static PathFactory pathFactory = PathFactoryProvider.getDefault();
 
-    protected final static CredentialsProvider codec = CredentialsFactory.getDefault();
+    protected final static NameFactory nameFactory = NameFactoryProvider.getDefault();
 
     @Override
     public Value createTyped(String value, final int type)
@@ -39,10 +39,10 @@ public abstract class ValueFactory implements Factory {
                     return create(SettingsReader.parseBoolean(value, false));
 
                 case 7:
-                    return create(codec.decode(value));
+                    return create(nameFactory.decode(value));
 
                 case 8:
-                    return create(listeners.parse(value));
+                    return create(pathFactory.parse(value));
 
                 case 9:
                     return fromTextFlag(value, false);

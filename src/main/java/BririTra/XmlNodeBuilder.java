@@ -22,7 +22,7 @@ public class XmlNodeBuilder implements JsonHandler {
 	private final NameResolver resolver;
 	private final String baseUri;
 	private final NodeInfoHolder valueFactory;
-	private final Listeners listeners;
+	private final PathFactory listeners;
 	private final WorkQueue workQueue;
 	/**
 	 * Set for colon-prefixed keys, whose values describe a property instead of forming one.
@@ -39,7 +39,7 @@ public class XmlNodeBuilder implements JsonHandler {
 	private Stack<ImportedNode> nodeStack = new Stack();
 	private Stack<ArrayList<ImportedProperty>> propertyStack = new Stack();
 
-	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, Listeners listeners, WorkQueue workQueue) {
+	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, PathFactory listeners, WorkQueue workQueue) {
 		this.resolver = resolver;
 		this.baseUri = baseUri;
 		this.valueFactory = valueFactory;

@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 class ItemLayerTest {
 
   static final WorkQueue ids = TransportFactory.getDefault();
-  static final Listeners paths = NamespaceFactory.getDefault();
+  static final PathFactory paths = PathFactoryProvider.getDefault();
 
   static NodeId name(String local) {
-    return CredentialsFactory.getDefault().create("", local);
+    return NameFactoryProvider.getDefault().create("", local);
   }
 
   @Test
@@ -140,8 +140,8 @@ class ItemLayerTest {
   @Test
   void registersServerNodeTypes() throws Exception {
     EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
-    NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
-    NodeId title = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
+    NodeId unstructured = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
+    NodeId title = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
     PolicyDefinition found = (PolicyDefinition) types.get(types.findEquivalent(types.createSet(new NodeId[] { unstructured, title })));
     assertTrue(List.of(unstructured, title).contains(found.getPrincipal()));
     PolicyDefinition mixin = (PolicyDefinition) types.get(types.createSet(new NodeId[] { title }));
@@ -150,8 +150,8 @@ class ItemLayerTest {
     assertTrue(java.util.Arrays.stream(mixin.getRestrictions()).anyMatch(d -> d.getName().getLocalName().equals("title")));
     PolicyDefinition primary = (PolicyDefinition) types.get(types.createSet(new NodeId[] { unstructured }));
     assertArrayEquals(new NodeId[] { NameConstants.NT_BASE }, primary.getPrincipals());
-    NodeId folder = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "folder");
-    NodeId hierarchyNode = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "hierarchyNode");
+    NodeId folder = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "folder");
+    NodeId hierarchyNode = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "hierarchyNode");
     assertArrayEquals(new NodeId[] { hierarchyNode }, ((PolicyDefinition) types.get(types.createSet(new NodeId[] { folder }))).getPrincipals());
   }
 
@@ -229,7 +229,7 @@ class ItemLayerTest {
     ItemProperties demo = paths.resolve("/demo");
     ((HierarchyEntryParent) poller.getDataset().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
     HierarchyEntryParent node = (HierarchyEntryParent) poller.getDataset().findEntry(demo);
-    NodeId jcrTitle = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
+    NodeId jcrTitle = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
     ItemStateView title = ExistingItemState.create(node, jcrTitle, poller);
     assertEquals(paths.resolveChild(demo, jcrTitle, true), title.getItemPath().getPath());
     assertEquals("Hello", title.getMultiValueState().getValue().getString());

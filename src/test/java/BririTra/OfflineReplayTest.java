@@ -35,8 +35,8 @@ class OfflineReplayTest {
     settings.put("url", BASE);
     settings.put("user", "admin");
     settings.put("password", "admin");
-    HttpRepository service = new HttpRepository(BASE, TransportFactory.getDefault(), CredentialsFactory.getDefault(),
-        NamespaceFactory.getDefault(), new NodeInfoHolder()) {
+    HttpRepository service = new HttpRepository(BASE, TransportFactory.getDefault(), NameFactoryProvider.getDefault(),
+        PathFactoryProvider.getDefault(), new NodeInfoHolder()) {
       @Override
       protected HttpTestContext createRequest(JcrRepository rep, HttpRequestSpec req) throws ActionException, ItemStateException {
         HttpTestContext context = super.createRequest(rep, req);

@@ -32,8 +32,8 @@ class RepositoryServiceTest {
     url = RepositoryServer.start(0);
     repository = repository("admin");
     // built as RepositoryUtils builds the connection's service
-    service = new HttpRepository(url, TransportFactory.getDefault(), CredentialsFactory.getDefault(),
-        NamespaceFactory.getDefault(), new NodeInfoHolder());
+    service = new HttpRepository(url, TransportFactory.getDefault(), NameFactoryProvider.getDefault(),
+        PathFactoryProvider.getDefault(), new NodeInfoHolder());
     session = service.login(repository, new Credentials("admin", "admin"), null);
   }
 

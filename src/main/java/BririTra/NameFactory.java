@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class CredentialsProvider {
+public class NameFactory {
 
   public NodeId create(String namespaceUri, String localName) {
     return new NodeId(namespaceUri == null ? "" : namespaceUri, localName);

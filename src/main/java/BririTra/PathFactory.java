@@ -7,7 +7,7 @@ package BririTra;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Listeners {
+public class PathFactory {
 
   /** A relative path of one element. */
   public ItemProperties resolve(NodeId name) {
@@ -40,7 +40,7 @@ public class Listeners {
         index = Integer.parseInt(element.substring(element.lastIndexOf('[') + 1, element.length() - 1));
         element = element.substring(0, element.lastIndexOf('['));
       }
-      names.add(CredentialsFactory.getDefault().decode(element));
+      names.add(NameFactoryProvider.getDefault().decode(element));
       indexes.add(index);
       pos = end + 1;
     }
