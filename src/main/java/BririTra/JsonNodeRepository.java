@@ -53,7 +53,7 @@ public class JsonNodeRepository extends HttpRepository {
 	 * A malformed repository URL fails here as ItemStateException, before anything else is set.
 	 */
 	public JsonNodeRepository(String repositoryUrl, String repositoryPath, ItemCounter counter) throws ItemStateException {
-		super(repositoryUrl, TransportFactory.getDefault(), NameFactoryProvider.getDefault(), PathFactoryProvider.getDefault(), new NodeInfoHolder());
+		super(repositoryUrl, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(), PathFactoryProvider.getDefault(), new NodeInfoHolder());
 
 		try {
 			this.baseUrl = normalizeUri(repositoryUrl);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class ItemLayerTest {
 
-  static final WorkQueue ids = TransportFactory.getDefault();
+  static final WorkQueue ids = ItemIdFactoryProvider.getDefault();
   static final PathFactory paths = PathFactoryProvider.getDefault();
 
   static NodeId name(String local) {

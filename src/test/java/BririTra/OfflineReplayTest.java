@@ -35,7 +35,7 @@ class OfflineReplayTest {
     settings.put("url", BASE);
     settings.put("user", "admin");
     settings.put("password", "admin");
-    HttpRepository service = new HttpRepository(BASE, TransportFactory.getDefault(), NameFactoryProvider.getDefault(),
+    HttpRepository service = new HttpRepository(BASE, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(),
         PathFactoryProvider.getDefault(), new NodeInfoHolder()) {
       @Override
       protected HttpTestContext createRequest(JcrRepository rep, HttpRequestSpec req) throws ActionException, ItemStateException {

@@ -32,7 +32,7 @@ class RepositoryServiceTest {
     url = RepositoryServer.start(0);
     repository = repository("admin");
     // built as RepositoryUtils builds the connection's service
-    service = new HttpRepository(url, TransportFactory.getDefault(), NameFactoryProvider.getDefault(),
+    service = new HttpRepository(url, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(),
         PathFactoryProvider.getDefault(), new NodeInfoHolder());
     session = service.login(repository, new Credentials("admin", "admin"), null);
   }

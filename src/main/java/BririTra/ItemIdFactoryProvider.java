@@ -3,7 +3,7 @@
  */
 package BririTra;
 
-public class TransportFactory {
+public class ItemIdFactoryProvider {
 
   private static final WorkQueue DEFAULT = new ItemIdFactory() {
     @Override
