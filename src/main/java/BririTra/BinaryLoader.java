@@ -1,7 +1,7 @@
 /*
  * Loads binary content from a repository and reads an item's "type" property, using GET and
  * PROPFIND requests. Both loadBinary and getType go through execute. execute builds an
- * HttpTestContext from the session in prepareRequest and runs it with a RequestExecutor. It
+ * HttpTestContext from the session in prepareRequest and runs it with an HttpExecutor. It
  * returns the status code in a HttpResult, plus a buffered body when an output stream was
  * given. A session that is not a SessionInfoImpl is rejected before any request is sent,
  * and executor failures surface as ItemStateException.

@@ -393,7 +393,7 @@ public class HttpRepository implements RepositoryService {
                 types.emptyElement(EVENT_NAMES[i], NsConstants.NAMESPACE);
             }
         }
-        PropFindRequest info = new PropFindRequest("subscriptioninfo", NsConstants.NAMESPACE);
+        ReportInfo info = new ReportInfo("subscriptioninfo", NsConstants.NAMESPACE);
         info.addContent(types.endElement().toString());
         if (filter.noLocal) {
             info.addContent(XmlUtils.createElement("nolocal", NsConstants.NAMESPACE));
@@ -481,11 +481,11 @@ public class HttpRepository implements RepositoryService {
         // the shared registry, so later lookups from any session succeed without another request.
         final HashMap<String, String> results = new HashMap<>();
 
-        final PropFindRequest request = new PropFindRequest("registerednamespaces",
+        final ReportInfo request = new ReportInfo("registerednamespaces",
             NsConstants.NAMESPACE);
 
         // The request targets the session's workspace path.
-        final RequestExecutor task = new RequestExecutor(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
+        final ReportRequest task = new ReportRequest(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
             request);
         HttpResult reply = sendRequest(sessionInfo, task);
 
@@ -589,9 +589,9 @@ public class HttpRepository implements RepositoryService {
         Object requestDataWriter = null;
         // The request body asks for every node type with an all-nodetypes element, and the reply
         // element is handed to readNodeTypes.
-        final PropFindRequest request = new PropFindRequest("nodetypes", NsConstants.NAMESPACE);
+        final ReportInfo request = new ReportInfo("nodetypes", NsConstants.NAMESPACE);
         request.addContent(XmlUtils.createElement("all-nodetypes", NsConstants.NAMESPACE));
-        final RequestExecutor task = new RequestExecutor(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
+        final ReportRequest task = new ReportRequest(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
             request);
         // make request to server with the parameters
         HttpResult reply = sendRequest(sessionInfo, task);
@@ -754,11 +754,11 @@ public class HttpRepository implements RepositoryService {
             return descriptorCache;
         }
 
-        final PropFindRequest request = new PropFindRequest("repositorydescriptors",
+        final ReportInfo request = new ReportInfo("repositorydescriptors",
             NsConstants.NAMESPACE);
         // No session exists here, so the request goes to the root path through sendRequestTo,
         // without the session credentials that createHttpRequest adds.
-        final RequestExecutor task = new RequestExecutor(uriBuilder.getRootPath(), request);
+        final ReportRequest task = new ReportRequest(uriBuilder.getRootPath(), request);
 
         try {
             HttpResult res = sendRequestTo(rep, task);

@@ -66,13 +66,13 @@ class NodePathResolver {
                     buffer.append(pathCache.get(uuidRef));
                 } else {
                     // Ask the server for the item's location by its unique id.
-                    PropFindRequest reportSpec = new PropFindRequest("locate-by-uuid", NsConstants.NAMESPACE);
+                    ReportInfo reportSpec = new ReportInfo("locate-by-uuid", NsConstants.NAMESPACE);
                     reportSpec.addContent(Hrefs.toElement(uniqueId));
                     Object unused = null;
 
                     try {
                         String workspacePath = this.buildPath(workspaceName);
-                        RequestExecutor call = new RequestExecutor(workspacePath, reportSpec);
+                        ReportRequest call = new ReportRequest(workspacePath, reportSpec);
                         HttpResult client = this.sessionFactory.sendRequest(sessionInfo, call);
                         call.checkSuccess(client);
                         MultiStatus response = call.getWorkspaceResult(client);

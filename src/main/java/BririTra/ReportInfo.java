@@ -3,13 +3,13 @@
  */
 package BririTra;
 
-public class PropFindRequest implements DavElement, Visitable {
+public class ReportInfo implements DavElement, Visitable {
 
   private final String name;
   private final Namespace namespace;
   private final StringBuilder content = new StringBuilder();
 
-  public PropFindRequest(String name, Namespace namespace) {
+  public ReportInfo(String name, Namespace namespace) {
     this.name = name;
     this.namespace = namespace;
   }

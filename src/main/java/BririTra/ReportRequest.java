@@ -3,9 +3,9 @@
  */
 package BririTra;
 
-public class RequestExecutor extends HttpRequestSpec {
+public class ReportRequest extends HttpRequestSpec {
 
-  public RequestExecutor(String uri, PropFindRequest info) {
+  public ReportRequest(String uri, ReportInfo info) {
     super("REPORT", uri, info);
     addHeader("Depth", "0");
   }
