@@ -53,7 +53,7 @@ public class BinaryLoader {
         try {
             // Depth 0 asks about the item itself only, so exactly one response is expected; any
             // other count raises ItemMissingException.
-            WorkspaceRequest request = new WorkspaceRequest(binaryPath, selector, 0);
+            PropFindRequest request = new PropFindRequest(binaryPath, selector, 0);
             DavResponse[] items = request.getWorkspaceResult(execute(session, request, new ByteArrayOutputStream())).getResponses();
             if (items.length != 1) {
                 throw new UnknownItemException("Internal error. Cannot retrieve property type at " + binaryPath);

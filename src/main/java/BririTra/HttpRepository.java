@@ -688,7 +688,7 @@ public class HttpRepository implements RepositoryService {
         params.addPropertyName(PropertyNames.WORKSPACE);
         params.addProperty("workspaceName", NsConstants.NAMESPACE);
 
-        WorkspaceRequest spaceRequest = new WorkspaceRequest(uriBuilder.buildPath(wspName),
+        PropFindRequest spaceRequest = new PropFindRequest(uriBuilder.buildPath(wspName),
             params, 0);
         HttpResult res = sendRequest(sessionInfo, spaceRequest);
         spaceRequest.checkSuccess(res);

@@ -3,9 +3,9 @@
  */
 package BririTra;
 
-public class WorkspaceRequest extends HttpRequestSpec {
+public class PropFindRequest extends HttpRequestSpec {
 
-  public WorkspaceRequest(String uri, RequestParams properties, int depth) {
+  public PropFindRequest(String uri, RequestParams properties, int depth) {
     super("PROPFIND", uri, new PropFind(PropFind.Type.PROP, properties));
     addHeader("Depth", String.valueOf(depth));
   }
