@@ -54,7 +54,7 @@ public class BinaryLoader {
             // Depth 0 asks about the item itself only, so exactly one response is expected; any
             // other count raises ItemMissingException.
             PropFindRequest request = new PropFindRequest(binaryPath, selector, 0);
-            DavResponse[] items = request.getWorkspaceResult(execute(session, request, new ByteArrayOutputStream())).getResponses();
+            DavResponse[] items = request.getMultiStatus(execute(session, request, new ByteArrayOutputStream())).getResponses();
             if (items.length != 1) {
                 throw new UnknownItemException("Internal error. Cannot retrieve property type at " + binaryPath);
             }

@@ -694,7 +694,7 @@ public class HttpRepository implements RepositoryService {
         spaceRequest.checkSuccess(res);
 
         try {
-            MultiStatus spaceRes = spaceRequest.getWorkspaceResult(res);
+            MultiStatus spaceRes = spaceRequest.getMultiStatus(res);
             DavResponse[] entries = spaceRes.getResponses();
             // Exactly one entry is expected; zero entries or several are treated as an unknown
             // workspace.

@@ -63,7 +63,7 @@ public abstract class HttpRequestSpec {
     return bytes.length == 0 ? null : XmlUtils.parse(new ByteArrayInputStream(bytes));
   }
 
-  public MultiStatus getWorkspaceResult(HttpResult result) throws QueryFailedException {
+  public MultiStatus getMultiStatus(HttpResult result) throws QueryFailedException {
     try {
       Element root = getResponseElement(result.getBody());
       if (root == null || !XmlUtils.matches(root, "multistatus", DavConstants.NAMESPACE)) {

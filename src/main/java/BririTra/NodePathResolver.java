@@ -75,7 +75,7 @@ class NodePathResolver {
                         ReportRequest call = new ReportRequest(workspacePath, reportSpec);
                         HttpResult client = this.sessionFactory.sendRequest(sessionInfo, call);
                         call.checkSuccess(client);
-                        MultiStatus response = call.getWorkspaceResult(client);
+                        MultiStatus response = call.getMultiStatus(client);
                         // Exactly one response is required; zero or several mean the id cannot be
                         // tied to a single item.
                         if (response.getResponses().length != 1) {

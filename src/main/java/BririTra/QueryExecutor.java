@@ -10,6 +10,6 @@ public class QueryExecutor extends HttpRequestSpec {
   }
 
   public QueryResult getQueryResult(HttpResult result) throws QueryFailedException {
-    return new QueryResult(getWorkspaceResult(result));
+    return new QueryResult(getMultiStatus(result));
   }
 }
