@@ -40,7 +40,7 @@ public class BinaryLoader {
         HttpResult result = execute(session, request, output);
         int status = result.getStatus();
         if (status != 200) {
-            throw ExceptionMapper.map(new QueryFailedException(status, "Unable to load binary at " + binaryPath));
+            throw ExceptionMapper.map(new DavException(status, "Unable to load binary at " + binaryPath));
         }
         if (output != null) {
             callback.accept(result.getBody().getStream());
@@ -66,7 +66,7 @@ public class BinaryLoader {
             }
             String extType = propertyInfo.getValue().toString();
             return TypeParser.parse(extType);
-        } catch (QueryFailedException e) {
+        } catch (DavException e) {
             // Status failures raised while parsing the multistatus are converted the same way
             // loadBinary converts a bad status.
             throw ExceptionMapper.map(e);

@@ -5,7 +5,7 @@ package BririTra;
 
 public class ExceptionMapper {
 
-  public static ItemStateException map(QueryFailedException e) {
+  public static ItemStateException map(DavException e) {
     return new ItemStateException(e.getMessage(), e);
   }
 }

@@ -732,7 +732,7 @@ public class HttpRepository implements RepositoryService {
             } else {
                 throw new LoginException("Login failed: Unknown workspace '" + wspName + "'");
             }
-        } catch (QueryFailedException ex) {
+        } catch (DavException ex) {
             // A failure to read the workspace result is mapped through ExceptionMapper.
             throw ExceptionMapper.map(ex);
         }
@@ -900,7 +900,7 @@ public class HttpRepository implements RepositoryService {
             return new QueryResultInfo(result, getConfig(), nameResolver,
                 this.transport, getValueFactory());
 
-        } catch (QueryFailedException ex) {
+        } catch (DavException ex) {
             throw ExceptionMapper.map(ex);
         }
     }

@@ -63,15 +63,15 @@ public abstract class HttpRequestSpec {
     return bytes.length == 0 ? null : XmlUtils.parse(new ByteArrayInputStream(bytes));
   }
 
-  public MultiStatus getMultiStatus(HttpResult result) throws QueryFailedException {
+  public MultiStatus getMultiStatus(HttpResult result) throws DavException {
     try {
       Element root = getResponseElement(result.getBody());
       if (root == null || !XmlUtils.matches(root, "multistatus", DavConstants.NAMESPACE)) {
-        throw new QueryFailedException("The reply to " + method + " " + uri + " is not a multistatus.");
+        throw new DavException("The reply to " + method + " " + uri + " is not a multistatus.");
       }
       return new MultiStatus(root);
     } catch (IOException | ActionException e) {
-      throw new QueryFailedException(e.getMessage(), e);
+      throw new DavException(e.getMessage(), e);
     }
   }
 }

@@ -96,7 +96,7 @@ public class JsonNodeRepository extends HttpRepository {
 			// Any status other than 200, redirects included, is turned into a repository error for
 			// this file.
 			if (status != 200) {
-				throw ExceptionMapper.map(new QueryFailedException(
+				throw ExceptionMapper.map(new DavException(
 						status,
 						"Unable to retrieve NodeInfo for " + requestUri));
 			}

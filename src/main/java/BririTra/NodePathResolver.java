@@ -88,7 +88,7 @@ class NodePathResolver {
                         String resolved = escapePath(workspacePath, response.getResponses()[0].getHref());
                         buffer.append(resolved);
                         pathCache.put(resolved, uuidRef);
-                    } catch (QueryFailedException e) {
+                    } catch (DavException e) {
                         // Remote failures are converted through ExceptionMapper into the exception
                         // type this method declares.
                         throw ExceptionMapper.map(e);

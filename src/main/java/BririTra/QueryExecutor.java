@@ -9,7 +9,7 @@ public class QueryExecutor extends HttpRequestSpec {
     super("SEARCH", uri, request);
   }
 
-  public QueryResult getQueryResult(HttpResult result) throws QueryFailedException {
+  public QueryResult getQueryResult(HttpResult result) throws DavException {
     return new QueryResult(getMultiStatus(result));
   }
 }

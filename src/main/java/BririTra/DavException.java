@@ -3,18 +3,18 @@
  */
 package BririTra;
 
-public class QueryFailedException extends Exception {
+public class DavException extends Exception {
 
-  public QueryFailedException(String message) {
+  public DavException(String message) {
     super(message);
   }
 
-  public QueryFailedException(String message, Throwable cause) {
+  public DavException(String message, Throwable cause) {
     super(message, cause);
   }
 
   /** A reply with an error status. */
-  public QueryFailedException(int status, String message) {
+  public DavException(int status, String message) {
     super(message + " (status " + status + ")");
   }
 }
