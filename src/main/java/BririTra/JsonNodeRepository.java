@@ -2,7 +2,7 @@
  * Reads repository nodes over HTTP as JSON. Each node reference is turned into a workspace path,
  * and the path into a URL under "<base><workspace>/jcr:root". A ".<depth>.json" suffix is added,
  * where the depth comes from the ItemCounter. The reply body goes through NodeParser into a
- * JsonNodeBuilder, which makes the returned items. A NodeInfoHolder is kept for each session so
+ * JsonNodeBuilder, which makes the returned items. A ValueFactoryImpl is kept for each session so
  * that later requests from the same session reuse it.
  */
 package BririTra;
@@ -40,7 +40,7 @@ public class JsonNodeRepository extends HttpRepository {
 	 * One holder per session object, created on first use in checkSessionType and reused
 	 * afterwards.
 	 */
-	private final HashMap<SessionInfo, NodeInfoHolder> nodeInfoCache = new HashMap<SessionInfo, NodeInfoHolder>();
+	private final HashMap<SessionInfo, ValueFactoryImpl> nodeInfoCache = new HashMap<SessionInfo, ValueFactoryImpl>();
 
 	static {
 		KNOWN_PROPERTIES.addPropertyName(TYPE);
@@ -53,7 +53,7 @@ public class JsonNodeRepository extends HttpRepository {
 	 * A malformed repository URL fails here as ItemStateException, before anything else is set.
 	 */
 	public JsonNodeRepository(String repositoryUrl, String repositoryPath, ItemCounter counter) throws ItemStateException {
-		super(repositoryUrl, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(), PathFactoryProvider.getDefault(), new NodeInfoHolder());
+		super(repositoryUrl, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(), PathFactoryProvider.getDefault(), new ValueFactoryImpl());
 
 		try {
 			this.baseUrl = normalizeUri(repositoryUrl);
@@ -159,13 +159,13 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private NodeInfoHolder checkSessionType(SessionInfo session) throws ItemStateException {
-		NodeInfoHolder nih;
+	private ValueFactoryImpl checkSessionType(SessionInfo session) throws ItemStateException {
+		ValueFactoryImpl nih;
 		if (nodeInfoCache.containsKey(session)) {
 			nih = nodeInfoCache.get(session);
 		} else {
 			BinaryLoader binaryLoader = new BinaryLoader(session);
-			nih = new NodeInfoHolder(getSessionResolver(session), binaryLoader);
+			nih = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
 			nodeInfoCache.put(session, nih);
 		}
 		return nih;

@@ -21,7 +21,7 @@ public class XmlNodeBuilder implements JsonHandler {
 	private final ArrayList<Node> nodeIterators;
 	private final NameResolver resolver;
 	private final String baseUri;
-	private final NodeInfoHolder valueFactory;
+	private final ValueFactoryImpl valueFactory;
 	private final PathFactory listeners;
 	private final WorkQueue workQueue;
 	/**
@@ -39,7 +39,7 @@ public class XmlNodeBuilder implements JsonHandler {
 	private Stack<ImportedNode> nodeStack = new Stack();
 	private Stack<ArrayList<ImportedProperty>> propertyStack = new Stack();
 
-	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, PathFactory listeners, WorkQueue workQueue) {
+	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, ValueFactoryImpl valueFactory, PathFactory listeners, WorkQueue workQueue) {
 		this.resolver = resolver;
 		this.baseUri = baseUri;
 		this.valueFactory = valueFactory;

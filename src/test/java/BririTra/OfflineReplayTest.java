@@ -36,7 +36,7 @@ class OfflineReplayTest {
     settings.put("user", "admin");
     settings.put("password", "admin");
     HttpRepository service = new HttpRepository(BASE, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(),
-        PathFactoryProvider.getDefault(), new NodeInfoHolder()) {
+        PathFactoryProvider.getDefault(), new ValueFactoryImpl()) {
       @Override
       protected HttpTestContext createRequest(JcrRepository rep, HttpRequestSpec req) throws ActionException, ItemStateException {
         HttpTestContext context = super.createRequest(rep, req);

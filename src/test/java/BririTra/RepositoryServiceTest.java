@@ -33,7 +33,7 @@ class RepositoryServiceTest {
     repository = repository("admin");
     // built as RepositoryUtils builds the connection's service
     service = new HttpRepository(url, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(),
-        PathFactoryProvider.getDefault(), new NodeInfoHolder());
+        PathFactoryProvider.getDefault(), new ValueFactoryImpl());
     session = service.login(repository, new Credentials("admin", "admin"), null);
   }
 

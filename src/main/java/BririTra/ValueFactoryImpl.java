@@ -10,16 +10,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-public class NodeInfoHolder extends ValueFactory {
+public class ValueFactoryImpl extends ValueFactory {
 
   private final BinaryLoader loader;
 
-  public NodeInfoHolder() {
+  public ValueFactoryImpl() {
     this(null, null);
   }
 
   /** Names and paths reach it already resolved, so the resolver is not kept. */
-  public NodeInfoHolder(NameResolver resolver, BinaryLoader loader) {
+  public ValueFactoryImpl(NameResolver resolver, BinaryLoader loader) {
     this.loader = loader;
   }
 
