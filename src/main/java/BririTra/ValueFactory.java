@@ -1,6 +1,7 @@
 package BririTra;
 
 import java.math.BigDecimal;
+import javax.jcr.PropertyType;
 
 public abstract class ValueFactory implements Factory {
 
@@ -20,37 +21,37 @@ public abstract class ValueFactory implements Factory {
          */
         try {
             switch (type) {
-                case 2:
+                case PropertyType.BINARY:
                     return create(SettingsReader.decodeBytes(value));
 
-                case 5:
+                case PropertyType.DATE:
                     return create(SqlDateValue.parse(value));
 
-                case 12:
+                case PropertyType.DECIMAL:
                     return create(new BigDecimal(value));
 
-                case 4:
+                case PropertyType.DOUBLE:
                     return create(Double.parseDouble(value));
 
-                case 3:
+                case PropertyType.LONG:
                     return create(Long.parseLong(value));
 
-                case 6:
+                case PropertyType.BOOLEAN:
                     return create(SettingsReader.parseBoolean(value, false));
 
-                case 7:
+                case PropertyType.NAME:
                     return create(nameFactory.decode(value));
 
-                case 8:
+                case PropertyType.PATH:
                     return create(pathFactory.parse(value));
 
-                case 9:
+                case PropertyType.REFERENCE:
                     return fromTextFlag(value, false);
 
-                case 1:
+                case PropertyType.STRING:
                     return fromText(value);
 
-                case 10:
+                case PropertyType.WEAKREFERENCE:
                     return fromTextFlag(value, true);
 
                 default:
@@ -125,13 +126,13 @@ public abstract class ValueFactory implements Factory {
             throws ItemStateException;
     
     protected Value fromText(String text) {
-        return new ValueImpl(text, 1);
+        return new ValueImpl(text, PropertyType.STRING);
     }
 
     protected Value fromTextFlag(String text, boolean uri) {
         return uri
-                ? new ValueImpl(text, 10)
-                : new ValueImpl(text, 9);
+                ? new ValueImpl(text, PropertyType.WEAKREFERENCE)
+                : new ValueImpl(text, PropertyType.REFERENCE);
     }
     
 }

@@ -9,6 +9,7 @@ package BririTra;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import javax.jcr.PropertyType;
 
 public class ValueFactoryImpl extends ValueFactory {
 
@@ -37,7 +38,7 @@ public class ValueFactoryImpl extends ValueFactory {
     return new Value() {
       @Override
       public int getType() {
-        return 2;
+        return PropertyType.BINARY;
       }
 
       @Override
