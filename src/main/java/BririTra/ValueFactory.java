@@ -46,13 +46,13 @@ public abstract class ValueFactory implements Factory {
                     return create(pathFactory.parse(value));
 
                 case PropertyType.REFERENCE:
-                    return fromTextFlag(value, false);
+                    return fromReference(value, false);
 
                 case PropertyType.STRING:
                     return fromText(value);
 
                 case PropertyType.WEAKREFERENCE:
-                    return fromTextFlag(value, true);
+                    return fromReference(value, true);
 
                 default:
                     break;
@@ -129,8 +129,8 @@ public abstract class ValueFactory implements Factory {
         return new ValueImpl(text, PropertyType.STRING);
     }
 
-    protected Value fromTextFlag(String text, boolean uri) {
-        return uri
+    protected Value fromReference(String text, boolean weak) {
+        return weak
                 ? new ValueImpl(text, PropertyType.WEAKREFERENCE)
                 : new ValueImpl(text, PropertyType.REFERENCE);
     }
