@@ -13,12 +13,12 @@ import java.util.Enumeration;
 public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
    @Override
    public XmlBuilder visitPropertyElement(PropertyElementList list, XmlBuilder builder) {
-      return this.writePropertyList((PropertyList)list, builder);
+      return this.writePropertyList(list, builder);
    }
 
    @Override
    public XmlBuilder visitPropertyTextValue(PropertyTextList list, XmlBuilder builder) {
-      return this.writePropertyList((PropertyList)list, builder);
+      return this.writePropertyList(list, builder);
    }
 
    /**
@@ -34,11 +34,10 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
    public XmlBuilder visitMultiStatus(MultiStatus status, XmlBuilder builder) {
       builder.startElement("multistatus", DavConstants.NAMESPACE);
       DavResponse[] responses = status.getResponses();
-      DavResponse[] all = responses;
       int count = responses.length;
 
       for(int index = 0; index < count; ++index) {
-         DavResponse response = all[index];
+         DavResponse response = responses[index];
          this.visitResponse(response, builder);
       }
 
@@ -53,15 +52,14 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
    public XmlBuilder visitResponse(DavResponse response, XmlBuilder builder) {
       builder.startElement("response", DavConstants.NAMESPACE);
       builder.textElement("href", DavConstants.NAMESPACE, response.getHref());
-      String description;
       if (response.getKind() == DavResponse.Kind.PROPSTAT) {
          // one propstat block per status code that has properties
-         Enumeration codes = StringUtils.keysOf(response.getPropStats());
+         Enumeration<Integer> codes = StringUtils.keysOf(response.getPropStats());
 
          while(codes.hasMoreElements()) {
-            Integer code = (Integer)codes.nextElement();
+            Integer code = codes.nextElement();
             DavStatus status = new DavStatus(code.intValue());
-            PropertyList properties = (PropertyList)response.getPropStats().get(code);
+            PropertyList properties = response.getPropStats().get(code);
             if (!properties.isEmpty()) {
                builder.startElement("propstat", DavConstants.NAMESPACE);
                this.writePropertyList(properties, builder);
@@ -74,8 +72,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
       }
 
       if (response.getDescription() != null) {
-         description = response.getDescription();
-         builder.textElement("responsedescription", DavConstants.NAMESPACE, description);
+         builder.textElement("responsedescription", DavConstants.NAMESPACE, response.getDescription());
       }
 
       return builder.endElement();
@@ -135,11 +132,11 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
    @Override
    public XmlBuilder visitSearchRequest(SearchRequest request, XmlBuilder builder) {
       builder.startElement("searchrequest", DavConstants.NAMESPACE);
-      Enumeration prefixes = StringUtils.keysOf(request.getNamespaces());
+      Enumeration<String> prefixes = StringUtils.keysOf(request.getNamespaces());
 
       while(prefixes.hasMoreElements()) {
-         String prefix = (String)prefixes.nextElement();
-         String uri = (String)request.getNamespaces().get(prefix);
+         String prefix = prefixes.nextElement();
+         String uri = request.getNamespaces().get(prefix);
          // the default namespace needs no declaration
          if (!Namespace.DEFAULT.equals(Namespace.of(prefix, uri))) {
             builder.declareNamespace(prefix, uri);
@@ -188,11 +185,10 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
       builder.startElement(property.getName().getName(), property.getName().getNamespace());
       String[] hrefs = property.getHrefs();
       if (hrefs != null) {
-         String[] all = hrefs;
          int count = hrefs.length;
 
          for(int index = 0; index < count; ++index) {
-            String href = all[index];
+            String href = hrefs[index];
             builder.append(Hrefs.toElement(href));
          }
       }
