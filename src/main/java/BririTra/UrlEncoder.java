@@ -33,7 +33,7 @@ public class UrlEncoder {
     }
 
     /** Characters that don't need to be percent-encoded inside a URI path. */
-    public static boolean[] safePathChars = (boolean[]) safeChars.clone();
+    public static boolean[] safePathChars = safeChars.clone();
 
     static {
         safePathChars['/'] = true;
