@@ -41,7 +41,7 @@ public class OfflineTestValidator {
     */
    private int workingLine;
    /**
-    * Cleared at the start of each validate call and set by interrupt2; it is only read when the
+    * Cleared at the start of each validate call and set by interrupt; it is only read when the
     * directive line carries Interrupted.
     */
    private boolean interrupted;
@@ -75,7 +75,7 @@ public class OfflineTestValidator {
       sharedState.clear();
    }
 
-   public void interrupt2() {
+   public void interrupt() {
       this.interrupted = true;
    }
 
@@ -101,7 +101,7 @@ public class OfflineTestValidator {
          System.out.println();
       }
 
-      // Reset on every call, so an interrupt2 from an earlier request cannot satisfy this
+      // Reset on every call, so an interrupt from an earlier request cannot satisfy this
       // request's Interrupted directive.
       this.interrupted = false;
       String charset = this.context.getCharset();
@@ -223,7 +223,7 @@ public class OfflineTestValidator {
             throw new IncompleteResponseException("Http response data is incomplete.");
          }
 
-         // Interrupted expects interrupt2 to have been called while this exchange ran. If it was,
+         // Interrupted expects interrupt to have been called while this exchange ran. If it was,
          // the request ends with an Interrupted failure; if not, the missing call is reported.
          if (directives.interrupted) {
             if (this.interrupted) {
