@@ -196,7 +196,7 @@ public class OfflineTestValidator {
                // With EncodeRequest the file holds the request body in encoded form, so it is
                // decoded to raw bytes; otherwise the text is converted with the context charset.
                // Passing a null output makes transferStream fire the bytes as events.
-               this.writeBytes(writer, directives.encodeRequest ? SettingsReader.decodeBytes(requestText) : StringUtils.getBytes(requestText, charset), (OutputStream) null, 0, this.context.getBufferSize());
+               this.writeBytes(writer, directives.encodeRequest ? SettingsReader.decodeBytes(requestText) : StringUtils.getBytes(requestText, charset), null, 0, this.context.getBufferSize());
             }
 
             // The response goes to the context's output stream, so transferStream writes it there
@@ -628,7 +628,7 @@ public class OfflineTestValidator {
                      // The cookie name is everything before the first = and the value is
                      // everything after it, so id=a=b gives name id and value a=b.
                      int equalsIndex = headerValue.indexOf("=");
-                     writer.fireSetCookie(headerValue.substring(0, equalsIndex), headerValue.substring(equalsIndex + 1), (String) null, (String) null, (String) null, false);
+                     writer.fireSetCookie(headerValue.substring(0, equalsIndex), headerValue.substring(equalsIndex + 1), null, null, null, false);
                   }
                } catch (Exception e) {
                   TestReporter.getInstance().reportException(ErrorFormatter.wrap(e, new ErrorDetails.Builder()
@@ -693,7 +693,6 @@ public class OfflineTestValidator {
          this.validateJson(submitted, expected, directives.caseSensitive, directives.ignoreOrder, directives.skipRequestElements, linesInfo);
       } else if (!type.equals("ndjson") && !type.equals("ldjson") && !type.equals("jsonlines") && !type.equals("jsonl")) {
          if (type.equals("text")) {
-            Object result = null;
             String actualText;
             // With EncodeRequest the comparison happens in encoded form: the submitted bytes, or
             // the trimmed string, are encoded to match the encoded text kept in the file.
@@ -1140,7 +1139,7 @@ public class OfflineTestValidator {
     */
    private void writeBytes(HttpResponseWriter writer, byte[] data, OutputStream output, int direction, int bufferSize) throws Exception {
       if (data == null) {
-         this.transferStream(writer, (InputStream) null, output, direction, bufferSize);
+         this.transferStream(writer, null, output, direction, bufferSize);
       } else {
          this.transferStream(writer, new ByteArrayInputStream(data), output, direction, bufferSize);
       }
