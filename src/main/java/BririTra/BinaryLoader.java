@@ -25,9 +25,9 @@ public class BinaryLoader {
         this.session = session;
     }
 
-    void loadBinary(String binaryPath, int type, StreamCallback callback) throws ItemStateException, IOException {
+    void loadBinary(String binaryPath, int position, StreamCallback callback) throws ItemStateException, IOException {
         // The content reaches the callback only through an output, so one is given here.
-        loadBinary(binaryPath, type, callback, new ByteArrayOutputStream());
+        loadBinary(binaryPath, position, callback, new ByteArrayOutputStream());
     }
 
     /**
@@ -35,7 +35,7 @@ public class BinaryLoader {
      * sees the content only when output is non-null, because execute builds a response entity only
      * in that case; with a null output the call just checks the status.
      */
-    void loadBinary(String binaryPath, int type, StreamCallback callback, OutputStream output) throws ItemStateException, IOException {
+    void loadBinary(String binaryPath, int position, StreamCallback callback, OutputStream output) throws ItemStateException, IOException {
         GetRequest request = new GetRequest(binaryPath);
         HttpResult result = execute(session, request, output);
         int status = result.getStatus();
@@ -52,7 +52,7 @@ public class BinaryLoader {
         selector.addProperty("type", NsConstants.NAMESPACE);
         try {
             // Depth 0 asks about the item itself only, so exactly one response is expected; any
-            // other count raises ItemMissingException.
+            // other count raises UnknownItemException.
             PropFindRequest request = new PropFindRequest(binaryPath, selector, 0);
             DavResponse[] items = request.getMultiStatus(execute(session, request, new ByteArrayOutputStream())).getResponses();
             if (items.length != 1) {
