@@ -9,11 +9,11 @@ public interface PropertyTransformer {
   /**
    * Transform original value to new value
    * 
-   * @param obj
+   * @param value
    *          the original value
-   * @param pName
+   * @param name
    *          the property name
    * @return the transformed value
    */
-  public abstract Object transform(Object obj, PropertyName pName) throws Exception;
+  public abstract Object transform(Object value, PropertyName name) throws Exception;
 }
