@@ -58,25 +58,25 @@ public class RepositoryServer {
     return "http://127.0.0.1:" + ((ServerConnector) running.getConnectors()[0]).getLocalPort() + "/server";
   }
 
-  private static void seed(Session s) throws Exception {
-    if (s.getRootNode().hasNode("demo")) {
+  private static void seed(Session session) throws Exception {
+    if (session.getRootNode().hasNode("demo")) {
       return;
     }
-    Node demo = s.getRootNode().addNode("demo", "nt:unstructured");
+    Node demo = session.getRootNode().addNode("demo", "nt:unstructured");
     demo.addMixin("mix:title");
     demo.setProperty("jcr:title", "Hello");
     demo.setProperty("jcr:description", "first");
     demo.addNode("ref", "nt:unstructured").addMixin("mix:referenceable");
-    Node second = s.getRootNode().addNode("second", "nt:unstructured");
+    Node second = session.getRootNode().addNode("second", "nt:unstructured");
     second.addMixin("mix:title");
     second.setProperty("jcr:title", "World");
     second.setProperty("jcr:description", "second");
-    Node files = s.getRootNode().addNode("files", "nt:unstructured");
-    files.setProperty("data", s.getValueFactory().createBinary(new ByteArrayInputStream("BINDATA123".getBytes("UTF-8"))));
+    Node files = session.getRootNode().addNode("files", "nt:unstructured");
+    files.setProperty("data", session.getValueFactory().createBinary(new ByteArrayInputStream("BINDATA123".getBytes("UTF-8"))));
     files.setProperty("count", 5L);
-    Node created = s.getRootNode().addNode("created", "nt:unstructured");
+    Node created = session.getRootNode().addNode("created", "nt:unstructured");
     created.addMixin("mix:created");
-    s.save();
+    session.save();
   }
 
   public static void main(String[] args) throws Exception {
