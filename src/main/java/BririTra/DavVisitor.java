@@ -9,7 +9,7 @@ public interface DavVisitor<R, A> {
 
   R visitPropertyTextValue(PropertyTextList list, A argument);
 
-  R visitNameValuePair(PropertyName name, A argument);
+  R visitPropertyName(PropertyName name, A argument);
 
   R visitMultiStatus(MultiStatus status, A argument);
 

@@ -26,7 +26,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
     * properties whose value is null.
     */
    @Override
-   public XmlBuilder visitNameValuePair(PropertyName name, XmlBuilder builder) {
+   public XmlBuilder visitPropertyName(PropertyName name, XmlBuilder builder) {
       return builder.emptyElement(name.getName(), name.getNamespace());
    }
 
@@ -227,7 +227,7 @@ public class DavXmlWriter implements DavVisitor<XmlBuilder, XmlBuilder> {
             builder.textElement(property.getName().getName(), property.getName().getNamespace(), value.toString());
          }
       } else {
-         this.visitNameValuePair(property.getName(), builder);
+         this.visitPropertyName(property.getName(), builder);
       }
 
       return builder;
