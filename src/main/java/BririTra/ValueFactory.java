@@ -122,7 +122,7 @@ public abstract class ValueFactory implements Factory {
     }
 
     @Override
-    public abstract Value create(byte[] values)
+    public abstract Value create(byte[] value)
             throws ItemStateException;
     
     protected Value fromText(String text) {

@@ -25,8 +25,8 @@ public class ValueFactoryImpl extends ValueFactory {
   }
 
   @Override
-  public Value create(byte[] values) throws ItemStateException {
-    return new ValueImpl(values);
+  public Value create(byte[] value) throws ItemStateException {
+    return new ValueImpl(value);
   }
 
   int getPropertyType(String uri) throws ItemStateException, IOException {
