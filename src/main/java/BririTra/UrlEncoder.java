@@ -91,8 +91,8 @@ public class UrlEncoder {
         return percentEncode(templateString, metacharacter, false);
     }
 
-    public static String percentEncode(String string, char metacharacter, boolean encodePathSlash) {
-        boolean[] safe = encodePathSlash ? safePathChars : safeChars;
+    public static String percentEncode(String string, char metacharacter, boolean keepSlashes) {
+        boolean[] safe = keepSlashes ? safePathChars : safeChars;
         byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder(bytes.length);
 
