@@ -52,7 +52,7 @@ public class LinkHeaderParser {
                   // Only a second link with a "next" relation throws; with none found the method
                   // returns an empty string.
                   throw ErrorFormatter.format(
-                        new MessageBuilder( "" + "URL resolution impossible due to ambiguity. "
+                        new MessageBuilder( "URL resolution impossible due to ambiguity. "
                               + "Multiple links in response link header with the \"next\" relation." ) );
                } else {
                   nextUrl = link.url;
@@ -140,8 +140,7 @@ public class LinkHeaderParser {
          }
          position++;
       }
-      String target = header.substring( begin, position );
-      return target;
+      return header.substring( begin, position );
    }
 
    /**
