@@ -94,13 +94,13 @@ public class BinaryLoader {
         } catch (ActionException e) {
             throw new ItemStateException(e);
         }
-        ResponseBody responseEntity;
+        MessageBody responseEntity;
         try {
             if (os != null) {
                 HeaderCollector collector = new HeaderCollector();
                 executor.setHeaderCollector(collector);
                 byte[] responseBytes = collector.execute(executor, request.getMethod());
-                responseEntity = new ResponseBody(new ByteArrayInputStream(responseBytes));
+                responseEntity = new MessageBody(new ByteArrayInputStream(responseBytes));
             } else {
                 executor.execute(request.getMethod());
                 responseEntity = null;

@@ -1061,7 +1061,7 @@ public class HttpRepository implements RepositoryService {
         // The result carries the executor's status code and the whole body as an in-memory stream;
         // callers read both from it.
         HttpResponse httpResponse = new HttpResponse(executor.getResponseCode());
-        httpResponse.setBody(new ResponseBody(new ByteArrayInputStream(
+        httpResponse.setBody(new MessageBody(new ByteArrayInputStream(
             contentBytes)));
         return httpResponse;
     }

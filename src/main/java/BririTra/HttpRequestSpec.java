@@ -42,12 +42,12 @@ public abstract class HttpRequestSpec {
   }
 
   /** The XML body, or null for a request without one. */
-  public ResponseBody getContent() {
+  public MessageBody getContent() {
     if (body == null) {
       return null;
     }
     String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body.accept(new DavXmlWriter(), new XmlBuilder());
-    return new ResponseBody(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "text/xml; charset=UTF-8");
+    return new MessageBody(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "text/xml; charset=UTF-8");
   }
 
   /** Refuses a reply whose status is not a success. */
@@ -58,7 +58,7 @@ public abstract class HttpRequestSpec {
   }
 
   /** The root element of the reply body, or null for an empty body. */
-  public Element getResponseElement(ResponseBody body) throws IOException {
+  public Element getResponseElement(MessageBody body) throws IOException {
     byte[] bytes = body == null ? new byte[0] : body.getStream().readAllBytes();
     return bytes.length == 0 ? null : XmlUtils.parse(new ByteArrayInputStream(bytes));
   }

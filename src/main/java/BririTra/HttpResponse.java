@@ -6,7 +6,7 @@ package BririTra;
 public class HttpResponse implements HttpResult {
 
   private final int status;
-  private ResponseBody body;
+  private MessageBody body;
 
   public HttpResponse(int status) {
     this.status = status;
@@ -18,11 +18,11 @@ public class HttpResponse implements HttpResult {
   }
 
   @Override
-  public ResponseBody getBody() {
+  public MessageBody getBody() {
     return body;
   }
 
-  public void setBody(ResponseBody body) {
+  public void setBody(MessageBody body) {
     this.body = body;
   }
 }

@@ -7,5 +7,5 @@ public interface HttpResult {
 
   int getStatus();
 
-  ResponseBody getBody();
+  MessageBody getBody();
 }

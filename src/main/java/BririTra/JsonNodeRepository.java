@@ -101,7 +101,7 @@ public class JsonNodeRepository extends HttpRepository {
 						"Unable to retrieve NodeInfo for " + requestUri));
 			}
 
-			ResponseBody entity = response.getBody();
+			MessageBody entity = response.getBody();
 			if (entity == null) {
 				throw new UnknownItemException("No such item " + itemId);
 			}

@@ -159,7 +159,7 @@ public class MessageSettings {
   }
 
   public void setResponseBody(String value) {
-    values.put("ResponseBody", value);
+    values.put("MessageBody", value);
   }
 
   public void setResponseFooter(String value) {

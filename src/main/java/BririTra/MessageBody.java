@@ -5,16 +5,16 @@ package BririTra;
 
 import java.io.InputStream;
 
-public class ResponseBody {
+public class MessageBody {
 
   private final InputStream stream;
   private final String contentType;
 
-  public ResponseBody(InputStream stream) {
+  public MessageBody(InputStream stream) {
     this(stream, null);
   }
 
-  public ResponseBody(InputStream stream, String contentType) {
+  public MessageBody(InputStream stream, String contentType) {
     this.stream = stream;
     this.contentType = contentType;
   }
