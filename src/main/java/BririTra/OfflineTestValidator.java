@@ -453,7 +453,7 @@ public class OfflineTestValidator {
       int index = 0;
       if (directives.requestHeadersEnd > directives.requestHeadersStart - 1 && directives.requestHeadersStart - 1 > -1
             && directives.requestHeadersEnd <= directives.lines.length) {
-         Hashtable requestHeaders = this.context.getRequestHeaders();
+         Hashtable<String, String> requestHeaders = this.context.getRequestHeaders();
          int validated = 0;
          int expectedCount = directives.requestHeadersEnd - directives.requestHeadersStart;
          StringBuilder unmatched = new StringBuilder();
@@ -499,10 +499,10 @@ public class OfflineTestValidator {
                // A scripted Cookie header passes if the caller set a custom header named Cookie in
                // any case, or has at least one cookie.
                boolean found = false;
-               Enumeration keys = this.context.getCustomHeaders().keys();
+               Enumeration<String> keys = this.context.getCustomHeaders().keys();
 
                while (keys.hasMoreElements()) {
-                  if (StringUtils.equalsIgnoreCase((String) keys.nextElement(), headerName)) {
+                  if (StringUtils.equalsIgnoreCase(keys.nextElement(), headerName)) {
                      found = true;
                      break;
                   }
@@ -517,12 +517,12 @@ public class OfflineTestValidator {
                // Accept is looked up and compared ignoring case; if it was not submitted, the
                // empty string is compared and the check fails.
                String submittedValue = "";
-               Enumeration keys = requestHeaders.keys();
+               Enumeration<String> keys = requestHeaders.keys();
 
                while (keys.hasMoreElements()) {
-                  String key = (String) keys.nextElement();
+                  String key = keys.nextElement();
                   if (StringUtils.equalsIgnoreCase(headerName, key)) {
-                     submittedValue = (String) requestHeaders.get(key);
+                     submittedValue = requestHeaders.get(key);
                      break;
                   }
                }
@@ -533,13 +533,13 @@ public class OfflineTestValidator {
 
                ++validated;
             } else if (requestHeaders.containsKey(headerName)) {
-               String submittedValue = (String) requestHeaders.get(headerName);
+               String submittedValue = requestHeaders.get(headerName);
                // For OAuth Authorization headers the timestamp, nonce and signature are replaced
                // with fixed text on both sides, so only the stable parameters are compared.
                if (headerName.equals("Authorization") && headerValue.contains("OAuth")) {
                   headerValue = this.normalizeOAuth(headerValue);
                   submittedValue = this.normalizeOAuth(submittedValue);
-               } else if (StringUtils.equalsIgnoreCase((String) requestHeaders.get("Authorization"), headerValue)) {
+               } else if (StringUtils.equalsIgnoreCase(requestHeaders.get("Authorization"), headerValue)) {
                   ++validated;
                   continue;
                }
@@ -561,11 +561,11 @@ public class OfflineTestValidator {
          }
       } else if (directives.disallowedHeaders.length > 0) {
          ArrayList<String> present = new ArrayList<>();
-         Enumeration keys = this.context.getRequestHeaders().keys();
+         Enumeration<String> keys = this.context.getRequestHeaders().keys();
          HashSet<String> submitted = new HashSet<>();
 
          while (keys.hasMoreElements()) {
-            submitted.add(StringUtils.lowerCase((String) keys.nextElement()));
+            submitted.add(StringUtils.lowerCase(keys.nextElement()));
          }
 
          for (String header : directives.disallowedHeaders) {
@@ -1187,7 +1187,7 @@ public class OfflineTestValidator {
          }
 
          if (output != null) {
-            List settings = this.context.getConfigSettings();
+            List<String> settings = this.context.getConfigSettings();
             // The output stream is left open only when the context's config settings contain
             // CloseStreamAfterTransfer=False; with no settings it is always closed.
             if (settings == null || settings.size() == 0 || !StringUtils.listContains(settings, "CloseStreamAfterTransfer=False", true)) {
