@@ -36,20 +36,20 @@ class CryptoTest {
 
   @Test
   void chaCha20Poly1305GivesRfc8439VectorAndDecryptsBack() throws Exception {
-    GcmCipher gcm = new GcmCipher();
+    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
     gcm.init(key(), NONCE, AAD, null, 128, 0, true);
     byte[] ct = gcm.process(TEXT, 0, TEXT.length);
     assertEquals(CIPHERTEXT, HEX.formatHex(ct));
     assertEquals("1ae10b594f09e26a7e902ecbd0600691", HEX.formatHex(gcm.getTag()));
 
-    GcmCipher dec = new GcmCipher();
+    ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
     dec.init(key(), NONCE, AAD, gcm.getTag(), 128, 0, false);
     assertArrayEquals(TEXT, dec.process(ct, 0, ct.length));
   }
 
   @Test
   void reusedCipherDecryptsWithShortTag() throws Exception {
-    GcmCipher gcm = new GcmCipher();
+    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
     gcm.init(key(), NONCE, AAD, null, 96, 0, true);
     byte[] ct = gcm.process(TEXT, 0, TEXT.length);
     assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(gcm.getTag()));
@@ -163,12 +163,12 @@ class CryptoTest {
 
   @Test
   void errorPaths() throws Exception {
-    GcmCipher gcm = new GcmCipher();
+    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
     gcm.init(key(), NONCE, AAD, null, 128, 0, true);
     byte[] ct = gcm.process(TEXT, 0, TEXT.length);
     byte[] tag = gcm.getTag().clone();
     tag[0] ^= 1;
-    GcmCipher dec = new GcmCipher();
+    ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
     dec.init(key(), NONCE, AAD, tag, 128, 0, false);
     assertEquals(2001, assertThrows(ErrorCodeException.class, () -> dec.process(ct, 0, ct.length)).getCode());
     dec.init(key(), NONCE, AAD, null, 128, 0, false);

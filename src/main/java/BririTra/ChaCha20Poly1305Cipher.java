@@ -9,9 +9,9 @@
  */
 package BririTra;
 
-public class GcmCipher {
-   private KeyStreamCipher authHash = new KeyStreamCipher();
-   private MessageAuthenticator ctrCipher = new MessageAuthenticator();
+public class ChaCha20Poly1305Cipher {
+   private KeyStreamCipher keyStream = new KeyStreamCipher();
+   private MessageAuthenticator mac = new MessageAuthenticator();
    /**
     * 0 means not keyed, 1 means the additional data has been fed, and 2 means ready for message
     * data; update and doFinal move between these values.
@@ -32,13 +32,13 @@ public class GcmCipher {
     */
    private boolean padding = false;
 
-   public GcmCipher() {
+   public ChaCha20Poly1305Cipher() {
       this.reset();
    }
 
    public int reset() {
-      this.authHash.reset();
-      this.ctrCipher.reset();
+      this.keyStream.reset();
+      this.mac.reset();
       this.state = 0;
       this.dataLength = 0L;
       this.encrypting = true;
@@ -78,7 +78,7 @@ public class GcmCipher {
       this.encrypting = encrypting;
       // Unlike reinit, this does not reset state, so the new settings take effect once the current
       // pass has ended through process or reset.
-      this.ctrCipher.clear();
+      this.mac.clear();
    }
 
    public void reinit(byte[] iv, byte[] additionalData, byte[] tag, int tagBits) {
@@ -86,8 +86,8 @@ public class GcmCipher {
       this.additionalData = additionalData;
       this.tag = tag;
       this.tagBits = tagBits;
-      this.authHash.reset();
-      this.ctrCipher.reset();
+      this.keyStream.reset();
+      this.mac.reset();
       // Resetting dataLength and state makes the next update rekey with the stored key and the new
       // IV.
       this.dataLength = 0L;
@@ -117,9 +117,9 @@ public class GcmCipher {
       // Starting from zeros means the block holds the raw key stream output for this key, IV and
       // counter.
       byte[] block = new byte[64];
-      this.authHash.init(key, iv, counter, flags);
-      this.authHash.process(block);
-      this.ctrCipher.init(block);
+      this.keyStream.init(key, iv, counter, flags);
+      this.keyStream.process(block);
+      this.mac.init(block);
       this.state = 0;
       this.dataLength = 0L;
    }
@@ -128,16 +128,16 @@ public class GcmCipher {
       // Example: 20 bytes of additional data leave a remainder of 4, so 12 zero bytes follow to
       // reach 32; a length that is a multiple of 16 gets no padding.
       int remainder = aad.length % 16;
-      this.ctrCipher.update(aad, 0, aad.length);
+      this.mac.update(aad, 0, aad.length);
       if (remainder > 0 && !this.padding) {
          byte[] pad = new byte[16 - remainder];
-         this.ctrCipher.update(pad, 0, pad.length);
+         this.mac.update(pad, 0, pad.length);
       }
 
       this.state = 1;
    }
 
-   private byte[] update(byte[] source, boolean flag) throws Exception {
+   private byte[] update(byte[] source, boolean forEncryption) throws Exception {
       // Any state other than 2 starts a fresh pass: it rekeys and then feeds in the additional
       // data, which must be non-null because its length is read.
       if (this.state != 2) {
@@ -162,19 +162,19 @@ public class GcmCipher {
          // The order depends on direction: for encryption the key stream object processes the
          // chunk before the authenticator reads it, and for decryption the authenticator reads it
          // first. Both work on the same array, and that array is what gets returned.
-         if (flag) {
-            this.authHash.process(source);
-            this.ctrCipher.update(source, 0, source.length);
+         if (forEncryption) {
+            this.keyStream.process(source);
+            this.mac.update(source, 0, source.length);
          } else {
-            this.ctrCipher.update(source, 0, source.length);
-            this.authHash.process(source);
+            this.mac.update(source, 0, source.length);
+            this.keyStream.process(source);
          }
 
          return source;
       }
    }
 
-   private byte[] doFinal(byte[] input, int offset, int length, byte[] tag, boolean flag) throws Exception {
+   private byte[] doFinal(byte[] input, int offset, int length, byte[] tag, boolean forEncryption) throws Exception {
       // Rejects ranges that run past the array; because only a copy is processed below, the
       // caller's array is never changed.
       if (offset + length > input.length) {
@@ -183,7 +183,7 @@ public class GcmCipher {
          byte[] result = null;
          result = new byte[length];
          System.arraycopy(input, offset, result, 0, length);
-         result = this.update(result, flag);
+         result = this.update(result, forEncryption);
          if (this.state != 2) {
             throw new ValidationException("Invalid arguments");
          } else {
@@ -195,24 +195,24 @@ public class GcmCipher {
                int remainder = (int)(this.dataLength % 16L);
                if (remainder > 0) {
                   byte[] pad = new byte[16 - remainder];
-                  this.ctrCipher.update(pad, 0, pad.length);
+                  this.mac.update(pad, 0, pad.length);
                }
 
                encodeLength(lengthBytes, (long)this.additionalData.length);
-               this.ctrCipher.update(lengthBytes, 0, lengthBytes.length);
+               this.mac.update(lengthBytes, 0, lengthBytes.length);
                encodeLength(lengthBytes, this.dataLength);
-               this.ctrCipher.update(lengthBytes, 0, lengthBytes.length);
+               this.mac.update(lengthBytes, 0, lengthBytes.length);
             }
 
-            this.ctrCipher.finish();
-            if (flag) {
+            this.mac.finish();
+            if (forEncryption) {
                if (this.tag == null) {
                   this.tag = new byte[this.tagBits / 8];
                }
 
                // Copies tagBits / 8 bytes, which is 16 for the default 128, into the stored tag,
                // and allocates that tag first if none was given.
-               System.arraycopy(this.ctrCipher.getTag(), 0, this.tag, 0, this.tagBits / 8);
+               System.arraycopy(this.mac.getTag(), 0, this.tag, 0, this.tagBits / 8);
             } else {
                if (tag == null || tag.length == 0) {
                   throw new ValidationException("tag not exists.");
@@ -221,7 +221,7 @@ public class GcmCipher {
                // The supplied tag is checked against the first tagBits / 8 bytes of the computed one.
                // A mismatch raises error code 2001, and the decrypted result is not returned in
                // that case.
-               if (!StringUtils.arraysEqual(tag, java.util.Arrays.copyOf(this.ctrCipher.getTag(), this.tagBits / 8))) {
+               if (!StringUtils.arraysEqual(tag, java.util.Arrays.copyOf(this.mac.getTag(), this.tagBits / 8))) {
                   throw new ErrorCodeException(2001, "Failed to decrypt: invalid cipher/tag.");
                }
             }
