@@ -76,8 +76,8 @@ class CryptoTest {
   }
 
   @Test
-  void sha512DigestComputesSha384AndVariantSha512() throws Exception {
-    Sha512Digest sha = new Sha512Digest();
+  void sha384DigestComputesSha384AndVariantSha512() throws Exception {
+    Sha384Digest sha = new Sha384Digest();
     sha.update(utf8("abc"), 0, 3);
     assertEquals("cb00753f45a35e8bb5a03d699ac65007272c32ab0eded1631a8b605a43ff5bed8086072ba1e7cc2358baeca134c825a7",
         HEX.formatHex(sha.digest()));

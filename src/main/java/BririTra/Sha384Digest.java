@@ -4,10 +4,10 @@
  */
 package BririTra;
 
-public class Sha512Digest
+public class Sha384Digest
     extends LongWordDigest
 {
-    public Sha512Digest()
+    public Sha384Digest()
     {
         // reset must run after the size is set, so that the state array holds this class's
         // starting words before any input.
@@ -21,7 +21,7 @@ public class Sha512Digest
     {
         // A clone is a new instance with the current state copied in through copyState, so it can
         // continue from the same point.
-        Sha512Digest d = new Sha512Digest();
+        Sha384Digest d = new Sha384Digest();
 
         copyState(d);
 
