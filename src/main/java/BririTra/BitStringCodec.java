@@ -1,7 +1,7 @@
 /*
  * Converts between a symbol string and bytes using BitPatternTable, where each symbol stands for a
- * bit pattern of varying length. decodeBits joins the patterns of known symbols, most significant
- * bit first, into bytes. encodeBits walks each byte's bits and asks the table to emit a symbol
+ * bit pattern of varying length. encode joins the patterns of known symbols, most significant
+ * bit first, into bytes. decode walks each byte's bits and asks the table to emit a symbol
  * whenever the collected bits form one.
  */
 package BririTra;
@@ -18,9 +18,9 @@ public class BitStringCodec
         bitTable = new BitPatternTable();
     }
 
-    public static byte[] decodeBits(String input)
+    public static byte[] encode(String input)
     {
-        ByteArrayBuilder decoded = new ByteArrayBuilder();
+        ByteArrayBuilder codeBytes = new ByteArrayBuilder();
 
         int state = 0;
         int bitNum = 0;
@@ -47,7 +47,7 @@ public class BitStringCodec
 
                     if (bitNum == 8)
                     {
-                        decoded.append((byte)state);
+                        codeBytes.append((byte)state);
                         state = 0;
                         bitNum = 0;
                     }
@@ -64,15 +64,15 @@ public class BitStringCodec
                 state |= ((byte)1 << (7-bb));
             }
 
-            decoded.append((byte)state);
+            codeBytes.append((byte)state);
         }
 
-        return decoded.toByteArray();
+        return codeBytes.toByteArray();
     }
 
-    public static String encodeBits(byte[] input)
+    public static String decode(byte[] input)
     {
-        StringBuffer encoded = new StringBuffer();
+        StringBuffer symbolText = new StringBuffer();
 
         ByteArrayBuilder pattern = new ByteArrayBuilder();
 
@@ -91,14 +91,14 @@ public class BitStringCodec
 
                 // When the table emits a symbol, collection starts over; bits still collected at
                 // the end of input produce no symbol.
-                if (bitTable.appendSymbol(pattern.toByteArray(), encoded))
+                if (bitTable.appendSymbol(pattern.toByteArray(), symbolText))
                 {
                     pattern = new ByteArrayBuilder();
                 }
             }
         }
 
-        return encoded.toString();
+        return symbolText.toString();
     }
 
 }

@@ -497,7 +497,7 @@ class QpackCodec {
         DataBuffer buffer = new DataBuffer();
 
         if (useHuffman) {
-            byte[] hb = BitStringCodec.decodeBits(text);
+            byte[] hb = BitStringCodec.encode(text);
             // The Huffman flag is the bit just above the length prefix, e.g. 0x80 for a 7-bit
             // prefix.
             writeInteger(buffer, (1 << prefixLen), hb.length, prefixLen);
@@ -520,7 +520,7 @@ class QpackCodec {
             throw new ComponentException(512, "Invalid string length: " + len);
         byte[] b1 = buffer.readBytes((int) len);
         if (compressed == true)
-            result = BitStringCodec.encodeBits(b1);
+            result = BitStringCodec.decode(b1);
         else
             result = TextBytes.toText(b1);
 

@@ -16,8 +16,8 @@ class QuicQpackTest {
 
   @Test
   void huffmanCodesRfcExample() {
-    assertEquals("f1e3c2e5f23a6ba0ab90f4ff", HEX.formatHex(BitStringCodec.decodeBits("www.example.com")));
-    assertEquals("www.example.com", BitStringCodec.encodeBits(HEX.parseHex("f1e3c2e5f23a6ba0ab90f4ff")));
+    assertEquals("f1e3c2e5f23a6ba0ab90f4ff", HEX.formatHex(BitStringCodec.encode("www.example.com")));
+    assertEquals("www.example.com", BitStringCodec.decode(HEX.parseHex("f1e3c2e5f23a6ba0ab90f4ff")));
   }
 
   @Test
