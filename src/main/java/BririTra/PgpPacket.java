@@ -371,21 +371,21 @@ class PgpPacket extends AbstractMetadata
 		out.append(src, length);
 	}
 
-	protected void readSubpacketData(SubpacketData retValue)
+	protected void readSubpacketData(SubpacketData subpacketData)
 		throws TransportException
 	{
 		ensureAvailable(2);
 		// Advances by the count that SubpacketData.parse returns, so the subpacket decides how
 		// many bytes it used.
-		position += retValue.parse(buffer.getBytes(), position);
+		position += subpacketData.parse(buffer.getBytes(), position);
 	}
 	
-	protected static void writeSubpacketData(Counter out, SubpacketData retValue)
+	protected static void writeSubpacketData(Counter out, SubpacketData subpacketData)
 		throws TransportException
 	{
-		if (retValue == null)
+		if (subpacketData == null)
 			throw new TransportException(106, PacketUtil.errorMessage(106));
-		retValue.encode(out);
+		subpacketData.encode(out);
 	}
 	
 	protected void ensureAvailable(int bytes)
@@ -398,13 +398,13 @@ class PgpPacket extends AbstractMetadata
 	}
 	
 	/** prints a description of each packet to out */
-	public static void writePackets(Counter out, Vector toPrint, boolean short_version) {
+	public static void writePackets(Counter out, Vector toPrint, boolean detailed) {
 		// Parses each packet first, so fed packets show their decoded state. A null vector prints
 		// nothing.
 		for (int ii=0; toPrint != null && ii<toPrint.size(); ++ii) {
 			PgpPacket packet = (PgpPacket) toPrint.get(ii);
 			packet.ensureParsed();
-			out.append(short_version ? packet.toString() : packet.describe());
+			out.append(detailed ? packet.toString() : packet.describe());
 			out.append("\r\n");
 		}
 	}
