@@ -145,11 +145,11 @@ public class PgpPacketParser {
     public static void readPackets(ByteSource stream, Vector packets) {
         boolean isStreaming = false;
         byte dataType = 0;
-        int isGood = stream.read();
-        if (isGood <= 0) {
+        int nextByte = stream.read();
+        if (nextByte <= 0) {
             return;
         }
-        dataType = (byte) (isGood & 0xff);
+        dataType = (byte) (nextByte & 0xff);
         if (!PacketUtil.isBitSet(dataType, 7)) {
             throw new TransportException(105, PacketUtil.errorMessage(105));
         }
@@ -182,9 +182,9 @@ public class PgpPacketParser {
                 throw new TransportException(105, PacketUtil.errorMessage(105));
             }
             for (int i = 0; i < lengthSize; ++i) {
-                isGood = stream.read();
-                if (isGood >= 0) {
-                    lengthBytes[i + 1] = (byte) isGood;
+                nextByte = stream.read();
+                if (nextByte >= 0) {
+                    lengthBytes[i + 1] = (byte) nextByte;
                 } else {
                     throw new TransportException(105, PacketUtil.errorMessage(105));
                 }
