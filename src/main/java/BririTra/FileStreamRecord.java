@@ -108,19 +108,19 @@ public class FileStreamRecord extends StreamablePacket {
 	@Override
 	protected void beginStream() throws TransportException {
 		this.state = 0;
-		this.subpacket = 0;
+		this.chunkLength = 0;
 		int offset = 0;
 		int read = this.readChunk(this.buffer, 131072);
 		if (read > 0) {
-			this.subpacket = read;
+			this.chunkLength = read;
 		}
 
 	}
 
 	@Override
 	protected void endStream() throws TransportException {
-		this.writeChunk(this.buffer, this.subpacket);
-		this.subpacket = 0;
+		this.writeChunk(this.buffer, this.chunkLength);
+		this.chunkLength = 0;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ package BririTra;
 
 abstract class StreamablePacket extends PgpPacket implements PartialBody {
 	protected int state;
-	protected int subpacket;
+	protected int chunkLength;
 	protected byte[] buffer = new byte[131072];
 
 	private ByteSource source;
