@@ -166,13 +166,13 @@ public class Pbkdf2KeyDerivation
 	public byte[] deriveKey(Mac prf, byte[] password, byte[] salt, int iterationCount, int bits) throws CryptoException
 	{
 		// Bit lengths that are not a multiple of 8 are truncated, so 100 bits gives a 12-byte key.
-		final int key_bytes = bits / 8;
-		final int mac_bytes = MacUtils.getMacBits(prf) / 8;
+		final int keyBytes = bits / 8;
+		final int macBytes = MacUtils.getMacBits(prf) / 8;
 
 		// The field is replaced on every call and is the same array that is returned.
-		derivedKey = new byte[key_bytes];
+		derivedKey = new byte[keyBytes];
 
-		if (key_bytes > (Math.pow(2, 32) - 1) * mac_bytes)
+		if (keyBytes > (Math.pow(2, 32) - 1) * macBytes)
 		{
 			throw new TransportException(200, "derived key too long");
 		}
@@ -185,18 +185,18 @@ public class Pbkdf2KeyDerivation
 
 		// Ceiling division: a 32-byte key with a 20-byte MAC needs 2 blocks, or 40 bytes, of which
 		// the first 32 are kept.
-		final int l = blockCount(key_bytes, mac_bytes);
+		final int numBlocks = blockCount(keyBytes, macBytes);
 
 		// all blocks are written one after another, then cut to the key length
-		final byte[] blocks = new byte[l * mac_bytes];
-		int copyposition = 0;
-		for (int i = 0; i < l; ++i)
+		final byte[] blocks = new byte[numBlocks * macBytes];
+		int copyPosition = 0;
+		for (int i = 0; i < numBlocks; ++i)
 		{
-			computeBlock(prf, password, salt, iterationCount, i, blocks, copyposition);
-			copyposition += mac_bytes;
+			computeBlock(prf, password, salt, iterationCount, i, blocks, copyPosition);
+			copyPosition += macBytes;
 		}
 
-		ByteArrays.copy(blocks, 0, derivedKey, 0, key_bytes);
+		ByteArrays.copy(blocks, 0, derivedKey, 0, keyBytes);
 
 		return derivedKey;
 	}
@@ -236,14 +236,14 @@ public class Pbkdf2KeyDerivation
 		extendedSalt[extendedByteOffset + 2] = (byte) ((blockIndex & 0x0000ff00) >> 8);
 		extendedSalt[extendedByteOffset + 3] = (byte) (blockIndex & 0x000000ff);
 
-		byte[] U_previous = extendedSalt;
+		byte[] previousU = extendedSalt;
 
-		// Sized from the MAC output, which matches the mac_bytes stride deriveKey uses when
+		// Sized from the MAC output, which matches the macBytes stride deriveKey uses when
 		// placing blocks.
 		byte[] block = new byte[MacUtils.getMacBits(prf) / 8];
 
 		// Every round resets the MAC, keys it again with the password and feeds it the previous
-		// output, so U_previous starts as the extended salt and then carries each round's output.
+		// output, so previousU starts as the extended salt and then carries each round's output.
 		for (int i = 0; i < iterationCount; ++i)
 		{
 			// U_1 = PRF(password, extendedSalt)
@@ -251,13 +251,13 @@ public class Pbkdf2KeyDerivation
 			// the block is the xor of all U_i
 			prf.reset();
 			MacUtils.initMac(prf, password);
-			prf.update(U_previous, 0, U_previous.length);
+			prf.update(previousU, 0, previousU.length);
 
-			U_previous = MacUtils.doFinal(prf);
+			previousU = MacUtils.doFinal(prf);
 
 			// block starts as zeros, so after the loop it holds the XOR of all rounds; with an
 			// iteration count of 0 or less it stays all zeros.
-			xorInto(block, U_previous);
+			xorInto(block, previousU);
 		}
 
 		ByteArrays.copy(block, 0, output, offset, block.length);
@@ -286,12 +286,12 @@ public class Pbkdf2KeyDerivation
 	 * 
 	 * @param requiredDerivedKeyBytes
 	 *            size needed
-	 * @param flexibleMacBytes
+	 * @param macBytes
 	 *            size of the pseudo random function
 	 * @return number of blocks
 	 */
-	private int blockCount(int requiredDerivedKeyBytes, int flexibleMacBytes)
+	private int blockCount(int requiredDerivedKeyBytes, int macBytes)
 	{
-		return requiredDerivedKeyBytes / flexibleMacBytes + (requiredDerivedKeyBytes % flexibleMacBytes > 0 ? 1 : 0);
+		return requiredDerivedKeyBytes / macBytes + (requiredDerivedKeyBytes % macBytes > 0 ? 1 : 0);
 	}
 }
