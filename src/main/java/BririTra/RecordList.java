@@ -34,9 +34,9 @@ class RecordList extends BaseRecord
 		// offset reaches or passes the array end; records from earlier calls stay in the list.
 		while (position < bytes.length)
 		{
-			SequenceElement escalatedTransactions = new SequenceElement();
-			position = escalatedTransactions.parse(bytes, position);
-			records.add(escalatedTransactions);
+			SequenceElement recordElement = new SequenceElement();
+			position = recordElement.parse(bytes, position);
+			records.add(recordElement);
 		}
 		return parseTail(bytes, position);
 	}
