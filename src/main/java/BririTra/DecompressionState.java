@@ -11,7 +11,7 @@ class DecompressionState extends StreamDecoder
 {
 
     private DecompressingReader decompressor  = null;
-    private ByteSource          buffer        = null;
+    private ByteSource          sourceStream  = null;
     private ResettableInput     resetStream   = null;
 
     public DecompressionState()
@@ -38,7 +38,7 @@ class DecompressionState extends StreamDecoder
                         return false;
                     }
 
-                    resetStream  = new ResettableInput(this.input, buffer);
+                    resetStream  = new ResettableInput(this.input, sourceStream);
                     decompressor = new DecompressingReader(resetStream);
                     decompressor.start();
 
@@ -120,7 +120,7 @@ class DecompressionState extends StreamDecoder
     public void setSourceStream(ByteSource stream)
 
     {
-        buffer = stream;
+        sourceStream = stream;
     }
 
 }
