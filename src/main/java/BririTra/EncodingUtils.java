@@ -1,6 +1,6 @@
 /*
  * Text and Base64 helpers of the SASL clients: toBytes gives UTF-8 bytes, encode turns bytes
- * into Base64 (wrapped at 76 characters if asked), toBase64 turns the encoded bytes into text.
+ * into Base64 (wrapped at 76 characters if asked), asciiText turns the encoded bytes into text.
  */
 package BririTra;
 
@@ -17,7 +17,7 @@ class EncodingUtils {
 		return (wrap ? Base64.getMimeEncoder() : Base64.getEncoder()).encode(data);
 	}
 
-	static String toBase64(byte[] encoded) {
+	static String asciiText(byte[] encoded) {
 		return new String(encoded, StandardCharsets.US_ASCII);
 	}
 }

@@ -23,7 +23,7 @@ class XoauthSaslClient extends BaseSaslClient
 		String authString = "user=" + authId + '\1' + "auth=" + token + '\1' + '\1';
 		if (mode != -1)
 		{
-			authString = EncodingUtils.toBase64(EncodingUtils.encode(EncodingUtils.toBytes(authString), false));
+			authString = EncodingUtils.asciiText(EncodingUtils.encode(EncodingUtils.toBytes(authString), false));
 		}
 		return authString;
 	}
