@@ -88,18 +88,18 @@ protected KeyProvider keySource=null;
 }
 
 	@Override
-	protected String handleSetting(SettingRequest pv) throws TransportException {
+	protected String handleSetting(SettingRequest req) throws TransportException {
 	
-		if (pv.isNamed("AllowEmptyPassword")) {
-			if (pv.isQuery())
+		if (req.isNamed("AllowEmptyPassword")) {
+			if (req.isQuery())
 				return "" + isAllowEmptyPassword();
 			// A set request stores the boolean and answers with an empty string, while a query
 			// answers with true or false as text.
-			setAllowEmptyPassword(pv.getBooleanValue());
+			setAllowEmptyPassword(req.getBooleanValue());
 			return "";
 		} 
 		else
-			return super.handleSetting(pv);
+			return super.handleSetting(req);
 	}
 
 }
