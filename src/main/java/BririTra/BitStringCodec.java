@@ -40,7 +40,7 @@ public class BitStringCodec
                     {
                         // Bits fill from the high end: the first lands at 0x80 and the eighth at
                         // 0x01.
-                        state |= ((byte)1 << (7 - bitNum));
+                        state |= (1 << (7 - bitNum));
                     }
 
                     bitNum++;
@@ -61,7 +61,7 @@ public class BitStringCodec
             // For example, three leftover bits 101 become the byte 10111111.
             for (int bb = bitNum; bb < 8; bb++)
             {
-                state |= ((byte)1 << (7-bb));
+                state |= (1 << (7-bb));
             }
 
             codeBytes.append((byte)state);

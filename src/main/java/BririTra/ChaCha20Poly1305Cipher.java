@@ -158,7 +158,7 @@ public class ChaCha20Poly1305Cipher {
             source = new byte[0];
          }
 
-         this.dataLength += (long)source.length;
+         this.dataLength += source.length;
          // The order depends on direction: for encryption the key stream object processes the
          // chunk before the authenticator reads it, and for decryption the authenticator reads it
          // first. Both work on the same array, and that array is what gets returned.
@@ -198,7 +198,7 @@ public class ChaCha20Poly1305Cipher {
                   this.mac.update(pad, 0, pad.length);
                }
 
-               encodeLength(lengthBytes, (long)this.additionalData.length);
+               encodeLength(lengthBytes, this.additionalData.length);
                this.mac.update(lengthBytes, 0, lengthBytes.length);
                encodeLength(lengthBytes, this.dataLength);
                this.mac.update(lengthBytes, 0, lengthBytes.length);
@@ -243,7 +243,7 @@ public class ChaCha20Poly1305Cipher {
       }
 
       for(int i = 0; i < 4; ++i) {
-         dest[i] = (byte)((int)(length >> 8 * i));
+         dest[i] = (byte)(length >> 8 * i);
       }
 
       for(int i = 0; i < 4; ++i) {

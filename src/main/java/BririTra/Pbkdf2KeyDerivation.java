@@ -228,7 +228,7 @@ public class Pbkdf2KeyDerivation
 		// extend salt with block index - 4 octets, network byte order
 		byte[] extendedSalt = new byte[salt.length + 4];
 		ByteArrays.copy(salt, 0, extendedSalt, 0, salt.length);
-		int extendedByteOffset = salt.length + 0;
+		int extendedByteOffset = salt.length;
 		// Appends the one-based block number as four big-endian bytes, so the first block adds 00
 		// 00 00 01 after the salt.
 		extendedSalt[extendedByteOffset] = (byte) ((blockIndex & 0xff000000) >> 24);

@@ -179,9 +179,9 @@ class PgpPacket extends AbstractMetadata
 		ensureAvailable(bytes);
 		// A single byte is masked to 0..255 so that it is not sign-extended.
 		if (bytes == 1)
-			retValue =  (int) (buffer.getBytes()[position] & 0x00ff);
+			retValue = buffer.getBytes()[position] & 0x00ff;
 		else {
-			retValue = (int) PacketUtil.readInt(
+			retValue = PacketUtil.readInt(
 				buffer.getBytes(), position, bytes);
 		}
 		position += bytes;
@@ -210,7 +210,7 @@ class PgpPacket extends AbstractMetadata
 			out.put(position, (byte)(src & 0xff));
 		else {
 			byte[] buf = new byte[bytes];
-			PacketUtil.putNumber((long) src, buf, 0, bytes);
+			PacketUtil.putNumber(src, buf, 0, bytes);
 			for (int ii=0; ii<bytes;++ii)
 				out.put(position + ii, buf[ii]);
 		}
@@ -257,9 +257,9 @@ class PgpPacket extends AbstractMetadata
 	protected static void writeBytes(Counter out, byte[] b) {
 		if (b==null || b.length==0)
 			throw new TransportException(106, PacketUtil.errorMessage(106));
-		int size = (int) b.length;
+		int size = b.length;
 		writeNumber(out, size, 1);
-		out.append(b, (int) size);
+		out.append(b, size);
 	}
 
 	protected void readMpi(Counter out) throws TransportException {
@@ -273,7 +273,7 @@ class PgpPacket extends AbstractMetadata
 		int bits = readUnsigned(2);
 		// The two-byte prefix counts bits, rounded up to whole bytes. For example, 1023 bits gives
 		// 128 bytes.
-		int length = (int) ((bits + 7) / 8);
+		int length = (bits + 7) / 8;
 		ensureAvailable(length);
 		Counter temp = new Counter();
 		temp.set(buffer.bytesFrom(position), length);

@@ -259,12 +259,12 @@ public class PgpPacketParser {
                         // Without further parts or buffered bytes, the remaining body is the packet
                         // length minus the prefix and the file-record header, and the header itself
                         // is read next.
-                        if (stream.read(dataBuffer, streamBody.getPrefixLength()) < (int) streamBody.getPrefixLength()) {
+                        if (stream.read(dataBuffer, streamBody.getPrefixLength()) < streamBody.getPrefixLength()) {
                             throw new TransportException(105, PacketUtil.errorMessage(105));
                         }
                         streamBody.setRemainingLength(partialLength - streamBody.getPrefixLength() - fileRecord.getHeaderLength(dataBuffer));
                         nextPartialLength = fileRecord.getHeaderLength(dataBuffer);
-                        streamBuf.append(dataBuffer, (int) streamBody.getPrefixLength());
+                        streamBuf.append(dataBuffer, streamBody.getPrefixLength());
                     }
                 } else {
                     // Other streamable packets buffer only their prefix; the rest of the length
