@@ -180,8 +180,7 @@ public class ChaCha20Poly1305Cipher {
       if (offset + length > input.length) {
          throw new Exception("Offset and length combination goes beyond bounds of array.");
       } else {
-         byte[] result = null;
-         result = new byte[length];
+         byte[] result = new byte[length];
          System.arraycopy(input, offset, result, 0, length);
          result = this.update(result, forEncryption);
          if (this.state != 2) {

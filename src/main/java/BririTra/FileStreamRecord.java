@@ -109,7 +109,6 @@ public class FileStreamRecord extends StreamablePacket {
 	protected void beginStream() throws TransportException {
 		this.state = 0;
 		this.chunkLength = 0;
-		int offset = 0;
 		int read = this.readChunk(this.buffer, 131072);
 		if (read > 0) {
 			this.chunkLength = read;
