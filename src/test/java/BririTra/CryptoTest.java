@@ -36,25 +36,25 @@ class CryptoTest {
 
   @Test
   void chaCha20Poly1305GivesRfc8439VectorAndDecryptsBack() throws Exception {
-    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
-    gcm.init(key(), NONCE, AAD, null, 128, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 128, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
     assertEquals(CIPHERTEXT, HEX.formatHex(ct));
-    assertEquals("1ae10b594f09e26a7e902ecbd0600691", HEX.formatHex(gcm.getTag()));
+    assertEquals("1ae10b594f09e26a7e902ecbd0600691", HEX.formatHex(enc.getTag()));
 
     ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
-    dec.init(key(), NONCE, AAD, gcm.getTag(), 128, 0, false);
+    dec.init(key(), NONCE, AAD, enc.getTag(), 128, 0, false);
     assertArrayEquals(TEXT, dec.process(ct, 0, ct.length));
   }
 
   @Test
   void reusedCipherDecryptsWithShortTag() throws Exception {
-    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
-    gcm.init(key(), NONCE, AAD, null, 96, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
-    assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(gcm.getTag()));
-    gcm.init(key(), NONCE, AAD, gcm.getTag(), 96, 0, false);
-    assertArrayEquals(TEXT, gcm.process(ct, 0, ct.length));
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 96, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
+    assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(enc.getTag()));
+    enc.init(key(), NONCE, AAD, enc.getTag(), 96, 0, false);
+    assertArrayEquals(TEXT, enc.process(ct, 0, ct.length));
   }
 
   @Test
@@ -163,10 +163,10 @@ class CryptoTest {
 
   @Test
   void errorPaths() throws Exception {
-    ChaCha20Poly1305Cipher gcm = new ChaCha20Poly1305Cipher();
-    gcm.init(key(), NONCE, AAD, null, 128, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
-    byte[] tag = gcm.getTag().clone();
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 128, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
+    byte[] tag = enc.getTag().clone();
     tag[0] ^= 1;
     ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
     dec.init(key(), NONCE, AAD, tag, 128, 0, false);
