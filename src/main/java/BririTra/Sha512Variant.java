@@ -1,9 +1,9 @@
 /*
- * Adds nothing to DigestBase and inherits all of its behaviour.
+ * Adds nothing to Sha512Digest and inherits all of its behaviour.
  */
 package BririTra;
 
 public class Sha512Variant 
-	extends DigestBase
+	extends Sha512Digest
 {
 }

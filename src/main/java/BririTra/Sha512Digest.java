@@ -3,9 +3,9 @@
  */
 package BririTra;
 
-public class DigestBase extends LongWordDigest {
+public class Sha512Digest extends LongWordDigest {
 
-  public DigestBase() {
+  public Sha512Digest() {
     digestSize = 512;
     reset();
   }
