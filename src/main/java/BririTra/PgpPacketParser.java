@@ -143,7 +143,7 @@ public class PgpPacketParser {
      * later read throws.
      */
     public static void readPackets(ByteSource stream, Vector packets) {
-        boolean isStreaming = false;
+        boolean headerIncomplete = false;
         byte dataType = 0;
         int nextByte = stream.read();
         if (nextByte <= 0) {
@@ -164,7 +164,7 @@ public class PgpPacketParser {
         byte[] dataBuffer = new byte[131072];
         Counter streamBuf = new Counter();
         // Each pass handles one length chunk. Passes repeat while a file-record header is still
-        // incomplete (isStreaming), or while a non-streamable partial packet's last length byte
+        // incomplete (headerIncomplete), or while a non-streamable partial packet's last length byte
         // announces another chunk.
         do {
             if (packet.isPartial()) {
@@ -226,7 +226,7 @@ public class PgpPacketParser {
                 // headerLength 12, bufferedSize 2, nextPartialLength 510 and totalSize 2+510-12 =
                 // 500. So only 10 more bytes are read and 500 stay in the stream. A negative
                 // totalSize means the header runs past this chunk: the whole chunk is buffered and
-                // isStreaming forces another pass.
+                // headerIncomplete forces another pass.
                 if (packet.getTag() == 11) {
                     FileStreamRecord fileRecord = (FileStreamRecord) packet;
                     // A repeat pass (prefix already buffered) takes this branch on the final chunk too.
@@ -249,9 +249,9 @@ public class PgpPacketParser {
                         long headerLength = fileRecord.getHeaderLength(streamBuf.getBytes()) + streamBody.getPrefixLength();
                         long totalSize = bufferedSize + nextPartialLength - headerLength;
                         if (totalSize < 0L) {
-                            isStreaming = true;
+                            headerIncomplete = true;
                         } else {
-                            isStreaming = false;
+                            headerIncomplete = false;
                             nextPartialLength = headerLength - bufferedSize;
                             streamBody.setRemainingLength(totalSize);
                         }
@@ -285,7 +285,7 @@ public class PgpPacketParser {
                     nextPartialLength -= bytesRead;
                 }
             }
-        } while (isStreaming || (!packet.isStreamable() && packet.isPartial()
+        } while (headerIncomplete || (!packet.isStreamable() && packet.isPartial()
                 && PgpPacket.isPartialLengthByte(lengthBytes[0])));
         // Only the buffered bytes are fed; any streamed remainder is read later through the source
         // set above.
