@@ -9,7 +9,7 @@ package BririTra;
 public class HandleState {
 
   /** Whether the status is terminal (8, removed); no change may follow it. */
-  public static boolean a(int status) {
+  public static boolean isTerminalStatus(int status) {
     return status == 8;
   }
 

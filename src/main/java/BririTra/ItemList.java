@@ -128,8 +128,8 @@ public class ItemList implements dwe
 	public boolean a()
 	{
 		// Ready when loaded and source.f() is nonzero, or, loaded or not, when f() is 4 or
-		// HandleState.a accepts it.
-		return (source.f() != 0 && initialized) || source.f() == 4 || HandleState.a(source.f());
+		// HandleState.isTerminalStatus accepts it.
+		return (source.f() != 0 && initialized) || source.f() == 4 || HandleState.isTerminalStatus(source.f());
 	}
 
 
