@@ -70,8 +70,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		this.interval = interval;
 
 		this.reader = provider.getCredentialsProvider();
-		this.writer = provider.getLoginProvider();
-		this.session = provider.getConfig();
+		this.writer = provider.getPathFactory();
+		this.session = provider.getIdFactory();
 		this.hub = new ChangeHub(this);
 
 		this.notifier = createHub(hub);

@@ -28,10 +28,10 @@ import org.w3c.dom.NodeList;
 public class HttpRepository implements RepositoryService {
 
     /**
-     * Returned by getConfig; PathResolver uses it to create item references, and executeQuery
+     * Returned by getIdFactory; PathResolver uses it to create item references, and executeQuery
      * hands it to each QueryResultSet.
      */
-    private final WorkQueue config;
+    private final WorkQueue idFactory;
     /**
      * Passed to every DefaultNameMapper this service builds, through getCredentialsProvider.
      */
@@ -40,7 +40,7 @@ public class HttpRepository implements RepositoryService {
      * Passed to every DefaultPathMapper, and used by PathResolver.parse to combine a resolved head
      * path with its tail.
      */
-    private final Listeners loginProvider;
+    private final Listeners pathFactory;
     private final ValueFactory valueFactory;
     /**
      * Wraps valueFactory with the repository-wide resolver built in the constructor; each
@@ -144,7 +144,7 @@ public class HttpRepository implements RepositoryService {
         private ItemProperties resolveNamePart(String paramPart) throws ItemStateException {
 
             // First map this name into the session's workspace.
-            String pathPart = owner.uriBuilder.resolvePath(owner.getConfig()
+            String pathPart = owner.uriBuilder.resolvePath(owner.getIdFactory()
                 .itemIdOf(paramPart), session.getWorkspaceName(), session);
 
             // Retrieve a path for this node value
@@ -189,7 +189,7 @@ public class HttpRepository implements RepositoryService {
                 ItemProperties tail = resolveAbsolutePath(pathNameValue.substring(index));
 
                 // Merges these paths into a single one.
-                return owner.getLoginProvider()
+                return owner.getPathFactory()
                     .resolveChild(head, tail, true);
 
             } catch (ItemStateException e) {
@@ -273,7 +273,7 @@ public class HttpRepository implements RepositoryService {
             nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), adapter);
 
             PathResolver pathResolver = new PathResolver(sessionInfo, owner);
-            pathMapper = new DefaultPathMapper(owner.getLoginProvider(), nameMapper, pathResolver);
+            pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper, pathResolver);
         }
 
         /**
@@ -283,7 +283,7 @@ public class HttpRepository implements RepositoryService {
         public SessionNamePathResolver(NamespaceResolver resolver, HttpRepository repository) {
             this.owner = repository;
             nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), resolver);
-            pathMapper = new DefaultPathMapper(owner.getLoginProvider(), nameMapper);
+            pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper);
         }
 
         /**
@@ -320,24 +320,24 @@ public class HttpRepository implements RepositoryService {
      * Create a new Repository based on the parameters.
      * 
      * @param uri Address of the repository
-     * @param configuration the work queue
+     * @param idFactory the item id factory
      * @param credentialsProvider the credentials provider
-     * @param listeners the listeners
+     * @param pathFactory the path factory
      * @param valueFactory the value factory
      * @throws ItemStateException if the uri is invalid
      */
-    public HttpRepository(String uri, WorkQueue configuration,
-        CredentialsProvider credentialsProvider, Listeners listeners, ValueFactory valueFactory)
+    public HttpRepository(String uri, WorkQueue idFactory,
+        CredentialsProvider credentialsProvider, Listeners pathFactory, ValueFactory valueFactory)
         throws ItemStateException {
         nodeTypesByName = new HashMap<>();
         descriptorCache = new HashMap<>();
-        config = configuration;
+        this.idFactory = idFactory;
         credentials = credentialsProvider;
-        loginProvider = listeners;
+        this.pathFactory = pathFactory;
         this.valueFactory = valueFactory;
         namespaces = new NamespaceRegistry();
 
-        // The resolver reads the credentials provider and the login provider through getters, so
+        // The resolver reads the credentials provider and the path factory through getters, so
         // those fields must be assigned above before it is created.
         SessionNamePathResolver sessionNamePathResolver = new SessionNamePathResolver(namespaces,
             this);
@@ -373,8 +373,8 @@ public class HttpRepository implements RepositoryService {
     public Subscription createSubscription(SessionInfo sessionInfo, EventItem[] eventState)
         throws ListenerException,
         ItemStateException {
-        EventFilter filter = EventFilter.merge(eventState, loginProvider.root());
-        String uri = uriBuilder.resolvePath(config.itemIdOf(null, filter.path), sessionInfo.getWorkspaceName(), sessionInfo);
+        EventFilter filter = EventFilter.merge(eventState, pathFactory.root());
+        String uri = uriBuilder.resolvePath(idFactory.itemIdOf(null, filter.path), sessionInfo.getWorkspaceName(), sessionInfo);
         EventSubscription subscription = new EventSubscription(sessionInfo, uri, null);
         return new EventSubscription(sessionInfo, uri, subscribe(subscription, filter));
     }
@@ -382,7 +382,7 @@ public class HttpRepository implements RepositoryService {
     @Override
     public void updateSubscription(Subscription subscription, EventItem[] events) throws ItemStateException {
         // The server keeps the subscription's resource, so the merged filter is sent to it.
-        subscribe((EventSubscription) subscription, EventFilter.merge(events, loginProvider.root()));
+        subscribe((EventSubscription) subscription, EventFilter.merge(events, pathFactory.root()));
     }
 
     /** Sends SUBSCRIBE with the filter as subscriptioninfo and gives the subscription id of the reply. */
@@ -468,7 +468,7 @@ public class HttpRepository implements RepositoryService {
         }
         try {
             ItemProperties itemPath = getSessionResolver(sessionInfo).getPath(path.isEmpty() ? "/" : path);
-            return new Event(type, config.itemIdOf(null, itemPath), XmlUtils.getChildText(event, "eventidentifier", NsConstants.NAMESPACE));
+            return new Event(type, idFactory.itemIdOf(null, itemPath), XmlUtils.getChildText(event, "eventidentifier", NsConstants.NAMESPACE));
         } catch (NodeIdException | NamespaceException e) {
             throw new ItemStateException(e);
         }
@@ -897,7 +897,7 @@ public class HttpRepository implements RepositoryService {
             // result set maps names the same way later calls on this session do.
             NameResolver nameResolver = getSessionResolver(sessionInfo);
             // Now wrap the results 
-            return new QueryResultInfo(result, getConfig(), nameResolver,
+            return new QueryResultInfo(result, getIdFactory(), nameResolver,
                 this.transport, getValueFactory());
 
         } catch (QueryFailedException ex) {
@@ -1132,11 +1132,11 @@ public class HttpRepository implements RepositoryService {
     }
 
     /**
-     * Returns the worker config this repository service is configured with.
+     * Returns the item id factory this repository service is configured with.
      */
     @Override
-    public WorkQueue getConfig() {
-        return config;
+    public WorkQueue getIdFactory() {
+        return idFactory;
     }
 
     /**
@@ -1148,11 +1148,11 @@ public class HttpRepository implements RepositoryService {
     }
 
     /**
-     * Returns the configured login provider.
+     * Returns the configured path factory.
      */
     @Override
-    public Listeners getLoginProvider() {
-        return loginProvider;
+    public Listeners getPathFactory() {
+        return pathFactory;
     }
 
     @Override

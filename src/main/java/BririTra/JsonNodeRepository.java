@@ -114,8 +114,8 @@ public class JsonNodeRepository extends HttpRepository {
 			XmlNodeBuilder nbld = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
 					,checkSessionType(session)
-					,getLoginProvider()
-					,getConfig());
+					,getPathFactory()
+					,getIdFactory());
 			NodeParser parser = new NodeParser(nbld);
 
 			parser.parse(entity.getStream());
@@ -203,7 +203,7 @@ public class JsonNodeRepository extends HttpRepository {
 			ItemPath idPath = (ItemPath) itemRef;
 			ItemRef parent = idPath.getParentId();
 			ItemProperties self = resolveRelativePath(parent, session, workspaceName);
-			return getLoginProvider().resolveChild(self, idPath.getItemName(), true);
+			return getPathFactory().resolveChild(self, idPath.getItemName(), true);
 		}
 	}
 

@@ -61,7 +61,7 @@ class NodePathResolver {
                 // Without properties, the reference itself serves as the id reference. With
                 // properties, a separate reference built from the id alone is used to look up the
                 // base path of the node that has that id.
-                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getConfig().itemIdOf(uniqueId);
+                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getIdFactory().itemIdOf(uniqueId);
                 if (properties != null && pathCache.contains(uuidRef)) {
                     buffer.append(pathCache.get(uuidRef));
                 } else {

@@ -43,11 +43,11 @@ public interface RepositoryService {
 
   EntryInfo getEntryInfo(SessionInfo sessionInfo, EntryKey key) throws ItemStateException;
 
-  WorkQueue getConfig();
+  WorkQueue getIdFactory();
 
   CredentialsProvider getCredentialsProvider();
 
-  Listeners getLoginProvider();
+  Listeners getPathFactory();
 
   ValueFactory getValueFactory();
 

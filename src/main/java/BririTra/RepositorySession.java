@@ -71,7 +71,7 @@ public class RepositorySession implements ObservationConfig {
   }
 
   Listeners getPathFactory() {
-    return service.getLoginProvider();
+    return service.getPathFactory();
   }
 
   ValueFactory2 getValueFactory() {
