@@ -31,15 +31,15 @@ abstract class AbstractPoolItem implements HierarchyEntry {
   }
 
   ItemStateManager getConfig() {
-    return factories.getResolver();
+    return factories.getStateManager();
   }
 
   WorkQueue getQueue() {
-    return factories.getSettings();
+    return factories.getIdFactory();
   }
 
   Listeners getListeners() {
-    return factories.getReader();
+    return factories.getPathFactory();
   }
 
   @Override

@@ -18,17 +18,17 @@ import java.util.concurrent.Semaphore;
 public class ChangePoller implements PropertySource, PollerAccess {
 	private final RepositoryService provider;
 	private final SessionInfo location;
-	private final CredentialsProvider reader;
-	private final Listeners writer;
-	private final ItemDefinitionProvider source;
-	private final ItemRegistry dataset;
+	private final CredentialsProvider credentialsProvider;
+	private final Listeners pathFactory;
+	private final ItemDefinitionProvider definitionProvider;
+	private final ItemRegistry hierarchy;
 	private final ItemType mode;
 	private final boolean polling;
 	private final int interval;
-	private final WorkQueue session;
+	private final WorkQueue idFactory;
 	private final ChangeHub hub;
-	private final NotifierFactory notifier;
-	private final ItemStateManager resolver;
+	private final NotifierFactory nodeTypeRegistry;
+	private final ItemStateManager stateManager;
 
 	/**
 	 * Lets only one batch be delivered to listeners at a time.
@@ -58,8 +58,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	private final Object monitor = new Object();
 
 	/**
-	 * The order below matters: getSession returns notifier, which createNotifier needs, and
-	 * openSession reads getResolver, so the notifier and resolver must be set first.
+	 * The order below matters: getStateSource returns nodeTypeRegistry, which createStateManager needs, and
+	 * createDefinitionProvider reads getStateManager, so the registry and state manager must be set first.
 	 */
 	public ChangePoller(RepositoryService provider, SessionInfo location, ItemType mode, int interval,
 			boolean polling) throws ItemStateException {
@@ -69,19 +69,19 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		this.polling = polling;
 		this.interval = interval;
 
-		this.reader = provider.getCredentialsProvider();
-		this.writer = provider.getPathFactory();
-		this.session = provider.getIdFactory();
+		this.credentialsProvider = provider.getCredentialsProvider();
+		this.pathFactory = provider.getPathFactory();
+		this.idFactory = provider.getIdFactory();
 		this.hub = new ChangeHub(this);
 
-		this.notifier = createHub(hub);
-		this.resolver = createNotifier(getSession());
+		this.nodeTypeRegistry = createNodeTypeRegistry(hub);
+		this.stateManager = createStateManager(getStateSource());
 
-		ItemBridge bridge = openSession();
-		this.source = bridge;
-		this.dataset = createBridge(bridge, session);
+		ItemBridge bridge = createDefinitionProvider();
+		this.definitionProvider = bridge;
+		this.hierarchy = createHierarchy(bridge, idFactory);
 
-		EventSource listener = createListener(dataset);
+		EventSource listener = createListener(hierarchy);
 		// Only IMMEDIATE mode registers the listener right away, which starts polling. In other
 		// modes the listener is just stored, with no handle and no thread.
 		if (this.mode == ItemType.IMMEDIATE) {
@@ -95,43 +95,43 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return hub;
 	}
 
-	public ChangeNotifier getNotifier() {
-		return this.notifier;
+	public ChangeNotifier getNodeTypeRegistry() {
+		return this.nodeTypeRegistry;
 	}
 
-	public ItemStateManager getResolver() {
-		return resolver;
+	public ItemStateManager getStateManager() {
+		return stateManager;
 	}
 
-	public StateSource getSession() {
-		return notifier;
+	public StateSource getStateSource() {
+		return nodeTypeRegistry;
 	}
 
-	public ItemRegistry getDataset() {
-		return dataset;
+	public ItemRegistry getHierarchy() {
+		return hierarchy;
 	}
 
-	public WorkQueue getSettings() {
-		return session;
+	public WorkQueue getIdFactory() {
+		return idFactory;
 	}
 
-	public Listeners getReader() {
-		return writer;
+	public Listeners getPathFactory() {
+		return pathFactory;
 	}
 
-	public ItemDefinitionProvider getContext() {
-		return source;
+	public ItemDefinitionProvider getDefinitionProvider() {
+		return definitionProvider;
 	}
 
-	public String[] queryItems(String path, String query, HashMap<String, String> params)
+	public String[] validateQuery(String statement, String language, HashMap<String, String> namespaces)
 			throws QueryException, ItemStateException {
-		return provider.validateQuery(location, path, query, params);
+		return provider.validateQuery(location, statement, language, namespaces);
 	}
 
-	public QueryResultInfo queryPage(String path, String query,
-			HashMap<String, String> params, long limit,
-			long offset, HashMap<String, Value> args) throws ItemStateException {
-		return provider.executeQuery(location, path, query, params, offset, limit, args);
+	public QueryResultInfo executeQuery(String statement, String language,
+			HashMap<String, String> namespaces, long limit,
+			long offset, HashMap<String, Value> values) throws ItemStateException {
+		return provider.executeQuery(location, statement, language, namespaces, offset, limit, values);
 	}
 
 	/**
@@ -168,11 +168,11 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	}
 
 	public EventItem createEventItem(int eventTypes,
-			ItemProperties caps, boolean nodeOnly,
-			String[] includeNodePath, NodeId[] includeNodeIds, boolean excludeMatched)
+			ItemProperties path, boolean isDeep,
+			String[] uuids, NodeId[] nodeTypeNames, boolean noLocal)
 			throws ListenerException, ItemStateException {
-		return provider.createEventItem(location, eventTypes, caps, nodeOnly,
-				includeNodePath, includeNodeIds, excludeMatched);
+		return provider.createEventItem(location, eventTypes, path, isDeep,
+				uuids, nodeTypeNames, noLocal);
 	}
 
 	/**
@@ -189,30 +189,30 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	/**
 	 * Also stores the opened context in a field as a side effect.
 	 */
-	private ItemBridge openSession() throws ItemStateException {
+	private ItemBridge createDefinitionProvider() throws ItemStateException {
 		context = provider.createSession(location);
 
-		NodeResolver bridge = new NodeResolver(provider, location, getResolver(), context);
-		return new ItemBridgeImpl(bridge, getResolver());
+		NodeResolver nodeResolver = new NodeResolver(provider, location, getStateManager(), context);
+		return new ItemBridgeImpl(nodeResolver, getStateManager());
 	}
 
-	private ItemRegistry createBridge(ItemBridge bridge, WorkQueue session)
+	private ItemRegistry createHierarchy(ItemBridge bridge, WorkQueue idFactory)
 			throws ItemStateException {
-		return new ItemRegistryImpl(bridge, session, getReader());
+		return new ItemRegistryImpl(bridge, idFactory, getPathFactory());
 	}
 
-	private EventSource createListener(ItemRegistry dataset) {
-		return new EventCollector(this, dataset, mode);
+	private EventSource createListener(ItemRegistry hierarchy) {
+		return new EventCollector(this, hierarchy, mode);
 	}
 
-	private NotifierFactory createHub(EventHub defaultHandler) {
+	private NotifierFactory createNodeTypeRegistry(EventHub defaultHandler) {
 		DataSourceAdapter fetcher = new DataSourceAdapter(provider, location);
 		return NotifierFactory.create(ItemInfoCache.getInstance(provider, location.getWorkspaceName())
 				.withFetcher(fetcher), defaultHandler);
 	}
 
-	private ItemStateManager createNotifier(StateSource notif) {
-		return new StateResolver(notif, provider, location);
+	private ItemStateManager createStateManager(StateSource registry) {
+		return new StateResolver(registry, provider, location);
 	}
 
 	/*
@@ -241,13 +241,13 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	}
 
 	@Override
-	public String getProperty(String id) throws NamespaceException, ItemStateException {
-		return provider.getNamespaceUri(location, id);
+	public String getProperty(String prefix) throws NamespaceException, ItemStateException {
+		return provider.getNamespaceUri(location, prefix);
 	}
 
 	@Override
-	public String getValue(String name) throws NamespaceException, ItemStateException {
-		return provider.getNamespacePrefix(location, name);
+	public String getValue(String uri) throws NamespaceException, ItemStateException {
+		return provider.getNamespacePrefix(location, uri);
 	}
 
 	/**
@@ -258,11 +258,11 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		lock.acquire();
 		try {
 			for (ChangeEvent event : events) {
-				for (EventSource los : listeners) {
+				for (EventSource listener : listeners) {
 					// A failing listener is ignored, so the remaining listeners still receive the
 					// event.
 					try {
-						los.onEvent(event);
+						listener.onEvent(event);
 					} catch (Exception e) {
 
 					}

@@ -34,7 +34,7 @@ public class EventCollector implements EventSource {
 	    EventItem ret = null;
 	    try
 	    {
-		ret = poller.createEventItem(127, poller.getReader().root(), true, null, null, true);
+		ret = poller.createEventItem(127, poller.getPathFactory().root(), true, null, null, true);
 	    }
 	    catch (ItemStateException ex)
 	    {

@@ -11,38 +11,38 @@ package BririTra;
 public class ObservableConnection
     implements ObservationSource, SessionContext
 {
-    private final String name;
+    private final String workspaceName;
     /**
      * Supplies the name, path and value factories, and is passed as three of the observation
      * engine's arguments.
      */
-    private final RepositorySession  settings;
+    private final RepositorySession  session;
     private ObservationEngine      engine;
     private ChangePoller  core;
 
-    public ObservableConnection(String sURI, RepositorySession workQueue, ObservationConfig notification, SessionInfo array)
+    public ObservableConnection(String workspaceName, RepositorySession session, ObservationConfig config, SessionInfo sessionInfo)
         throws ItemStateException
     {
-        this.name = sURI;
-        this.settings = workQueue;
-        // settings must be assigned before this call, because createCore reads the
+        this.workspaceName = workspaceName;
+        this.session = session;
+        // session must be assigned before this call, because createCore reads the
         // option.observation.supported flag from it.
         this.core = createCore(
-            notification.getListener(),
-            array,
-            workQueue.getStateManager(),
-            notification.getMode());
+            config.getService(),
+            sessionInfo,
+            session.getStateManager(),
+            config.getPollTimeout());
     }
 
     /**
      * Overridable factory that passes the session's option.observation.supported flag to the
      * poller. It runs from the constructor, before any subclass fields are set.
      */
-    protected ChangePoller createCore(RepositoryService listener, SessionInfo array, ItemType mgr, int  mode)
+    protected ChangePoller createCore(RepositoryService service, SessionInfo sessionInfo, ItemType mode, int  timeout)
         throws ItemStateException
 
     {
-        return new ChangePoller(listener, array, mgr, mode, settings.isOptionEnabled("option.observation.supported"));
+        return new ChangePoller(service, sessionInfo, mode, timeout, session.isOptionEnabled("option.observation.supported"));
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ObservableConnection
         throws ItemStateException
 
     {
-        settings.checkOpen();
+        session.checkOpen();
 
         // The first call builds the engine from the session, its resolver and the poller; later
         // calls return the same instance.
         if (engine == null)
         {
-            engine = new ObservationEngineImpl(settings, settings, settings.getResolver(), core);
+            engine = new ObservationEngineImpl(session, session, session.getResolver(), core);
         }
 
         return engine;
@@ -67,8 +67,8 @@ public class ObservableConnection
         throws ItemStateException
 
     {
-        settings.checkOpen();
-        return settings.getSessionInfo();
+        session.checkOpen();
+        return session.getSessionInfo();
     }
 
     @Override
@@ -80,69 +80,69 @@ public class ObservableConnection
         return core.getHub();
     }
 
-    WorkQueue getCoreSession()
+    WorkQueue getCoreIdFactory()
         throws ItemStateException
     {
-        return core.getSettings();
+        return core.getIdFactory();
     }
 
     @Override
     public CredentialsProvider getNameFactory()
 
     {
-        return settings.getNameFactory();
+        return session.getNameFactory();
     }
 
     @Override
     public Listeners getPathFactory()
 
     {
-        return settings.getPathFactory();
+        return session.getPathFactory();
     }
 
     @Override
     public ItemStateManager getItemCache()
 
     {
-        return core.getResolver();
+        return core.getStateManager();
     }
 
     @Override
     public ItemRegistry getHierarchyManager()
 
     {
-        return core.getDataset();
+        return core.getHierarchy();
     }
 
     @Override
     public ValueFactory2 getValueFactory()
         throws ItemStateException
     {
-        return settings.getValueFactory();
+        return session.getValueFactory();
     }
 
-    ChangeNotifier getCoreCounters()
+    ChangeNotifier getCoreNodeTypeRegistry()
 
     {
-        return core.getNotifier();
+        return core.getNodeTypeRegistry();
     }
 
-    Listeners getCoreStatus()
+    Listeners getCorePathFactory()
     {
-        return core.getReader();
+        return core.getPathFactory();
     }
 
-    ChangePoller getCoreState()
+    ChangePoller getCore()
 
     {
         // The poller itself serves as the CoreState view.
         return core;
     }
 
-    ItemDefinitionProvider getCoreHandler()
+    ItemDefinitionProvider getCoreDefinitionProvider()
 
     {
-        return core.getContext();
+        return core.getDefinitionProvider();
     }
 
 }

@@ -6,7 +6,7 @@ package BririTra;
 
 public interface ObservationConfig {
 
-  RepositoryService getListener();
+  RepositoryService getService();
 
-  int getMode();
+  int getPollTimeout();
 }

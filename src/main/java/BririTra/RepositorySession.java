@@ -34,12 +34,12 @@ public class RepositorySession implements ObservationConfig {
   }
 
   @Override
-  public RepositoryService getListener() {
+  public RepositoryService getService() {
     return service;
   }
 
   @Override
-  public int getMode() {
+  public int getPollTimeout() {
     return POLL_TIMEOUT;
   }
 

@@ -90,7 +90,7 @@ class ItemLayerTest {
   @Test
   void listenerGetsNodeAddedEventAndCachedEntryFollows() throws Exception {
     ObservableConnection observation = login().getObservation();
-    ChangePoller poller = observation.getCoreState();
+    ChangePoller poller = observation.getCore();
     BlockingQueue<ItemChange> received = new LinkedBlockingQueue<>();
     Thread[] polling = new Thread[1];
     EventItem nodesAdded = poller.createEventItem(1, paths.root(), true, null, null, false);
@@ -129,7 +129,7 @@ class ItemLayerTest {
   @Test
   void idlePollWaitsForItsTimeout() throws Exception {
     RepositorySession session = login();
-    RepositoryService service = session.getListener();
+    RepositoryService service = session.getService();
     Subscription subscription = service.createSubscription(session.getSessionInfo(),
         new EventItem[] { service.createEventItem(session.getSessionInfo(), 1, paths.root(), true, null, null, false) });
     long start = System.nanoTime();
@@ -139,7 +139,7 @@ class ItemLayerTest {
 
   @Test
   void registersServerNodeTypes() throws Exception {
-    EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
+    EffectiveNodeTypeProvider types = login().getObservation().getCoreNodeTypeRegistry().getEffectiveNodeTypeProvider();
     NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
     NodeId title = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
     PolicyDefinition found = (PolicyDefinition) types.get(types.findEquivalent(types.createSet(new NodeId[] { unstructured, title })));
@@ -158,7 +158,7 @@ class ItemLayerTest {
   @Test
   void parsesPathConstraints() throws Exception {
     RepositorySession session = login();
-    PathParser parser = new HttpRepository.PathResolver(session.getSessionInfo(), (HttpRepository) session.getListener());
+    PathParser parser = new HttpRepository.PathResolver(session.getSessionInfo(), (HttpRepository) session.getService());
     session.getResolver();
     assertEquals("/{http://www.jcp.org/jcr/1.0}content/b", PathValueConstraint.parse("/jcr:content/./b", parser).getDefinition());
     assertEquals("/a\t*", PathValueConstraint.parse("/a/*", parser).getDefinition());
@@ -225,10 +225,10 @@ class ItemLayerTest {
 
   @Test
   void propertyEntryReadsItsStateFromTheServer() throws Exception {
-    ChangePoller poller = login().getObservation().getCoreState();
+    ChangePoller poller = login().getObservation().getCore();
     ItemProperties demo = paths.resolve("/demo");
-    ((HierarchyEntryParent) poller.getDataset().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
-    HierarchyEntryParent node = (HierarchyEntryParent) poller.getDataset().findEntry(demo);
+    ((HierarchyEntryParent) poller.getHierarchy().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
+    HierarchyEntryParent node = (HierarchyEntryParent) poller.getHierarchy().findEntry(demo);
     NodeId jcrTitle = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
     ItemStateView title = ExistingItemState.create(node, jcrTitle, poller);
     assertEquals(paths.resolveChild(demo, jcrTitle, true), title.getItemPath().getPath());
