@@ -9,37 +9,37 @@ abstract class AbstractPoolItem implements HierarchyEntry {
 
   final HierarchyEntryParent pool;
   private final NodeId name;
-  private final ChangePoller factories;
-  private ItemState handle;
+  private final ChangePoller poller;
+  private ItemState state;
 
-  AbstractPoolItem(HierarchyEntryParent pool, NodeId name, ChangePoller factories) {
+  AbstractPoolItem(HierarchyEntryParent pool, NodeId name, ChangePoller poller) {
     this.pool = pool;
     this.name = name;
-    this.factories = factories;
+    this.poller = poller;
   }
 
-  abstract ItemState createHandle() throws RepositoryException, ItemStateException;
+  abstract ItemState createState() throws RepositoryException, ItemStateException;
 
-  abstract ItemProperties openStream(boolean reuse) throws ItemStateException;
+  abstract ItemProperties buildPath(boolean reuse) throws ItemStateException;
 
-  /** The item's state, made by createHandle on first use. */
-  ItemState getHandle() throws RepositoryException, ItemStateException {
-    if (handle == null) {
-      handle = createHandle();
+  /** The item's state, made by createState on first use. */
+  ItemState getState() throws RepositoryException, ItemStateException {
+    if (state == null) {
+      state = createState();
     }
-    return handle;
+    return state;
   }
 
-  ItemStateManager getConfig() {
-    return factories.getStateManager();
+  ItemStateManager getStateManager() {
+    return poller.getStateManager();
   }
 
-  WorkQueue getQueue() {
-    return factories.getIdFactory();
+  WorkQueue getIdFactory() {
+    return poller.getIdFactory();
   }
 
-  Listeners getListeners() {
-    return factories.getPathFactory();
+  Listeners getPathFactory() {
+    return poller.getPathFactory();
   }
 
   @Override
@@ -54,7 +54,7 @@ abstract class AbstractPoolItem implements HierarchyEntry {
 
   @Override
   public ItemProperties getProperties() throws ItemStateException {
-    return openStream(false);
+    return buildPath(false);
   }
 
   @Override
@@ -64,14 +64,14 @@ abstract class AbstractPoolItem implements HierarchyEntry {
   /** A state already made no longer holds the server's data. */
   @Override
   public void invalidate(boolean recursive) {
-    if (handle != null) {
-      handle.markSuspended();
+    if (state != null) {
+      state.markSuspended();
     }
   }
 
   /** Whether the state has been made. */
   @Override
   public boolean isAvailable() {
-    return handle != null;
+    return state != null;
   }
 }

@@ -1,7 +1,7 @@
 /*
- * Wraps a pool node entry as an item state view, built only through create. Its handle comes from
- * the config for the item's path. Streams come from the pool and are wrapped by the listeners for
- * the session. The path is derived from the pool's path element through the queue.
+ * Wraps a pool node entry as an item state view, built only through create. Its state comes from
+ * the state manager for the item's id. Its path is the pool's path with its name added by the path
+ * factory. The id is derived from the pool's id and the name through the id factory.
  */
 package BririTra;
 
@@ -11,35 +11,35 @@ package BririTra;
  */
 public class ExistingItemState extends AbstractPoolItem implements ItemStateView {
 
-    private ExistingItemState(HierarchyEntryParent pool, NodeId id, ChangePoller def) {
-        super(pool, id, def);
+    private ExistingItemState(HierarchyEntryParent pool, NodeId id, ChangePoller poller) {
+        super(pool, id, poller);
     }
 
-    static ItemStateView create(HierarchyEntryParent pool, NodeId id, ChangePoller def) {
-        return new ExistingItemState(pool, id, def);
-    }
-
-    @Override
-    ItemState createHandle() throws RepositoryException, ItemStateException {
-        return getConfig().createItemState(getItemPath(), this);
+    static ItemStateView create(HierarchyEntryParent pool, NodeId id, ChangePoller poller) {
+        return new ExistingItemState(pool, id, poller);
     }
 
     @Override
-    ItemProperties openStream(boolean reuse) throws ItemStateException {
-        ItemProperties properties = pool.getProperties();
-        return getListeners().resolveChild(properties, getNodeId(), true);
+    ItemState createState() throws RepositoryException, ItemStateException {
+        return getStateManager().createItemState(getItemPath(), this);
+    }
+
+    @Override
+    ItemProperties buildPath(boolean reuse) throws ItemStateException {
+        ItemProperties parentPath = pool.getProperties();
+        return getPathFactory().resolveChild(parentPath, getNodeId(), true);
     }
 
     @Override
     public ItemPath getItemPath() throws UnknownItemException, ItemStateException {
-        return getQueue().childItemIdWithName(
+        return getIdFactory().childItemIdWithName(
                 pool.getReference(), getNodeId());
     }
 
     @Override
     public MultiValueState getMultiValueState() throws RepositoryException, ItemStateException {
-        // The handle must be a MultiValueState, or this cast throws ClassCastException.
-        return (MultiValueState) getHandle();
+        // The state must be a MultiValueState, or this cast throws ClassCastException.
+        return (MultiValueState) getState();
     }
 
     @Override
