@@ -118,7 +118,7 @@ public abstract class ItemIdFactory implements WorkQueue
 		 * @return always false
 		 */
 		@Override
-		public boolean isRoot()
+		public boolean denotesNode()
 		{
 			return false;
 		}
@@ -198,7 +198,7 @@ public abstract class ItemIdFactory implements WorkQueue
 		 * @return always true
 		 */
 		@Override
-		public boolean isRoot()
+		public boolean denotesNode()
 		{
 			return true;
 		}

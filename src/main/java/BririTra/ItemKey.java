@@ -5,5 +5,5 @@ package BririTra;
 
 public interface ItemKey extends ItemRef {
 
-  boolean isRoot();
+  boolean denotesNode();
 }

@@ -5,7 +5,7 @@ package BririTra;
 
 public interface ItemPath extends ItemRef {
 
-  boolean isRoot();
+  boolean denotesNode();
 
   ItemKey getParentId();
 

@@ -10,5 +10,5 @@ public interface ItemRef {
   ItemProperties getPath();
 
   /** True for the id of a node, false for that of a property. */
-  boolean isRoot();
+  boolean denotesNode();
 }

@@ -73,7 +73,7 @@ public class JsonNodeRepository extends HttpRepository {
 	@Override
 	public SafeIterator<? extends Node> fetchItem(SessionInfo session, ItemRef itemRef) throws ItemStateException {
 		// References that are not nodes return an empty iterator.
-		if (!itemRef.isRoot()) {
+		if (!itemRef.denotesNode()) {
 			fetchItem(session, (ItemPath) itemRef);
 			return SafeIterators.of(new ArrayList<>());
 		}
@@ -174,7 +174,7 @@ public class JsonNodeRepository extends HttpRepository {
 
 	private ItemProperties resolveRelativePath(ItemRef itemRef, SessionInfo session, String workspaceName)
 	throws ItemStateException {
-		if (itemRef.isRoot()) {
+		if (itemRef.denotesNode()) {
 			ItemProperties self = itemRef.getPath();
 			// A node without a unique id already carries its path. A node with one is resolved
 			// through the URI the superclass builds for it.
