@@ -70,12 +70,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public MergeableRange createSet(final NodeId[] p)
+	public MergeableRange createSet(final NodeId[] nodeTypes)
 	{
 		// The capacity is the current index count plus the number of given types, which covers the
 		// highest index any of them can receive: with 70 types indexed and 3 new ones, indexes
 		// reach at most 72, and the set gets 73/64+1 = 2 words.
-		return new NodeTypeSet(this, p, this.indexByNodeType.size() + p.length);
+		return new NodeTypeSet(this, nodeTypes, this.indexByNodeType.size() + nodeTypes.length);
 	}
 	
 	@Override
@@ -85,12 +85,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public void put(final MergeableRange p, final NodeTypeDefinition def)
+	public void put(final MergeableRange set, final NodeTypeDefinition def)
 	{
 		// Both collections must be updated together: contains and get read the map, while
 		// findEquivalent scans the sorted set.
-		this.definitions.put(p, def);
-		this.nodeTypeSets.add(p);
+		this.definitions.put(set, def);
+		this.nodeTypeSets.add(set);
 	}
 	
 	@Override
@@ -104,10 +104,10 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		for (final MergeableRange r : this.nodeTypeSets)
 		{
-			// overlaps is true when every bit of r is also set in q, so the first stored set
+			// containsAll is true when every bit of r is also set in q, so the first stored set
 			// contained in q is returned; because larger sets are visited first, it is one of the
 			// largest such sets. The result is null when no stored set fits.
-			if (q.overlaps(r))
+			if (q.containsAll(r))
 			{
 				return r;
 			}
@@ -122,9 +122,9 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public NodeTypeDefinition get(final MergeableRange p)
+	public NodeTypeDefinition get(final MergeableRange set)
 	{
-		return this.definitions.get(p);
+		return this.definitions.get(set);
 	}
 	
 	/**
@@ -137,12 +137,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	{
 		// The first lookup runs outside the lock; it is repeated inside the lock so that two
 		// callers cannot assign different indexes to the same node type.
-		Integer i = (Integer) this.indexByNodeType.get(key);
+		Integer i = this.indexByNodeType.get(key);
 		if (i == null)
 		{
 			synchronized (this.indexByNodeType)
 			{
-				i = (Integer) this.indexByNodeType.get(key);
+				i = this.indexByNodeType.get(key);
 				if (i == null)
 				{
 					// The new index equals the map size before insertion, so indexes run 0, 1, 2
@@ -278,7 +278,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		/**
-		 * Private contructor. Used for intersections.
+		 * Private contructor. Used for subtractions.
 		 * 
 		 * @param bits
 		 * @param w Number of set bits in the raw key structure
@@ -360,11 +360,11 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		 */
 		private int computeHash()
 		{
-			long h = (long) 1234;
+			long h = 1234;
 			int i = this.bits.length - 1;
 			// Trailing zero words are skipped so that equal sets whose arrays differ in length,
 			// which equals accepts, also get the same hash.
-			while (i >= 0 && this.bits[i] == ((long) 0))
+			while (i >= 0 && this.bits[i] == 0)
 			{
 				--i;
 			}
@@ -385,7 +385,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		 * @return
 		 */
 		@Override
-		public NodeId[] getSegments()
+		public NodeId[] getNodeTypes()
 		{
 			// Returns the internal array itself, so a caller that modifies it changes this set's
 			// member list.
@@ -393,7 +393,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		@Override
-		public boolean overlaps(final MergeableRange aSet)
+		public boolean containsAll(final MergeableRange aSet)
 		{
 			// The cast means only NodeTypeSet arguments are accepted; any other MergeableRange
 			// throws ClassCastException.
@@ -416,7 +416,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		@Override
-		public MergeableRange intersect(final MergeableRange aSet)
+		public MergeableRange subtract(final MergeableRange aSet)
 		{
 			final NodeTypeSet s = (NodeTypeSet) aSet;
 			final int len = Math.max(this.bits.length, s.bits.length);

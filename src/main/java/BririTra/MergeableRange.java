@@ -1,14 +1,14 @@
 /*
- * Comparable range made of NodeId segments that can test for overlap with another range and build
- * their intersection.
+ * Comparable set of node types that can test whether it holds all node types of another set and
+ * build the set of its node types that another does not hold.
  */
 package BririTra;
 
 public interface MergeableRange extends Comparable
 {
-    NodeId[] getSegments();
+    NodeId[] getNodeTypes();
 
-    boolean overlaps(MergeableRange other);
+    boolean containsAll(MergeableRange other);
 
-    MergeableRange intersect(MergeableRange other);
+    MergeableRange subtract(MergeableRange other);
 }

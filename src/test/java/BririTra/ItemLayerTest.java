@@ -42,7 +42,7 @@ class ItemLayerTest {
     cache.register(d2);
     MergeableRange key = cache.findEquivalent(cache.createSet(new NodeId[] { a, b, c }));
     assertSame(d2, cache.get(key));
-    assertEquals("w=1, 2=c", cache.createSet(new NodeId[] { a, b, c }).intersect(key).toString());
+    assertEquals("w=1, 2=c", cache.createSet(new NodeId[] { a, b, c }).subtract(key).toString());
   }
 
   @Test
