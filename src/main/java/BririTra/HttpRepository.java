@@ -88,9 +88,9 @@ public class HttpRepository implements RepositoryService {
          * Stores the pair in both maps; a later call with the same prefix or the same uri replaces
          * that key's entry.
          */
-        public void register(String paramPrefix, String paramUri) {
-            prefixToUri.put(paramPrefix, paramUri);
-            uriToPrefix.put(paramUri, paramPrefix);
+        public void register(String prefix, String uri) {
+            prefixToUri.put(prefix, uri);
+            uriToPrefix.put(uri, prefix);
         }
 
         @Override
@@ -98,12 +98,12 @@ public class HttpRepository implements RepositoryService {
 
             // A missing prefix surfaces as NamespaceException, which getNamespaceUri catches so
             // that it can refresh from the server and try again.
-            String val = prefixToUri.get(prefix);
-            if (val == null) {
+            String uri = prefixToUri.get(prefix);
+            if (uri == null) {
                 throw new NamespaceException(prefix + ": is not a registered namespace prefix.");
             }
 
-            return val;
+            return uri;
         }
 
         @Override
@@ -111,12 +111,12 @@ public class HttpRepository implements RepositoryService {
 
             // Mirror of getUri; getNamespacePrefix relies on this exception to trigger its
             // refresh.
-            String val = uriToPrefix.get(uri);
-            if (val == null) {
+            String prefix = uriToPrefix.get(uri);
+            if (prefix == null) {
                 throw new NamespaceException(uri + ": is not a registered namespace uri.");
             }
 
-            return val;
+            return prefix;
         }
     }
 
@@ -141,11 +141,11 @@ public class HttpRepository implements RepositoryService {
          * first turns an item reference for the name into a path string inside the session's
          * workspace, then looks that path up to get the Path object.
          */
-        private ItemProperties resolveNamePart(String paramPart) throws ItemStateException {
+        private ItemProperties resolveNamePart(String name) throws ItemStateException {
 
             // First map this name into the session's workspace.
             String pathPart = owner.uriBuilder.resolvePath(owner.getIdFactory()
-                .itemIdOf(paramPart), session.getWorkspaceName(), session);
+                .itemIdOf(name), session.getWorkspaceName(), session);
 
             // Retrieve a path for this node value
             return owner.uriBuilder.getItemByPath(pathPart, session);
@@ -200,7 +200,7 @@ public class HttpRepository implements RepositoryService {
         }
 
         @Override
-        public void check(String arg0) throws PathException {
+        public void check(String text) throws PathException {
             // no-op
         }
     }
@@ -227,8 +227,7 @@ public class HttpRepository implements RepositoryService {
 
                 // Goes through the service instead of the registry, so an unknown prefix triggers
                 // one refresh from the server for this session before it fails.
-                String value = owner.getNamespaceUri(session, prefix);
-                return value;
+                return owner.getNamespaceUri(session, prefix);
 
             } catch (ItemStateException e) {
 
@@ -291,28 +290,28 @@ public class HttpRepository implements RepositoryService {
          * chosen in the constructor.
          */
         @Override
-        public NodeId parseName(String paramString) throws NodeIdException, NamespaceException {
-            return nameMapper.parseName(paramString);
+        public NodeId parseName(String name) throws NodeIdException, NamespaceException {
+            return nameMapper.parseName(name);
         }
 
         @Override
-        public String formatName(NodeId paramNodeId) throws NamespaceException {
-            return nameMapper.formatName(paramNodeId);
+        public String formatName(NodeId name) throws NamespaceException {
+            return nameMapper.formatName(name);
         }
 
         @Override
-        public ItemProperties getPath(String paramString) throws PathException, NodeIdException, NamespaceException {
-            return pathMapper.getPath(paramString);
+        public ItemProperties getPath(String path) throws PathException, NodeIdException, NamespaceException {
+            return pathMapper.getPath(path);
         }
 
         @Override
-        public ItemProperties parsePath(String paramString, boolean paramBoolean) throws PathException, NodeIdException, NamespaceException {
-            return pathMapper.parsePath(paramString, paramBoolean);
+        public ItemProperties parsePath(String path, boolean normalize) throws PathException, NodeIdException, NamespaceException {
+            return pathMapper.parsePath(path, normalize);
         }
 
         @Override
-        public String formatPath(ItemProperties paramPath) throws NamespaceException {
-            return pathMapper.formatPath(paramPath);
+        public String formatPath(ItemProperties path) throws NamespaceException {
+            return pathMapper.formatPath(path);
         }
     }
 
@@ -355,10 +354,10 @@ public class HttpRepository implements RepositoryService {
             String resolvedUri = normalizeUri(uri);
 
             uriBuilder = new NodePathResolver(resolvedUri, this);
-        } catch (URISyntaxException exceptionObj) {
+        } catch (URISyntaxException e) {
             // Syntax errors from the normalizer or from the NodePathResolver are both wrapped,
             // because ItemStateException is the only checked exception the constructor declares.
-            throw new ItemStateException(exceptionObj);
+            throw new ItemStateException(e);
         }
     }
 
@@ -906,11 +905,11 @@ public class HttpRepository implements RepositoryService {
     }
 
     @Override
-    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, ItemProperties paramPath, boolean isDeep,
+    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, ItemProperties path, boolean isDeep,
         String[] uuid, NodeId[] nodeTypeName, boolean noLocal)
         throws ListenerException,
         ItemStateException {
-        return new EventFilter(eventTypes, paramPath, isDeep, uuid, nodeTypeName, noLocal);
+        return new EventFilter(eventTypes, path, isDeep, uuid, nodeTypeName, noLocal);
     }
 
     /**
