@@ -585,7 +585,6 @@ public class HttpRepository implements RepositoryService {
     @Override
     public SafeIterator<NodeType> getAllNodeTypes(SessionInfo sessionInfo) throws ItemStateException {
 
-        Object requestDataWriter = null;
         // The request body asks for every node type with an all-nodetypes element, and the reply
         // element is handed to readNodeTypes.
         final PropFindRequest request = new PropFindRequest("nodetypes", NsConstants.NAMESPACE);

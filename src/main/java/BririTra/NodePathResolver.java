@@ -68,7 +68,6 @@ class NodePathResolver {
                     // Ask the server for the item's location by its unique id.
                     PropFindRequest reportSpec = new PropFindRequest("locate-by-uuid", NsConstants.NAMESPACE);
                     reportSpec.addContent(Hrefs.toElement(uniqueId));
-                    Object unused = null;
 
                     try {
                         String workspacePath = this.buildPath(workspaceName);
