@@ -1,6 +1,6 @@
 /*
  * Turns item references into encoded server paths under a root path, per workspace, and turns such
- * paths back into item properties. resolvePath starts from a cached entry, from a server lookup by
+ * paths back into item paths. resolvePath starts from a cached entry, from a server lookup by
  * unique id, or from the workspace's jcr:root path, then appends the item's relative path and
  * caches the result per workspace. A PathCache is created on first use for each workspace name,
  * including null, and the resolver keeps it from then on.
@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 class NodePathResolver {
     private final String rootPath;
-    private final HttpRepository sessionFactory;
+    private final HttpRepository service;
     private final HashMap<String, PathCache> cache = new HashMap<>();
 
-    NodePathResolver(String rootPath, HttpRepository sessionFactory) {
+    NodePathResolver(String rootPath, HttpRepository service) {
         this.rootPath = rootPath;
-        this.sessionFactory = sessionFactory;
+        this.service = service;
     }
 
     private PathCache cacheFor(String workspaceName) {
@@ -55,14 +55,14 @@ class NodePathResolver {
             return pathCache.get(itemRef);
         } else {
             StringBuffer buffer = new StringBuffer();
-            ItemProperties properties = itemRef.getPath();
+            ItemProperties path = itemRef.getPath();
             String uniqueId = itemRef.getUniqueId();
             if (uniqueId != null) {
-                // Without properties, the reference itself serves as the id reference. With
-                // properties, a separate reference built from the id alone is used to look up the
+                // Without a path, the reference itself serves as the id reference. With
+                // a path, a separate reference built from the id alone is used to look up the
                 // base path of the node that has that id.
-                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getIdFactory().itemIdOf(uniqueId);
-                if (properties != null && pathCache.contains(uuidRef)) {
+                ItemRef uuidRef = path == null ? itemRef : this.service.getIdFactory().itemIdOf(uniqueId);
+                if (path != null && pathCache.contains(uuidRef)) {
                     buffer.append(pathCache.get(uuidRef));
                 } else {
                     // Ask the server for the item's location by its unique id.
@@ -72,9 +72,9 @@ class NodePathResolver {
                     try {
                         String workspacePath = this.buildPath(workspaceName);
                         RequestExecutor call = new RequestExecutor(workspacePath, reportSpec);
-                        HttpResult client = this.sessionFactory.sendRequest(sessionInfo, call);
-                        call.checkSuccess(client);
-                        MultiStatus response = call.getWorkspaceResult(client);
+                        HttpResult reply = this.service.sendRequest(sessionInfo, call);
+                        call.checkSuccess(reply);
+                        MultiStatus response = call.getWorkspaceResult(reply);
                         // Exactly one response is required; zero or several mean the id cannot be
                         // tied to a single item.
                         if (response.getResponses().length != 1) {
@@ -84,7 +84,7 @@ class NodePathResolver {
                         // The returned href is resolved against the workspace path and cached
                         // under the id reference, so later items under the same node skip the
                         // server call.
-                        String resolved = escapePath(workspacePath, response.getResponses()[0].getHref());
+                        String resolved = resolveHref(workspacePath, response.getResponses()[0].getHref());
                         buffer.append(resolved);
                         pathCache.put(resolved, uuidRef);
                     } catch (QueryFailedException e) {
@@ -98,12 +98,12 @@ class NodePathResolver {
                 buffer.append(this.buildRootPath(workspaceName));
             }
 
-            if (properties != null && !properties.isRoot()) {
-                String relativePath = this.sessionFactory.getSessionResolver(sessionInfo).formatPath(properties);
+            if (path != null && !path.isRoot()) {
+                String relativePath = this.service.getSessionResolver(sessionInfo).formatPath(path);
                 // A slash is added only for relative paths, and only when the base does not
                 // already end with one. Example: a base of .../node with the relative path child
                 // gives .../node/child.
-                if (!properties.isAbsolute() && !buffer.toString().endsWith("/")) {
+                if (!path.isAbsolute() && !buffer.toString().endsWith("/")) {
                     buffer.append("/");
                 }
 
@@ -121,7 +121,7 @@ class NodePathResolver {
         }
     }
 
-    private static String escapePath(String base, String href) throws ItemStateException {
+    private static String resolveHref(String base, String href) throws ItemStateException {
         try {
             return new java.net.URI(base).resolve(href).toString();
         } catch (Exception e) {
@@ -141,7 +141,7 @@ class NodePathResolver {
         }
 
         try {
-            return this.sessionFactory.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
+            return this.service.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
         } catch (PathException | NodeIdException | NamespaceException e) {
             throw new ItemStateException(e);
         }
