@@ -70,12 +70,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public MergeableRange createSet(final NodeId[] nodeTypes)
+	public MergeableRange createSet(final NodeId[] p)
 	{
 		// The capacity is the current index count plus the number of given types, which covers the
 		// highest index any of them can receive: with 70 types indexed and 3 new ones, indexes
 		// reach at most 72, and the set gets 73/64+1 = 2 words.
-		return new NodeTypeSet(this, nodeTypes, this.indexByNodeType.size() + nodeTypes.length);
+		return new NodeTypeSet(this, p, this.indexByNodeType.size() + p.length);
 	}
 	
 	@Override
@@ -85,12 +85,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public void put(final MergeableRange set, final NodeTypeDefinition def)
+	public void put(final MergeableRange p, final NodeTypeDefinition def)
 	{
 		// Both collections must be updated together: contains and get read the map, while
 		// findEquivalent scans the sorted set.
-		this.definitions.put(set, def);
-		this.nodeTypeSets.add(set);
+		this.definitions.put(p, def);
+		this.nodeTypeSets.add(p);
 	}
 	
 	@Override
@@ -122,9 +122,9 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	}
 	
 	@Override
-	public NodeTypeDefinition get(final MergeableRange set)
+	public NodeTypeDefinition get(final MergeableRange p)
 	{
-		return this.definitions.get(set);
+		return this.definitions.get(p);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 /*
  * Turns item references into encoded server paths under a root path, per workspace, and turns such
- * paths back into item paths. resolvePath starts from a cached entry, from a server lookup by
+ * paths back into item properties. resolvePath starts from a cached entry, from a server lookup by
  * unique id, or from the workspace's jcr:root path, then appends the item's relative path and
  * caches the result per workspace. A PathCache is created on first use for each workspace name,
  * including null, and the resolver keeps it from then on.
@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 class NodePathResolver {
     private final String rootPath;
-    private final HttpRepository service;
+    private final HttpRepository httpRepository;
     private final HashMap<String, PathCache> cache = new HashMap<>();
 
-    NodePathResolver(String rootPath, HttpRepository service) {
+    NodePathResolver(String rootPath, HttpRepository httpRepository) {
         this.rootPath = rootPath;
-        this.service = service;
+        this.httpRepository = httpRepository;
     }
 
     private PathCache cacheFor(String workspaceName) {
@@ -55,14 +55,14 @@ class NodePathResolver {
             return pathCache.get(itemRef);
         } else {
             StringBuffer buffer = new StringBuffer();
-            ItemProperties path = itemRef.getPath();
+            ItemProperties properties = itemRef.getPath();
             String uniqueId = itemRef.getUniqueId();
             if (uniqueId != null) {
-                // Without a path, the reference itself serves as the id reference. With
-                // a path, a separate reference built from the id alone is used to look up the
+                // Without properties, the reference itself serves as the id reference. With
+                // properties, a separate reference built from the id alone is used to look up the
                 // base path of the node that has that id.
-                ItemRef uuidRef = path == null ? itemRef : this.service.getIdFactory().itemIdOf(uniqueId);
-                if (path != null && pathCache.contains(uuidRef)) {
+                ItemRef uuidRef = properties == null ? itemRef : this.httpRepository.getItemIdFactory().itemIdOf(uniqueId);
+                if (properties != null && pathCache.contains(uuidRef)) {
                     buffer.append(pathCache.get(uuidRef));
                 } else {
                     // Ask the server for the item's location by its unique id.
@@ -72,9 +72,9 @@ class NodePathResolver {
                     try {
                         String workspacePath = this.buildPath(workspaceName);
                         RequestExecutor call = new RequestExecutor(workspacePath, reportSpec);
-                        HttpResult reply = this.service.sendRequest(sessionInfo, call);
-                        call.checkSuccess(reply);
-                        MultiStatus response = call.getWorkspaceResult(reply);
+                        HttpResult locateReply = this.httpRepository.sendRequest(sessionInfo, call);
+                        call.checkSuccess(locateReply);
+                        MultiStatus response = call.getWorkspaceResult(locateReply);
                         // Exactly one response is required; zero or several mean the id cannot be
                         // tied to a single item.
                         if (response.getResponses().length != 1) {
@@ -98,12 +98,12 @@ class NodePathResolver {
                 buffer.append(this.buildRootPath(workspaceName));
             }
 
-            if (path != null && !path.isRoot()) {
-                String relativePath = this.service.getSessionResolver(sessionInfo).formatPath(path);
+            if (properties != null && !properties.isRoot()) {
+                String relativePath = this.httpRepository.getSessionResolver(sessionInfo).formatPath(properties);
                 // A slash is added only for relative paths, and only when the base does not
                 // already end with one. Example: a base of .../node with the relative path child
                 // gives .../node/child.
-                if (!path.isAbsolute() && !buffer.toString().endsWith("/")) {
+                if (!properties.isAbsolute() && !buffer.toString().endsWith("/")) {
                     buffer.append("/");
                 }
 
@@ -141,7 +141,7 @@ class NodePathResolver {
         }
 
         try {
-            return this.service.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
+            return this.httpRepository.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
         } catch (PathException | NodeIdException | NamespaceException e) {
             throw new ItemStateException(e);
         }
