@@ -20,7 +20,7 @@ abstract class AbstractPoolItem implements HierarchyEntry {
 
   abstract ItemState createState() throws RepositoryException, ItemStateException;
 
-  abstract ItemProperties buildPath(boolean reuse) throws ItemStateException;
+  abstract ItemProperties computePath(boolean reuse) throws ItemStateException;
 
   /** The item's state, made by createState on first use. */
   ItemState getState() throws RepositoryException, ItemStateException {
@@ -30,12 +30,12 @@ abstract class AbstractPoolItem implements HierarchyEntry {
     return state;
   }
 
-  ItemStateManager getStateManager() {
-    return poller.getStateManager();
+  ItemStateManager getItemStateManager() {
+    return poller.getItemStateManager();
   }
 
-  WorkQueue getIdFactory() {
-    return poller.getIdFactory();
+  WorkQueue getItemIdFactory() {
+    return poller.getItemIdFactory();
   }
 
   Listeners getPathFactory() {
@@ -54,7 +54,7 @@ abstract class AbstractPoolItem implements HierarchyEntry {
 
   @Override
   public ItemProperties getProperties() throws ItemStateException {
-    return buildPath(false);
+    return computePath(false);
   }
 
   @Override

@@ -21,14 +21,14 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	private final CredentialsProvider credentialsProvider;
 	private final Listeners pathFactory;
 	private final ItemDefinitionProvider definitionProvider;
-	private final ItemRegistry hierarchy;
+	private final ItemRegistry hierarchyManager;
 	private final ItemType mode;
 	private final boolean polling;
 	private final int interval;
 	private final WorkQueue idFactory;
 	private final ChangeHub hub;
 	private final NotifierFactory nodeTypeRegistry;
-	private final ItemStateManager stateManager;
+	private final ItemStateManager itemStateManager;
 
 	/**
 	 * Lets only one batch be delivered to listeners at a time.
@@ -59,7 +59,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 
 	/**
 	 * The order below matters: getStateSource returns nodeTypeRegistry, which createStateManager needs, and
-	 * createDefinitionProvider reads getStateManager, so the registry and state manager must be set first.
+	 * createDefinitionProvider reads getItemStateManager, so the registry and state manager must be set first.
 	 */
 	public ChangePoller(RepositoryService provider, SessionInfo location, ItemType mode, int interval,
 			boolean polling) throws ItemStateException {
@@ -71,17 +71,17 @@ public class ChangePoller implements PropertySource, PollerAccess {
 
 		this.credentialsProvider = provider.getCredentialsProvider();
 		this.pathFactory = provider.getPathFactory();
-		this.idFactory = provider.getIdFactory();
+		this.idFactory = provider.getItemIdFactory();
 		this.hub = new ChangeHub(this);
 
 		this.nodeTypeRegistry = createNodeTypeRegistry(hub);
-		this.stateManager = createStateManager(getStateSource());
+		this.itemStateManager = createStateManager(getStateSource());
 
 		ItemBridge bridge = createDefinitionProvider();
 		this.definitionProvider = bridge;
-		this.hierarchy = createHierarchy(bridge, idFactory);
+		this.hierarchyManager = createHierarchy(bridge, idFactory);
 
-		EventSource listener = createListener(hierarchy);
+		EventSource listener = createListener(hierarchyManager);
 		// Only IMMEDIATE mode registers the listener right away, which starts polling. In other
 		// modes the listener is just stored, with no handle and no thread.
 		if (this.mode == ItemType.IMMEDIATE) {
@@ -99,8 +99,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return this.nodeTypeRegistry;
 	}
 
-	public ItemStateManager getStateManager() {
-		return stateManager;
+	public ItemStateManager getItemStateManager() {
+		return itemStateManager;
 	}
 
 	public StateSource getStateSource() {
@@ -108,10 +108,10 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	}
 
 	public ItemRegistry getHierarchy() {
-		return hierarchy;
+		return hierarchyManager;
 	}
 
-	public WorkQueue getIdFactory() {
+	public WorkQueue getItemIdFactory() {
 		return idFactory;
 	}
 
@@ -123,15 +123,15 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return definitionProvider;
 	}
 
-	public String[] validateQuery(String statement, String language, HashMap<String, String> namespaces)
+	public String[] queryItems(String path, String query, HashMap<String, String> params)
 			throws QueryException, ItemStateException {
-		return provider.validateQuery(location, statement, language, namespaces);
+		return provider.validateQuery(location, path, query, params);
 	}
 
-	public QueryResultInfo executeQuery(String statement, String language,
-			HashMap<String, String> namespaces, long limit,
-			long offset, HashMap<String, Value> values) throws ItemStateException {
-		return provider.executeQuery(location, statement, language, namespaces, offset, limit, values);
+	public QueryResultInfo queryPage(String path, String query,
+			HashMap<String, String> params, long limit,
+			long offset, HashMap<String, Value> args) throws ItemStateException {
+		return provider.executeQuery(location, path, query, params, offset, limit, args);
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	private ItemBridge createDefinitionProvider() throws ItemStateException {
 		context = provider.createSession(location);
 
-		NodeResolver nodeResolver = new NodeResolver(provider, location, getStateManager(), context);
-		return new ItemBridgeImpl(nodeResolver, getStateManager());
+		NodeResolver nodeResolver = new NodeResolver(provider, location, getItemStateManager(), context);
+		return new ItemBridgeImpl(nodeResolver, getItemStateManager());
 	}
 
 	private ItemRegistry createHierarchy(ItemBridge bridge, WorkQueue idFactory)
@@ -201,8 +201,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return new ItemRegistryImpl(bridge, idFactory, getPathFactory());
 	}
 
-	private EventSource createListener(ItemRegistry hierarchy) {
-		return new EventCollector(this, hierarchy, mode);
+	private EventSource createListener(ItemRegistry hierarchyManager) {
+		return new EventCollector(this, hierarchyManager, mode);
 	}
 
 	private NotifierFactory createNodeTypeRegistry(EventHub defaultHandler) {
@@ -211,8 +211,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 				.withFetcher(fetcher), defaultHandler);
 	}
 
-	private ItemStateManager createStateManager(StateSource registry) {
-		return new StateResolver(registry, provider, location);
+	private ItemStateManager createStateManager(StateSource stateSource) {
+		return new StateResolver(stateSource, provider, location);
 	}
 
 	/*

@@ -11,28 +11,28 @@ package BririTra;
  */
 public class ExistingItemState extends AbstractPoolItem implements ItemStateView {
 
-    private ExistingItemState(HierarchyEntryParent pool, NodeId id, ChangePoller poller) {
-        super(pool, id, poller);
+    private ExistingItemState(HierarchyEntryParent pool, NodeId id, ChangePoller changePoller) {
+        super(pool, id, changePoller);
     }
 
-    static ItemStateView create(HierarchyEntryParent pool, NodeId id, ChangePoller poller) {
-        return new ExistingItemState(pool, id, poller);
+    static ItemStateView create(HierarchyEntryParent pool, NodeId id, ChangePoller changePoller) {
+        return new ExistingItemState(pool, id, changePoller);
     }
 
     @Override
     ItemState createState() throws RepositoryException, ItemStateException {
-        return getStateManager().createItemState(getItemPath(), this);
+        return getItemStateManager().createItemState(getItemPath(), this);
     }
 
     @Override
-    ItemProperties buildPath(boolean reuse) throws ItemStateException {
+    ItemProperties computePath(boolean reuse) throws ItemStateException {
         ItemProperties parentPath = pool.getProperties();
         return getPathFactory().resolveChild(parentPath, getNodeId(), true);
     }
 
     @Override
     public ItemPath getItemPath() throws UnknownItemException, ItemStateException {
-        return getIdFactory().childItemIdWithName(
+        return getItemIdFactory().childItemIdWithName(
                 pool.getReference(), getNodeId());
     }
 

@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 public class HttpRepository implements RepositoryService {
 
     /**
-     * Returned by getIdFactory; PathResolver uses it to create item references, and executeQuery
+     * Returned by getItemIdFactory; PathResolver uses it to create item references, and executeQuery
      * hands it to each QueryResultSet.
      */
     private final WorkQueue idFactory;
@@ -144,7 +144,7 @@ public class HttpRepository implements RepositoryService {
         private ItemProperties resolveNamePart(String name) throws ItemStateException {
 
             // First map this name into the session's workspace.
-            String pathPart = owner.uriBuilder.resolvePath(owner.getIdFactory()
+            String pathPart = owner.uriBuilder.resolvePath(owner.getItemIdFactory()
                 .itemIdOf(name), session.getWorkspaceName(), session);
 
             // Retrieve a path for this node value
@@ -895,7 +895,7 @@ public class HttpRepository implements RepositoryService {
             // result set maps names the same way later calls on this session do.
             NameResolver nameResolver = getSessionResolver(sessionInfo);
             // Now wrap the results 
-            return new QueryResultInfo(result, getIdFactory(), nameResolver,
+            return new QueryResultInfo(result, getItemIdFactory(), nameResolver,
                 this.transport, getValueFactory());
 
         } catch (QueryFailedException ex) {
@@ -1133,7 +1133,7 @@ public class HttpRepository implements RepositoryService {
      * Returns the item id factory this repository service is configured with.
      */
     @Override
-    public WorkQueue getIdFactory() {
+    public WorkQueue getItemIdFactory() {
         return idFactory;
     }
 

@@ -115,7 +115,7 @@ public class JsonNodeRepository extends HttpRepository {
 					,rootPath(session)
 					,checkSessionType(session)
 					,getPathFactory()
-					,getIdFactory());
+					,getItemIdFactory());
 			NodeParser parser = new NodeParser(nbld);
 
 			parser.parse(entity.getStream());

@@ -16,22 +16,22 @@ public class ObservableConnection
      * Supplies the name, path and value factories, and is passed as three of the observation
      * engine's arguments.
      */
-    private final RepositorySession  session;
+    private final RepositorySession  repositorySession;
     private ObservationEngine      engine;
     private ChangePoller  core;
 
-    public ObservableConnection(String workspaceName, RepositorySession session, ObservationConfig config, SessionInfo sessionInfo)
+    public ObservableConnection(String workspaceName, RepositorySession repositorySession, ObservationConfig observationConfig, SessionInfo sessionInfo)
         throws ItemStateException
     {
         this.workspaceName = workspaceName;
-        this.session = session;
-        // session must be assigned before this call, because createCore reads the
+        this.repositorySession = repositorySession;
+        // repositorySession must be assigned before this call, because createCore reads the
         // option.observation.supported flag from it.
         this.core = createCore(
-            config.getService(),
+            observationConfig.getService(),
             sessionInfo,
-            session.getStateManager(),
-            config.getPollTimeout());
+            repositorySession.getStateManager(),
+            observationConfig.getPollTimeout());
     }
 
     /**
@@ -42,7 +42,7 @@ public class ObservableConnection
         throws ItemStateException
 
     {
-        return new ChangePoller(service, sessionInfo, mode, timeout, session.isOptionEnabled("option.observation.supported"));
+        return new ChangePoller(service, sessionInfo, mode, timeout, repositorySession.isOptionEnabled("option.observation.supported"));
     }
 
     @Override
@@ -50,13 +50,13 @@ public class ObservableConnection
         throws ItemStateException
 
     {
-        session.checkOpen();
+        repositorySession.checkOpen();
 
         // The first call builds the engine from the session, its resolver and the poller; later
         // calls return the same instance.
         if (engine == null)
         {
-            engine = new ObservationEngineImpl(session, session, session.getResolver(), core);
+            engine = new ObservationEngineImpl(repositorySession, repositorySession, repositorySession.getResolver(), core);
         }
 
         return engine;
@@ -67,8 +67,8 @@ public class ObservableConnection
         throws ItemStateException
 
     {
-        session.checkOpen();
-        return session.getSessionInfo();
+        repositorySession.checkOpen();
+        return repositorySession.getSessionInfo();
     }
 
     @Override
@@ -83,28 +83,28 @@ public class ObservableConnection
     WorkQueue getCoreIdFactory()
         throws ItemStateException
     {
-        return core.getIdFactory();
+        return core.getItemIdFactory();
     }
 
     @Override
     public CredentialsProvider getNameFactory()
 
     {
-        return session.getNameFactory();
+        return repositorySession.getNameFactory();
     }
 
     @Override
     public Listeners getPathFactory()
 
     {
-        return session.getPathFactory();
+        return repositorySession.getPathFactory();
     }
 
     @Override
     public ItemStateManager getItemCache()
 
     {
-        return core.getStateManager();
+        return core.getItemStateManager();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ObservableConnection
     public ValueFactory2 getValueFactory()
         throws ItemStateException
     {
-        return session.getValueFactory();
+        return repositorySession.getValueFactory();
     }
 
     ChangeNotifier getCoreNodeTypeRegistry()

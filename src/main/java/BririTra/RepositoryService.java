@@ -43,7 +43,7 @@ public interface RepositoryService {
 
   EntryInfo getEntryInfo(SessionInfo sessionInfo, EntryKey key) throws ItemStateException;
 
-  WorkQueue getIdFactory();
+  WorkQueue getItemIdFactory();
 
   CredentialsProvider getCredentialsProvider();
 

@@ -37,7 +37,7 @@ class NodeReadTest {
 
   static List<Node> fetch(JsonNodeRepository service, String path) throws Exception {
     List<Node> items = new ArrayList<>();
-    service.fetchItem(session, service.getIdFactory().itemIdOf(null, resolver.getPath(path))).forEachRemaining(items::add);
+    service.fetchItem(session, service.getItemIdFactory().itemIdOf(null, resolver.getPath(path))).forEachRemaining(items::add);
     return items;
   }
 
@@ -58,7 +58,7 @@ class NodeReadTest {
     assertNotNull(uuid);
     assertEquals("/demo/ref", resolver.formatPath(resolver.getPath("[" + uuid + "]")));
     assertEquals("/demo", resolver.formatPath(resolver.parsePath("[" + uuid + "]/..", true)));
-    ImportedNode byId = (ImportedNode) service.fetchItem(session, service.getIdFactory().itemIdOf(uuid)).next();
+    ImportedNode byId = (ImportedNode) service.fetchItem(session, service.getItemIdFactory().itemIdOf(uuid)).next();
     assertEquals("/demo/ref", resolver.formatPath(byId.getPath()));
     PathException unknown = assertThrows(PathException.class, () -> resolver.getPath("[0b7a7530-9c8b-4e6f-a3b2-000000000000]"));
     assertEquals("0b7a7530-9c8b-4e6f-a3b2-000000000000", unknown.getMessage());
