@@ -95,7 +95,7 @@ public class AccessPolicy implements PolicyDefinition {
         final HashSet<NodeId> temp = new HashSet<NodeId>(Arrays.asList(principals));
         // principals must be non-null for Arrays.asList; equal ids collapse into one, and the
         // resulting order follows HashSet iteration, not the input order.
-        this.principals = (NodeId[]) temp.toArray(new NodeId[temp.size()]);
+        this.principals = temp.toArray(new NodeId[temp.size()]);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AccessPolicy implements PolicyDefinition {
     @Override
     public SearchConfig[] getRestrictions() {
         // Each call builds a new array of the wrapped restrictions, in HashSet order.
-        return (SearchConfig[]) restrictions.toArray(new SearchConfig[restrictions.size()]);
+        return restrictions.toArray(new SearchConfig[restrictions.size()]);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AccessPolicy implements PolicyDefinition {
      */
     @Override
     public NodeDefinition[] getGrants() {
-        return (NodeDefinition[]) grants.toArray(new NodeDefinition[grants.size()]);
+        return grants.toArray(new NodeDefinition[grants.size()]);
     }
 
     /**

@@ -183,7 +183,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		for (EventSource listener : listeners) {
 			handles.addAll(listener.getPending());
 		}
-		return (EventItem[]) handles.toArray(new EventItem[handles.size()]);
+		return handles.toArray(new EventItem[handles.size()]);
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class EventCollector implements EventSource {
 		HierarchyEntry target = null;
 		if(targetID != null)
 		{
-		    target = store.getEntry((ItemKey)targetID);
+		    target = store.getEntry(targetID);
 		    // When the key lookup misses, the entry is searched by the source's properties; a
 		    // lookup failure leaves the target null, so the change waits for a later round.
 		    if((target == null) && (change.getSource() != null) && (targetID.getPath() != null))
@@ -157,7 +157,7 @@ public class EventCollector implements EventSource {
 	    final int evtType = change.getType();
 	    final ItemKey targetID = change.getTargetId();
 
-	    final HierarchyEntryParent target = (targetID != null) ? (HierarchyEntryParent)store.getEntry((ItemKey)targetID) : null;
+	    final HierarchyEntryParent target = (targetID != null) ? (HierarchyEntryParent)store.getEntry(targetID) : null;
 
 	    switch(evtType)
 	    {

@@ -80,8 +80,7 @@ public abstract class ItemState
                 return;
             default:
             {
-                String s = ("illegal status: " + status);
-                throw new IllegalArgumentException(s);
+                throw new IllegalArgumentException("illegal status: " + status);
             }
         }
     }

@@ -74,15 +74,14 @@ public class XmlNodeBuilder implements JsonHandler {
 	@Override
 	public void endObject() throws IOException {
 		try {
-			ImportedNode node = (ImportedNode) this.nodeStack.pop();
+			ImportedNode node = this.nodeStack.pop();
 			ArrayList properties = (ArrayList) this.propertyStack.pop();
 			node.setProperties((ImportedProperty[]) properties.toArray(new ImportedProperty[0]), this.workQueue);
 			ImportedNode parent = this.currentNode();
-			// The node is linked only when the parent's path is its direct ancestor; the cast
-			// requires the parent to be an ImportedNode.
+			// The node is linked only when the parent's path is its direct ancestor.
 			if (parent != null && node.getPath().getAncestor(1).equals(parent.getPath())) {
 				ChildEntry child = new ChildEntry(node.getNodeName(), node.getIndex(), node.getKey());
-				((ImportedNode) parent).addChild(child);
+				parent.addChild(child);
 			}
 
 			// Only new nodes are reported, each preceded by its own properties; the root keeps its
@@ -125,14 +124,14 @@ public class XmlNodeBuilder implements JsonHandler {
 				if (this.arrayValues.isEmpty()) {
 					this.currentType = this.valueFactory.getPropertyType(this.currentUri());
 				} else {
-					this.currentType = ((Value) this.arrayValues.get(0)).getType();
+					this.currentType = this.arrayValues.get(0).getType();
 				}
 			}
 
 			ImportedNode node = this.currentNode();
 			ItemProperties path = this.listeners.resolveChild(node.getPath(), this.currentName, true);
 			ItemPath propertyKey = this.workQueue.childItemIdWithName(node.getKey(), this.currentName);
-			ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, (Value[]) this.arrayValues.toArray(new Value[0]));
+			ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, this.arrayValues.toArray(new Value[0]));
 			property.validate();
 			this.currentResults().add(property);
 		} catch (ItemStateException e) {
@@ -301,7 +300,7 @@ public class XmlNodeBuilder implements JsonHandler {
 	private ImportedNode currentNode() {
 		// Both lookups return null once the stacks are empty, for example after the root object
 		// has ended.
-		return this.nodeStack.isEmpty() ? null : (ImportedNode) this.nodeStack.peek();
+		return this.nodeStack.isEmpty() ? null : this.nodeStack.peek();
 	}
 
 	private ArrayList<ImportedProperty> currentResults() {
