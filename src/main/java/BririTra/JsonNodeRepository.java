@@ -37,7 +37,7 @@ public class JsonNodeRepository extends HttpRepository {
 	private final ItemCounter counter;
 	
 	/**
-	 * One holder per session object, created on first use in checkSessionType and reused
+	 * One holder per session object, created on first use in getNodeInfoHolder and reused
 	 * afterwards.
 	 */
 	private final HashMap<SessionInfo, NodeInfoHolder> nodeInfoCache = new HashMap<SessionInfo, NodeInfoHolder>();
@@ -111,16 +111,16 @@ public class JsonNodeRepository extends HttpRepository {
 
 			// The builder gets the session's resolver, the requested item's id and path, and the
 			// root URL, so that parsed nodes can be placed relative to it.
-			XmlNodeBuilder nbld = new XmlNodeBuilder(sessionResolver, locator
+			XmlNodeBuilder nodeBuilder = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
-					,checkSessionType(session)
+					,getNodeInfoHolder(session)
 					,getPathFactory()
 					,getItemIdFactory());
-			NodeParser parser = new NodeParser(nbld);
+			NodeParser parser = new NodeParser(nodeBuilder);
 
 			parser.parse(entity.getStream());
 
-			SafeIterator i = nbld.getNodes();
+			SafeIterator i = nodeBuilder.getNodes();
 			// A readable reply that yields no node still counts as a missing node.
 			if (!i.hasNext()) {
 				throw new UnknownItemException("No such node " + requestUri);
@@ -159,16 +159,16 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private NodeInfoHolder checkSessionType(SessionInfo session) throws ItemStateException {
-		NodeInfoHolder nih;
+	private NodeInfoHolder getNodeInfoHolder(SessionInfo session) throws ItemStateException {
+		NodeInfoHolder nodeInfoHolder;
 		if (nodeInfoCache.containsKey(session)) {
-			nih = nodeInfoCache.get(session);
+			nodeInfoHolder = nodeInfoCache.get(session);
 		} else {
 			BinaryLoader binaryLoader = new BinaryLoader(session);
-			nih = new NodeInfoHolder(getSessionResolver(session), binaryLoader);
-			nodeInfoCache.put(session, nih);
+			nodeInfoHolder = new NodeInfoHolder(getSessionResolver(session), binaryLoader);
+			nodeInfoCache.put(session, nodeInfoHolder);
 		}
-		return nih;
+		return nodeInfoHolder;
 	}
 	
 

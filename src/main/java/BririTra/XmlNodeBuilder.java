@@ -18,12 +18,12 @@ public class XmlNodeBuilder implements JsonHandler {
 	 * Entries are kept in completion order: the root first, then each new node's properties
 	 * followed by the node itself, so children come before their parents.
 	 */
-	private final ArrayList<Node> nodeIterators;
+	private final ArrayList<Node> collectedNodes;
 	private final NameResolver resolver;
 	private final String baseUri;
 	private final NodeInfoHolder valueFactory;
-	private final Listeners listeners;
-	private final WorkQueue workQueue;
+	private final Listeners pathFactory;
+	private final WorkQueue idFactory;
 	/**
 	 * Set for colon-prefixed keys, whose values describe a property instead of forming one.
 	 */
@@ -39,14 +39,14 @@ public class XmlNodeBuilder implements JsonHandler {
 	private Stack<ImportedNode> nodeStack = new Stack();
 	private Stack<ArrayList<ImportedProperty>> propertyStack = new Stack();
 
-	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, Listeners listeners, WorkQueue workQueue) {
+	XmlNodeBuilder(NameResolver resolver, ImportedNode root, String baseUri, NodeInfoHolder valueFactory, Listeners pathFactory, WorkQueue idFactory) {
 		this.resolver = resolver;
 		this.baseUri = baseUri;
 		this.valueFactory = valueFactory;
-		this.listeners = listeners;
-		this.workQueue = workQueue;
-		this.nodeIterators = new ArrayList();
-		this.nodeIterators.add(root);
+		this.pathFactory = pathFactory;
+		this.idFactory = idFactory;
+		this.collectedNodes = new ArrayList();
+		this.collectedNodes.add(root);
 		this.nodeStack.push(root);
 		this.propertyStack.push(new ArrayList());
 	}
@@ -58,10 +58,10 @@ public class XmlNodeBuilder implements JsonHandler {
 		if (this.currentName != null) {
 			try {
 				ImportedNode parent = this.currentNode();
-				ItemProperties element = this.listeners.createPathElement(this.currentName, this.currentIndex);
-				ItemKey key = this.workQueue.childItemId(parent.getKey(), element);
+				ItemProperties element = this.pathFactory.createPathElement(this.currentName, this.currentIndex);
+				ItemKey key = this.idFactory.childItemId(parent.getKey(), element);
 				ItemProperties parentPath = parent.getPath();
-				ItemProperties path = this.listeners.resolveChild(parentPath, element, true);
+				ItemProperties path = this.pathFactory.resolveChild(parentPath, element, true);
 				ImportedNode node = new ImportedNode(key, path);
 				this.nodeStack.push(node);
 				this.propertyStack.push(new ArrayList());
@@ -76,7 +76,7 @@ public class XmlNodeBuilder implements JsonHandler {
 		try {
 			ImportedNode node = this.nodeStack.pop();
 			ArrayList properties = (ArrayList) this.propertyStack.pop();
-			node.setProperties((ImportedProperty[]) properties.toArray(new ImportedProperty[0]), this.workQueue);
+			node.setProperties((ImportedProperty[]) properties.toArray(new ImportedProperty[0]), this.idFactory);
 			ImportedNode parent = this.currentNode();
 			// The node is linked only when the parent's path is its direct ancestor.
 			if (parent != null && node.getPath().getAncestor(1).equals(parent.getPath())) {
@@ -91,11 +91,11 @@ public class XmlNodeBuilder implements JsonHandler {
 
 				while (iterator.hasNext()) {
 					ImportedProperty property = (ImportedProperty) iterator.next();
-					this.nodeIterators.add(property);
+					this.collectedNodes.add(property);
 				}
 
-				if (node != this.nodeIterators.get(0)) {
-					this.nodeIterators.add(node);
+				if (node != this.collectedNodes.get(0)) {
+					this.collectedNodes.add(node);
 				}
 			}
 		} catch (ItemStateException e) {
@@ -129,8 +129,8 @@ public class XmlNodeBuilder implements JsonHandler {
 			}
 
 			ImportedNode node = this.currentNode();
-			ItemProperties path = this.listeners.resolveChild(node.getPath(), this.currentName, true);
-			ItemPath propertyKey = this.workQueue.childItemIdWithName(node.getKey(), this.currentName);
+			ItemProperties path = this.pathFactory.resolveChild(node.getPath(), this.currentName, true);
+			ItemPath propertyKey = this.idFactory.childItemIdWithName(node.getKey(), this.currentName);
 			ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, this.arrayValues.toArray(new Value[0]));
 			property.validate();
 			this.currentResults().add(property);
@@ -280,8 +280,8 @@ public class XmlNodeBuilder implements JsonHandler {
 				}
 
 				ImportedNode node = this.currentNode();
-				ItemProperties path = this.listeners.resolveChild(node.getPath(), this.currentName, true);
-				ItemPath propertyKey = this.workQueue.childItemIdWithName(node.getKey(), this.currentName);
+				ItemProperties path = this.pathFactory.resolveChild(node.getPath(), this.currentName, true);
+				ItemPath propertyKey = this.idFactory.childItemIdWithName(node.getKey(), this.currentName);
 				ImportedProperty property = new ImportedProperty(propertyKey, path, this.currentType, value);
 				property.validate();
 				this.currentResults().add(property);
@@ -313,7 +313,7 @@ public class XmlNodeBuilder implements JsonHandler {
 		} else {
 			// The URI is baseUri followed by the path-segment-encoded string of the current node's
 			// path extended by the pending name.
-			ItemProperties path = this.listeners.resolveChild(this.currentNode().getPath(), this.currentName, true);
+			ItemProperties path = this.pathFactory.resolveChild(this.currentNode().getPath(), this.currentName, true);
 			StringBuffer buffer = new StringBuffer(this.baseUri);
 			buffer.append(UrlEncoder.encodePathSegment(this.resolver.formatPath(path)));
 			return buffer.toString();
@@ -321,6 +321,6 @@ public class XmlNodeBuilder implements JsonHandler {
 	}
 
 	SafeIterator<? extends Node> getNodes() {
-		return SafeIterators.of(this.nodeIterators);
+		return SafeIterators.of(this.collectedNodes);
 	}
 }
