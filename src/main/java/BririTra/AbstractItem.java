@@ -26,16 +26,16 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
      */
     protected final Map<ItemChangeListener, ItemChangeListener> listeners = new ConcurrentHashMap<ItemChangeListener, ItemChangeListener>();
 
-    public AbstractItem(RepositorySession local, ItemState wrapper, ItemChangeListener[] lists) {
-	this.owner = local;
-	this.itemState = wrapper;
+    public AbstractItem(RepositorySession ownerSession, ItemState itemState, ItemChangeListener[] initialListeners) {
+	this.owner = ownerSession;
+	this.itemState = itemState;
 
 	// A null array just means there are no initial listeners.
-	if(lists != null)
+	if(initialListeners != null)
 	{
-	    for(int i = 0; i < lists.length; i ++)
+	    for(int i = 0; i < initialListeners.length; i ++)
 	    {
-		addListener(lists[i]);
+		addListener(initialListeners[i]);
 	    }
 	}
 
@@ -92,7 +92,7 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
      * {@inheritDoc}
      */
     @Override
-    public void statusChanged(ItemState state, int changeType) {
+    public void statusChanged(ItemState state, int previousStatus) {
         // Only the wrapped state may call in; any other state is rejected with an exception rather
         // than ignored.
         if (state != itemState)
@@ -103,11 +103,11 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
         switch (state.getStatus())
         { 
             case 1 :
-                // For status 1 only change types 0 and 7 reach listeners, and the flag passed is
-                // true just for type 7; other change types are dropped.
-                if (changeType == 0 || changeType == 7)
+                // For status 1 only previous statuses 0 and 7 reach listeners, and the flag passed is
+                // true just for 7; other previous statuses are dropped.
+                if (previousStatus == 0 || previousStatus == 7)
                 {
-                    notifyStatusChanged(changeType == 7);
+                    notifyStatusChanged(previousStatus == 7);
                 }
             break;
 
@@ -159,12 +159,12 @@ public abstract class AbstractItem implements ItemContainer, ItemStateListener {
 
     /**
      * Notification callback when status of wrapped <code>ItemState</code> has changed.
-     * @param isRename <code>true</code> for change type 7
+     * @param modifiedOnServer <code>true</code> for previous status 7
      */
-    private void notifyStatusChanged(boolean isRename) {
+    private void notifyStatusChanged(boolean modifiedOnServer) {
 	ItemChangeListener[] list = listeners.values().toArray(new ItemChangeListener[0]);
 	for(ItemChangeListener one : list)
-	    one.itemStatusChanged(this, isRename);
+	    one.itemStatusChanged(this, modifiedOnServer);
     }
 
     /**
