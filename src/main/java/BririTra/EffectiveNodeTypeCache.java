@@ -44,17 +44,15 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	private NodeId[] nodeTypesById;
 	
 	/**
-	 * Fills bitMasks so that entry i is 1L shifted left by i, e.g. entry 3 is 8; the one-element
-	 * array only holds the value 1.
+	 * Fills bitMasks so that entry i is 1L shifted left by i, e.g. entry 3 is 8.
 	 */
 	static
 	{
 		bitMasks = new long[64];
 		int i = 0;
-		for (final long[] ar = { 0l }; i < 64; ++i)
+		for (; i < 64; ++i)
 		{
-			ar[0] = 1l;
-			bitMasks[i] = (ar[0] << i);
+			bitMasks[i] = 1l << i;
 		}
 	}
 	
