@@ -36,9 +36,9 @@ final class MySqlUserPrivileges extends AbstractUser {
 		return item;
 	}
 
-	/// <summary>
-	/// Gets or sets the type of the database privileges.
-	/// </summary>
+	/**
+	 * Gets the type of the database privileges; setDbType sets it.
+	 */
 	public DbType getDbType() {
 		return dbType;
 	}
@@ -141,10 +141,11 @@ final class MySqlUserPrivileges extends AbstractUser {
 		return (String[]) result.toArray(empty);
 	}
 
-	/// <summary>
-	/// Gets a copy of this user privileges instance.
-	/// </summary>
-	/// <returns> A copy of this user privileges instance.</returns>
+	/**
+	 * Gets a copy of this user privileges instance.
+	 *
+	 * @return A copy of this user privileges instance.
+	 */
 	public MySqlUserPrivileges copy() {
 		// Rebuilds the instance from user, host and password, then puts a clone of each entry in
 		// order in place of the new instance's own admin entry.
