@@ -22,11 +22,11 @@ public class PathValueConstraint extends ValueConstraint {
      * A path ending with "/*" gets the node name suffix appended.
      *
      * @param oakPath the path expression that describes the property to test
-     * @param pf the parser used for the path
+     * @param pathParser the parser used for the path
      * @return a new PathValueConstraint instance for the path
      * @throws InvalidConstraintException if the path expression is invalid
      */
-    static PathValueConstraint parse(String oakPath, PathParser pf)
+    static PathValueConstraint parse(String oakPath, PathParser pathParser)
             throws InvalidConstraintException {
         try {
             boolean nodeName = oakPath.endsWith("/*");
@@ -37,13 +37,13 @@ public class PathValueConstraint extends ValueConstraint {
                 if (nodeName) {
                     oakPath = oakPath.substring(0, oakPath.length() - "/*".length());
                 }
-                path = pf.parse(oakPath);
+                path = pathParser.parse(oakPath);
             }
-            String np = path.getNormalizedText();
+            String normalizedText = path.getNormalizedText();
             if (nodeName) {
-                np += suffix;
+                normalizedText += suffix;
             }
-            return new PathValueConstraint(np, path, nodeName);
+            return new PathValueConstraint(normalizedText, path, nodeName);
         } catch (PathException e) {
             throw new InvalidConstraintException(
                     "Invalid path expression specified as value constraint: "
@@ -58,11 +58,11 @@ public class PathValueConstraint extends ValueConstraint {
     /**
      * Creates a new constraint from its normalized text.
      *
-     * @param np the normalized text of the constraint
+     * @param normalizedText the normalized text of the constraint
      */
-    private PathValueConstraint(String np, ItemProperties path,
+    private PathValueConstraint(String normalizedText, ItemProperties path,
                            boolean nodeName) {
         // Only the normalized text reaches the base class.
-        super(np);
+        super(normalizedText);
     }
 }
