@@ -98,7 +98,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
 
       String sql2 = formatter.toExpression();
       // The rewriter keeps the LIMIT as its end time and the OFFSET as its start time.
-      QueryResult queryResult = runSql2Query( sql2, rewriter.getEndTime(), rewriter.getStartTime() );
+      QueryResult queryResult = runSql2Query( sql2, rewriter.getLimit(), rewriter.getOffset() );
       // The column map from the rewriter is passed to the cursor along with the result, which the
       // table path does not do.
       HashMap columns = rewriter.getColumns();

@@ -1,11 +1,12 @@
 /*
  * Walks a parsed statement and replaces table and column references with the names stored in their
  * "other:internalname" property. Each rewritten column's info is recorded under its bare and
- * table-qualified names. A select's limit and offset are copied into endTime and startTime.
+ * table-qualified names. A select's limit and offset are copied into limit and offset.
  * visitedNodes holds the replacement nodes so that they are never rewritten a second time.
  */
 package BririTra;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -21,15 +22,15 @@ public class QueryRewriter
   /**
    * Both stay -1 until a select with a set offset or limit is visited.
    */
-  private long startTime;
-  private long endTime;
+  private long offset;
+  private long limit;
 
   public QueryRewriter(JcrRepository context)
   {
     this.columnsByName = new HashMap<>();
     this.visitedNodes = new HashSet<>();
-    this.startTime = -1;
-    this.endTime = -1;
+    this.offset = -1;
+    this.limit = -1;
     this.context = context;
   }
 
@@ -47,14 +48,14 @@ public class QueryRewriter
     return this.columnsByName;
   }
 
-  public long getStartTime()
+  public long getOffset()
   {
-    return this.startTime;
+    return this.offset;
   }
 
-  public long getEndTime()
+  public long getLimit()
   {
-    return this.endTime;
+    return this.limit;
   }
 
   static class TableRefVisitor extends BaseVisitor
@@ -75,14 +76,14 @@ public class QueryRewriter
       this.currentTable = this.resolveTable(statement.getTable());
       if (statement instanceof SelectNode)
       {
-        SelectNode s = (SelectNode)statement;
-        if (s.getLimit() != -1)
+        SelectNode select = (SelectNode)statement;
+        if (select.getLimit() != -1)
         {
-          this.owner.endTime = s.getLimit();
+          this.owner.limit = select.getLimit();
         }
-        if (s.getOffset() != -1)
+        if (select.getOffset() != -1)
         {
-          this.owner.startTime = s.getOffset();
+          this.owner.offset = select.getOffset();
         }
       }
 
@@ -125,8 +126,8 @@ public class QueryRewriter
         return super.visitTable(table);
       }
 
-      TableDescriptor connectionString = ConnectionStringParser.findTable(this.owner.context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
-      String name = connectionString.getProperty("other:internalname");
+      TableDescriptor descriptor = ConnectionStringParser.findTable(this.owner.context, table.getCatalog(), table.getSchema(), table.getName(), true, false);
+      String name = descriptor.getProperty("other:internalname");
       if (StringUtils.isBlank(name))
       {
         return super.visitTable(table);
@@ -240,17 +241,17 @@ public class QueryRewriter
           BaseExpression column = this.visitBaseExpression((BaseExpression)comparison.getLeft());
           // Applies only when the left side is a column with resolved type info and the right side
           // is a literal value.
-          if (column.getColumnInfo() != null && column.getColumnInfo().getType() != null && column.getColumnInfo().getType().getCode() == 93 && comparison.getRight() instanceof ValueExpression && comparison.getRight().isLiteral())
+          if (column.getColumnInfo() != null && column.getColumnInfo().getType() != null && column.getColumnInfo().getType().getCode() == Types.TIMESTAMP && comparison.getRight() instanceof ValueExpression && comparison.getRight().isLiteral())
           {
             ValueExpression value = (ValueExpression)comparison.getRight();
             Literal literal = value.getLiteral();
             // The literal is parsed and reformatted with the pattern yyyy-MM-dd'T'HH:mm:ss.SSSXXX
             // (zone Z or +01:00; the repository refuses +0000) before it goes into the cast text.
-            if (literal.getType() == 12)
+            if (literal.getType() == Types.VARCHAR)
             {
               // a timestamp column compared with a string literal: cast the literal to DATE
-              String st = StringUtils.format("CAST(\'{0}\' AS DATE)", SqlDateValue.parse((String)literal.getValue(), false, true).format("yyyy-MM-dd\'T\'HH:mm:ss.SSSXXX"));
-              Literal castLiteral = new Literal(DataType.UNKNOWN, st);
+              String castText = StringUtils.format("CAST(\'{0}\' AS DATE)", SqlDateValue.parse((String)literal.getValue(), false, true).format("yyyy-MM-dd\'T\'HH:mm:ss.SSSXXX"));
+              Literal castLiteral = new Literal(DataType.UNKNOWN, castText);
               ValueExpression castValue = new ValueExpression(value.getLeft(), value.getOperator(), castLiteral, value.getEscape());
               return new ComparisonExpression(column, comparison.getOperator(), comparison.getNegated(), castValue, comparison.getEscape());
             }
