@@ -2,7 +2,7 @@
  * The hooks through which a dialect parses and writes SQL, with standard SQL as the default. Parsers
  * call parseStatement for statements they do not know and parseAlterAction after ALTER TABLE name;
  * ExpressionFormatter calls the format and generate hooks. Several hooks have two names, as the
- * dialects override them: getTypeMapping/getQuoter, escape/escapeQuotes, formatColumnDefinition/
+ * dialects override them: getQuoteStyle/getQuoter, escape/escapeQuotes, formatColumnDefinition/
  * generateColumnDefinition and formatPrimaryKey/generatePrimaryKey; the first of each pair calls the
  * second. generateRenameTable and generateRenameColumn give null when the dialect has no form of
  * its own. resolve names the special value an expression stands for, or gives null for none.
@@ -11,7 +11,7 @@ package BririTra;
 
 public class BaseSqlDialect {
 
-  public QuoteStyle getTypeMapping() {
+  public QuoteStyle getQuoteStyle() {
     return getQuoter();
   }
 
@@ -53,7 +53,7 @@ public class BaseSqlDialect {
 
   /** A name escaped and quoted in this dialect's style. */
   public String quoteName(String name) throws Exception {
-    return getTypeMapping().quote(escape(name, "\"", "\""));
+    return getQuoteStyle().quote(escape(name, "\"", "\""));
   }
 
   /** A table's catalog, schema and name, each quoted, joined by dots. */
@@ -118,7 +118,7 @@ public class BaseSqlDialect {
   /** An expression as standard SQL, names quoted in this dialect's style. */
   public String formatExpression(Expression expression) throws Exception {
     ExpressionFormatter formatter = ExpressionFormatter.create(null);
-    formatter.setQuoteStyle(getTypeMapping());
+    formatter.setQuoteStyle(getQuoteStyle());
     return formatter.format(expression);
   }
 

@@ -3,7 +3,7 @@
  * ALTER TABLE actions ADD, ALTER, DROP and RENAME. It formats those actions, column definitions,
  * primary keys and NEGATE expressions back to SQL text. Every identifier it writes first goes
  * through escape, which doubles embedded double quotes, and then through the quote style held in
- * typeMapping. Parsing reads one shared TokenStream in order, peeking before it consumes, and
+ * quoteStyle. Parsing reads one shared TokenStream in order, peeking before it consumes, and
  * anything this class does not recognise is handed to BaseSqlDialect so the base behaviour still
  * applies.
  */
@@ -18,16 +18,16 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * formatter; being protected, a subclass can replace it and so change all of those paths at
      * once.
      */
-    protected QuoteStyle typeMapping = QuoteStyle.DOUBLE_QUOTE;
+    protected QuoteStyle quoteStyle = QuoteStyle.DOUBLE_QUOTE;
 
     /**
-     * Returns the type mapping of this dialect.
+     * Returns the quote style of this dialect.
      *
-     * @return the Type Mapping of this dialect.
+     * @return the quote style of this dialect.
      */
     @Override
-    public QuoteStyle getTypeMapping() {
-        return typeMapping;
+    public QuoteStyle getQuoteStyle() {
+        return quoteStyle;
     }
 
     /**
@@ -266,7 +266,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 AttributeEvent a = (AttributeEvent) columns.get(0);
 
-                buffer.append(" ").append(typeMapping.quote(escape(a.name, "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
                 // The new type is formatted from the column's typeName, size and scale, the same
                 // helper formatColumnDefinition uses.
                 buffer.append(" SET DATA TYPE ").append(SqlUtils.formatDataType(a.type, a.length, a.scale));
@@ -292,7 +292,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 AttributeEvent a = (AttributeEvent) columns.get(0);
 
-                buffer.append(" ").append(typeMapping.quote(escape(a.name, "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -306,7 +306,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" RENAME TO");
-                buffer.append(" ").append(typeMapping.quote(escape(rta.getNewTable().getName(), "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(rta.getNewTable().getName(), "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -317,8 +317,8 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" RENAME COLUMN");
-                buffer.append(" ").append(typeMapping.quote(escape(rca.getOldColumn().getName(), "\"", "\"")));
-                buffer.append(" TO ").append(typeMapping.quote(escape(rca.getNewColumn().getName(), "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(rca.getOldColumn().getName(), "\"", "\"")));
+                buffer.append(" TO ").append(quoteStyle.quote(escape(rca.getNewColumn().getName(), "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -520,7 +520,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
         // serial for integer or bigserial for bigint, so an auto-increment integer column id
         // becomes the quoted id followed by serial; any other type throws. The default value is
         // appended verbatim, not escaped, and primary key flags are left to formatPrimaryKey.
-        buffer.append(typeMapping.quote(escape(column.name, "\"", "\"")));
+        buffer.append(quoteStyle.quote(escape(column.name, "\"", "\"")));
 
         if (StringUtils.isEmpty(column.identity)) {
             buffer.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
@@ -564,7 +564,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 if (buffer.length() > 0) {
                     buffer.append(", ");
                 }
-                buffer.append(typeMapping.quote(escape(c.name, "\"", "\"")));
+                buffer.append(quoteStyle.quote(escape(c.name, "\"", "\"")));
             }
         }
 
@@ -601,7 +601,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             if (StringUtils.equalsIgnoreCase(fe.getName(), "NEGATE")) {
                 ExpressionFormatter formatter = ExpressionFormatter.create(this);
 
-                formatter.setQuoteStyle(typeMapping);
+                formatter.setQuoteStyle(quoteStyle);
 
                 return SqlUtils.formatExpression(fe, formatter);
             }
