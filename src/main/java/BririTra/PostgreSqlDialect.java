@@ -176,7 +176,6 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             end = "\"";
         }
 
-        start.charAt(0);
         char endChar = end.charAt(0);
 
         // Only the end character is doubled, so with end " the name a"b becomes a""b; no
@@ -449,7 +448,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 t = tokens.next();
             }
 
-            boolean skip_if_not_exists = false;
+            boolean ifExists = false;
 
             // Parse optional IF EXISTS
             if (t.is("IF")) {
@@ -457,7 +456,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 // and the flag makes the action drop only a column that exists.
                 tokens.expect("EXISTS");
                 t = tokens.next();
-                skip_if_not_exists = true;
+                ifExists = true;
             }
 
             ObjectList columns = new ObjectList();
@@ -468,7 +467,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             c.name = SqlUtils.parseIdentifier(t, this);
 
             columns.add(c);
-            return new DropColumnAction(columns, skip_if_not_exists);
+            return new DropColumnAction(columns, ifExists);
         }
 
         // Parse Alter Table Rename Table Action
