@@ -9,6 +9,7 @@
  */
 package BririTra;
 
+import java.sql.Types;
 import java.util.HashSet;
 import java.util.Stack;
 
@@ -17,11 +18,12 @@ import java.util.Stack;
  */
 class CrossApplyRewriter extends QueryNodeVisitor {
 
-	/// <summary>
-	/// Checks whether an item reference was produced by the cross apply rewrite.
-	/// </summary>
-	/// <param name="item">The item reference to check.</param>
-	/// <returns><c>true</c> if the item reference is a rewritten one.</returns>
+	/**
+	 * Checks whether an item reference was produced by the cross apply rewrite.
+	 *
+	 * @param item The item reference to check.
+	 * @return <code>true</code> if the item reference is a rewritten one.
+	 */
 	public static boolean hasCaPrefix(ItemReference item) {
 		// Derived tables built in expandCrossApply get this prefix followed by a counter, so
 		// _ca12345678901 and _ca12345678902 both match. A null item or a null name gives false.
@@ -199,13 +201,13 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					functionNames.add(alias.toLowerCase());
 
 				BririTra.Expression wrapping = null;
-				String schema = null;
+				String wrapperName = null;
 
 				// Functions with a column list are wrapped together with their output
 				// columns and input arguments.
 				if (apply.getArgs().size() > 0) {
 					// Add OUTPARNUM, then arguments
-					args.add(new NamedParameter("OUTPARNUM", new ConstantExpression(new BririTra.Constants(4, apply.getArgs().size()))));
+					args.add(new NamedParameter("OUTPARNUM", new ConstantExpression(new BririTra.Constants(Types.INTEGER, apply.getArgs().size()))));
 					// Example layout: f(x.a) AS t(c1, c2) gives OUTPARNUM=2, P1='t.c1', P2='t.c2',
 					// INPARNUM=1, then a clone of x.a, then CA. Without an alias, the P values are
 					// the bare column names.
@@ -216,8 +218,8 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					}
 
 					// Then add INPARNUM, then function arguments
-					args.add(new NamedParameter("INPARNUM", new ConstantExpression(new BririTra.Constants(4, ((FunctionExpression) func).getArguments().size()))));
-					for (BririTra.Expression arg : (ObjectList<BririTra.Expression>) ((FunctionExpression) func).getArguments())
+					args.add(new NamedParameter("INPARNUM", new ConstantExpression(new BririTra.Constants(Types.INTEGER, func.getArguments().size()))));
+					for (BririTra.Expression arg : func.getArguments())
 						args.add((BririTra.Expression) arg.clone());
 
 					// Add the ca parameter, to identify the query expression
@@ -227,7 +229,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					if (tableValuedFunction == null)
 						throw ErrorFactory.create(393217, ErrorType.SQL, CrossApplyMessages.MISSING_SQL_MESSAGE);
 					args.add(new NamedParameter("CA", new ConstantExpression(new BririTra.Constants(DataType.STRING, tableValuedFunction))));
-					schema = BririTra.CrossApplyMessages.REWRITTEN_FUNCTION;
+					wrapperName = BririTra.CrossApplyMessages.REWRITTEN_FUNCTION;
 				} else {
 					// A function without a column list is passed whole as the wrapper's only
 					// argument, unless WithClauseChecker.requiresWith reports it, in which case an
@@ -235,23 +237,23 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					if (WithClauseChecker.requiresWith(func.getName()))
 						throw ErrorFactory.create(393217, ErrorType.SQL, "Cross apply table valued function '" + func.getName() + "' should be used with WITH clause.");
 					args.add(func);
-					schema = BririTra.PlainFunctions.PLAIN_FUNCTION;
+					wrapperName = BririTra.PlainFunctions.PLAIN_FUNCTION;
 				}
 
-				wrapping = new FunctionExpression(schema, func.getSchema(), args);
+				wrapping = new FunctionExpression(wrapperName, func.getSchema(), args);
 
 				ObjectList selectItems = new ObjectList();
 				selectItems.add(wrapping);
 				// Each apply becomes a one-item SELECT over #dummy that carries the apply's alias
 				// and shares the cloned query's tables list.
-				SelectNode s1 = new SelectBuilder(new SelectNode(dialect), false, SelectBuilder.Mode.None);
-				s1.setTables(tables);
-				s1.setSelectItems(selectItems);
-				s1.setFromItem(ItemReference.forName("#dummy").withAlias(alias).build());
+				SelectNode applySelect = new SelectBuilder(new SelectNode(dialect), false, SelectBuilder.Mode.None);
+				applySelect.setTables(tables);
+				applySelect.setSelectItems(selectItems);
+				applySelect.setFromItem(ItemReference.forName("#dummy").withAlias(alias).build());
 				// The generated item joins the derived table built just before it, or the original
 				// join for the first one popped. The INNER join clause built next has no
 				// condition.
-				item = ItemReference.<ItemReference>create(null, null, "_ca1234567890" + (count++)).withAlias(alias).withJoin(rewrittenJoinClause).withSubquery(s1)
+				item = ItemReference.<ItemReference>create(null, null, "_ca1234567890" + (count++)).withAlias(alias).withJoin(rewrittenJoinClause).withSubquery(applySelect)
 						.withApply(null).build();
 				rewrittenJoinClause = new JoinClause(JoinType.INNER, item, null);
 			}
