@@ -17,23 +17,23 @@ public class ExpressionInverter extends BaseVisitor
 	 * expression kinds come back unchanged, while logical nodes are always rebuilt as new objects
 	 * with the same operator.
 	 */
-	private static Condition invert(Condition expr1) throws Exception
+	private static Condition invert(Condition condition) throws Exception
 	{
-		Condition retVal = expr1;
-		if (expr1 instanceof LogicalExpression)
+		Condition retVal = condition;
+		if (condition instanceof LogicalExpression)
 		{
-			LogicalExpression baseExpression = (LogicalExpression) expr1;
-			Expression left = baseExpression.getLeft();
-			Expression right = baseExpression.getRight();
+			LogicalExpression logicalExpression = (LogicalExpression) condition;
+			Expression left = logicalExpression.getLeft();
+			Expression right = logicalExpression.getRight();
 			if (left instanceof Condition)
 				left = invert((Condition) left);
 			if (right instanceof Condition)
 				right = invert((Condition) right);
-			retVal = new LogicalExpression(left, baseExpression.getOperator(), right);
+			retVal = new LogicalExpression(left, logicalExpression.getOperator(), right);
 		}
-		else if (expr1 instanceof ComparisonExpression)
+		else if (condition instanceof ComparisonExpression)
 		{
-			ComparisonExpression expression = (ComparisonExpression) expr1;
+			ComparisonExpression expression = (ComparisonExpression) condition;
 			// Only column-versus-literal comparisons are touched: a column BIGGER_EQUAL 5 becomes
 			// SMALLER_EQUAL 5, and SMALLER 5 becomes BIGGER 5, while EQUAL and NOT_EQUAL are
 			// rebuilt with the same operator.

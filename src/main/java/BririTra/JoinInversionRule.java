@@ -56,7 +56,7 @@ class JoinInversionRule extends BaseVisitor {
             ObjectList items = ((SelectNode) result).getFromItems();
             if (items.size() > 1) {
                 ItemReference first = (ItemReference) items.get(0);
-                items.set(0, (ItemReference) items.get(1));
+                items.set(0, items.get(1));
                 items.set(1, first);
                 changed = true;
             }
@@ -74,12 +74,12 @@ class JoinInversionRule extends BaseVisitor {
     }
 
     @Override
-    protected QueryClause visitClause(QueryClause clause1) throws Exception {
-        if (clause1 == null) {
+    protected QueryClause visitClause(QueryClause clause) throws Exception {
+        if (clause == null) {
             return null;
         }
-        ClauseType type = clause1.getType();
-        return new QueryClause(visitClause(clause1.getLeft()), visitClause(clause1.getRight()), type, clause1.getOrder(), clause1.getLimit());
+        ClauseType type = clause.getType();
+        return new QueryClause(visitClause(clause.getLeft()), visitClause(clause.getRight()), type, clause.getOrder(), clause.getLimit());
     }
 
     @Override
