@@ -36,7 +36,7 @@ final class CoalesceRewriter implements ExpressionRewriter {
         // the argument itself. The last argument is the fallback, so COALESCE(a, b, c) becomes
         // CASE with a IS NOT NULL, a, b IS NOT NULL, b, then c.
         for (int i = 0; (i < fe.getArguments().size() - 1); i++) {
-            final Expression arg = (Expression) fe.getArguments().get(i);
+            final Expression arg = fe.getArguments().get(i);
 
             args.add(new ComparisonExpression(arg, ComparisonOperator.IS_NOT, new LiteralExpression(Constants.nullValue())));
             args.add(arg);

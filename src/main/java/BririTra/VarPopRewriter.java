@@ -11,22 +11,22 @@ final class VarPopRewriter implements ExpressionRewriter {
     * new list and the qualifier is kept.
     */
    @Override
-   public Expression rewrite(BaseExpression baseexpression) throws Exception {
-      FunctionExpression functionexpression = (FunctionExpression)baseexpression;
-      ObjectList objectlist = new ObjectList<>();
+   public Expression rewrite(BaseExpression baseExpression) throws Exception {
+      FunctionExpression functionExpression = (FunctionExpression)baseExpression;
+      ObjectList arguments = new ObjectList<>();
 
-      for (Expression expression : functionexpression.getArguments()) {
-         objectlist.add(expression);
+      for (Expression expression : functionExpression.getArguments()) {
+         arguments.add(expression);
       }
 
-      return new FunctionExpression("VARP", functionexpression.getQualifier(), objectlist);
+      return new FunctionExpression("VARP", functionExpression.getQualifier(), arguments);
    }
 
    /**
     * The name comparison ignores case, so var_pop also matches.
     */
    @Override
-   public boolean matches(BaseExpression baseexpression) {
-      return baseexpression instanceof FunctionExpression && StringUtils.equalsIgnoreCase("VAR_POP", baseexpression.getName());
+   public boolean matches(BaseExpression baseExpression) {
+      return baseExpression instanceof FunctionExpression && StringUtils.equalsIgnoreCase("VAR_POP", baseExpression.getName());
    }
 }
