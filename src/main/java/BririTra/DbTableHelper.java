@@ -23,14 +23,14 @@ public class DbTableHelper {
 	 * When case-sensitive, two nulls are equal and a null never equals a non-null value; otherwise
 	 * null handling is left to SettingsReader.equalsIgnoreCase.
 	 */
-	public static boolean compareStrings(String str1, String str2, boolean csensetive) {
-		if (csensetive) {
-			if (str1 == null) {
-				return str2 == null;
+	public static boolean compareStrings(String first, String second, boolean caseSensitive) {
+		if (caseSensitive) {
+			if (first == null) {
+				return second == null;
 			}
-			return str1.equals(str2);
+			return first.equals(second);
 		} else {
-			return SettingsReader.equalsIgnoreCase(str1, str2);
+			return SettingsReader.equalsIgnoreCase(first, second);
 		}
 	}
 
@@ -39,14 +39,14 @@ public class DbTableHelper {
 	 * column gets a normalized name and schema, a resolved type with its length, precision and
 	 * scale, and a fresh attribute list.
 	 */
-	public static ColumnInfo[] mapColumnTypes(ColumnInfo[] columns, NameMapper contextProperty) throws Exception {
+	public static ColumnInfo[] mapColumnTypes(ColumnInfo[] columns, NameMapper database) throws Exception {
 		ColumnInfo[] retColumns = new ColumnInfo[columns.length];
 		for (int index = 0; index < columns.length; index++) {
 			ColumnInfo column = columns[index];
 			// The label, when present, takes precedence over the raw column or schema name.
-			String colName = contextProperty.normalizeName(column.getLabel() == null ? column.getName()
+			String colName = database.normalizeName(column.getLabel() == null ? column.getName()
 					: column.getLabel());
-			String schemaName = contextProperty.normalizeName(column.getSchemaLabel() == null ? column.getSchemaName()
+			String schemaName = database.normalizeName(column.getSchemaLabel() == null ? column.getSchemaName()
 					: column.getSchemaLabel());
 			String dataTypeUrn = null;
 			// An explicit IsSpecifiedColumnDataType flag keeps the declared JDBC type unchanged
@@ -84,7 +84,7 @@ public class DbTableHelper {
 			// resolved.
 			boolean unsigned = SettingsReader
 					.parseBoolean(column.getProperty("IsUnsigned"), false);
-			FieldSpec dataType = contextProperty.resolveFieldSpec(dataTypeUrn, column.getLength(),
+			FieldSpec dataType = database.resolveFieldSpec(dataTypeUrn, column.getLength(),
 					column.getPrecision(), column.getScale(), unsigned);
 			String[] params = NameMapper.getTypeParameters(dataType, column.getLength(),
 					column.getPrecision(), column.getScale());
@@ -135,7 +135,7 @@ public class DbTableHelper {
 				// Only when a replacement was chosen is the spec re-resolved and the size values
 				// recomputed, using the same MAX rule as above.
 				if (realDataType != null) {
-					dataType = contextProperty.resolveFieldSpec(realDataType, colLength,
+					dataType = database.resolveFieldSpec(realDataType, colLength,
 							column.getPrecision(), column.getScale(), unsigned);
 					params = NameMapper.getTypeParameters(dataType, colLength,
 							column.getPrecision(), column.getScale());
@@ -193,16 +193,16 @@ public class DbTableHelper {
 	 * Returns the position of the first column whose label matches, or whose name matches when it
 	 * has no label; returns -1 when nothing matches.
 	 */
-	public static int indexOfColumn(ColumnInfo[] columns, String columnName, boolean metadataCaseSensetive) {
+	public static int indexOfColumn(ColumnInfo[] columns, String columnName, boolean metadataCaseSensitive) {
 		int index = 0;
 		for (ColumnInfo col : columns) {
 			if (col.getLabel() != null) {
-				if (compareStrings(columnName, col.getLabel(), metadataCaseSensetive)) {
+				if (compareStrings(columnName, col.getLabel(), metadataCaseSensitive)) {
 					return index;
 				}
 			} else {
 				if (compareStrings(columnName, col.getName(),
-						metadataCaseSensetive)) {
+						metadataCaseSensitive)) {
 					return index;
 				}
 			}
@@ -216,7 +216,7 @@ public class DbTableHelper {
 	 * statement. Columns keep their input order.
 	 */
 	public static void createTableFromColumns(
-			ConnectionProvider contextProperty, ItemReference dbName,
+			ConnectionProvider database, ItemReference dbName,
 			ColumnInfo[] columns, String owner, String tblName,
 			TableOptions opts) throws Exception {
 		ObjectList<AttributeEvent> tableElements = new ObjectList<AttributeEvent>();
@@ -243,8 +243,8 @@ public class DbTableHelper {
 		DbConnection conn = null;
 		Cursor set = null;
 		try {
-			conn = contextProperty.createConnection(statement);
-			set = contextProperty.execute(conn,
+			conn = database.createConnection(statement);
+			set = database.execute(conn,
 					new QueryOptions(), 0);
 		} finally {
 			// Close failures are ignored here, so they cannot replace an exception already thrown
@@ -268,11 +268,11 @@ public class DbTableHelper {
 	 * Any failure while reading metadata is reported as "table does not exist" rather than
 	 * rethrown.
 	 */
-	public static boolean tableExists(ConfigContext dbProperty,
+	public static boolean tableExists(ConfigContext database,
 			ItemReference dbName) throws Exception {
 		ColumnInfo[] cols = null;
 		try {
-			cols = dbProperty.getColumns(dbName.getCatalog(),
+			cols = database.getColumns(dbName.getCatalog(),
 					dbName.getSchema(), dbName.getName(),
 					(String) null);
 		} catch (Exception ex) {
@@ -290,7 +290,7 @@ public class DbTableHelper {
 	 * Formats and executes a DROP statement for the named table, using the same execute-then-close
 	 * pattern as createTableFromColumns.
 	 */
-	public static void dropTable(ConfigContext dbProperty, ItemReference dbName)
+	public static void dropTable(ConfigContext database, ItemReference dbName)
 			throws Exception {
 		DropTableStatement dropTbl = new DropTableStatement(null);
 		dropTbl.setTable(dbName);
@@ -302,8 +302,8 @@ public class DbTableHelper {
 		DbConnection conn = null;
 		Cursor set = null;
 		try {
-			conn = dbProperty.createConnection(statement);
-			set = dbProperty.execute(conn,
+			conn = database.createConnection(statement);
+			set = database.execute(conn,
 					new QueryOptions(), 0);
 		} finally {
 			if (set != null) {
@@ -324,11 +324,11 @@ public class DbTableHelper {
 	/**
 	 * Issues an ALTER TABLE rename from srcName to destName.
 	 */
-	public static void renameTable(NameMapper dbProperty, ItemReference srcName,
+	public static void renameTable(NameMapper database, ItemReference srcName,
 			ItemReference destName) throws Exception {
 		Cursor set = null;
 		ItemReference destInner = null;
-		String currentSchema = dbProperty.getCurrentSchema();
+		String currentSchema = database.getCurrentSchema();
 		// A destination with no schema, or one in the connection's current schema (any case), is
 		// reduced to its bare name before the rename.
 		if (destName.getSchema() == null
@@ -348,8 +348,8 @@ public class DbTableHelper {
 				1);
 		DbConnection conn = null;
 		try {
-			conn = dbProperty.createConnection(statement);
-			set = dbProperty.execute(conn,
+			conn = database.createConnection(statement);
+			set = database.execute(conn,
 					new QueryOptions(), 0);
 		} finally {
 			// Close calls here are not wrapped in try/catch, so an exception from close propagates
@@ -366,7 +366,7 @@ public class DbTableHelper {
 	/**
 	 * Formats and executes a DeleteTableStatement for the named table; close failures are ignored.
 	 */
-	public static void deleteTable(NameMapper dbProperty, ItemReference tblName)
+	public static void deleteTable(NameMapper database, ItemReference tblName)
 			throws Exception {
 		DeleteTableStatement delTbl = new DeleteTableStatement(null);
 		delTbl.setTable(tblName);
@@ -378,8 +378,8 @@ public class DbTableHelper {
 		DbConnection conn = null;
 		Cursor set = null;
 		try {
-			conn = dbProperty.createConnection(statement);
-			set = dbProperty.execute(conn,
+			conn = database.createConnection(statement);
+			set = database.execute(conn,
 					new QueryOptions(), 0);
 		} finally {
 			if (set != null) {
@@ -402,9 +402,9 @@ public class DbTableHelper {
 	 * index definition refers to tblName, while the statement itself is issued against
 	 * mergeTblName.
 	 */
-	public static void addIndex(NameMapper dbProperty, ItemReference tblName,
+	public static void addIndex(NameMapper database, ItemReference tblName,
 			ItemReference mergeTblName) throws Exception {
-		ColumnInfo[] columns = dbProperty.getColumns(tblName.getCatalog(),
+		ColumnInfo[] columns = database.getColumns(tblName.getCatalog(),
 				tblName.getSchema(), tblName.getName(),
 				(String) null);
 		ObjectList<ColumnReference> colList = new ObjectList<ColumnReference>();
@@ -428,8 +428,8 @@ public class DbTableHelper {
 		DbConnection conn = null;
 		Cursor set = null;
 		try {
-			conn = dbProperty.createConnection(statement);
-			set = dbProperty.execute(conn,
+			conn = database.createConnection(statement);
+			set = database.execute(conn,
 					new QueryOptions(), 0);
 		} finally {
 			if (set != null) {
@@ -452,21 +452,21 @@ public class DbTableHelper {
 	 * the non-key columns on a match and inserts every column otherwise. Column names pass through
 	 * quoteIdentifier.
 	 */
-	public static void mergeTable(NameMapper dbProperty,
+	public static void mergeTable(NameMapper database,
 			ItemReference srcName, ColumnInfo[] cols, ItemReference destName,
 			TableOptions opts) throws Exception {
-		final String sQualifiedName = dbProperty.getQualifiedName(srcName);
+		final String sQualifiedName = database.getQualifiedName(srcName);
 		final String sAlias = "S";
-		final String dQualifiedName = dbProperty.getQualifiedName(destName);
+		final String dQualifiedName = database.getQualifiedName(destName);
 		final String dAlias = "D";
 
 		StringBuilder on = new StringBuilder();
-		StringBuilder on_otherwise = new StringBuilder();
+		StringBuilder onOtherwise = new StringBuilder();
 		StringBuilder update = new StringBuilder();
-		StringBuilder insert_cols = new StringBuilder();
-		StringBuilder insert_values = new StringBuilder();
+		StringBuilder insertCols = new StringBuilder();
+		StringBuilder insertValues = new StringBuilder();
 		for (ColumnInfo column : cols) {
-			String colName = dbProperty.quoteIdentifier(column.getName());
+			String colName = database.quoteIdentifier(column.getName());
 			boolean partKey = false;
 			// Key status comes from isKeyColumn: listed keyColumns when keyMode is 1, otherwise
 			// the primary-key flag.
@@ -481,12 +481,12 @@ public class DbTableHelper {
 				on.append("=");
 				on.append(sAlias).append(".").append(colName);
 			} else {
-				if (on_otherwise.length() > 0) {
-					on_otherwise.append(" AND ");
+				if (onOtherwise.length() > 0) {
+					onOtherwise.append(" AND ");
 				}
-				on_otherwise.append(dAlias).append(".").append(colName);
-				on_otherwise.append("=");
-				on_otherwise.append(sAlias).append(".").append(colName);
+				onOtherwise.append(dAlias).append(".").append(colName);
+				onOtherwise.append("=");
+				onOtherwise.append(sAlias).append(".").append(colName);
 			}
 			// Only non-key columns are updated. If every column is a key, the update list is empty
 			// and the WHEN MATCHED clause is left out entirely.
@@ -498,15 +498,15 @@ public class DbTableHelper {
 				update.append("=");
 				update.append(sAlias).append(".").append(colName);
 			}
-			if (insert_cols.length() > 0) {
-				insert_cols.append(", ");
+			if (insertCols.length() > 0) {
+				insertCols.append(", ");
 			}
-			insert_cols.append(colName);
+			insertCols.append(colName);
 
-			if (insert_values.length() > 0) {
-				insert_values.append(", ");
+			if (insertValues.length() > 0) {
+				insertValues.append(", ");
 			}
-			insert_values.append(sAlias).append(".").append(colName);
+			insertValues.append(sAlias).append(".").append(colName);
 		}
 		// In keyMode 1 the ON condition is rebuilt from opts.keyColumns in their given order,
 		// including names absent from cols.
@@ -514,7 +514,7 @@ public class DbTableHelper {
 			String[] keys = opts.keyColumns;
 			on = new StringBuilder();
 			for (String key : keys) {
-				String keyCol = dbProperty.quoteIdentifier(key);
+				String keyCol = database.quoteIdentifier(key);
 				if (on.length() > 0) {
 					on.append(" AND ");
 				}
@@ -523,24 +523,24 @@ public class DbTableHelper {
 				on.append(sAlias).append(".").append(keyCol);
 			}
 		}
-		StringBuilder merge_sql = new StringBuilder();
+		StringBuilder mergeSql = new StringBuilder();
 		// Example: cols id (key) and name on tables d and s give MERGE INTO d AS D USING  s AS S
 		// ON (D.id=S.id) WHEN MATCHED THEN UPDATE SET D.name=S.name WHEN NOT MATCHED THEN INSERT
 		// (id, name) VALUES (S.id, S.name); with no keys, ON compares all columns.
-		merge_sql.append("MERGE INTO ").append(dQualifiedName).append(" AS ").append(dAlias)
+		mergeSql.append("MERGE INTO ").append(dQualifiedName).append(" AS ").append(dAlias)
 				.append(" USING ").append(" ").append(sQualifiedName).append(" AS ").append(sAlias)
-				.append(" ON (").append(on.length() > 0 ? on : on_otherwise).append(")")
+				.append(" ON (").append(on.length() > 0 ? on : onOtherwise).append(")")
 				.append(update.length() > 0 ? " WHEN MATCHED THEN UPDATE SET " + update : "")
-				.append(" WHEN NOT MATCHED THEN").append(" INSERT (").append(insert_cols).append(")")
-				.append(" VALUES (").append(insert_values).append(");");
+				.append(" WHEN NOT MATCHED THEN").append(" INSERT (").append(insertCols).append(")")
+				.append(" VALUES (").append(insertValues).append(");");
 
-		SqlStatement statement = new SqlStatement(SqlUtils.prepare(merge_sql.toString()),
+		SqlStatement statement = new SqlStatement(SqlUtils.prepare(mergeSql.toString()),
 				1);
 		DbConnection conn = null;
 		Cursor set = null;
 		try {
-			conn = dbProperty.createConnection(statement);
-			set = dbProperty.execute(conn, new QueryOptions(), 0);
+			conn = database.createConnection(statement);
+			set = database.execute(conn, new QueryOptions(), 0);
 		} finally {
 			if (set != null) {
 				try {
@@ -569,7 +569,7 @@ public class DbTableHelper {
 				selectedColumns.add(columns[selectedIndices[q]]);
 			}
 		}
-		return (ColumnInfo[]) selectedColumns.toArray(new ColumnInfo[selectedColumns.size()]);
+		return selectedColumns.toArray(new ColumnInfo[selectedColumns.size()]);
 	}
 
 	// Maps integer type codes to a wider JDBC integer type.
