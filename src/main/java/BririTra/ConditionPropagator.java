@@ -84,18 +84,18 @@ final class ConditionPropagator extends Optimizer
 		return query;
 	}
 
-	private Condition buildJoinCondition(Condition result, String alias, ComparisonExpression right, Hashtable<String, ColumnReference> aliases)
+	private Condition buildJoinCondition(Condition result, String alias, ComparisonExpression comparison, Hashtable<String, ColumnReference> aliases)
 	{
-		if (right.getOperator() == ComparisonOperator.EQUAL && right.getRight() instanceof ColumnReference && right.getLeft().isColumn())
+		if (comparison.getOperator() == ComparisonOperator.EQUAL && comparison.getRight() instanceof ColumnReference && comparison.getLeft().isColumn())
 		{
-			ColumnReference ref = (ColumnReference) right.getRight();
+			ColumnReference ref = (ColumnReference) comparison.getRight();
 			// Example: with item alias t and an alias map entry for id, a comparison p.c = t.id
 			// adds the mapped column = p.c. Both sides are cloned, so the new node shares no
 			// objects with the existing tree.
 			if (StringUtils.sameTable(alias, ref.getTableName()) && aliases.containsKey(ref.getColumnName()))
 			{
 				ColumnReference colRef = aliases.get(ref.getColumnName());
-				ComparisonExpression condExpression = new ComparisonExpression((BaseExpression) colRef.clone(), ComparisonOperator.EQUAL, (Expression) right
+				ComparisonExpression condExpression = new ComparisonExpression((BaseExpression) colRef.clone(), ComparisonOperator.EQUAL, (Expression) comparison
 						.getLeft().clone());
 				result = new LogicalExpression(result, LogicalOperator.And, condExpression);
 
