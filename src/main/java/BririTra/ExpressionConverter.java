@@ -189,7 +189,7 @@ public class ExpressionConverter implements ExpressionTranslator {
             // The JSON_ family (EXTRACT, COUNT, SUM, MIN, MAX) goes to JsonFunctionEvaluator
             // without the resolver. Every other unlisted name becomes a generic FunctionEvaluator,
             // which is given the resolver when one was taken.
-            return (Evaluator)(!StringUtils.equalsIgnoreCase("JSON_EXTRACT", name) && !StringUtils.equalsIgnoreCase("JSON_COUNT", name) && !StringUtils.equalsIgnoreCase("JSON_SUM", name) && !StringUtils.equalsIgnoreCase("JSON_MIN", name) && !StringUtils.equalsIgnoreCase("JSON_MAX", name) ? (pending != null ? new FunctionEvaluator(function, function.getName(), converted, pending) : new FunctionEvaluator(function, function.getName(), converted)) : new JsonFunctionEvaluator(function, name, converted));
+            return !StringUtils.equalsIgnoreCase("JSON_EXTRACT", name) && !StringUtils.equalsIgnoreCase("JSON_COUNT", name) && !StringUtils.equalsIgnoreCase("JSON_SUM", name) && !StringUtils.equalsIgnoreCase("JSON_MIN", name) && !StringUtils.equalsIgnoreCase("JSON_MAX", name) ? (pending != null ? new FunctionEvaluator(function, function.getName(), converted, pending) : new FunctionEvaluator(function, function.getName(), converted)) : new JsonFunctionEvaluator(function, name, converted);
          }
       }
    }
@@ -206,7 +206,7 @@ public class ExpressionConverter implements ExpressionTranslator {
          SqlExpression left = condition.getLeft();
          SqlExpression right = condition.getRight();
          ComparisonOperator operator = condition.getComparisonOperator();
-         return (ConditionEvaluator)(operator != ComparisonOperator.IN && operator != ComparisonOperator.NOT_IN && operator != ComparisonOperator.DISTINCT_FROM && operator != ComparisonOperator.NOT_DISTINCT_FROM ? new ComparisonEvaluator(this.convert(left), operator, this.convert(right)) : this.convertInComparison(left, right, operator));
+         return operator != ComparisonOperator.IN && operator != ComparisonOperator.NOT_IN && operator != ComparisonOperator.DISTINCT_FROM && operator != ComparisonOperator.NOT_DISTINCT_FROM ? new ComparisonEvaluator(this.convert(left), operator, this.convert(right)) : this.convertInComparison(left, right, operator);
       }
    }
 
