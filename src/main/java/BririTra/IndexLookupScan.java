@@ -9,8 +9,8 @@ package BririTra;
 import java.util.List;
 
 class IndexLookupScan extends IndexScanBase {
-   IndexLookupScan(PlanContext context, SqlTable table, PlanOptions settings, RowSourceFactory sources, boolean allowPartial, boolean allowReverse) {
-      super(context, table, settings, sources, allowPartial, allowReverse);
+   IndexLookupScan(PlanContext context, SqlTable table, PlanOptions options, RowSourceFactory sources, boolean collectKeys, boolean allowReverse) {
+      super(context, table, options, sources, collectKeys, allowReverse);
    }
 
    @Override
@@ -36,7 +36,7 @@ class IndexLookupScan extends IndexScanBase {
          if (candidates != null && candidates.size() == 1) {
             this.setKeyParts((KeyPart[])candidates.get(0));
             if (matched != null && !matched.isEmpty()) {
-               this.setKeyValues((List)matched);
+               this.setKeyValues(matched);
             }
          }
       }
@@ -55,8 +55,8 @@ class IndexLookupScan extends IndexScanBase {
 
          // no usable index plan: drop the keys collected above
          this.reset();
-         this.setKeyParts((KeyPart[])null);
-         this.setKeyValues((List)null);
+         this.setKeyParts(null);
+         this.setKeyValues(null);
       }
 
       return null;
