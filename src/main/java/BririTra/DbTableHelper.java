@@ -617,15 +617,15 @@ public class DbTableHelper {
 	}
 
 	/**
-	 * When isSkinVerify is false, only a log line is written and auto-commit is left alone.
+	 * When isVerify is false, only a log line is written and auto-commit is left alone.
 	 * Otherwise auto-commit is prepared for DDL work, and commitTransaction and
 	 * rollbackTransaction later mirror the same branches.
 	 */
 	public static void beginVerifiedTransaction(NameMapper mutationContext,
 			boolean isVerifyAndPreload,
-			boolean isSkinVerify, ErrorListener logger)
+			boolean isVerify, ErrorListener logger)
 			throws Exception {
-		if (!isSkinVerify) {
+		if (!isVerify) {
 			if (logger != null) {
 				logger.log(5,
 						ErrorLevel.DEFAULT.forConnection(mutationContext.getConnectionName())
@@ -670,9 +670,9 @@ public class DbTableHelper {
 	 * commit is called only while auto-commit is off, and the step is logged as skipped.
 	 */
 	public static void commitTransaction(NameMapper mutationContext,
-			boolean isVerifyAndPreload, boolean isSkinVerify,
+			boolean isVerifyAndPreload, boolean isVerify,
 			ErrorListener logger) throws Exception {
-		if (!isSkinVerify) {
+		if (!isVerify) {
 			if (logger != null) {
 				logger.log(5,
 						ErrorLevel.DEFAULT.forConnection(mutationContext.getConnectionName())
@@ -711,7 +711,7 @@ public class DbTableHelper {
 	 * then mirror commitTransaction, calling rollback instead of commit.
 	 */
 	public static void rollbackTransaction(NameMapper mutationContext,
-			boolean isVerifyAndPreload, boolean isSkinVerify,
+			boolean isVerifyAndPreload, boolean isVerify,
 			ErrorListener logger, Exception ex) throws Exception {
 		if (logger != null) {
 			logger.log(1,
@@ -719,7 +719,7 @@ public class DbTableHelper {
 							.withTag("[Table ContainsDDL]"),
 					StringUtils.toMessage(ex));
 		}
-		if (!isSkinVerify) {
+		if (!isVerify) {
 			if (logger != null) {
 				logger.log(5,
 						ErrorLevel.DEFAULT.forConnection(mutationContext.getConnectionName())
