@@ -337,7 +337,7 @@ public class DbTableHelper {
 		} else {
 			destInner = destName;
 		}
-		ConstraintParser alterTbl = new ConstraintParser(null);
+		AlterTableStatement alterTbl = new AlterTableStatement(null);
 		RenameTableAction rename = new RenameTableAction(destInner);
 		alterTbl.addAction(rename);
 		alterTbl.setTable(srcName);

@@ -159,11 +159,11 @@ public class ExpressionFormatter {
 
   private ExpressionFormatter statement(ResultBase result) throws Exception {
     BaseSqlDialect sql = dialect != null ? dialect : result.dialect != null ? result.dialect : new BaseSqlDialect();
-    String renamed = result instanceof ConstraintParser ? sql.generateRenameTable(result) : null;
+    String renamed = result instanceof AlterTableStatement ? sql.generateRenameTable(result) : null;
     if (renamed != null) {
       text.append(renamed);
-    } else if (result instanceof ConstraintParser) {
-      text.append("ALTER TABLE ").append(sql.quoteTable(result.table)).append(sql.formatAlterAction(((ConstraintParser) result).getAction()));
+    } else if (result instanceof AlterTableStatement) {
+      text.append("ALTER TABLE ").append(sql.quoteTable(result.table)).append(sql.formatAlterAction(((AlterTableStatement) result).getAction()));
     } else if (result instanceof DropStatement) {
       text.append("DROP TABLE ").append(sql.quoteTable(result.table));
     } else if (result instanceof DeleteStatement) {

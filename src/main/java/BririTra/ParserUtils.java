@@ -16,7 +16,7 @@ public class ParserUtils {
     if (tokens.peek().is("ALTER")) {
       tokens.next();
       tokens.expect("TABLE");
-      ConstraintParser alter = new ConstraintParser(dialect);
+      AlterTableStatement alter = new AlterTableStatement(dialect);
       alter.setTable(parseTableReference(tokens, dialect));
       AlterAction action = dialect.parseAlterAction(tokens);
       if (action == null) {
@@ -62,7 +62,7 @@ public class ParserUtils {
   }
 
   /** PRIMARY KEY (columns), UNIQUE (columns) or CHECK (condition). */
-  public static ConstraintDefinition parseConstraint(TokenStream tokens, ConstraintParser statement) throws Exception {
+  public static ConstraintDefinition parseConstraint(TokenStream tokens, AlterTableStatement statement) throws Exception {
     if (tokens.peek().is("CHECK")) {
       tokens.next();
       tokens.expect("(");

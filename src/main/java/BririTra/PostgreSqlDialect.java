@@ -358,13 +358,13 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 ItemReference name = ParserUtils.parseTableReference(tokens, this);
 
-                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new ConstraintParser(this));
+                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new AlterTableStatement(this));
 
                 return new AddConstraintAction(name, c);
             }
 
             if (t.is("PRIMARY") || t.is("UNIQUE") || t.is("CHECK")) {
-                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new ConstraintParser(this));
+                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new AlterTableStatement(this));
 
                 return new AddConstraintAction(c);
             }

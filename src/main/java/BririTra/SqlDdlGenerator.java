@@ -22,9 +22,9 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     @Override
     public String generateRenameTable(ResultBase statement) throws Exception {
         AlterTableAction action;
-        // Only a ConstraintParser whose action is a RenameTableAction produces text; every other
+        // Only an AlterTableStatement whose action is a RenameTableAction produces text; every other
         // input yields null.
-        if (statement instanceof ConstraintParser && (action = ((ConstraintParser)statement).getAction()) instanceof RenameTableAction) {
+        if (statement instanceof AlterTableStatement && (action = ((AlterTableStatement)statement).getAction()) instanceof RenameTableAction) {
             RenameTableAction renameAction = (RenameTableAction)action;
             StringBuilder builder = new StringBuilder();
             builder.append("RENAME TABLE ");

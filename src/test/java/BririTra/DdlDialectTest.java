@@ -77,7 +77,7 @@ class DdlDialectTest {
   @Test
   void genericRenames() throws Exception {
     SqlDdlGenerator generic = new SqlDdlGenerator();
-    ConstraintParser rename = new ConstraintParser(generic);
+    AlterTableStatement rename = new AlterTableStatement(generic);
     rename.setTable(ItemReference.of("s", null, "t").build());
     rename.addAction(new RenameTableAction(ItemReference.forName("u").build()));
     assertEquals("RENAME TABLE \"s\".\"t\" TO \"u\"", ExpressionFormatter.create().append(rename).toExpression());

@@ -3,11 +3,11 @@
  */
 package BririTra;
 
-public class ConstraintParser extends AlterStatement {
+public class AlterTableStatement extends AlterStatement {
 
   private AlterAction action;
 
-  public ConstraintParser(BaseSqlDialect dialect) {
+  public AlterTableStatement(BaseSqlDialect dialect) {
     this.dialect = dialect;
   }
 
