@@ -8,7 +8,7 @@ public class ApplyClause {
 
   private final FunctionExpression function;
   private final String alias;
-  private final ObjectList<AttributeEvent> args;
+  private final ObjectList<ColumnDefinition> args;
   private final ApplyClause next;
 
   public ApplyClause(FunctionExpression function, String alias, ObjectList args, ApplyClause next) {

@@ -29,7 +29,7 @@ public class BaseSqlDialect {
     return null;
   }
 
-  public AttributeEvent parseColumnDefinition(TokenStream tokens) throws Exception {
+  public ColumnDefinition parseColumnDefinition(TokenStream tokens) throws Exception {
     return SqlUtils.parseColumnDefinition(tokens, null, this);
   }
 
@@ -67,23 +67,23 @@ public class BaseSqlDialect {
     return text.toString();
   }
 
-  public String formatColumnDefinition(AttributeEvent column) throws Exception {
+  public String formatColumnDefinition(ColumnDefinition column) throws Exception {
     return generateColumnDefinition(column);
   }
 
-  public String generateColumnDefinition(AttributeEvent column) throws Exception {
+  public String generateColumnDefinition(ColumnDefinition column) throws Exception {
     return quoteName(column.name) + " " + SqlUtils.formatDataType(column.type, column.length, column.scale)
         + (column.nullable ? "" : " NOT NULL") + (StringUtils.isEmpty(column.defaultValue) ? "" : " DEFAULT " + column.defaultValue);
   }
 
-  public String formatPrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+  public String formatPrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
     return generatePrimaryKey(columns);
   }
 
   /** PRIMARY KEY over the key columns, or null when there are none. */
-  public String generatePrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+  public String generatePrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
     StringBuilder text = new StringBuilder();
-    for (AttributeEvent column : columns) {
+    for (ColumnDefinition column : columns) {
       if (column.primaryKey) {
         text.append(text.length() > 0 ? ", " : "PRIMARY KEY(").append(quoteName(column.name));
       }

@@ -7,7 +7,7 @@ public class CreateTableStatement extends ResultBase {
 
   String owner;
   String tableName;
-  ObjectList<AttributeEvent> elements = new ObjectList<>();
+  ObjectList<ColumnDefinition> elements = new ObjectList<>();
 
   public CreateTableStatement(BaseSqlDialect dialect) {
     this.dialect = dialect;
@@ -25,7 +25,7 @@ public class CreateTableStatement extends ResultBase {
     this.tableName = tableName;
   }
 
-  public void setElements(ObjectList<AttributeEvent> elements) {
+  public void setElements(ObjectList<ColumnDefinition> elements) {
     this.elements = elements;
   }
 }

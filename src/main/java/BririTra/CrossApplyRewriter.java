@@ -51,7 +51,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 			names.push(StringUtils.isEmpty(apply.getAlias()) ? apply.getFunction().getName() : apply.getAlias());
 			String[] args = new String[apply.getArgs().size()];
 			for (int i = 0; i < apply.getArgs().size(); i++)
-				args[i] = ((BririTra.AttributeEvent) apply.getArgs().get(i)).name;
+				args[i] = ((BririTra.ColumnDefinition) apply.getArgs().get(i)).name;
 			argNames.push(args);
 		}
 		// The last entry is kept as it is if it has an alias and a column list;
@@ -72,7 +72,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 				if (args.size() == 0 && StringUtils.equalsIgnoreCase(orig.getFunction().getName(), "STRING_SPLIT")) {
 					// The column is added to orig's own argument list, which the rebuilt clause
 					// then shares.
-					BririTra.AttributeEvent col = new BririTra.AttributeEvent();
+					BririTra.ColumnDefinition col = new BririTra.ColumnDefinition();
 					col.name = "value";
 					col.type = "varchar";
 					col.length = "2000";
@@ -212,7 +212,7 @@ class CrossApplyRewriter extends QueryNodeVisitor {
 					// INPARNUM=1, then a clone of x.a, then CA. Without an alias, the P values are
 					// the bare column names.
 					for (int i = 0; i < apply.getArgs().size(); i++) {
-						AttributeEvent column = (AttributeEvent) apply.getArgs().get(i);
+						ColumnDefinition column = (ColumnDefinition) apply.getArgs().get(i);
 						String name = StringUtils.isEmpty(alias) ? column.name : alias + '.' + column.name;
 						args.add(new NamedParameter("P" + (i + 1), new ConstantExpression(new BririTra.Constants(DataType.STRING, name))));
 					}

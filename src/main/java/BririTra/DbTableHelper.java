@@ -219,9 +219,9 @@ public class DbTableHelper {
 			ConnectionProvider database, ItemReference dbName,
 			ColumnInfo[] columns, String owner, String tblName,
 			TableOptions opts) throws Exception {
-		ObjectList<AttributeEvent> tableElements = new ObjectList<AttributeEvent>();
+		ObjectList<ColumnDefinition> tableElements = new ObjectList<ColumnDefinition>();
 		for (int from = 0; from < columns.length; from++) {
-			AttributeEvent col = TableDdlUtil.toColumnDescriptor(columns[from]);
+			ColumnDefinition col = TableDdlUtil.toColumnDescriptor(columns[from]);
 			col.explicit = true;
 			// notNullMode 1 forces every column to NOT NULL, whatever the source column allows.
 			if (opts.notNullMode == 1) {

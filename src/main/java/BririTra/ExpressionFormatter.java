@@ -255,7 +255,7 @@ public class ExpressionFormatter {
     function(apply.getFunction());
     java.util.List<?> columns = apply.getArgs();
     for (int i = 0; i < columns.size(); i++) {
-      AttributeEvent column = (AttributeEvent) columns.get(i);
+      ColumnDefinition column = (ColumnDefinition) columns.get(i);
       text.append(i == 0 ? " WITH (" : ", ");
       name(column.name);
       text.append(' ').append(column.type).append(column.length != null ? "(" + column.length + ")" : "");

@@ -127,7 +127,7 @@ public class ItemReference implements Cloneable {
     if (apply == null) {
       return null;
     }
-    ObjectList<AttributeEvent> columns = new ObjectList<>();
+    ObjectList<ColumnDefinition> columns = new ObjectList<>();
     columns.addAll(apply.getArgs());
     return new ApplyClause(copy(apply.getFunction()), apply.getAlias(), columns, copy(apply.getNext()));
   }

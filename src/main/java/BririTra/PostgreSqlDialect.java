@@ -247,7 +247,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" ADD COLUMN");
-                buffer.append(" ").append(formatColumnDefinition((AttributeEvent) columns.get(0)));
+                buffer.append(" ").append(formatColumnDefinition((ColumnDefinition) columns.get(0)));
 
                 return buffer.toString();
             }
@@ -263,7 +263,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 buffer.append(" ALTER COLUMN");
 
-                AttributeEvent a = (AttributeEvent) columns.get(0);
+                ColumnDefinition a = (ColumnDefinition) columns.get(0);
 
                 buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
                 // The new type is formatted from the column's typeName, size and scale, the same
@@ -289,7 +289,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                     buffer.append(" IF EXISTS");
                 }
 
-                AttributeEvent a = (AttributeEvent) columns.get(0);
+                ColumnDefinition a = (ColumnDefinition) columns.get(0);
 
                 buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
 
@@ -391,7 +391,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             ObjectList columns = new ObjectList();
 
             // Parse the attribute name
-            AttributeEvent c = new AttributeEvent();
+            ColumnDefinition c = new ColumnDefinition();
 
             c.name = SqlUtils.parseIdentifier(t, this);
 
@@ -462,7 +462,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             ObjectList columns = new ObjectList();
 
             // Parse the attribute name
-            AttributeEvent c = new AttributeEvent();
+            ColumnDefinition c = new ColumnDefinition();
 
             c.name = SqlUtils.parseIdentifier(t, this);
 
@@ -512,7 +512,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * @throws ValidationFailedException if auto increment is requested for a data type other than integer or bigint.
      */
     @Override
-    public String formatColumnDefinition(AttributeEvent column) throws Exception {
+    public String formatColumnDefinition(ColumnDefinition column) throws Exception {
         StringBuilder buffer = new StringBuilder();
 
         // The quoted name always comes first. When autoIncrement is set the type is replaced by
@@ -551,14 +551,14 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * @return the primary key statement.
      */
     @Override
-    public String formatPrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+    public String formatPrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
 
         // Collects the quoted names of the columns flagged primaryKey in list order, so flagged
         // columns a and b give PRIMARY KEY(a, b) with each name quoted; when none is flagged the
         // base dialect decides the result.
         StringBuilder buffer = new StringBuilder();
 
-        for (AttributeEvent c : columns) {
+        for (ColumnDefinition c : columns) {
             if (c.primaryKey) {
                 if (buffer.length() > 0) {
                     buffer.append(", ");
@@ -578,13 +578,13 @@ public class PostgreSqlDialect extends BaseSqlDialect {
     }
 
     /**
-     * Parses the given tokens to and returns the parsed column as a new {@link AttributeEvent} instance.
+     * Parses the given tokens to and returns the parsed column as a new {@link ColumnDefinition} instance.
      *
      * @param tokens token stream to read the attribute from
-     * @return AttributeEvent instance parsed from the given tokens
+     * @return ColumnDefinition instance parsed from the given tokens
      */
     @Override
-    public AttributeEvent parseColumnDefinition(TokenStream tokens) throws Exception {
+    public ColumnDefinition parseColumnDefinition(TokenStream tokens) throws Exception {
         return SqlUtils.parseColumnDefinition(tokens, null, this);
     }
 

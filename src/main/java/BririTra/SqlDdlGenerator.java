@@ -42,7 +42,7 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     }
 
     @Override
-    public String generateColumnDefinition(AttributeEvent column) throws Exception {
+    public String generateColumnDefinition(ColumnDefinition column) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append(this.quoteIdentifier(column.name));
         builder.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
@@ -69,12 +69,12 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     }
 
     @Override
-    public String generatePrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+    public String generatePrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
         StringBuilder builder = new StringBuilder();
         Iterator iterator = columns.iterator();
 
         while(iterator.hasNext()) {
-            AttributeEvent column = (AttributeEvent)iterator.next();
+            ColumnDefinition column = (ColumnDefinition)iterator.next();
             // Key columns are listed in iteration order: columns a (key), b and c (key) give
             // PRIMARY KEY("a", "c").
             if (column.primaryKey) {

@@ -410,11 +410,11 @@ public class SqlNode extends Statement {
     }
     String name = name(tokens);
     FunctionExpression function = call(tokens, null, name);
-    ObjectList<AttributeEvent> columns = new ObjectList<>();
+    ObjectList<ColumnDefinition> columns = new ObjectList<>();
     if (accept(tokens, "WITH")) {
       tokens.expect("(");
       do {
-        AttributeEvent column = new AttributeEvent();
+        ColumnDefinition column = new ColumnDefinition();
         column.name = name(tokens);
         column.type = name(tokens);
         if (accept(tokens, "(")) {

@@ -40,8 +40,8 @@ public class SqlUtils {
   }
 
   /** name type [NOT NULL | NULL | PRIMARY KEY | UNIQUE | DEFAULT value]... */
-  public static AttributeEvent parseColumnDefinition(TokenStream tokens, Object options, BaseSqlDialect dialect) throws Exception {
-    AttributeEvent column = new AttributeEvent();
+  public static ColumnDefinition parseColumnDefinition(TokenStream tokens, Object options, BaseSqlDialect dialect) throws Exception {
+    ColumnDefinition column = new ColumnDefinition();
     column.name = parseIdentifier(tokens.next(), dialect);
     ParsedDataType type = parseDataType(tokens, options);
     column.type = type.getName();

@@ -7,8 +7,8 @@ package BririTra;
 
 public class TableDdlUtil {
 
-  public static AttributeEvent toColumnDescriptor(ColumnInfo column) {
-    AttributeEvent definition = new AttributeEvent();
+  public static ColumnDefinition toColumnDescriptor(ColumnInfo column) {
+    ColumnDefinition definition = new ColumnDefinition();
     String type = column.getProperty("SystemDataType");
     definition.name = column.getName();
     definition.type = type != null ? type : column.getTypeName();

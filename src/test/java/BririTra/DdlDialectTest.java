@@ -32,7 +32,7 @@ class DdlDialectTest {
 
   @Test
   void postgresSerialColumn() throws Exception {
-    AttributeEvent id = new AttributeEvent();
+    ColumnDefinition id = new ColumnDefinition();
     id.name = "id";
     id.type = "integer";
     id.identity = "1";
@@ -43,8 +43,8 @@ class DdlDialectTest {
   void postgresErrors() throws Exception {
     PostgreSqlDialect pg = new PostgreSqlDialect();
     ObjectList columns = new ObjectList();
-    columns.add(new AttributeEvent());
-    columns.add(new AttributeEvent());
+    columns.add(new ColumnDefinition());
+    columns.add(new ColumnDefinition());
     Exception e = assertThrows(ValidationFailedException.class, () -> pg.formatAlterAction(new AddColumnAction(columns, false, false)));
     assertEquals("Add column action must have one column definition.", e.getMessage());
     e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("COPY", pg));
@@ -55,7 +55,7 @@ class DdlDialectTest {
     assertEquals("Expected ')' but statement ended prematurely.", e.getMessage());
     e = assertThrows(ValidationFailedException.class, () -> ParserUtils.parse("ALTER TABLE t DROP CONSTRAINT c", pg));
     assertEquals("Syntax error: expected an ALTER TABLE action but found 'DROP' at character 15.", e.getMessage());
-    AttributeEvent text = new AttributeEvent();
+    ColumnDefinition text = new ColumnDefinition();
     text.name = "v";
     text.type = "varchar";
     text.identity = "1";
@@ -65,7 +65,7 @@ class DdlDialectTest {
 
   @Test
   void genericColumnDefinition() throws Exception {
-    AttributeEvent id = new AttributeEvent();
+    ColumnDefinition id = new ColumnDefinition();
     id.name = "id";
     id.type = "INTEGER";
     id.primaryKey = true;

@@ -4,7 +4,7 @@
  */
 package BririTra;
 
-public class AttributeEvent {
+public class ColumnDefinition {
 
   public String name;
   public String type;
