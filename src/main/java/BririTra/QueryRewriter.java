@@ -39,7 +39,7 @@ public class QueryRewriter
    */
   public void rewrite(Statement statement) throws Exception
   {
-    TableRefVisitor visitor = new TableRefVisitor(this);
+    InternalNameVisitor visitor = new InternalNameVisitor(this);
     visitor.visit(statement);
   }
 
@@ -58,12 +58,12 @@ public class QueryRewriter
     return this.limit;
   }
 
-  static class TableRefVisitor extends BaseVisitor
+  static class InternalNameVisitor extends BaseVisitor
   {
     private final QueryRewriter owner;
     private ItemReference currentTable;
 
-    public TableRefVisitor(QueryRewriter owner)
+    public InternalNameVisitor(QueryRewriter owner)
     {
       this.owner = owner;
     }
