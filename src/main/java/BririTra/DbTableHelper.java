@@ -153,22 +153,22 @@ public class DbTableHelper {
 			}
 
 			// The attributes are stored as alternating key and value strings in one flat list.
-			List<String> tmp = new ArrayList<>();
-			tmp.add("SystemDataType");
-			tmp.add(dataType.tableName);
-			tmp.add("IsUnsigned");
-			tmp.add(NameMapper.isUnsignedType(dataType.scale) + "");
+			List<String> attributes = new ArrayList<>();
+			attributes.add("SystemDataType");
+			attributes.add(dataType.tableName);
+			attributes.add("IsUnsigned");
+			attributes.add(NameMapper.isUnsignedType(dataType.scale) + "");
 			// Timestamp results are always marked local, so a later pass reads this column as
 			// TIMESTAMP rather than TIMESTAMP_TZ.
 			if (dataType.scale == Types.TIMESTAMP) {
-				tmp.add("IsLocalDateTime");
-				tmp.add("true");
+				attributes.add("IsLocalDateTime");
+				attributes.add("true");
 			}
 			ColumnInfo retColumn = new ColumnInfo(column.getCatalogName(), column
 					.getTable(), column.getTableLabel(), schemaName, colName, dataType.getSize(),
 					column.getTypeName(), colLength, colPrecision, colScale, column.getNullable(),
 					column.isAutoIncrement(), column.getReadOnly(), column.getWritable(), column.getSearchable(),
-					column.isPrimaryKey(), column.getUnique(), column.getDefaultValue(), column.getRemarks(), tmp);
+					column.isPrimaryKey(), column.getUnique(), column.getDefaultValue(), column.getRemarks(), attributes);
 			retColumns[index] = retColumn;
 		}
 		return retColumns;
