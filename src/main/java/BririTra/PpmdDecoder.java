@@ -1,7 +1,7 @@
 /*
  * Runs decoding as a state machine on the field e. State 0 reads a header through k.c(16) and
  * builds the model. State 1 decodes, and state 7 is finished. State 14, set by h(), calls
- * model.a(0) and one more model.a(k, l) before finishing. Running out of input returns false
+ * model.endInput(0) and one more model.decode(k, l) before finishing. Running out of input returns false
  * without changing state, so the same step is retried on the next call.
  */
 package BririTra;
@@ -9,7 +9,7 @@ package BririTra;
 class PpmdDecoder extends vwa
 {
   private long	inputSize 	= 0;
-  private ha 	model;
+  private PpmdModel 	model;
 
   
   public PpmdDecoder(long inputSize) 
@@ -41,9 +41,9 @@ class PpmdDecoder extends vwa
             if (alloc < 1 || alloc > 256)
             	throw new TransportException(101, "Bad allocation size.");
             
-            model = new ha(order, alloc);
+            model = new PpmdModel(order, alloc);
             
-            if (!model.a(inputSize-2))
+            if (!model.init(inputSize-2))
             	throw new TransportException(153, "Memory allocation for PPMd failed.");
             
             e = 1;
@@ -56,8 +56,8 @@ class PpmdDecoder extends vwa
           return false;
         
         case 14:
-          model.a(0);
-          model.a(k,l);
+          model.endInput(0);
+          model.decode(k,l);
           e = 7;
           return true;
         
@@ -65,7 +65,7 @@ class PpmdDecoder extends vwa
         	throw new TransportException(199, "End of case statement.");        
       }
 
-      switch (model.a(k,l))
+      switch (model.decode(k,l))
       {
         case 0:
           return false;

@@ -15,7 +15,7 @@ import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
 import net.sf.sevenzipjbinding.util.ByteArrayStream;
 
-class ha {
+class PpmdModel {
 
   private final int order;
   private final int memoryMb;
@@ -23,21 +23,21 @@ class ha {
   private long size;
   private boolean ended;
 
-  ha(int order, int memoryMb) {
+  PpmdModel(int order, int memoryMb) {
     this.order = order;
     this.memoryMb = memoryMb;
   }
 
   /** Takes the compressed size (header left out). */
-  boolean a(long compressedSize) {
+  boolean init(long compressedSize) {
     size = compressedSize;
     return true;
   }
 
-  /** Collects the input from k, then decodes all of it into l: 0 needs more, 1 ended. */
-  int a(DecoderBuffer k, DecoderBuffer l) throws SevenZipException {
-    while (data.size() < size && k.available() > 0)
-      data.write(k.read());
+  /** Collects the input, then decodes all of it into output: 0 needs more, 1 ended. */
+  int decode(DecoderBuffer input, DecoderBuffer output) throws SevenZipException {
+    while (data.size() < size && input.available() > 0)
+      data.write(input.read());
     if (data.size() < size && !ended)
       return 0;
     // Local header: version and flags 0, method 98, time and CRC 0, sizes (the output's unknown),
@@ -50,7 +50,7 @@ class ha {
     try (IInArchive zipped = SevenZip.openInArchive(ArchiveFormat.ZIP, new ByteArrayStream(zip.array(), false))) {
       ExtractOperationResult r = zipped.extractSlow(0, b -> {
         for (byte x : b)
-          l.write(x);
+          output.write(x);
         return b.length;
       });
       if (r != ExtractOperationResult.OK && r != ExtractOperationResult.CRCERROR)
@@ -60,7 +60,7 @@ class ha {
   }
 
   /** Tells the model that input has ended (0). */
-  void a(int flag) {
+  void endInput(int flag) {
     ended = true;
   }
 }
