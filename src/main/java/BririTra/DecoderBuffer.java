@@ -37,7 +37,7 @@ public class DecoderBuffer {
   }
 
   /** Reads nBits (a whole number of bytes) least significant first, or -1 when short. */
-  int c(int nBits) {
+  int readBits(int nBits) {
     if (available() < nBits / 8)
       return -1;
     int v = 0;

@@ -1,12 +1,13 @@
 /*
- * Runs decoding as a state machine on the field e. State 0 reads a header through k.c(16) and
- * builds the model. State 1 decodes, and state 7 is finished. State 14, set by h(), calls
- * model.endInput(0) and one more model.decode(k, l) before finishing. Running out of input returns false
- * without changing state, so the same step is retried on the next call.
+ * Runs decoding as a state machine on the field state. State 0 reads a header through
+ * input.readBits(16) and builds the model. State 1 decodes, and state 7 is finished. State 14, set
+ * by abort(), calls model.endInput(0) and one more model.decode(input, output) before finishing.
+ * Running out of input returns false without changing state, so the same step is retried on the
+ * next call.
  */
 package BririTra;
 
-class PpmdDecoder extends vwa
+class PpmdDecoder extends StreamDecoder
 {
   private long	inputSize 	= 0;
   private PpmdModel 	model;
@@ -19,16 +20,16 @@ class PpmdDecoder extends vwa
 
   
   @Override
-  protected boolean e()
+  protected boolean decode()
   {
     try
     {
-      switch (e)
+      switch (state)
       {
         case 0:
           {
             // Read model order and allocation size
-            int order_alloc = k.c(16);
+            int order_alloc = input.readBits(16);
             if (order_alloc == -1)
               throw new TransportException(130, "Out of input.");
 
@@ -46,7 +47,7 @@ class PpmdDecoder extends vwa
             if (!model.init(inputSize-2))
             	throw new TransportException(153, "Memory allocation for PPMd failed.");
             
-            e = 1;
+            state = 1;
             break;
           }
         case 1:
@@ -57,20 +58,20 @@ class PpmdDecoder extends vwa
         
         case 14:
           model.endInput(0);
-          model.decode(k,l);
-          e = 7;
+          model.decode(input,output);
+          state = 7;
           return true;
         
         default:
         	throw new TransportException(199, "End of case statement.");        
       }
 
-      switch (model.decode(k,l))
+      switch (model.decode(input,output))
       {
         case 0:
           return false;
         case 1:
-          e = 7;
+          state = 7;
           return true;
         case 2:
           return false;
@@ -80,7 +81,7 @@ class PpmdDecoder extends vwa
     }
     catch (TransportException ex)
     {
-      if (ex.a() == 130)
+      if (ex.getCode() == 130)
         return false;
       throw ex;
     }
@@ -92,8 +93,8 @@ class PpmdDecoder extends vwa
 
   
   @Override
-  public void h()
+  public void abort()
   {
-    e = 14;
+    state = 14;
   }
 }

@@ -132,7 +132,7 @@ class CompressionStreamsTest {
     byte[] hello = ppmd("hello");
     PpmdDecoder cut = new PpmdDecoder(hello.length);
     assertFalse(cut.process(hello, 0, hello.length / 2, new DecoderBuffer(64)));
-    cut.h();
+    cut.abort();
     TransportException broken = assertThrows(TransportException.class,
         () -> cut.process(hello, 0, 0, new DecoderBuffer(64)));
     assertEquals(101, broken.getCode());
