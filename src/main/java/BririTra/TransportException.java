@@ -1,6 +1,5 @@
 /*
- * An unchecked failure of a stream, codec, crypto or protocol part, carrying a numeric error code;
- * a() is the same code under the name the decoders use.
+ * An unchecked failure of a stream, codec, crypto or protocol part, carrying a numeric error code.
  */
 package BririTra;
 
@@ -19,10 +18,6 @@ public class TransportException extends RuntimeException {
   }
 
   public int getCode() {
-    return code;
-  }
-
-  public int a() {
     return code;
   }
 }
