@@ -1,12 +1,12 @@
 /*
- * Frame of type 25 carrying one variable-length integer, the connection id, which it reads from
- * and writes to a VarIntBuffer.
+ * Frame of type 25 carrying one variable-length integer, the sequence number of the connection id
+ * to retire, which it reads from and writes to a VarIntBuffer.
  */
 package BririTra;
 
 class RetireConnectionIdFrame extends BaseFrame
 {
-   public long connectionId;
+   public long sequenceNumber;
    
    /**
     * A frame that contains the number of the connection id
@@ -27,24 +27,24 @@ class RetireConnectionIdFrame extends BaseFrame
    {
       // read consumes only the id, while write emits the type first, so the type must already be
       // taken off the buffer before read is called.
-      connectionId = in.readVarIntValue();
+      sequenceNumber = in.readVarIntValue();
    }
    
    /**
     * Writes the frame to the supplied buffer.
     * 
-    * @param in
+    * @param out
     */
    @Override
-   public void write(VarIntBuffer in)
+   public void write(VarIntBuffer out)
    {
-      in.writeType(25);
-      in.writeVarInt(connectionId);
+      out.writeType(25);
+      out.writeVarInt(sequenceNumber);
    }
    
    @Override
    public String toString()
    {
-      return "RETIRE_CONN_ID: (PkNum: "+connectionId+")";
+      return "RETIRE_CONN_ID: (PkNum: "+sequenceNumber+")";
    }
 }

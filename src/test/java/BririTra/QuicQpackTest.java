@@ -89,13 +89,13 @@ class QuicQpackTest {
   @Test
   void framesWriteAndReadTheirFields() {
     RetireConnectionIdFrame retire = new RetireConnectionIdFrame();
-    retire.connectionId = 7;
+    retire.sequenceNumber = 7;
     VarIntBuffer out = new VarIntBuffer();
     retire.write(out);
     assertEquals("1907", HEX.formatHex(out.toByteArray()));
     RetireConnectionIdFrame read = new RetireConnectionIdFrame();
     read.read(new VarIntBuffer(HEX.parseHex("07")));
-    assertEquals(7, read.connectionId);
+    assertEquals(7, read.sequenceNumber);
 
     CancelPushFrame push = new CancelPushFrame();
     push.setPushId(300);
