@@ -3,9 +3,9 @@
  * connection, or keeps them in a buffer until onConnected sends them. Incoming data is gathered
  * under a host and port key until a whole frame is present, and that frame then goes to the
  * transport's dispatch. On every call, writeFrame reads the remote host and port from the
- * transport and re-targets the connection when either one changes. It uses prepareFrame or
- * resetState depending on flushOnDone. setActive replaces the pending map, so any partial incoming
- * frames are dropped each time activity is switched.
+ * transport and re-targets the connection when either one changes. It uses setConnectedWithTimeout
+ * or connectWithoutTimeout depending on flushOnDone. setActive replaces the pending map, so any
+ * partial incoming frames are dropped each time activity is switched.
  */
 package BririTra;
 
@@ -16,7 +16,7 @@ class PacketWriter extends ClientConnection {
     private   Transport     transport     = null;
     private   ConnectionErrorListener listener      = null;
     /**
-     * Partial incoming frames, keyed by "sessionId:requestId" text; each builder grows until its
+     * Partial incoming frames, keyed by "host:port" text; each builder grows until its
      * length prefix is met.
      */
     private   Hashtable     pending       = new Hashtable();
@@ -61,7 +61,7 @@ class PacketWriter extends ClientConnection {
     {
         // Activating twice throws, but deactivating is always allowed. Both paths replace the
         // pending map, and deactivation also sets the connected flag to false through
-        // prepareFrame(false).
+        // setConnectedWithTimeout(false).
         if (isActive() && active)
         {
             throw new TransportException(104, "Control is already Active.");
@@ -73,7 +73,7 @@ class PacketWriter extends ClientConnection {
 
         if (!active)
         {
-            prepareFrame(false);
+            setConnectedWithTimeout(false);
         }
 
         return;
@@ -97,30 +97,30 @@ class PacketWriter extends ClientConnection {
         // or append below covers the whole frame.
         length += 4;
 
-        String sId = transport.getRemoteHost();
-        int quality = transport.getRemotePort();
+        String remoteHost = transport.getRemoteHost();
+        int remotePort = transport.getRemotePort();
 
         setState(0);
 
         if (isConnected())
         {
             // When the remote endpoint changes, the current connection flag is dropped before the
-            // new host and port are set. With flushOnDone, resetState zeroes the timeout and
+            // new host and port are set. With flushOnDone, connectWithoutTimeout zeroes the timeout and
             // reconnect delay instead of using the transport timeout.
-            if (!getHost().equals(sId) || getPort() != quality)
+            if (!getHost().equals(remoteHost) || getPort() != remotePort)
             {
-                prepareFrame(false);
+                setConnectedWithTimeout(false);
 
-                setHost(sId);
-                setPort(quality);
+                setHost(remoteHost);
+                setPort(remotePort);
 
                 if (flushOnDone)
                 {
-                    resetState();
+                    connectWithoutTimeout();
                 }
                 else
                 {
-                    prepareFrame(true);
+                    setConnectedWithTimeout(true);
                 }
             }
         }
@@ -130,16 +130,16 @@ class PacketWriter extends ClientConnection {
             // remote endpoint is set.
             setLocalAddress(transport.getLocalAddress());
             setLocalPort(transport.getLocalPort());
-            setHost(sId);
-            setPort(quality);
+            setHost(remoteHost);
+            setPort(remotePort);
 
             if (flushOnDone)
             {
-                resetState();
+                connectWithoutTimeout();
             }
             else
             {
-                prepareFrame(true);
+                setConnectedWithTimeout(true);
             }
         }
 
@@ -161,20 +161,20 @@ class PacketWriter extends ClientConnection {
      * Applies the transport's timeout and sets the connected flag to the argument: false tears
      * down, true re-targets.
      */
-    private void prepareFrame(boolean isChunk)
+    private void setConnectedWithTimeout(boolean connected)
 
     {
         setTimeout(transport.getTimeout());
-        setConnected(isChunk);
+        setConnected(connected);
 
         return;
     }
 
     /**
-     * Used instead of prepareFrame(true) when flushOnDone is set: it marks the connection
+     * Used instead of setConnectedWithTimeout(true) when flushOnDone is set: it marks the connection
      * connected with no timeout and no reconnect delay.
      */
-    private void resetState()
+    private void connectWithoutTimeout()
 
     {
         setReconnectDelay(0);
@@ -185,13 +185,13 @@ class PacketWriter extends ClientConnection {
     }
 
     /**
-     * With session id "a" and request id 80 the key is "a:80", so fragments from different
+     * With host "a" and port 80 the key is "a:80", so fragments from different
      * endpoints are kept apart.
      */
-    private void appendToBuffer(byte[] data, String sessionId, int requestId)
+    private void appendToBuffer(byte[] data, String host, int port)
 
     {
-        String key = sessionId + ":" + requestId;
+        String key = host + ":" + port;
         ByteArrayBuilder partial = null;
 
         if (!pending.containsKey(key))
@@ -214,7 +214,7 @@ class PacketWriter extends ClientConnection {
         while (partial.size() >= 4
             && partial.size() >= (length = StringUtils.bytesToInt(partial.toByteArray(), 0, 4)) + 4)
         {
-            transport.dispatch(partial.slice(4, length+4), sessionId, requestId);
+            transport.dispatch(partial.slice(4, length+4), host, port);
             partial.remove(0, length+4);
         }
 
@@ -238,7 +238,7 @@ class PacketWriter extends ClientConnection {
     public  void onData(byte[] message, boolean isFinal)
 
     {
-        // The current remote host and port become the session id and request id for reassembly.
+        // The current remote host and port are the key for reassembly.
         appendToBuffer(message, getHost(), getPort());
 
         return;
