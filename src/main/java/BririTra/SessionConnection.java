@@ -144,7 +144,7 @@ public class SessionConnection
     this.reset(0L);
   }
 
-  void markPersistent()
+  void markClosed()
   {
     this.closed = true;
   }
