@@ -79,7 +79,7 @@ class ExpectShellChannel extends SessionChannel {
       return this.promptText;
    }
 
-   public ByteArrayBuilder getMatcher() {
+   public ByteArrayBuilder getReceived() {
       return this.received;
    }
 
@@ -131,7 +131,7 @@ class ExpectShellChannel extends SessionChannel {
       // Clearing the flag, buffer and state keeps the initial prompt from counting as the end of
       // the first command's output.
       this.setPromptSeen(false);
-      this.getMatcher().clear();
+      this.getReceived().clear();
       this.state = 0;
    }
 
