@@ -118,7 +118,7 @@ class ExpectShellChannel extends SessionChannel {
          connection.requestPty(this, this.getTerminalType(), this.getTerminalColumns(), this.getTerminalRows(), this.getTerminalFlags(), TextBytes.toText(this.getTerminalModes()));
       }
 
-      connection.sendChannelRequest((SshChannel)this, "shell", (String)null);
+      connection.sendChannelRequest(this, "shell", null);
       // with a prompt configured, wait until the shell shows it
       if (this.promptBytes.length > 0 || this.promptText != null && this.promptText.length() > 0) {
          // This wait runs only when a prompt is configured. It pumps owner.doEvents until

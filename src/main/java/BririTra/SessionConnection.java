@@ -5,8 +5,6 @@
  */
 package BririTra;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -117,9 +115,9 @@ public class SessionConnection
   {
     if (transferredBytes >= 0)
       this.transferredBytes = transferredBytes;
-    this.session.setCallback((ProgressCallback)null);
-    this.session.setOutput((OutputStream)null);
-    this.session.setInput((InputStream)null);
+    this.session.setCallback(null);
+    this.session.setOutput(null);
+    this.session.setInput(null);
     this.session.addOption("ResetTransferredData");
     boolean persistentAuth = false;
     for (int i = 0; i < this.session.getOptionCount(); i++)
@@ -153,7 +151,7 @@ public class SessionConnection
   {
     try
     {
-      this.session.setCallback((ProgressCallback)null);
+      this.session.setCallback(null);
       this.session.disconnect();
     }
     catch (ConnectionException e)

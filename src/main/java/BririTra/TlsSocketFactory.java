@@ -100,7 +100,7 @@ class TlsSocketFactory
             throw new TransportException(ex);
         }
 
-        return (String[]) (String[]) protocolsList.toArray(new String[protocolsList.size()]);
+        return (String[]) protocolsList.toArray(new String[protocolsList.size()]);
 
     }
 
