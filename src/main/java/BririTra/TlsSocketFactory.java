@@ -60,14 +60,14 @@ class TlsSocketFactory
      * Resolves the protocol flags into string secure versions.
      *
      * @param versions the list of flags to set.
-     * @param conjunction only the versions, the current environment supports.
+     * @param supportedProtocols only the versions, the current environment supports.
      *
      * @return string designations, that can be passed into the {@link
      * SSLSocket#setEnabledProtocols(String[])} method; all versions that are
      * not supported by the current runtime environment or do not match the
-     * 'conjunction' will be skipped.
+     * 'supportedProtocols' will be skipped.
      */
-    public static String[] filterProtocols(int versions, String[] conjunction) {
+    public static String[] filterProtocols(int versions, String[] supportedProtocols) {
 
         Vector protocolsList = new Vector();
         StringBuilder versionsList = new StringBuilder();
@@ -76,9 +76,9 @@ class TlsSocketFactory
             if ((versions & TlsSocketConnection.PROTOCOL_FLAGS[i]) != 0) {
 
                 int len = versionsList.length();
-                for (int j = 0; j < conjunction.length; j++) {
+                for (int j = 0; j < supportedProtocols.length; j++) {
 
-                    if (TlsSocketConnection.PROTOCOL_NAMES[i].equals(conjunction[j])) {
+                    if (TlsSocketConnection.PROTOCOL_NAMES[i].equals(supportedProtocols[j])) {
                         protocolsList.addElement(TlsSocketConnection.PROTOCOL_NAMES[i]);
                         versionsList.append(
                                 versionsList.length() > 0
