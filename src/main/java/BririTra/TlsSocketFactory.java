@@ -75,7 +75,6 @@ class TlsSocketFactory
         for (int i = 0; i < TlsSocketConnection.PROTOCOL_FLAGS.length; i++) {
             if ((versions & TlsSocketConnection.PROTOCOL_FLAGS[i]) != 0) {
 
-                int len = versionsList.length();
                 for (int j = 0; j < supportedProtocols.length; j++) {
 
                     if (TlsSocketConnection.PROTOCOL_NAMES[i].equals(supportedProtocols[j])) {
@@ -87,11 +86,6 @@ class TlsSocketFactory
                         break;
                     }
                 }
-
-                // The TLS version is not supported or unavailable.
-                if (len == versionsList.length()) {
-                }
-
             }
         }
 
