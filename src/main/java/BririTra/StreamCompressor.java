@@ -18,9 +18,9 @@ class StreamCompressor extends StreamOperation {
 	public InputStream input;
 	public OutputStream output;
 	private byte[] compressed = null;
-	/// <summary>
-	/// Compression level; selects the dictionary size.
-	/// </summary>
+	/**
+	 * Compression level; selects the dictionary size.
+	 */
 	private int level = 1;
 
 	public StreamCompressor() {
@@ -76,7 +76,7 @@ class StreamCompressor extends StreamOperation {
 			// Keep a single header byte: 0 for empty input, otherwise derived from
 			// the bit length of the largest input size (at least 4096).
 			boolean emptyInput = ps.getCount() == 0;
-			compressed = new byte[emptyInput ? 1 : 1];
+			compressed = new byte[1];
 			if (emptyInput) {
 				compressed[0] = 0;
 			}
