@@ -17,7 +17,7 @@ import org.tukaani.xz.lzma.LZMAEncoder;
 class StreamCompressor extends StreamOperation {
 	public InputStream input;
 	public OutputStream output;
-	private byte[] compressed = null;
+	private byte[] header = null;
 	/**
 	 * Compression level; selects the dictionary size.
 	 */
@@ -76,9 +76,9 @@ class StreamCompressor extends StreamOperation {
 			// Keep a single header byte: 0 for empty input, otherwise derived from
 			// the bit length of the largest input size (at least 4096).
 			boolean emptyInput = ps.getCount() == 0;
-			compressed = new byte[1];
+			header = new byte[1];
 			if (emptyInput) {
-				compressed[0] = 0;
+				header[0] = 0;
 			}
 			else {
 				final int minWindowSize = 4096;
@@ -86,7 +86,7 @@ class StreamCompressor extends StreamOperation {
 				// dictSize is at least 4096. The stored header byte is LZMA2's dictionary
 				// property: the distance slot of dictSize - 1, minus 23 (4096 gives 0).
 				int distSlot = LZMAEncoder.getDistSlot(dictSize - 1);
-				compressed[0] = (byte)(distSlot - 23);
+				header[0] = (byte)(distSlot - 23);
 			}
 		} catch (IOException e) {
 			throw new TransportException(e);
@@ -95,7 +95,7 @@ class StreamCompressor extends StreamOperation {
 
 	/** The one-byte header, LZMA2's dictionary property, once compress has run. */
 	public byte[] getHeader() {
-		return compressed;
+		return header;
 	}
 
 	private void configureBuffer(CompressorParams ps) {
