@@ -170,9 +170,9 @@ class QpackCodec {
      * @param data  The header block to be decoded.
      * @param decHeaders  The decoded headers
      * @param streamId  The request/push stream Id
-     * @param encoderStream   The buffer receiving the Section Acknowledgement.
+     * @param decoderStream   The buffer receiving the Section Acknowledgement.
      */
-    public void decodeHeaders(byte[] data, Vector decHeaders, long streamId, DataBuffer encoderStream) {
+    public void decodeHeaders(byte[] data, Vector decHeaders, long streamId, DataBuffer decoderStream) {
 
         byte b;
         long index;
@@ -291,7 +291,7 @@ class QpackCodec {
         // acknowledgement, 0x80 ORed into a 7-bit prefixed stream id, is written for every block
         // that declared a nonzero required count.
         if (requiredInsertCount > 0) {
-            writeInteger(encoderStream, 128, streamId, 7);
+            writeInteger(decoderStream, 128, streamId, 7);
             logger.log(3, "[Decoder Instruction]: Section Acknowledgement", "Info");
         }
     }
@@ -450,13 +450,13 @@ class QpackCodec {
         }
     }
 
-    private void writeIndexPrefixed(DataBuffer buffer, boolean static1, int index, long encInsertCount) {
+    private void writeIndexPrefixed(DataBuffer buffer, boolean isStatic, int index, long encInsertCount) {
         // Static indexes, and dynamic ones below the insert count snapshot, use the 1T 6-bit form;
         // static callers pass -1 as the count, so only the flag decides. Other indexes become
         // post-base: pattern 0001 with index minus count, so index 7 with count 5 writes 0x12.
-        if (static1 || index < encInsertCount) {
+        if (isStatic || index < encInsertCount) {
             byte patternByte = (byte) 0x80;
-            if (static1)
+            if (isStatic)
                 patternByte |= 0x40;
 
             writeInteger(buffer, patternByte, index, 6);
@@ -466,12 +466,12 @@ class QpackCodec {
 
     }
 
-    private void writeLiteralNameRef(DataBuffer buffer, boolean static1, int index, long encInsertCount, String value, boolean useHuffman) {
+    private void writeLiteralNameRef(DataBuffer buffer, boolean isStatic, int index, long encInsertCount, String value, boolean useHuffman) {
         // Same split for name references: pattern 01 with T at 0x10 and a 4-bit index, or pattern
         // 0x08 with a 3-bit post-base index; the value follows with a 7-bit prefix.
-        if (static1 || index < encInsertCount) {
+        if (isStatic || index < encInsertCount) {
             byte patternByte = (byte) 0x40;
-            if (static1)
+            if (isStatic)
                 patternByte |= 0x10;
 
             writeInteger(buffer, patternByte, index, 4);
