@@ -18,18 +18,18 @@ class GrowableInputStream extends InputStream {
     /**
      * Creates the stream over the given initial buffer.
      */
-    public GrowableInputStream(byte[] readout) {
-        buffer = readout;
+    public GrowableInputStream(byte[] data) {
+        buffer = data;
     }
 
     /**
      * write data into the buffer at the current read position
      *
-     * @param readout data to write into the buffer
+     * @param data data to write into the buffer
      * @param from offset
      * @param len length to write
      */
-    public void write(byte[] readout, int from, int len) {
+    public void write(byte[] data, int from, int len) {
         if (len + position > buffer.length) {
             byte[] tmp = new byte[buffer.length];
             System.arraycopy(buffer, 0, tmp, 0, buffer.length);
@@ -39,7 +39,7 @@ class GrowableInputStream extends InputStream {
             buffer = new byte[len + position];
             System.arraycopy(tmp, 0, buffer, 0, tmp.length);
         }
-        System.arraycopy(readout, from, buffer, position, len);
+        System.arraycopy(data, from, buffer, position, len);
     }
 
     /**
