@@ -57,7 +57,7 @@ class GrowableInputStream extends InputStream {
             buffer = tmp;
             position = 0;
         }
-        return (position < buffer.length) ? (int)buffer[position++] & 0xff : -1;
+        return (position < buffer.length) ? buffer[position++] & 0xff : -1;
     }
 
     /**

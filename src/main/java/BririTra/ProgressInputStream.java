@@ -39,7 +39,7 @@ class ProgressInputStream
     }
 
     private void changeFilepos(int plus) {
-        filePos = filePos + (long) plus;
+        filePos = filePos + plus;
         if (filePos - lastPos > percentageChange) {
             synchronized (locker) {
                 if (this.fileSize != 0) {

@@ -59,7 +59,7 @@ class StreamWindowController extends FlowWindow {
 			// When the base quota step enlarges this window, the connection window grows to 1.5
 			// times the new size, so 65536 becomes 98304.
 			if (this.windowSize > previousSize) {
-				this.peerWindow.growWindow((long) (1.5D * (double) this.windowSize));
+				this.peerWindow.growWindow((long) (1.5D * this.windowSize));
 			}
 
 			return quota;
