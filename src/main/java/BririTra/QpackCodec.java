@@ -331,7 +331,7 @@ class QpackCodec {
         long capacity;
 
         byte b;
-        long decInstBytes;
+        long insertCountIncrement;
         long currInsertCount;
         // Counting inserts before and after the loop gives the Insert Count Increment reported
         // back.
@@ -392,11 +392,11 @@ class QpackCodec {
         decInstBuffer.clear();
         currInsertCount = decoderTable.getInsertCount();
         if (currInsertCount > prevInsertCount) {
-            decInstBytes = currInsertCount - prevInsertCount;
+            insertCountIncrement = currInsertCount - prevInsertCount;
             // Going from 3 to 5 inserts, for example, writes the single byte 0x02: pattern 00 with
             // a 6-bit count.
-            writeInteger(decInstBuffer, 0, decInstBytes, 6);
-            logger.log(3, "[Decoder Instruction]: Insert Count Increment: " + decInstBytes, "Info");
+            writeInteger(decInstBuffer, 0, insertCountIncrement, 6);
+            logger.log(3, "[Decoder Instruction]: Insert Count Increment: " + insertCountIncrement, "Info");
         }
     }
 
