@@ -1,12 +1,12 @@
 /*
  * Supplies the column size, decimal digits and radix for each integer type code by overriding
- * xpc's lookups. Configurable sizes from the base class are used only within a fixed range.
+ * AbstractColumnSizes's lookups. Configurable sizes from the base class are used only within a fixed range.
  * Unknown codes fall back to the length passed in, or to 0. A shared DEFAULT instance without a
  * repository is created when the class loads.
  */
 package BririTra;
 
-public class ColumnSizes extends xpc {
+public class ColumnSizes extends AbstractColumnSizes {
 	public ColumnSizes(JcrRepository repository) {
 		super(repository);
 	}

@@ -5,10 +5,10 @@
  */
 package BririTra;
 
-public abstract class xpc implements ColumnMapper {
+public abstract class AbstractColumnSizes implements ColumnMapper {
 
   /** The rules without a connection, set by the subclass when it loads. */
-  protected static xpc DEFAULT;
+  protected static AbstractColumnSizes DEFAULT;
 
   protected final int defaultBinarySize;
   protected final int maxBinarySize;
@@ -19,7 +19,7 @@ public abstract class xpc implements ColumnMapper {
   protected final int timestampSize;
   private final int maxStringLength;
 
-  protected xpc(JcrRepository repository) {
+  protected AbstractColumnSizes(JcrRepository repository) {
     defaultBinarySize = setting(repository, "DefaultBinarySize");
     maxBinarySize = setting(repository, "MaxBinarySize");
     numericSize = setting(repository, "DefaultDecimalPrecision");
