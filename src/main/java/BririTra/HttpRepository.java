@@ -46,7 +46,7 @@ public class HttpRepository implements RepositoryService {
      * Wraps valueFactory with the repository-wide resolver built in the constructor; each
      * QueryResultSet receives it.
      */
-    private final ValueFactory2 transport;
+    private final ValueAccessorFactory transport;
     /**
      * Built from the normalized repository uri; it produces the request paths for workspaces and
      * the root, and resolves item references to paths.
@@ -1236,7 +1236,7 @@ public class HttpRepository implements RepositoryService {
         "propertychanged", "nodemoved", "persist" };
 
     /** The value factory that reads values through the repository-wide resolver. */
-    ValueFactory2 getTransport() {
+    ValueAccessorFactory getTransport() {
         return transport;
     }
 

@@ -115,7 +115,7 @@ public class ObservableConnection
     }
 
     @Override
-    public ValueFactory2 getValueFactory()
+    public ValueAccessorFactory getValueFactory()
         throws ItemStateException
     {
         return settings.getValueFactory();

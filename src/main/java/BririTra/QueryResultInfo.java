@@ -8,7 +8,7 @@ public class QueryResultInfo {
 
   private final QueryResult result;
 
-  public QueryResultInfo(QueryResult result, WorkQueue idFactory, NameResolver resolver, ValueFactory2 values,
+  public QueryResultInfo(QueryResult result, WorkQueue idFactory, NameResolver resolver, ValueAccessorFactory values,
       ValueFactory valueFactory) {
     this.result = result;
   }

@@ -74,7 +74,7 @@ public class RepositorySession implements ObservationConfig {
     return service.getLoginProvider();
   }
 
-  ValueFactory2 getValueFactory() {
+  ValueAccessorFactory getValueFactory() {
     return service.getTransport();
   }
 }

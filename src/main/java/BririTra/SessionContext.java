@@ -15,5 +15,5 @@ public interface SessionContext {
 
   ItemRegistry getHierarchyManager();
 
-  ValueFactory2 getValueFactory() throws ItemStateException;
+  ValueAccessorFactory getValueFactory() throws ItemStateException;
 }

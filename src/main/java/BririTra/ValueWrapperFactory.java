@@ -10,7 +10,7 @@ package BririTra;
 import java.math.BigDecimal;
 
 public class ValueWrapperFactory
-        implements ValueFactory2 {
+        implements ValueAccessorFactory {
 
     /**
      * Produces every RawValue this factory wraps and is shared by all calls.

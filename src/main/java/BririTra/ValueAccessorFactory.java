@@ -5,7 +5,7 @@ package BririTra;
 
 import java.math.BigDecimal;
 
-public interface ValueFactory2 {
+public interface ValueAccessorFactory {
 
   ValueAccessor ofLookup(String value, int type) throws ValueException;
 
