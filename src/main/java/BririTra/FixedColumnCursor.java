@@ -4,8 +4,8 @@
  */
 package BririTra;
 
-final class SigningStreamWrapper extends BaseCursor {
-    public SigningStreamWrapper(ColumnInfo[] cols) {
+final class FixedColumnCursor extends BaseCursor {
+    public FixedColumnCursor(ColumnInfo[] cols) {
         super(null, cols);
     }
 
