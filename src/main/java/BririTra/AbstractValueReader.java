@@ -5,12 +5,12 @@
 package BririTra;
 
 public abstract class AbstractValueReader {
-	protected JcrRepository reader;
+	protected JcrRepository repository;
 	protected ValueListener listener;
 	protected ValueFilter filter;
 
-	public AbstractValueReader(JcrRepository reader) {
-		this.reader = reader;
+	public AbstractValueReader(JcrRepository repository) {
+		this.repository = repository;
 	}
 
 	public abstract Cursor readValue(int index) throws Exception;
