@@ -54,13 +54,13 @@ public class QueryResultSet implements ColumnSource, Cursor {
         this(statement, resultSet, null, fetchIndex, context);
     }
 
-    public QueryResultSet(Statement statement, ResultSet resultSet, ResultBase rb, int fetchIndex, NameMapper context) throws Exception {
+    public QueryResultSet(Statement statement, ResultSet resultSet, ResultBase query, int fetchIndex, NameMapper context) throws Exception {
         this.resultSet = resultSet;
         this.fetchIndex = fetchIndex;
         this.cursor = -1;
         this.context = context;
         this.ignoredTypes = null;
-        this.query = rb;
+        this.query = query;
         this.columns = null;
         this.statement = statement;
 
@@ -296,7 +296,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
             if (res instanceof byte[])
                 return res;
             String strValue = valueConverter.format(res);
-            return valueConverter.convert((Object) strValue, dataType, precision);
+            return valueConverter.convert(strValue, dataType, precision);
         } catch (Exception e) {
             // isIgnoredType can be true only when a mapper exists, since ignoredTypes is set only
             // then, so this.context is non-null here; the warning goes to the configured error
@@ -345,10 +345,10 @@ public class QueryResultSet implements ColumnSource, Cursor {
             }
             // The marker strings "__0_false__" and "__1_true__" become Boolean false and true; all
             // other values pass through.
-            String val2 = val instanceof String ? (String) val : null;
-            if (val2 != null && val2.equals("__0_false__")) {
+            String textValue = val instanceof String ? (String) val : null;
+            if (textValue != null && textValue.equals("__0_false__")) {
                 val = false;
-            } else if (val2 != null && val2.equals("__1_true__")) {
+            } else if (textValue != null && textValue.equals("__1_true__")) {
                 val = true;
             }
             return val;
@@ -378,13 +378,13 @@ public class QueryResultSet implements ColumnSource, Cursor {
      * Builds one ColumnInfoImpl per column, numbered from zero, in the argument order of its
      * constructor: scale, precision and nullability as the metadata reports them.
      */
-    static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase q) throws Exception {
+    static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase query) throws Exception {
         ResultSetMetaData metaData = resultSet.getMetaData();
         int colCount = resultSet.getMetaData().getColumnCount();
 
         List<ColumnInfoImpl> cols = new ArrayList<ColumnInfoImpl>();
         for (int i = 0; i < colCount; i++) {
-            ItemReference itf;
+            ItemReference reference;
             String catalogName = null;
             // A driver that cannot report catalogs leaves the catalog name null.
             try {
@@ -397,10 +397,10 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 // Table names come from query items only when the item count equals the column
                 // count, so item i lines up with column i; otherwise the metadata table name is
                 // used, or "" when it is null.
-                if (q != null && q.getItems() != null && q.getItems().size() == colCount) {
-                    itf = NameMapper.findReference(q, i);
-                    if (itf != null) {
-                        tableName = itf.getTableName();
+                if (query != null && query.getItems() != null && query.getItems().size() == colCount) {
+                    reference = NameMapper.findReference(query, i);
+                    if (reference != null) {
+                        tableName = reference.getTableName();
                     }
                 }
                 if (tableName == null)
@@ -414,7 +414,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
             List<String> nativeDataTypeCodes = new ArrayList<String>();
             nativeDataTypeCodes.add("SystemDataType");
             nativeDataTypeCodes.add(nativeDataType);
-            cols.add(new ColumnInfoImpl(i + 1 - 1, // numberOfColumn
+            cols.add(new ColumnInfoImpl(i, // numberOfColumn
                     catalogName, // catalogName
                     schemaName, // schemaName
                     tableName, // tableName
