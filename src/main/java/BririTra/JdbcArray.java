@@ -52,7 +52,7 @@ class JdbcArray implements Array {
     }
 
     @Override
-    public Object getArray(Map<String, Class<?>> ap) throws SQLException {
+    public Object getArray(Map<String, Class<?>> map) throws SQLException {
         return subArray(1, this.elements.size());
     }
 
@@ -62,7 +62,7 @@ class JdbcArray implements Array {
     }
 
     @Override
-    public Object getArray(long index, int count, Map<String, Class<?>> t)
+    public Object getArray(long index, int count, Map<String, Class<?>> map)
             throws SQLException {
         return subArray(index, count);
     }
@@ -73,7 +73,7 @@ class JdbcArray implements Array {
     }
 
     @Override
-    public ResultSet getResultSet(Map<String, Class<?>> ap)
+    public ResultSet getResultSet(Map<String, Class<?>> map)
             throws SQLException {
         throw new UnsupportedOperationException("ResultSet is not supported");
     }
@@ -85,7 +85,7 @@ class JdbcArray implements Array {
 
     @Override
     public ResultSet getResultSet(long index, int count,
-                                  Map<String, Class<?>> t) throws SQLException {
+                                  Map<String, Class<?>> map) throws SQLException {
         throw new UnsupportedOperationException("ResultSet is not supported");
     }
 
