@@ -33,13 +33,13 @@ public class JcrTableMetadata extends AbstractTableProvider  {
    /**
     * Fixed to true, so getTables always skips non-mixin node types.
     */
-   private final boolean includeAll;
+   private final boolean mixinsOnly;
    private final ColumnMapper columnMapper;
 
    public JcrTableMetadata( ConnectionContext context, ConfigContext config ) {
       super( context, config );
       rawNames = ((JcrRepository) context).useRawNames();
-      includeAll = true;
+      mixinsOnly = true;
       // Supplies SQL type, size, radix and nullability for each column built in getColumns.
       columnMapper = new ColumnSizes( (JcrRepository) context );
    }
@@ -138,7 +138,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          // only mixin node types are taken as tables.
          NodeType type = it.nextNodeType();
          if ( !type.isMixin() ) {
-            if ( includeAll )
+            if ( mixinsOnly )
                continue;
          }
 
