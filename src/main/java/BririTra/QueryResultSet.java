@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.sql.Types;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,15 +230,15 @@ public class QueryResultSet implements ColumnSource, Cursor {
         ColumnInfo[] cols = getColumns();
         if (index > -1 && cols != null && index < cols.length) {
             switch (dataType) {
-                case 3:
-                case 2:
-                    if (cols[index].getDataType() == 3 || cols[index].getDataType() == 2)
+                case Types.DECIMAL:
+                case Types.NUMERIC:
+                    if (cols[index].getDataType() == Types.DECIMAL || cols[index].getDataType() == Types.NUMERIC)
                         precision = cols[index].getScale();
                     else
                         precision = -1;
                     break;
-                case 8:
-                case 6:
+                case Types.DOUBLE:
+                case Types.FLOAT:
                     precision = cols[index].getScale();
                     break;
             }
@@ -256,21 +257,21 @@ public class QueryResultSet implements ColumnSource, Cursor {
         // formatted to a string by valueConverter and then converted to dataType with the computed
         // precision.
         try {
-            if (dataType == -4 || dataType == -3 || dataType == -2)
+            if (dataType == Types.LONGVARBINARY || dataType == Types.VARBINARY || dataType == Types.BINARY)
                 return res;//blob || unformated binary format
             if (dataType == -99)
                 return res;//unformated value
             // Date and time types return the value unchanged only when it is already a date or
             // time object; other values fall through to string conversion.
-            if ((dataType == 92 || dataType == 91 || dataType == 93)
+            if ((dataType == Types.TIME || dataType == Types.DATE || dataType == Types.TIMESTAMP)
                     && (res instanceof SqlDateValue
                     || res instanceof java.sql.Date
                     || res instanceof java.sql.Timestamp
                     || res instanceof java.time.OffsetDateTime))
                 return res;//formated datetime
-            if (dataType == 92 && (res instanceof java.time.LocalTime))
+            if (dataType == Types.TIME && (res instanceof java.time.LocalTime))
                 return res;//formated Time
-            if (dataType == 12 || dataType == 1)
+            if (dataType == Types.VARCHAR || dataType == Types.CHAR)
                 return stringConverter.format(res);//unicode string and AnsiString
             // A UUID is built only when the index is inside the column list; otherwise the raw
             // value is returned.
@@ -281,7 +282,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 } else
                     return res;
             }
-            if (dataType == 3
+            if (dataType == Types.DECIMAL
                     && (res instanceof BigDecimal))
                 return res;//numeric
 
@@ -324,17 +325,17 @@ public class QueryResultSet implements ColumnSource, Cursor {
             Object val;
             if (this.context == null) {
                 // read directly from the result set
-                if (dataType == -4) {
+                if (dataType == Types.LONGVARBINARY) {
                     val = this.resultSet.getBinaryStream(index + 1);
-                } else if (dataType == 2005 || dataType == -1) { // clob
+                } else if (dataType == Types.CLOB || dataType == Types.LONGVARCHAR) { // clob
                     val = resultSet.getClob(index + 1);
-                } else if (dataType == 2011 || dataType == -16) { // NClob
+                } else if (dataType == Types.NCLOB || dataType == Types.LONGNVARCHAR) { // NClob
                     val = resultSet.getNClob(index + 1);
-                } else if (dataType == 91) { // date
+                } else if (dataType == Types.DATE) { // date
                     val = resultSet.getDate(index + 1);
-                } else if (dataType == 92) { // time
+                } else if (dataType == Types.TIME) { // time
                     val = resultSet.getTime(index + 1);
-                } else if (dataType == 93) { // timestamp
+                } else if (dataType == Types.TIMESTAMP) { // timestamp
                     val = resultSet.getTimestamp(index + 1);
                 } else {
                     val = this.resultSet.getObject(index + 1);
