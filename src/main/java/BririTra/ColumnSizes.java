@@ -6,6 +6,8 @@
  */
 package BririTra;
 
+import java.sql.Types;
+
 public class ColumnSizes extends AbstractColumnSizes {
 	public ColumnSizes(JcrRepository repository) {
 		super(repository);
@@ -14,12 +16,12 @@ public class ColumnSizes extends AbstractColumnSizes {
 	@Override
 	public int getColumnSize(int sqlType, int length, int precision, String typeName, boolean limitToMax) {
 		switch (sqlType) {
-		case -6:
+		case Types.TINYINT:
 			return 4;
-		case -5:
+		case Types.BIGINT:
 		case 5003:
 			return 20;
-		case -2:
+		case Types.BINARY:
 			// A length of -1 means unspecified: it becomes defaultBinarySize, or 2000 when that is
 			// also -1, and is then capped by maxBinarySize if one is set.
 			if (length == -1) {
@@ -35,8 +37,8 @@ public class ColumnSizes extends AbstractColumnSizes {
 			}
 
 			return length;
-		case 1:
-		case 12:
+		case Types.CHAR:
+		case Types.VARCHAR:
 			if (length == -1) {
 				length = 2000;
 			}
@@ -49,8 +51,8 @@ public class ColumnSizes extends AbstractColumnSizes {
 			}
 
 			return length;
-		case 2:
-		case 3:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
 			// A configured size counts only from 0 up to the cap, so a numericSize of 50 falls
 			// back to 40; the boolean, date, time and timestamp cases below work the same way.
 			if (this.numericSize > -1 && this.numericSize <= 40) {
@@ -58,33 +60,33 @@ public class ColumnSizes extends AbstractColumnSizes {
 			}
 
 			return 40;
-		case 4:
+		case Types.INTEGER:
 			return 11;
-		case 5:
+		case Types.SMALLINT:
 			return 6;
-		case 6:
+		case Types.FLOAT:
 			return 13;
-		case 8:
+		case Types.DOUBLE:
 			return 22;
-		case 16:
+		case Types.BOOLEAN:
 			if (this.booleanSize > -1 && this.booleanSize <= 5) {
 				return this.booleanSize;
 			}
 
 			return 5;
-		case 91:
+		case Types.DATE:
 			if (this.dateSize > -1 && this.dateSize <= 10) {
 				return this.dateSize;
 			}
 
 			return 10;
-		case 92:
+		case Types.TIME:
 			if (this.timeSize > -1 && this.timeSize <= 12) {
 				return this.timeSize;
 			}
 
 			return 12;
-		case 93:
+		case Types.TIMESTAMP:
 			if (this.timestampSize > -1 && this.timestampSize <= 29) {
 				return this.timestampSize;
 			}
@@ -104,31 +106,31 @@ public class ColumnSizes extends AbstractColumnSizes {
 	@Override
 	protected int getDecimalDigits(int sqlType) {
 		switch (sqlType) {
-		case -6:
+		case Types.TINYINT:
 			return 3;
-		case -5:
+		case Types.BIGINT:
 		case 5002:
 			return 19;
-		case 2:
-		case 3:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
 		case 5003:
 			return 38;
-		case 4:
+		case Types.INTEGER:
 		case 5001:
 			return 10;
-		case 5:
+		case Types.SMALLINT:
 		case 5000:
 			return 5;
-		case 6:
+		case Types.FLOAT:
 			return 7;
-		case 8:
+		case Types.DOUBLE:
 			return 15;
-		case 12:
-		case 91:
-		case 92:
-		case 93:
+		case Types.VARCHAR:
+		case Types.DATE:
+		case Types.TIME:
+		case Types.TIMESTAMP:
 			return 2000;
-		case 16:
+		case Types.BOOLEAN:
 			return 1;
 		default:
 			return 0;
@@ -138,23 +140,23 @@ public class ColumnSizes extends AbstractColumnSizes {
 	@Override
 	protected int getRadix(int sqlType) {
 		switch (sqlType) {
-		case -6:
-		case -5:
-		case 4:
-		case 5:
-		case 16:
-		case 91:
+		case Types.TINYINT:
+		case Types.BIGINT:
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.BOOLEAN:
+		case Types.DATE:
 		case 5000:
 		case 5001:
 		case 5002:
 		case 5003:
 			return 0;
-		case 2:
-		case 3:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
 			return 6;
-		case 92:
+		case Types.TIME:
 			return 3;
-		case 93:
+		case Types.TIMESTAMP:
 			return 3;
 		default:
 			return 0;
