@@ -38,8 +38,8 @@ public class SystemTableProvider extends AbstractTableProvider {
       for (int i = 0; i < values.length; i++) {
         Object value = row.get(i);
         int type = columns[i].getDataType();
-        values[i] = value == null ? null : type == java.sql.Types.INTEGER ? (Object) Integer.valueOf(value.toString())
-            : type == java.sql.Types.BOOLEAN ? (Object) Boolean.valueOf(value.toString()) : value.toString();
+        values[i] = value == null ? null : type == java.sql.Types.INTEGER ? Integer.valueOf(value.toString())
+            : type == java.sql.Types.BOOLEAN ? Boolean.valueOf(value.toString()) : value.toString();
       }
       if (holds(select.getCondition(), columns, values)) {
         rows.add(values);
