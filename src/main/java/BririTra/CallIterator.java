@@ -562,7 +562,7 @@ public class CallIterator implements ResultHandler
     ctx.mode = context.mode;
     for (int i = 0; i < ctx.details.names.size(); i++)
     {
-      String key = (String)context.details.names.get(i);
+      String key = context.details.names.get(i);
       if (context.properties.get(key) != null)
         ctx.properties.put(key, context.properties.get(key));
     }

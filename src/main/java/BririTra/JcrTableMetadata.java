@@ -91,7 +91,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       // map all come from the rewritten tree and the rewriter's state.
       rewriter.rewrite( node );
 
-      ExpressionNode sql2Node = (ExpressionNode) node.getExpression();
+      ExpressionNode sql2Node = node.getExpression();
       ExpressionFormatter formatter = ExpressionFormatter.create();
 
       formatter.append( (ResultBase) sql2Node );
@@ -180,8 +180,8 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       RepositorySession session = RepositoryUtils.getSession( (JcrRepository) repository );
       // The raw name is mapped through the workspace name mapper before the node type lookup, and
       // the same mapper turns each property definition name back into text below.
-      SearchConfig definitions[] = ( (JcrWorkspace) session.getWorkspace() ).getNodeTypeRegistry()
-            .getNodeType( ( (JcrWorkspace) session.getWorkspace() ).getNameMapper().map( internalName ) ).getPropertyDefinitions();
+      SearchConfig definitions[] = session.getWorkspace().getNodeTypeRegistry()
+            .getNodeType( session.getWorkspace().getNameMapper().map( internalName ) ).getPropertyDefinitions();
       ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
       // Numbers columns from 0 in the order they are added, property columns first and extra
       // columns after them.
@@ -197,7 +197,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          ArrayList<String> properties = new ArrayList<String>();
          properties.add( "other:internalname" );
 
-         String propName = ( (JcrWorkspace) session.getWorkspace() ).getNameMapper().map( definition.getName() );
+         String propName = session.getWorkspace().getNameMapper().map( definition.getName() );
          properties.add( propName );
 
          String colName = rawNames ? propName : toColumnName( propName );
