@@ -2,7 +2,7 @@
  * The hooks through which a dialect parses and writes SQL, with standard SQL as the default. Parsers
  * call parseStatement for statements they do not know and parseAlterAction after ALTER TABLE name;
  * ExpressionFormatter calls the format and generate hooks. Several hooks have two names, as the
- * dialects override them: getTypeMapping/getQuoter, escape/escapeQuotes, formatColumnDefinition/
+ * dialects override them: getQuoteStyle/getQuoter, escape/escapeQuotes, formatColumnDefinition/
  * generateColumnDefinition and formatPrimaryKey/generatePrimaryKey; the first of each pair calls the
  * second. generateRenameTable and generateRenameColumn give null when the dialect has no form of
  * its own. resolve names the special value an expression stands for, or gives null for none.
@@ -11,7 +11,7 @@ package BririTra;
 
 public class BaseSqlDialect {
 
-  public QuoteStyle getTypeMapping() {
+  public QuoteStyle getQuoteStyle() {
     return getQuoter();
   }
 
@@ -29,7 +29,7 @@ public class BaseSqlDialect {
     return null;
   }
 
-  public AttributeEvent parseColumnDefinition(TokenStream tokens) throws Exception {
+  public ColumnDefinition parseColumnDefinition(TokenStream tokens) throws Exception {
     return SqlUtils.parseColumnDefinition(tokens, null, this);
   }
 
@@ -53,7 +53,7 @@ public class BaseSqlDialect {
 
   /** A name escaped and quoted in this dialect's style. */
   public String quoteName(String name) throws Exception {
-    return getTypeMapping().quote(escape(name, "\"", "\""));
+    return getQuoteStyle().quote(escape(name, "\"", "\""));
   }
 
   /** A table's catalog, schema and name, each quoted, joined by dots. */
@@ -67,23 +67,23 @@ public class BaseSqlDialect {
     return text.toString();
   }
 
-  public String formatColumnDefinition(AttributeEvent column) throws Exception {
+  public String formatColumnDefinition(ColumnDefinition column) throws Exception {
     return generateColumnDefinition(column);
   }
 
-  public String generateColumnDefinition(AttributeEvent column) throws Exception {
+  public String generateColumnDefinition(ColumnDefinition column) throws Exception {
     return quoteName(column.name) + " " + SqlUtils.formatDataType(column.type, column.length, column.scale)
         + (column.nullable ? "" : " NOT NULL") + (StringUtils.isEmpty(column.defaultValue) ? "" : " DEFAULT " + column.defaultValue);
   }
 
-  public String formatPrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+  public String formatPrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
     return generatePrimaryKey(columns);
   }
 
   /** PRIMARY KEY over the key columns, or null when there are none. */
-  public String generatePrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+  public String generatePrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
     StringBuilder text = new StringBuilder();
-    for (AttributeEvent column : columns) {
+    for (ColumnDefinition column : columns) {
       if (column.primaryKey) {
         text.append(text.length() > 0 ? ", " : "PRIMARY KEY(").append(quoteName(column.name));
       }
@@ -118,7 +118,7 @@ public class BaseSqlDialect {
   /** An expression as standard SQL, names quoted in this dialect's style. */
   public String formatExpression(Expression expression) throws Exception {
     ExpressionFormatter formatter = ExpressionFormatter.create(null);
-    formatter.setQuoteStyle(getTypeMapping());
+    formatter.setQuoteStyle(getQuoteStyle());
     return formatter.format(expression);
   }
 

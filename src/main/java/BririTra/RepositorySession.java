@@ -74,7 +74,7 @@ public class RepositorySession implements ObservationConfig {
     return service.getPathFactory();
   }
 
-  ValueFactory2 getValueFactory() {
+  ValueAccessorFactory getValueFactory() {
     return service.getTransport();
   }
 }
