@@ -34,12 +34,12 @@ public class RepositorySession implements ObservationConfig {
   }
 
   @Override
-  public RepositoryService getListener() {
+  public RepositoryService getService() {
     return service;
   }
 
   @Override
-  public int getMode() {
+  public int getPollTimeout() {
     return POLL_TIMEOUT;
   }
 
@@ -71,10 +71,10 @@ public class RepositorySession implements ObservationConfig {
   }
 
   Listeners getPathFactory() {
-    return service.getLoginProvider();
+    return service.getPathFactory();
   }
 
-  ValueFactory2 getValueFactory() {
+  ValueAccessorFactory getValueFactory() {
     return service.getTransport();
   }
 }
