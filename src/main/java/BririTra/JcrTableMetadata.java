@@ -33,13 +33,13 @@ public class JcrTableMetadata extends AbstractTableProvider  {
    /**
     * Fixed to true, so getTables always skips non-mixin node types.
     */
-   private final boolean includeAll;
+   private final boolean mixinsOnly;
    private final ColumnMapper columnMapper;
 
    public JcrTableMetadata( ConnectionContext context, ConfigContext config ) {
       super( context, config );
       rawNames = ((JcrRepository) context).useRawNames();
-      includeAll = true;
+      mixinsOnly = true;
       // Supplies SQL type, size, radix and nullability for each column built in getColumns.
       columnMapper = new ColumnSizes( (JcrRepository) context );
    }
@@ -91,14 +91,14 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       // map all come from the rewritten tree and the rewriter's state.
       rewriter.rewrite( node );
 
-      ExpressionNode sql2Node = (ExpressionNode) node.getExpression();
+      ExpressionNode sql2Node = node.getExpression();
       ExpressionFormatter formatter = ExpressionFormatter.create();
 
       formatter.append( (ResultBase) sql2Node );
 
       String sql2 = formatter.toExpression();
       // The rewriter keeps the LIMIT as its end time and the OFFSET as its start time.
-      QueryResult queryResult = runSql2Query( sql2, rewriter.getEndTime(), rewriter.getStartTime() );
+      QueryResult queryResult = runSql2Query( sql2, rewriter.getLimit(), rewriter.getOffset() );
       // The column map from the rewriter is passed to the cursor along with the result, which the
       // table path does not do.
       HashMap columns = rewriter.getColumns();
@@ -138,7 +138,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          // only mixin node types are taken as tables.
          NodeType type = it.nextNodeType();
          if ( !type.isMixin() ) {
-            if ( includeAll )
+            if ( mixinsOnly )
                continue;
          }
 
@@ -180,8 +180,8 @@ public class JcrTableMetadata extends AbstractTableProvider  {
       RepositorySession session = RepositoryUtils.getSession( (JcrRepository) repository );
       // The raw name is mapped through the workspace name mapper before the node type lookup, and
       // the same mapper turns each property definition name back into text below.
-      SearchConfig definitions[] = ( (JcrWorkspace) session.getWorkspace() ).getNodeTypeRegistry()
-            .getNodeType( ( (JcrWorkspace) session.getWorkspace() ).getNameMapper().map( internalName ) ).getPropertyDefinitions();
+      SearchConfig definitions[] = session.getWorkspace().getNodeTypeRegistry()
+            .getNodeType( session.getWorkspace().getNameMapper().map( internalName ) ).getPropertyDefinitions();
       ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
       // Numbers columns from 0 in the order they are added, property columns first and extra
       // columns after them.
@@ -197,7 +197,7 @@ public class JcrTableMetadata extends AbstractTableProvider  {
          ArrayList<String> properties = new ArrayList<String>();
          properties.add( "other:internalname" );
 
-         String propName = ( (JcrWorkspace) session.getWorkspace() ).getNameMapper().map( definition.getName() );
+         String propName = session.getWorkspace().getNameMapper().map( definition.getName() );
          properties.add( propName );
 
          String colName = rawNames ? propName : toColumnName( propName );

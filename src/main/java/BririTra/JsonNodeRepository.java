@@ -37,7 +37,7 @@ public class JsonNodeRepository extends HttpRepository {
 	private final ItemCounter counter;
 	
 	/**
-	 * One holder per session object, created on first use in checkSessionType and reused
+	 * One holder per session object, created on first use in getNodeInfoHolder and reused
 	 * afterwards.
 	 */
 	private final HashMap<SessionInfo, ValueFactoryImpl> nodeInfoCache = new HashMap<SessionInfo, ValueFactoryImpl>();
@@ -73,7 +73,7 @@ public class JsonNodeRepository extends HttpRepository {
 	@Override
 	public SafeIterator<? extends Node> fetchItem(SessionInfo session, ItemRef itemRef) throws ItemStateException {
 		// References that are not nodes return an empty iterator.
-		if (!itemRef.isRoot()) {
+		if (!itemRef.denotesNode()) {
 			fetchItem(session, (ItemPath) itemRef);
 			return SafeIterators.of(new ArrayList<>());
 		}
@@ -111,16 +111,16 @@ public class JsonNodeRepository extends HttpRepository {
 
 			// The builder gets the session's resolver, the requested item's id and path, and the
 			// root URL, so that parsed nodes can be placed relative to it.
-			XmlNodeBuilder nbld = new XmlNodeBuilder(sessionResolver, locator
+			XmlNodeBuilder nodeBuilder = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
-					,checkSessionType(session)
-					,getLoginProvider()
-					,getConfig());
-			NodeParser parser = new NodeParser(nbld);
+					,getNodeInfoHolder(session)
+					,getPathFactory()
+					,getItemIdFactory());
+			NodeParser parser = new NodeParser(nodeBuilder);
 
 			parser.parse(entity.getStream());
 
-			SafeIterator i = nbld.getNodes();
+			SafeIterator i = nodeBuilder.getNodes();
 			// A readable reply that yields no node still counts as a missing node.
 			if (!i.hasNext()) {
 				throw new UnknownItemException("No such node " + requestUri);
@@ -159,22 +159,22 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private ValueFactoryImpl checkSessionType(SessionInfo session) throws ItemStateException {
-		ValueFactoryImpl nih;
+	private ValueFactoryImpl getNodeInfoHolder(SessionInfo session) throws ItemStateException {
+		ValueFactoryImpl nodeInfoHolder;
 		if (nodeInfoCache.containsKey(session)) {
-			nih = nodeInfoCache.get(session);
+			nodeInfoHolder = nodeInfoCache.get(session);
 		} else {
 			BinaryLoader binaryLoader = new BinaryLoader(session);
-			nih = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
-			nodeInfoCache.put(session, nih);
+			nodeInfoHolder = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
+			nodeInfoCache.put(session, nodeInfoHolder);
 		}
-		return nih;
+		return nodeInfoHolder;
 	}
 	
 
 	private ItemProperties resolveRelativePath(ItemRef itemRef, SessionInfo session, String workspaceName)
 	throws ItemStateException {
-		if (itemRef.isRoot()) {
+		if (itemRef.denotesNode()) {
 			ItemProperties self = itemRef.getPath();
 			// A node without a unique id already carries its path. A node with one is resolved
 			// through the URI the superclass builds for it.
@@ -203,7 +203,7 @@ public class JsonNodeRepository extends HttpRepository {
 			ItemPath idPath = (ItemPath) itemRef;
 			ItemRef parent = idPath.getParentId();
 			ItemProperties self = resolveRelativePath(parent, session, workspaceName);
-			return getLoginProvider().resolveChild(self, idPath.getItemName(), true);
+			return getPathFactory().resolveChild(self, idPath.getItemName(), true);
 		}
 	}
 

@@ -3,7 +3,7 @@
  * ALTER TABLE actions ADD, ALTER, DROP and RENAME. It formats those actions, column definitions,
  * primary keys and NEGATE expressions back to SQL text. Every identifier it writes first goes
  * through escape, which doubles embedded double quotes, and then through the quote style held in
- * typeMapping. Parsing reads one shared TokenStream in order, peeking before it consumes, and
+ * quoteStyle. Parsing reads one shared TokenStream in order, peeking before it consumes, and
  * anything this class does not recognise is handed to BaseSqlDialect so the base behaviour still
  * applies.
  */
@@ -18,16 +18,16 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * formatter; being protected, a subclass can replace it and so change all of those paths at
      * once.
      */
-    protected QuoteStyle typeMapping = QuoteStyle.DOUBLE_QUOTE;
+    protected QuoteStyle quoteStyle = QuoteStyle.DOUBLE_QUOTE;
 
     /**
-     * Returns the type mapping of this dialect.
+     * Returns the quote style of this dialect.
      *
-     * @return the Type Mapping of this dialect.
+     * @return the quote style of this dialect.
      */
     @Override
-    public QuoteStyle getTypeMapping() {
-        return typeMapping;
+    public QuoteStyle getQuoteStyle() {
+        return quoteStyle;
     }
 
     /**
@@ -176,7 +176,6 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             end = "\"";
         }
 
-        start.charAt(0);
         char endChar = end.charAt(0);
 
         // Only the end character is doubled, so with end " the name a"b becomes a""b; no
@@ -248,7 +247,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" ADD COLUMN");
-                buffer.append(" ").append(formatColumnDefinition((AttributeEvent) columns.get(0)));
+                buffer.append(" ").append(formatColumnDefinition((ColumnDefinition) columns.get(0)));
 
                 return buffer.toString();
             }
@@ -264,9 +263,9 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 buffer.append(" ALTER COLUMN");
 
-                AttributeEvent a = (AttributeEvent) columns.get(0);
+                ColumnDefinition a = (ColumnDefinition) columns.get(0);
 
-                buffer.append(" ").append(typeMapping.quote(escape(a.name, "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
                 // The new type is formatted from the column's typeName, size and scale, the same
                 // helper formatColumnDefinition uses.
                 buffer.append(" SET DATA TYPE ").append(SqlUtils.formatDataType(a.type, a.length, a.scale));
@@ -290,9 +289,9 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                     buffer.append(" IF EXISTS");
                 }
 
-                AttributeEvent a = (AttributeEvent) columns.get(0);
+                ColumnDefinition a = (ColumnDefinition) columns.get(0);
 
-                buffer.append(" ").append(typeMapping.quote(escape(a.name, "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(a.name, "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -306,7 +305,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" RENAME TO");
-                buffer.append(" ").append(typeMapping.quote(escape(rta.getNewTable().getName(), "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(rta.getNewTable().getName(), "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -317,8 +316,8 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 StringBuffer buffer = new StringBuffer();
 
                 buffer.append(" RENAME COLUMN");
-                buffer.append(" ").append(typeMapping.quote(escape(rca.getOldColumn().getName(), "\"", "\"")));
-                buffer.append(" TO ").append(typeMapping.quote(escape(rca.getNewColumn().getName(), "\"", "\"")));
+                buffer.append(" ").append(quoteStyle.quote(escape(rca.getOldColumn().getName(), "\"", "\"")));
+                buffer.append(" TO ").append(quoteStyle.quote(escape(rca.getNewColumn().getName(), "\"", "\"")));
 
                 return buffer.toString();
             }
@@ -359,13 +358,13 @@ public class PostgreSqlDialect extends BaseSqlDialect {
 
                 ItemReference name = ParserUtils.parseTableReference(tokens, this);
 
-                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new ConstraintParser(this));
+                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new AlterTableStatement(this));
 
                 return new AddConstraintAction(name, c);
             }
 
             if (t.is("PRIMARY") || t.is("UNIQUE") || t.is("CHECK")) {
-                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new ConstraintParser(this));
+                ConstraintDefinition c = ParserUtils.parseConstraint(tokens, new AlterTableStatement(this));
 
                 return new AddConstraintAction(c);
             }
@@ -392,7 +391,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             ObjectList columns = new ObjectList();
 
             // Parse the attribute name
-            AttributeEvent c = new AttributeEvent();
+            ColumnDefinition c = new ColumnDefinition();
 
             c.name = SqlUtils.parseIdentifier(t, this);
 
@@ -449,7 +448,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 t = tokens.next();
             }
 
-            boolean skip_if_not_exists = false;
+            boolean ifExists = false;
 
             // Parse optional IF EXISTS
             if (t.is("IF")) {
@@ -457,18 +456,18 @@ public class PostgreSqlDialect extends BaseSqlDialect {
                 // and the flag makes the action drop only a column that exists.
                 tokens.expect("EXISTS");
                 t = tokens.next();
-                skip_if_not_exists = true;
+                ifExists = true;
             }
 
             ObjectList columns = new ObjectList();
 
             // Parse the attribute name
-            AttributeEvent c = new AttributeEvent();
+            ColumnDefinition c = new ColumnDefinition();
 
             c.name = SqlUtils.parseIdentifier(t, this);
 
             columns.add(c);
-            return new DropColumnAction(columns, skip_if_not_exists);
+            return new DropColumnAction(columns, ifExists);
         }
 
         // Parse Alter Table Rename Table Action
@@ -513,14 +512,14 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * @throws ValidationFailedException if auto increment is requested for a data type other than integer or bigint.
      */
     @Override
-    public String formatColumnDefinition(AttributeEvent column) throws Exception {
+    public String formatColumnDefinition(ColumnDefinition column) throws Exception {
         StringBuilder buffer = new StringBuilder();
 
         // The quoted name always comes first. When autoIncrement is set the type is replaced by
         // serial for integer or bigserial for bigint, so an auto-increment integer column id
         // becomes the quoted id followed by serial; any other type throws. The default value is
         // appended verbatim, not escaped, and primary key flags are left to formatPrimaryKey.
-        buffer.append(typeMapping.quote(escape(column.name, "\"", "\"")));
+        buffer.append(quoteStyle.quote(escape(column.name, "\"", "\"")));
 
         if (StringUtils.isEmpty(column.identity)) {
             buffer.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
@@ -552,19 +551,19 @@ public class PostgreSqlDialect extends BaseSqlDialect {
      * @return the primary key statement.
      */
     @Override
-    public String formatPrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+    public String formatPrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
 
         // Collects the quoted names of the columns flagged primaryKey in list order, so flagged
         // columns a and b give PRIMARY KEY(a, b) with each name quoted; when none is flagged the
         // base dialect decides the result.
         StringBuilder buffer = new StringBuilder();
 
-        for (AttributeEvent c : columns) {
+        for (ColumnDefinition c : columns) {
             if (c.primaryKey) {
                 if (buffer.length() > 0) {
                     buffer.append(", ");
                 }
-                buffer.append(typeMapping.quote(escape(c.name, "\"", "\"")));
+                buffer.append(quoteStyle.quote(escape(c.name, "\"", "\"")));
             }
         }
 
@@ -579,13 +578,13 @@ public class PostgreSqlDialect extends BaseSqlDialect {
     }
 
     /**
-     * Parses the given tokens to and returns the parsed column as a new {@link AttributeEvent} instance.
+     * Parses the given tokens to and returns the parsed column as a new {@link ColumnDefinition} instance.
      *
      * @param tokens token stream to read the attribute from
-     * @return AttributeEvent instance parsed from the given tokens
+     * @return ColumnDefinition instance parsed from the given tokens
      */
     @Override
-    public AttributeEvent parseColumnDefinition(TokenStream tokens) throws Exception {
+    public ColumnDefinition parseColumnDefinition(TokenStream tokens) throws Exception {
         return SqlUtils.parseColumnDefinition(tokens, null, this);
     }
 
@@ -601,7 +600,7 @@ public class PostgreSqlDialect extends BaseSqlDialect {
             if (StringUtils.equalsIgnoreCase(fe.getName(), "NEGATE")) {
                 ExpressionFormatter formatter = ExpressionFormatter.create(this);
 
-                formatter.setQuoteStyle(typeMapping);
+                formatter.setQuoteStyle(quoteStyle);
 
                 return SqlUtils.formatExpression(fe, formatter);
             }

@@ -43,11 +43,11 @@ public interface RepositoryService {
 
   EntryInfo getEntryInfo(SessionInfo sessionInfo, EntryKey key) throws ItemStateException;
 
-  WorkQueue getConfig();
+  WorkQueue getItemIdFactory();
 
   NameFactory getCredentialsProvider();
 
-  PathFactory getLoginProvider();
+  PathFactory getPathFactory();
 
   ValueFactory getValueFactory();
 

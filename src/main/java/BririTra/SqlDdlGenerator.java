@@ -22,9 +22,9 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     @Override
     public String generateRenameTable(ResultBase statement) throws Exception {
         AlterTableAction action;
-        // Only a ConstraintParser whose action is a RenameTableAction produces text; every other
+        // Only an AlterTableStatement whose action is a RenameTableAction produces text; every other
         // input yields null.
-        if (statement instanceof ConstraintParser && (action = ((ConstraintParser)statement).getAction()) instanceof RenameTableAction) {
+        if (statement instanceof AlterTableStatement && (action = ((AlterTableStatement)statement).getAction()) instanceof RenameTableAction) {
             RenameTableAction renameAction = (RenameTableAction)action;
             StringBuilder builder = new StringBuilder();
             builder.append("RENAME TABLE ");
@@ -42,7 +42,7 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     }
 
     @Override
-    public String generateColumnDefinition(AttributeEvent column) throws Exception {
+    public String generateColumnDefinition(ColumnDefinition column) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append(this.quoteIdentifier(column.name));
         builder.append(" ").append(SqlUtils.formatDataType(column.type, column.length, column.scale));
@@ -69,12 +69,12 @@ public class SqlDdlGenerator extends BaseSqlDialect {
     }
 
     @Override
-    public String generatePrimaryKey(ObjectList<AttributeEvent> columns) throws Exception {
+    public String generatePrimaryKey(ObjectList<ColumnDefinition> columns) throws Exception {
         StringBuilder builder = new StringBuilder();
         Iterator iterator = columns.iterator();
 
         while(iterator.hasNext()) {
-            AttributeEvent column = (AttributeEvent)iterator.next();
+            ColumnDefinition column = (ColumnDefinition)iterator.next();
             // Key columns are listed in iteration order: columns a (key), b and c (key) give
             // PRIMARY KEY("a", "c").
             if (column.primaryKey) {
