@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 class NodePathResolver {
     private final String rootPath;
-    private final HttpRepository sessionFactory;
+    private final HttpRepository httpRepository;
     private final HashMap<String, PathCache> cache = new HashMap<>();
 
-    NodePathResolver(String rootPath, HttpRepository sessionFactory) {
+    NodePathResolver(String rootPath, HttpRepository httpRepository) {
         this.rootPath = rootPath;
-        this.sessionFactory = sessionFactory;
+        this.httpRepository = httpRepository;
     }
 
     private PathCache cacheFor(String workspaceName) {
@@ -61,21 +61,20 @@ class NodePathResolver {
                 // Without properties, the reference itself serves as the id reference. With
                 // properties, a separate reference built from the id alone is used to look up the
                 // base path of the node that has that id.
-                ItemRef uuidRef = properties == null ? itemRef : this.sessionFactory.getConfig().itemIdOf(uniqueId);
+                ItemRef uuidRef = properties == null ? itemRef : this.httpRepository.getItemIdFactory().itemIdOf(uniqueId);
                 if (properties != null && pathCache.contains(uuidRef)) {
                     buffer.append(pathCache.get(uuidRef));
                 } else {
                     // Ask the server for the item's location by its unique id.
-                    PropFindRequest reportSpec = new PropFindRequest("locate-by-uuid", NsConstants.NAMESPACE);
+                    ReportInfo reportSpec = new ReportInfo("locate-by-uuid", NsConstants.NAMESPACE);
                     reportSpec.addContent(Hrefs.toElement(uniqueId));
-                    Object unused = null;
 
                     try {
                         String workspacePath = this.buildPath(workspaceName);
-                        RequestExecutor call = new RequestExecutor(workspacePath, reportSpec);
-                        HttpResult client = this.sessionFactory.sendRequest(sessionInfo, call);
-                        call.checkSuccess(client);
-                        MultiStatus response = call.getWorkspaceResult(client);
+                        ReportRequest call = new ReportRequest(workspacePath, reportSpec);
+                        HttpResult locateReply = this.httpRepository.sendRequest(sessionInfo, call);
+                        call.checkSuccess(locateReply);
+                        MultiStatus response = call.getMultiStatus(locateReply);
                         // Exactly one response is required; zero or several mean the id cannot be
                         // tied to a single item.
                         if (response.getResponses().length != 1) {
@@ -85,10 +84,10 @@ class NodePathResolver {
                         // The returned href is resolved against the workspace path and cached
                         // under the id reference, so later items under the same node skip the
                         // server call.
-                        String resolved = escapePath(workspacePath, response.getResponses()[0].getHref());
+                        String resolved = resolveHref(workspacePath, response.getResponses()[0].getHref());
                         buffer.append(resolved);
                         pathCache.put(resolved, uuidRef);
-                    } catch (QueryFailedException e) {
+                    } catch (DavException e) {
                         // Remote failures are converted through ExceptionMapper into the exception
                         // type this method declares.
                         throw ExceptionMapper.map(e);
@@ -100,7 +99,7 @@ class NodePathResolver {
             }
 
             if (properties != null && !properties.isRoot()) {
-                String relativePath = this.sessionFactory.getSessionResolver(sessionInfo).formatPath(properties);
+                String relativePath = this.httpRepository.getSessionResolver(sessionInfo).formatPath(properties);
                 // A slash is added only for relative paths, and only when the base does not
                 // already end with one. Example: a base of .../node with the relative path child
                 // gives .../node/child.
@@ -122,7 +121,7 @@ class NodePathResolver {
         }
     }
 
-    private static String escapePath(String base, String href) throws ItemStateException {
+    private static String resolveHref(String base, String href) throws ItemStateException {
         try {
             return new java.net.URI(base).resolve(href).toString();
         } catch (Exception e) {
@@ -142,7 +141,7 @@ class NodePathResolver {
         }
 
         try {
-            return this.sessionFactory.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
+            return this.httpRepository.getSessionResolver(sessionInfo).getPath(UrlEncoder.decodeComponent(relativePath));
         } catch (PathException | NodeIdException | NamespaceException e) {
             throw new ItemStateException(e);
         }

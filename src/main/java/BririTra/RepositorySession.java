@@ -34,12 +34,12 @@ public class RepositorySession implements ObservationConfig {
   }
 
   @Override
-  public RepositoryService getListener() {
+  public RepositoryService getService() {
     return service;
   }
 
   @Override
-  public int getMode() {
+  public int getPollTimeout() {
     return POLL_TIMEOUT;
   }
 
@@ -66,15 +66,15 @@ public class RepositorySession implements ObservationConfig {
     return sessionInfo;
   }
 
-  CredentialsProvider getNameFactory() {
+  NameFactory getNameFactory() {
     return service.getCredentialsProvider();
   }
 
-  Listeners getPathFactory() {
-    return service.getLoginProvider();
+  PathFactory getPathFactory() {
+    return service.getPathFactory();
   }
 
-  ValueFactory2 getValueFactory() {
+  ValueAccessorFactory getValueFactory() {
     return service.getTransport();
   }
 }

@@ -7,13 +7,13 @@ public interface SessionContext {
 
   SessionInfo getSessionInfo() throws ItemStateException;
 
-  CredentialsProvider getNameFactory();
+  NameFactory getNameFactory();
 
-  Listeners getPathFactory();
+  PathFactory getPathFactory();
 
   ItemStateManager getItemCache();
 
   ItemRegistry getHierarchyManager();
 
-  ValueFactory2 getValueFactory() throws ItemStateException;
+  ValueAccessorFactory getValueFactory() throws ItemStateException;
 }

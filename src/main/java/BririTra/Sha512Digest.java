@@ -1,46 +1,25 @@
 /*
- * A LongWordDigest that fixes the digest size at construction and loads its own eight starting
- * chaining words whenever it is reset.
+ * SHA-512: a LongWordDigest with a 512-bit output and the SHA-512 starting words.
  */
 package BririTra;
 
-public class Sha512Digest
-    extends LongWordDigest
-{
-    public Sha512Digest()
-    {
-        // reset must run after the size is set, so that the state array holds this class's
-        // starting words before any input.
-        digestSize = 384;
+public class Sha512Digest extends LongWordDigest {
 
-        reset();
-    }
+  public Sha512Digest() {
+    digestSize = 512;
+    reset();
+  }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException
-    {
-        // A clone is a new instance with the current state copied in through copyState, so it can
-        // continue from the same point.
-        Sha512Digest d = new Sha512Digest();
-
-        copyState(d);
-
-        return d;
-    }
-
-    @Override
-    public void reset()
-    {
-        super.reset();
-
-        // initial chaining values
-        state[0] = 0xcbbb9d5dc1059ed8L;
-        state[1] = 0x629a292a367cd507L;
-        state[2] = 0x9159015a3070dd17L;
-        state[3] = 0x152fecd8f70e5939L;
-        state[4] = 0x67332667ffc00b31L;
-        state[5] = 0x8eb44a8768581511L;
-        state[6] = 0xdb0c2e0d64f98fa7L;
-        state[7] = 0x47b5481dbefa4fa4L;
-    }
+  @Override
+  public void reset() {
+    super.reset();
+    state[0] = 0x6a09e667f3bcc908L;
+    state[1] = 0xbb67ae8584caa73bL;
+    state[2] = 0x3c6ef372fe94f82bL;
+    state[3] = 0xa54ff53a5f1d36f1L;
+    state[4] = 0x510e527fade682d1L;
+    state[5] = 0x9b05688c2b3e6c1fL;
+    state[6] = 0x1f83d9abfb41bd6bL;
+    state[7] = 0x5be0cd19137e2179L;
+  }
 }

@@ -36,25 +36,25 @@ class CryptoTest {
 
   @Test
   void chaCha20Poly1305GivesRfc8439VectorAndDecryptsBack() throws Exception {
-    GcmCipher gcm = new GcmCipher();
-    gcm.init(key(), NONCE, AAD, null, 128, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 128, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
     assertEquals(CIPHERTEXT, HEX.formatHex(ct));
-    assertEquals("1ae10b594f09e26a7e902ecbd0600691", HEX.formatHex(gcm.getTag()));
+    assertEquals("1ae10b594f09e26a7e902ecbd0600691", HEX.formatHex(enc.getTag()));
 
-    GcmCipher dec = new GcmCipher();
-    dec.init(key(), NONCE, AAD, gcm.getTag(), 128, 0, false);
+    ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
+    dec.init(key(), NONCE, AAD, enc.getTag(), 128, 0, false);
     assertArrayEquals(TEXT, dec.process(ct, 0, ct.length));
   }
 
   @Test
   void reusedCipherDecryptsWithShortTag() throws Exception {
-    GcmCipher gcm = new GcmCipher();
-    gcm.init(key(), NONCE, AAD, null, 96, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
-    assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(gcm.getTag()));
-    gcm.init(key(), NONCE, AAD, gcm.getTag(), 96, 0, false);
-    assertArrayEquals(TEXT, gcm.process(ct, 0, ct.length));
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 96, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
+    assertEquals("1ae10b594f09e26a7e902ecb", HEX.formatHex(enc.getTag()));
+    enc.init(key(), NONCE, AAD, enc.getTag(), 96, 0, false);
+    assertArrayEquals(TEXT, enc.process(ct, 0, ct.length));
   }
 
   @Test
@@ -76,8 +76,8 @@ class CryptoTest {
   }
 
   @Test
-  void sha512DigestComputesSha384AndVariantSha512() throws Exception {
-    Sha512Digest sha = new Sha512Digest();
+  void sha384DigestComputesSha384AndVariantSha512() throws Exception {
+    Sha384Digest sha = new Sha384Digest();
     sha.update(utf8("abc"), 0, 3);
     assertEquals("cb00753f45a35e8bb5a03d699ac65007272c32ab0eded1631a8b605a43ff5bed8086072ba1e7cc2358baeca134c825a7",
         HEX.formatHex(sha.digest()));
@@ -163,12 +163,12 @@ class CryptoTest {
 
   @Test
   void errorPaths() throws Exception {
-    GcmCipher gcm = new GcmCipher();
-    gcm.init(key(), NONCE, AAD, null, 128, 0, true);
-    byte[] ct = gcm.process(TEXT, 0, TEXT.length);
-    byte[] tag = gcm.getTag().clone();
+    ChaCha20Poly1305Cipher enc = new ChaCha20Poly1305Cipher();
+    enc.init(key(), NONCE, AAD, null, 128, 0, true);
+    byte[] ct = enc.process(TEXT, 0, TEXT.length);
+    byte[] tag = enc.getTag().clone();
     tag[0] ^= 1;
-    GcmCipher dec = new GcmCipher();
+    ChaCha20Poly1305Cipher dec = new ChaCha20Poly1305Cipher();
     dec.init(key(), NONCE, AAD, tag, 128, 0, false);
     assertEquals(2001, assertThrows(ErrorCodeException.class, () -> dec.process(ct, 0, ct.length)).getCode());
     dec.init(key(), NONCE, AAD, null, 128, 0, false);

@@ -13,11 +13,11 @@ import org.junit.jupiter.api.Test;
 
 class ItemLayerTest {
 
-  static final WorkQueue ids = TransportFactory.getDefault();
-  static final Listeners paths = NamespaceFactory.getDefault();
+  static final WorkQueue ids = ItemIdFactoryProvider.getDefault();
+  static final PathFactory paths = PathFactoryProvider.getDefault();
 
   static NodeId name(String local) {
-    return CredentialsFactory.getDefault().create("", local);
+    return NameFactoryProvider.getDefault().create("", local);
   }
 
   @Test
@@ -42,7 +42,7 @@ class ItemLayerTest {
     cache.register(d2);
     MergeableRange key = cache.findEquivalent(cache.createSet(new NodeId[] { a, b, c }));
     assertSame(d2, cache.get(key));
-    assertEquals("w=1, 2=c", cache.createSet(new NodeId[] { a, b, c }).intersect(key).toString());
+    assertEquals("w=1, 2=c", cache.createSet(new NodeId[] { a, b, c }).subtract(key).toString());
   }
 
   @Test
@@ -90,7 +90,7 @@ class ItemLayerTest {
   @Test
   void listenerGetsNodeAddedEventAndCachedEntryFollows() throws Exception {
     ObservableConnection observation = login().getObservation();
-    ChangePoller poller = observation.getCoreState();
+    ChangePoller poller = observation.getCore();
     BlockingQueue<ItemChange> received = new LinkedBlockingQueue<>();
     Thread[] polling = new Thread[1];
     EventItem nodesAdded = poller.createEventItem(1, paths.root(), true, null, null, false);
@@ -129,7 +129,7 @@ class ItemLayerTest {
   @Test
   void idlePollWaitsForItsTimeout() throws Exception {
     RepositorySession session = login();
-    RepositoryService service = session.getListener();
+    RepositoryService service = session.getService();
     Subscription subscription = service.createSubscription(session.getSessionInfo(),
         new EventItem[] { service.createEventItem(session.getSessionInfo(), 1, paths.root(), true, null, null, false) });
     long start = System.nanoTime();
@@ -139,9 +139,9 @@ class ItemLayerTest {
 
   @Test
   void registersServerNodeTypes() throws Exception {
-    EffectiveNodeTypeProvider types = login().getObservation().getCoreCounters().getEffectiveNodeTypeProvider();
-    NodeId unstructured = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
-    NodeId title = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
+    EffectiveNodeTypeProvider types = login().getObservation().getCoreNodeTypeRegistry().getEffectiveNodeTypeProvider();
+    NodeId unstructured = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "unstructured");
+    NodeId title = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/mix/1.0", "title");
     PolicyDefinition found = (PolicyDefinition) types.get(types.findEquivalent(types.createSet(new NodeId[] { unstructured, title })));
     assertTrue(List.of(unstructured, title).contains(found.getPrincipal()));
     PolicyDefinition mixin = (PolicyDefinition) types.get(types.createSet(new NodeId[] { title }));
@@ -150,15 +150,15 @@ class ItemLayerTest {
     assertTrue(java.util.Arrays.stream(mixin.getRestrictions()).anyMatch(d -> d.getName().getLocalName().equals("title")));
     PolicyDefinition primary = (PolicyDefinition) types.get(types.createSet(new NodeId[] { unstructured }));
     assertArrayEquals(new NodeId[] { NameConstants.NT_BASE }, primary.getPrincipals());
-    NodeId folder = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "folder");
-    NodeId hierarchyNode = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "hierarchyNode");
+    NodeId folder = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "folder");
+    NodeId hierarchyNode = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/nt/1.0", "hierarchyNode");
     assertArrayEquals(new NodeId[] { hierarchyNode }, ((PolicyDefinition) types.get(types.createSet(new NodeId[] { folder }))).getPrincipals());
   }
 
   @Test
   void parsesPathConstraints() throws Exception {
     RepositorySession session = login();
-    PathParser parser = new HttpRepository.PathResolver(session.getSessionInfo(), (HttpRepository) session.getListener());
+    PathParser parser = new HttpRepository.PathResolver(session.getSessionInfo(), (HttpRepository) session.getService());
     session.getResolver();
     assertEquals("/{http://www.jcp.org/jcr/1.0}content/b", PathValueConstraint.parse("/jcr:content/./b", parser).getDefinition());
     assertEquals("/a\t*", PathValueConstraint.parse("/a/*", parser).getDefinition());
@@ -225,11 +225,11 @@ class ItemLayerTest {
 
   @Test
   void propertyEntryReadsItsStateFromTheServer() throws Exception {
-    ChangePoller poller = login().getObservation().getCoreState();
+    ChangePoller poller = login().getObservation().getCore();
     ItemProperties demo = paths.resolve("/demo");
-    ((HierarchyEntryParent) poller.getDataset().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
-    HierarchyEntryParent node = (HierarchyEntryParent) poller.getDataset().findEntry(demo);
-    NodeId jcrTitle = CredentialsFactory.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
+    ((HierarchyEntryParent) poller.getHierarchy().findEntry(paths.root())).apply(new HttpRepository.Event(1, ids.itemIdOf(null, demo), "id"));
+    HierarchyEntryParent node = (HierarchyEntryParent) poller.getHierarchy().findEntry(demo);
+    NodeId jcrTitle = NameFactoryProvider.getDefault().create("http://www.jcp.org/jcr/1.0", "title");
     ItemStateView title = ExistingItemState.create(node, jcrTitle, poller);
     assertEquals(paths.resolveChild(demo, jcrTitle, true), title.getItemPath().getPath());
     assertEquals("Hello", title.getMultiValueState().getValue().getString());

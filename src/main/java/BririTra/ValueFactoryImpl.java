@@ -9,23 +9,24 @@ package BririTra;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import javax.jcr.PropertyType;
 
-public class NodeInfoHolder extends ValueFactory {
+public class ValueFactoryImpl extends ValueFactory {
 
   private final BinaryLoader loader;
 
-  public NodeInfoHolder() {
+  public ValueFactoryImpl() {
     this(null, null);
   }
 
   /** Names and paths reach it already resolved, so the resolver is not kept. */
-  public NodeInfoHolder(NameResolver resolver, BinaryLoader loader) {
+  public ValueFactoryImpl(NameResolver resolver, BinaryLoader loader) {
     this.loader = loader;
   }
 
   @Override
-  public Value create(byte[] values) throws ItemStateException {
-    return new ValueImpl(values);
+  public Value create(byte[] value) throws ItemStateException {
+    return new ValueImpl(value);
   }
 
   int getPropertyType(String uri) throws ItemStateException, IOException {
@@ -37,7 +38,7 @@ public class NodeInfoHolder extends ValueFactory {
     return new Value() {
       @Override
       public int getType() {
-        return 2;
+        return PropertyType.BINARY;
       }
 
       @Override

@@ -3,12 +3,12 @@
  */
 package BririTra;
 
-public class TransportFactory {
+public class ItemIdFactoryProvider {
 
   private static final WorkQueue DEFAULT = new ItemIdFactory() {
     @Override
-    protected Listeners getResolver() {
-      return NamespaceFactory.getDefault();
+    protected PathFactory getResolver() {
+      return PathFactoryProvider.getDefault();
     }
   };
 
