@@ -1,7 +1,7 @@
 /*
  * Loads binary content from a repository and reads an item's "type" property, using GET and
  * PROPFIND requests. Both loadBinary and getType go through execute. execute builds an
- * HttpTestContext from the session in prepareRequest and runs it with a RequestExecutor. It
+ * HttpTestContext from the session in prepareRequest and runs it with an HttpExecutor. It
  * returns the status code in a HttpResult, plus a buffered body when an output stream was
  * given. A session that is not a SessionInfoImpl is rejected before any request is sent,
  * and executor failures surface as ItemStateException.
@@ -25,9 +25,9 @@ public class BinaryLoader {
         this.session = session;
     }
 
-    void loadBinary(String binaryPath, int type, StreamCallback callback) throws ItemStateException, IOException {
+    void loadBinary(String binaryPath, int position, StreamCallback callback) throws ItemStateException, IOException {
         // The content reaches the callback only through an output, so one is given here.
-        loadBinary(binaryPath, type, callback, new ByteArrayOutputStream());
+        loadBinary(binaryPath, position, callback, new ByteArrayOutputStream());
     }
 
     /**
@@ -35,12 +35,12 @@ public class BinaryLoader {
      * sees the content only when output is non-null, because execute builds a response entity only
      * in that case; with a null output the call just checks the status.
      */
-    void loadBinary(String binaryPath, int type, StreamCallback callback, OutputStream output) throws ItemStateException, IOException {
+    void loadBinary(String binaryPath, int position, StreamCallback callback, OutputStream output) throws ItemStateException, IOException {
         GetRequest request = new GetRequest(binaryPath);
         HttpResult result = execute(session, request, output);
         int status = result.getStatus();
         if (status != 200) {
-            throw ExceptionMapper.map(new QueryFailedException(status, "Unable to load binary at " + binaryPath));
+            throw ExceptionMapper.map(new DavException(status, "Unable to load binary at " + binaryPath));
         }
         if (output != null) {
             callback.accept(result.getBody().getStream());
@@ -52,9 +52,9 @@ public class BinaryLoader {
         selector.addProperty("type", NsConstants.NAMESPACE);
         try {
             // Depth 0 asks about the item itself only, so exactly one response is expected; any
-            // other count raises ItemMissingException.
-            WorkspaceRequest request = new WorkspaceRequest(binaryPath, selector, 0);
-            DavResponse[] items = request.getWorkspaceResult(execute(session, request, new ByteArrayOutputStream())).getResponses();
+            // other count raises UnknownItemException.
+            PropFindRequest request = new PropFindRequest(binaryPath, selector, 0);
+            DavResponse[] items = request.getMultiStatus(execute(session, request, new ByteArrayOutputStream())).getResponses();
             if (items.length != 1) {
                 throw new UnknownItemException("Internal error. Cannot retrieve property type at " + binaryPath);
             }
@@ -66,7 +66,7 @@ public class BinaryLoader {
             }
             String extType = propertyInfo.getValue().toString();
             return TypeParser.parse(extType);
-        } catch (QueryFailedException e) {
+        } catch (DavException e) {
             // Status failures raised while parsing the multistatus are converted the same way
             // loadBinary converts a bad status.
             throw ExceptionMapper.map(e);
@@ -94,13 +94,13 @@ public class BinaryLoader {
         } catch (ActionException e) {
             throw new ItemStateException(e);
         }
-        ResponseBody responseEntity;
+        MessageBody responseEntity;
         try {
             if (os != null) {
                 HeaderCollector collector = new HeaderCollector();
                 executor.setHeaderCollector(collector);
                 byte[] responseBytes = collector.execute(executor, request.getMethod());
-                responseEntity = new ResponseBody(new ByteArrayInputStream(responseBytes));
+                responseEntity = new MessageBody(new ByteArrayInputStream(responseBytes));
             } else {
                 executor.execute(request.getMethod());
                 responseEntity = null;

@@ -18,17 +18,17 @@ import java.util.concurrent.Semaphore;
 public class ChangePoller implements PropertySource, PollerAccess {
 	private final RepositoryService provider;
 	private final SessionInfo location;
-	private final CredentialsProvider reader;
-	private final Listeners writer;
-	private final ItemDefinitionProvider source;
-	private final ItemRegistry dataset;
+	private final NameFactory credentialsProvider;
+	private final PathFactory pathFactory;
+	private final ItemDefinitionProvider definitionProvider;
+	private final ItemRegistry hierarchyManager;
 	private final ItemType mode;
 	private final boolean polling;
 	private final int interval;
-	private final WorkQueue session;
+	private final WorkQueue idFactory;
 	private final ChangeHub hub;
-	private final NotifierFactory notifier;
-	private final ItemStateManager resolver;
+	private final NotifierFactory nodeTypeRegistry;
+	private final ItemStateManager itemStateManager;
 
 	/**
 	 * Lets only one batch be delivered to listeners at a time.
@@ -58,8 +58,8 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	private final Object monitor = new Object();
 
 	/**
-	 * The order below matters: getSession returns notifier, which createNotifier needs, and
-	 * openSession reads getResolver, so the notifier and resolver must be set first.
+	 * The order below matters: getStateSource returns nodeTypeRegistry, which createStateManager needs, and
+	 * createDefinitionProvider reads getItemStateManager, so the registry and state manager must be set first.
 	 */
 	public ChangePoller(RepositoryService provider, SessionInfo location, ItemType mode, int interval,
 			boolean polling) throws ItemStateException {
@@ -69,19 +69,19 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		this.polling = polling;
 		this.interval = interval;
 
-		this.reader = provider.getCredentialsProvider();
-		this.writer = provider.getLoginProvider();
-		this.session = provider.getConfig();
+		this.credentialsProvider = provider.getCredentialsProvider();
+		this.pathFactory = provider.getPathFactory();
+		this.idFactory = provider.getItemIdFactory();
 		this.hub = new ChangeHub(this);
 
-		this.notifier = createHub(hub);
-		this.resolver = createNotifier(getSession());
+		this.nodeTypeRegistry = createNodeTypeRegistry(hub);
+		this.itemStateManager = createStateManager(getStateSource());
 
-		ItemBridge bridge = openSession();
-		this.source = bridge;
-		this.dataset = createBridge(bridge, session);
+		ItemBridge bridge = createDefinitionProvider();
+		this.definitionProvider = bridge;
+		this.hierarchyManager = createHierarchy(bridge, idFactory);
 
-		EventSource listener = createListener(dataset);
+		EventSource listener = createListener(hierarchyManager);
 		// Only IMMEDIATE mode registers the listener right away, which starts polling. In other
 		// modes the listener is just stored, with no handle and no thread.
 		if (this.mode == ItemType.IMMEDIATE) {
@@ -95,32 +95,32 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		return hub;
 	}
 
-	public ChangeNotifier getNotifier() {
-		return this.notifier;
+	public ChangeNotifier getNodeTypeRegistry() {
+		return this.nodeTypeRegistry;
 	}
 
-	public ItemStateManager getResolver() {
-		return resolver;
+	public ItemStateManager getItemStateManager() {
+		return itemStateManager;
 	}
 
-	public StateSource getSession() {
-		return notifier;
+	public StateSource getStateSource() {
+		return nodeTypeRegistry;
 	}
 
-	public ItemRegistry getDataset() {
-		return dataset;
+	public ItemRegistry getHierarchy() {
+		return hierarchyManager;
 	}
 
-	public WorkQueue getSettings() {
-		return session;
+	public WorkQueue getItemIdFactory() {
+		return idFactory;
 	}
 
-	public Listeners getReader() {
-		return writer;
+	public PathFactory getPathFactory() {
+		return pathFactory;
 	}
 
-	public ItemDefinitionProvider getContext() {
-		return source;
+	public ItemDefinitionProvider getDefinitionProvider() {
+		return definitionProvider;
 	}
 
 	public String[] queryItems(String path, String query, HashMap<String, String> params)
@@ -168,11 +168,11 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	}
 
 	public EventItem createEventItem(int eventTypes,
-			ItemProperties caps, boolean nodeOnly,
-			String[] includeNodePath, NodeId[] includeNodeIds, boolean excludeMatched)
+			ItemProperties path, boolean isDeep,
+			String[] uuids, NodeId[] nodeTypeNames, boolean noLocal)
 			throws ListenerException, ItemStateException {
-		return provider.createEventItem(location, eventTypes, caps, nodeOnly,
-				includeNodePath, includeNodeIds, excludeMatched);
+		return provider.createEventItem(location, eventTypes, path, isDeep,
+				uuids, nodeTypeNames, noLocal);
 	}
 
 	/**
@@ -183,36 +183,36 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		for (EventSource listener : listeners) {
 			handles.addAll(listener.getPending());
 		}
-		return (EventItem[]) handles.toArray(new EventItem[handles.size()]);
+		return handles.toArray(new EventItem[handles.size()]);
 	}
 
 	/**
 	 * Also stores the opened context in a field as a side effect.
 	 */
-	private ItemBridge openSession() throws ItemStateException {
+	private ItemBridge createDefinitionProvider() throws ItemStateException {
 		context = provider.createSession(location);
 
-		NodeResolver bridge = new NodeResolver(provider, location, getResolver(), context);
-		return new ItemBridgeImpl(bridge, getResolver());
+		NodeResolver nodeResolver = new NodeResolver(provider, location, getItemStateManager(), context);
+		return new ItemBridgeImpl(nodeResolver, getItemStateManager());
 	}
 
-	private ItemRegistry createBridge(ItemBridge bridge, WorkQueue session)
+	private ItemRegistry createHierarchy(ItemBridge bridge, WorkQueue idFactory)
 			throws ItemStateException {
-		return new ItemRegistryImpl(bridge, session, getReader());
+		return new ItemRegistryImpl(bridge, idFactory, getPathFactory());
 	}
 
-	private EventSource createListener(ItemRegistry dataset) {
-		return new EventCollector(this, dataset, mode);
+	private EventSource createListener(ItemRegistry hierarchyManager) {
+		return new EventCollector(this, hierarchyManager, mode);
 	}
 
-	private NotifierFactory createHub(EventHub defaultHandler) {
+	private NotifierFactory createNodeTypeRegistry(EventHub defaultHandler) {
 		DataSourceAdapter fetcher = new DataSourceAdapter(provider, location);
 		return NotifierFactory.create(ItemInfoCache.getInstance(provider, location.getWorkspaceName())
 				.withFetcher(fetcher), defaultHandler);
 	}
 
-	private ItemStateManager createNotifier(StateSource notif) {
-		return new StateResolver(notif, provider, location);
+	private ItemStateManager createStateManager(StateSource stateSource) {
+		return new StateResolver(stateSource, provider, location);
 	}
 
 	/*
@@ -241,13 +241,13 @@ public class ChangePoller implements PropertySource, PollerAccess {
 	}
 
 	@Override
-	public String getProperty(String id) throws NamespaceException, ItemStateException {
-		return provider.getNamespaceUri(location, id);
+	public String getProperty(String prefix) throws NamespaceException, ItemStateException {
+		return provider.getNamespaceUri(location, prefix);
 	}
 
 	@Override
-	public String getValue(String name) throws NamespaceException, ItemStateException {
-		return provider.getNamespacePrefix(location, name);
+	public String getValue(String uri) throws NamespaceException, ItemStateException {
+		return provider.getNamespacePrefix(location, uri);
 	}
 
 	/**
@@ -258,11 +258,11 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		lock.acquire();
 		try {
 			for (ChangeEvent event : events) {
-				for (EventSource los : listeners) {
+				for (EventSource listener : listeners) {
 					// A failing listener is ignored, so the remaining listeners still receive the
 					// event.
 					try {
-						los.onEvent(event);
+						listener.onEvent(event);
 					} catch (Exception e) {
 
 					}

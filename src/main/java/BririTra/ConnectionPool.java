@@ -45,7 +45,7 @@ public class ConnectionPool
 	 * Keyed by buildPoolKey's result. Every access in this class happens inside synchronized
 	 * (connections), so lookup, creation and caching form one step.
 	 */
-	private Hashtable<String, uob> connections = new Hashtable<String, uob>();
+	private Hashtable<String, PooledDatabaseConnection> connections = new Hashtable<String, PooledDatabaseConnection>();
 	
 	protected ConnectionContext environment;
 
@@ -56,30 +56,30 @@ public class ConnectionPool
 	}
 
 	
-	public uob getConnection(String driver, Hashtable props) throws Exception
+	public PooledDatabaseConnection getConnection(String driver, Hashtable props) throws Exception
 	{
 		// The key is built before createConnection may rewrite the connectionstring entry in
 		// props, so it reflects the string as the caller passed it.
-		String connectionUrlKey = ConnectionPool.buildPoolKey(driver, props);
+		String poolKey = ConnectionPool.buildPoolKey(driver, props);
 
 		synchronized (connections)
 		{
-			if (connections.containsKey(connectionUrlKey))
-				return (uob)connections.get(connectionUrlKey);
+			if (connections.containsKey(poolKey))
+				return connections.get(poolKey);
 
-			uob conn = createConnection(driver, props);
-			// If ac_ throws, nothing is cached and the exception reaches the caller, so the next
-			// request with the same key tries again.
-			conn.ac_();
+			PooledDatabaseConnection conn = createConnection(driver, props);
+			// If openConnection throws, nothing is cached and the exception reaches the caller, so
+			// the next request with the same key tries again.
+			conn.openConnection();
 
-			connections.put(connectionUrlKey, conn);
+			connections.put(poolKey, conn);
 
 			return conn;
 		}
 	}
 
 	
-	public uob createConnection(String driver, Hashtable props)
+	public PooledDatabaseConnection createConnection(String driver, Hashtable props)
 	{
 		String passthroughDriver = null;
 		String connectionString = (String)props.get("connectionstring");
@@ -103,12 +103,12 @@ public class ConnectionPool
 		NameMapper dialect;
 		// Only the first test that passes counts, so reordering changes which dialect a driver
 		// gets. The startsWith branch below catches every remaining name with that prefix, so
-		// tests placed after it never see such names, and exd is used when nothing matches.
-		if (dxd.f(driver))
+		// tests placed after it never see such names, and GenericDialect is used when nothing matches.
+		if (SqlServerDialect.matchesDriver(driver))
 		{
-			dialect = new dxd(cfgProps);
+			dialect = new SqlServerDialect(cfgProps);
 		}
-		else if (uvd.c(driver))
+		else if (OracleDialect.matchesDriver(driver))
 		{
 			// default to upper-case identifiers unless configured
 			if (!props.containsKey("storesuppercaseidentifiers"))
@@ -118,173 +118,173 @@ public class ConnectionPool
 				// default was put into props.
 				cfgProps = new ConfigurableResult(props, environment);
 			}
-			dialect = new uvd(cfgProps, driver);
+			dialect = new OracleDialect(cfgProps, driver);
 		}
-		else if (fxd.c(driver))
+		else if (SqliteDialect.matchesDriver(driver))
 		{
-			dialect = new fxd(cfgProps);
+			dialect = new SqliteDialect(cfgProps);
 		}
-		else if (qvd.c(driver))
+		else if (VendorMySqlDialect.matchesDriver(driver))
 		{
-			dialect = new qvd(cfgProps);
+			dialect = new VendorMySqlDialect(cfgProps);
 		}
-		else if (wvd.e(driver))
+		else if (VendorMariaDbDialect.matchesDriver(driver))
 		{
-			dialect = new wvd(cfgProps);
+			dialect = new VendorMariaDbDialect(cfgProps);
 		}
-		else if (vwd.c(driver))
+		else if (VendorSynapseDialect.matchesDriver(driver))
 		{
-			dialect = new vwd(cfgProps);
+			dialect = new VendorSynapseDialect(cfgProps);
 		}
-		else if (sud.c(driver))
+		else if (VendorAlloyDbDialect.matchesDriver(driver))
 		{
-			dialect = new sud(cfgProps);
+			dialect = new VendorAlloyDbDialect(cfgProps);
 		}
-		else if (bvd.e(driver))
+		else if (VendorSingleStoreRedshiftDialect.matchesSingleStore(driver))
 		{
-			dialect = new bvd(cfgProps);
+			dialect = new VendorSingleStoreRedshiftDialect(cfgProps);
 		}
-		else if (lvd.c(driver))
+		else if (VendorPostgreSqlDialect.matchesDriver(driver))
 		{
-			dialect = new lvd(cfgProps);
+			dialect = new VendorPostgreSqlDialect(cfgProps);
 		}
-		else if (bvd.f(driver))
+		else if (VendorSingleStoreRedshiftDialect.matchesRedshift(driver))
 		{
-			dialect = new bvd(cfgProps, true);
+			dialect = new VendorSingleStoreRedshiftDialect(cfgProps, true);
 		}
-		else if (vtd.c(driver))
+		else if (Db2Dialect.matchesDriver(driver))
 		{
-			dialect = new vtd(cfgProps);
+			dialect = new Db2Dialect(cfgProps);
 		}
-		else if (dvd.c(driver))
+		else if (VendorDb2Dialect.matchesDriver(driver))
 		{
-			dialect = new dvd(cfgProps);
+			dialect = new VendorDb2Dialect(cfgProps);
 		}
-		else if (pvd.c(driver))
+		else if (VerticaDialect.matchesDriver(driver))
 		{
-			dialect = new pvd(cfgProps);
+			dialect = new VerticaDialect(cfgProps);
 		}
-		else if (tvd.c(driver))
+		else if (SqlAnywhereDialect.matchesDriver(driver))
 		{
-			dialect = new tvd(cfgProps);
+			dialect = new SqlAnywhereDialect(cfgProps);
 		}
 		else if (SettingsReader.namesMatch(driver, "cdata.jdbc.snowflake.SnowflakeDriver"))
 		{
-			dialect = new nud(cfgProps);
+			dialect = new VendorSnowflakeDialect(cfgProps);
 		}
-		else if (hxd.e(driver))
+		else if (VendorKafkaDialect.matchesDriver(driver))
 		{
-			dialect = new hxd(cfgProps);
+			dialect = new VendorKafkaDialect(cfgProps);
 		}		
-		else if (jud.c(driver))
+		else if (VendorDynamics365Dialect.matchesDriver(driver))
 		{
-			dialect = new jud(cfgProps);
+			dialect = new VendorDynamics365Dialect(cfgProps);
 		}
-		else if (uud.c(driver))
+		else if (VendorCdsDialect.matchesDriver(driver))
 		{
-			dialect = new uud(cfgProps);
+			dialect = new VendorCdsDialect(cfgProps);
 		}
-		else if (vud.c(driver))
+		else if (VendorBigQueryDialect.matchesDriver(driver))
 		{
-			dialect = new vud(cfgProps);
+			dialect = new VendorBigQueryDialect(cfgProps);
 		}
-		else if (yud.c(driver))
+		else if (VendorDynamicsCrmDialect.matchesDriver(driver))
 		{
-			dialect = new yud(cfgProps);
+			dialect = new VendorDynamicsCrmDialect(cfgProps);
 		}
-		else if (dud.c(driver))
+		else if (VendorCouchbaseSyncDialect.matchesDriver(driver))
 		{
-			dialect = new dud(cfgProps);
+			dialect = new VendorCouchbaseSyncDialect(cfgProps);
 		}
-		else if (wud.c(driver))
+		else if (VendorSapHanaDialect.matchesDriver(driver))
 		{
-			dialect = new wud(cfgProps);
+			dialect = new VendorSapHanaDialect(cfgProps);
 		}
-		else if (pud.c(driver))
+		else if (EmbeddedDerbyDialect.matchesDriver(driver))
 		{
-			dialect = new pud(cfgProps);
+			dialect = new EmbeddedDerbyDialect(cfgProps);
 		}
-		else if (rxd.c(driver))
+		else if (MariaDbDialect.matchesDriver(driver))
 		{
-			dialect = new rxd(cfgProps);
+			dialect = new MariaDbDialect(cfgProps);
 		}
-		else if (zwd.c(driver))
+		else if (As400Dialect.matchesDriver(driver))
 		{
-			dialect = new zwd(cfgProps);
+			dialect = new As400Dialect(cfgProps);
 		}
-		else if (iud.c(driver))
+		else if (PostgreSqlPoolDialect.matchesDriver(driver))
 		{
-			dialect = new iud(cfgProps);
+			dialect = new PostgreSqlPoolDialect(cfgProps);
 		}
-		else if (hud.c(driver))
+		else if (MySqlDialect.matchesDriver(driver))
 		{
-			dialect = new hud(cfgProps);
+			dialect = new MySqlDialect(cfgProps);
 		}
-		else if (ztd.c(driver))
+		else if (JtdsDialect.matchesDriver(driver))
 		{
-			dialect = new ztd(cfgProps);
+			dialect = new JtdsDialect(cfgProps);
 		}
-		else if (oud.c(driver))
+		else if (TeradataDialect.matchesDriver(driver))
 		{
-			dialect = new oud(cfgProps);
+			dialect = new TeradataDialect(cfgProps);
 		}
-		else if (fud.c(driver))
+		else if (InformixDialect.matchesDriver(driver))
 		{
-			dialect = new fud(cfgProps);
+			dialect = new InformixDialect(cfgProps);
 		}
-		else if (bud.c(driver))
+		else if (FirebirdDialect.matchesDriver(driver))
 		{
-			dialect = new bud(cfgProps);
+			dialect = new FirebirdDialect(cfgProps);
 		}
-		else if (gud.c(driver))
+		else if (HsqldbDialect.matchesDriver(driver))
 		{
-			dialect = new gud(cfgProps);
+			dialect = new HsqldbDialect(cfgProps);
 		}
-		else if (rud.c(driver))
+		else if (SapHanaDialect.matchesDriver(driver))
 		{
-			dialect = new rud(cfgProps);
+			dialect = new SapHanaDialect(cfgProps);
 		}
-		else if (lud.c(driver))
+		else if (ClickHouseDialect.matchesDriver(driver))
 		{
-			dialect = new lud(cfgProps);
+			dialect = new ClickHouseDialect(cfgProps);
 		}
 		else if (CsvDialect.isCsv(driver))
 		{
 			dialect = new CsvDialect(cfgProps);
 		}
-		else if (aud.c(driver))
+		else if (TrinoDialect.matchesDriver(driver))
 		{
-			dialect = new aud(cfgProps);
+			dialect = new TrinoDialect(cfgProps);
 		}
-		else if (kud.c(driver))
+		else if (HiveDialect.matchesDriver(driver))
 		{
-			dialect = new kud(cfgProps);
+			dialect = new HiveDialect(cfgProps);
 		}
-		else if (mud.c(driver))
+		else if (ExasolDialect.matchesDriver(driver))
 		{
-			dialect = new mud(cfgProps);
+			dialect = new ExasolDialect(cfgProps);
 		}
 		else if (driver.startsWith("cdata.jdbc."))
 		{
-			dialect = new eud(cfgProps);
+			dialect = new VendorDriverDialect(cfgProps);
 		}
-		else if (zud.c(driver))
+		else if (SnowflakeDialect.matchesDriver(driver))
 		{
-			dialect = new zud(cfgProps, props);
+			dialect = new SnowflakeDialect(cfgProps, props);
 		}
-		else if (kxd.e(driver))
+		else if (DerbyClientDialect.matchesDriver(driver))
 		{
-			dialect = kxd.a(cfgProps);
+			dialect = DerbyClientDialect.create(cfgProps);
 		}
 		else
 		{
 			// fall back to the generic dialect
-			dialect = new exd(cfgProps);
+			dialect = new GenericDialect(cfgProps);
 		}
 
 		if (passthroughDriver != null)
 		{
-			dialect.h(passthroughDriver);
+			dialect.setDriverClass(passthroughDriver);
 		}
 
 		return dialect;
@@ -299,12 +299,12 @@ public class ConnectionPool
 			while (keys.hasMoreElements())
 			{
 				String key = (String)keys.nextElement();
-				ConfigContext ctx = (ConfigContext)connections.get(key);
+				ConfigContext ctx = connections.get(key);
 				try
 				{
 					// Exceptions are swallowed so one failing entry does not stop the others from
 					// being closed; the table is then cleared even when some closes failed.
-					ctx.c();
+					ctx.close();
 				}
 				catch (Exception ignored)
 				{
@@ -319,17 +319,17 @@ public class ConnectionPool
 
 	/**
 	 * getConnection passes the driver name as the first argument. Example: driver D with
-	 * properties {user=u} gives D;user='u'; before SettingsReader.D is applied. If
+	 * properties {user=u} gives D;user='u'; before SettingsReader.digestKey is applied. If
 	 * the driver text is null or empty, the key starts with the properties instead. Names
-	 * appear in the order SettingsReader.c returns, and each value must be a String or the cast
-	 * throws.
+	 * appear in the order SettingsReader.sortedNames returns, and each value must be a String
+	 * or the cast throws.
 	 */
-	private static String buildPoolKey(String connectionstring, Hashtable connectionProperties)
+	private static String buildPoolKey(String driver, Hashtable connectionProperties)
 	{
 		StringBuilder sb = new StringBuilder();
-		if (!SettingsReader.isNullOrEmpty(connectionstring))
+		if (!SettingsReader.isNullOrEmpty(driver))
 		{
-			sb.append(connectionstring);
+			sb.append(driver);
 		}
 		StringBuilder sbProps = new StringBuilder();
 		if (connectionProperties != null)
@@ -341,7 +341,7 @@ public class ConnectionPool
 				propNames.add((String)propNameEnum.nextElement());
 			}
 
-			for (String propName: SettingsReader.c(propNames.toArray(new String[propNames.size()])))
+			for (String propName: SettingsReader.sortedNames(propNames.toArray(new String[propNames.size()])))
 			{
 				sbProps.append(propName).append("='").append((String)connectionProperties.get(propName)).append("';");
 			}
@@ -354,9 +354,9 @@ public class ConnectionPool
 			}
 			sb.append(sbProps.toString());
 		}
-		// The pool key is D's output, so two requests share an entry only when D yields equal
-		// strings for them.
-		return SettingsReader.D(sb.toString());
+		// The pool key is digestKey's output, so two requests share an entry only when it yields
+		// equal strings for them.
+		return SettingsReader.digestKey(sb.toString());
 	}
 	
 	

@@ -44,17 +44,15 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	private NodeId[] nodeTypesById;
 	
 	/**
-	 * Fills bitMasks so that entry i is 1L shifted left by i, e.g. entry 3 is 8; the one-element
-	 * array only holds the value 1.
+	 * Fills bitMasks so that entry i is 1L shifted left by i, e.g. entry 3 is 8.
 	 */
 	static
 	{
 		bitMasks = new long[64];
 		int i = 0;
-		for (final long[] ar = { 0l }; i < 64; ++i)
+		for (; i < 64; ++i)
 		{
-			ar[0] = 1l;
-			bitMasks[i] = (ar[0] << i);
+			bitMasks[i] = 1l << i;
 		}
 	}
 	
@@ -104,10 +102,10 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		for (final MergeableRange r : this.nodeTypeSets)
 		{
-			// overlaps is true when every bit of r is also set in q, so the first stored set
+			// containsAll is true when every bit of r is also set in q, so the first stored set
 			// contained in q is returned; because larger sets are visited first, it is one of the
 			// largest such sets. The result is null when no stored set fits.
-			if (q.overlaps(r))
+			if (q.containsAll(r))
 			{
 				return r;
 			}
@@ -137,12 +135,12 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 	{
 		// The first lookup runs outside the lock; it is repeated inside the lock so that two
 		// callers cannot assign different indexes to the same node type.
-		Integer i = (Integer) this.indexByNodeType.get(key);
+		Integer i = this.indexByNodeType.get(key);
 		if (i == null)
 		{
 			synchronized (this.indexByNodeType)
 			{
-				i = (Integer) this.indexByNodeType.get(key);
+				i = this.indexByNodeType.get(key);
 				if (i == null)
 				{
 					// The new index equals the map size before insertion, so indexes run 0, 1, 2
@@ -278,7 +276,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		/**
-		 * Private contructor. Used for intersections.
+		 * Private contructor. Used for subtractions.
 		 * 
 		 * @param bits
 		 * @param w Number of set bits in the raw key structure
@@ -360,11 +358,11 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		 */
 		private int computeHash()
 		{
-			long h = (long) 1234;
+			long h = 1234;
 			int i = this.bits.length - 1;
 			// Trailing zero words are skipped so that equal sets whose arrays differ in length,
 			// which equals accepts, also get the same hash.
-			while (i >= 0 && this.bits[i] == ((long) 0))
+			while (i >= 0 && this.bits[i] == 0)
 			{
 				--i;
 			}
@@ -385,7 +383,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		 * @return
 		 */
 		@Override
-		public NodeId[] getSegments()
+		public NodeId[] getNodeTypes()
 		{
 			// Returns the internal array itself, so a caller that modifies it changes this set's
 			// member list.
@@ -393,7 +391,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		@Override
-		public boolean overlaps(final MergeableRange aSet)
+		public boolean containsAll(final MergeableRange aSet)
 		{
 			// The cast means only NodeTypeSet arguments are accepted; any other MergeableRange
 			// throws ClassCastException.
@@ -416,7 +414,7 @@ class EffectiveNodeTypeCache implements EffectiveNodeTypeProvider
 		}
 		
 		@Override
-		public MergeableRange intersect(final MergeableRange aSet)
+		public MergeableRange subtract(final MergeableRange aSet)
 		{
 			final NodeTypeSet s = (NodeTypeSet) aSet;
 			final int len = Math.max(this.bits.length, s.bits.length);

@@ -28,25 +28,25 @@ import org.w3c.dom.NodeList;
 public class HttpRepository implements RepositoryService {
 
     /**
-     * Returned by getConfig; PathResolver uses it to create item references, and executeQuery
+     * Returned by getItemIdFactory; PathResolver uses it to create item references, and executeQuery
      * hands it to each QueryResultSet.
      */
-    private final WorkQueue config;
+    private final WorkQueue idFactory;
     /**
      * Passed to every DefaultNameMapper this service builds, through getCredentialsProvider.
      */
-    private final CredentialsProvider credentials;
+    private final NameFactory credentials;
     /**
      * Passed to every DefaultPathMapper, and used by PathResolver.parse to combine a resolved head
      * path with its tail.
      */
-    private final Listeners loginProvider;
+    private final PathFactory pathFactory;
     private final ValueFactory valueFactory;
     /**
      * Wraps valueFactory with the repository-wide resolver built in the constructor; each
      * QueryResultSet receives it.
      */
-    private final ValueFactory2 transport;
+    private final ValueAccessorFactory transport;
     /**
      * Built from the normalized repository uri; it produces the request paths for workspaces and
      * the root, and resolves item references to paths.
@@ -88,9 +88,9 @@ public class HttpRepository implements RepositoryService {
          * Stores the pair in both maps; a later call with the same prefix or the same uri replaces
          * that key's entry.
          */
-        public void register(String paramPrefix, String paramUri) {
-            prefixToUri.put(paramPrefix, paramUri);
-            uriToPrefix.put(paramUri, paramPrefix);
+        public void register(String prefix, String uri) {
+            prefixToUri.put(prefix, uri);
+            uriToPrefix.put(uri, prefix);
         }
 
         @Override
@@ -98,12 +98,12 @@ public class HttpRepository implements RepositoryService {
 
             // A missing prefix surfaces as NamespaceException, which getNamespaceUri catches so
             // that it can refresh from the server and try again.
-            String val = prefixToUri.get(prefix);
-            if (val == null) {
+            String uri = prefixToUri.get(prefix);
+            if (uri == null) {
                 throw new NamespaceException(prefix + ": is not a registered namespace prefix.");
             }
 
-            return val;
+            return uri;
         }
 
         @Override
@@ -111,12 +111,12 @@ public class HttpRepository implements RepositoryService {
 
             // Mirror of getUri; getNamespacePrefix relies on this exception to trigger its
             // refresh.
-            String val = uriToPrefix.get(uri);
-            if (val == null) {
+            String prefix = uriToPrefix.get(uri);
+            if (prefix == null) {
                 throw new NamespaceException(uri + ": is not a registered namespace uri.");
             }
 
-            return val;
+            return prefix;
         }
     }
 
@@ -141,11 +141,11 @@ public class HttpRepository implements RepositoryService {
          * first turns an item reference for the name into a path string inside the session's
          * workspace, then looks that path up to get the Path object.
          */
-        private ItemProperties resolveNamePart(String paramPart) throws ItemStateException {
+        private ItemProperties resolveNamePart(String name) throws ItemStateException {
 
             // First map this name into the session's workspace.
-            String pathPart = owner.uriBuilder.resolvePath(owner.getConfig()
-                .itemIdOf(paramPart), session.getWorkspaceName(), session);
+            String pathPart = owner.uriBuilder.resolvePath(owner.getItemIdFactory()
+                .itemIdOf(name), session.getWorkspaceName(), session);
 
             // Retrieve a path for this node value
             return owner.uriBuilder.getItemByPath(pathPart, session);
@@ -189,7 +189,7 @@ public class HttpRepository implements RepositoryService {
                 ItemProperties tail = resolveAbsolutePath(pathNameValue.substring(index));
 
                 // Merges these paths into a single one.
-                return owner.getLoginProvider()
+                return owner.getPathFactory()
                     .resolveChild(head, tail, true);
 
             } catch (ItemStateException e) {
@@ -200,7 +200,7 @@ public class HttpRepository implements RepositoryService {
         }
 
         @Override
-        public void check(String arg0) throws PathException {
+        public void check(String text) throws PathException {
             // no-op
         }
     }
@@ -227,8 +227,7 @@ public class HttpRepository implements RepositoryService {
 
                 // Goes through the service instead of the registry, so an unknown prefix triggers
                 // one refresh from the server for this session before it fails.
-                String value = owner.getNamespaceUri(session, prefix);
-                return value;
+                return owner.getNamespaceUri(session, prefix);
 
             } catch (ItemStateException e) {
 
@@ -273,7 +272,7 @@ public class HttpRepository implements RepositoryService {
             nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), adapter);
 
             PathResolver pathResolver = new PathResolver(sessionInfo, owner);
-            pathMapper = new DefaultPathMapper(owner.getLoginProvider(), nameMapper, pathResolver);
+            pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper, pathResolver);
         }
 
         /**
@@ -283,7 +282,7 @@ public class HttpRepository implements RepositoryService {
         public SessionNamePathResolver(NamespaceResolver resolver, HttpRepository repository) {
             this.owner = repository;
             nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), resolver);
-            pathMapper = new DefaultPathMapper(owner.getLoginProvider(), nameMapper);
+            pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper);
         }
 
         /**
@@ -291,28 +290,28 @@ public class HttpRepository implements RepositoryService {
          * chosen in the constructor.
          */
         @Override
-        public NodeId parseName(String paramString) throws NodeIdException, NamespaceException {
-            return nameMapper.parseName(paramString);
+        public NodeId parseName(String name) throws NodeIdException, NamespaceException {
+            return nameMapper.parseName(name);
         }
 
         @Override
-        public String formatName(NodeId paramNodeId) throws NamespaceException {
-            return nameMapper.formatName(paramNodeId);
+        public String formatName(NodeId name) throws NamespaceException {
+            return nameMapper.formatName(name);
         }
 
         @Override
-        public ItemProperties getPath(String paramString) throws PathException, NodeIdException, NamespaceException {
-            return pathMapper.getPath(paramString);
+        public ItemProperties getPath(String path) throws PathException, NodeIdException, NamespaceException {
+            return pathMapper.getPath(path);
         }
 
         @Override
-        public ItemProperties parsePath(String paramString, boolean paramBoolean) throws PathException, NodeIdException, NamespaceException {
-            return pathMapper.parsePath(paramString, paramBoolean);
+        public ItemProperties parsePath(String path, boolean normalize) throws PathException, NodeIdException, NamespaceException {
+            return pathMapper.parsePath(path, normalize);
         }
 
         @Override
-        public String formatPath(ItemProperties paramPath) throws NamespaceException {
-            return pathMapper.formatPath(paramPath);
+        public String formatPath(ItemProperties path) throws NamespaceException {
+            return pathMapper.formatPath(path);
         }
     }
 
@@ -320,24 +319,24 @@ public class HttpRepository implements RepositoryService {
      * Create a new Repository based on the parameters.
      * 
      * @param uri Address of the repository
-     * @param configuration the work queue
+     * @param idFactory the item id factory
      * @param credentialsProvider the credentials provider
-     * @param listeners the listeners
+     * @param pathFactory the path factory
      * @param valueFactory the value factory
      * @throws ItemStateException if the uri is invalid
      */
-    public HttpRepository(String uri, WorkQueue configuration,
-        CredentialsProvider credentialsProvider, Listeners listeners, ValueFactory valueFactory)
+    public HttpRepository(String uri, WorkQueue idFactory,
+        NameFactory credentialsProvider, PathFactory pathFactory, ValueFactory valueFactory)
         throws ItemStateException {
         nodeTypesByName = new HashMap<>();
         descriptorCache = new HashMap<>();
-        config = configuration;
+        this.idFactory = idFactory;
         credentials = credentialsProvider;
-        loginProvider = listeners;
+        this.pathFactory = pathFactory;
         this.valueFactory = valueFactory;
         namespaces = new NamespaceRegistry();
 
-        // The resolver reads the credentials provider and the login provider through getters, so
+        // The resolver reads the credentials provider and the path factory through getters, so
         // those fields must be assigned above before it is created.
         SessionNamePathResolver sessionNamePathResolver = new SessionNamePathResolver(namespaces,
             this);
@@ -355,10 +354,10 @@ public class HttpRepository implements RepositoryService {
             String resolvedUri = normalizeUri(uri);
 
             uriBuilder = new NodePathResolver(resolvedUri, this);
-        } catch (URISyntaxException exceptionObj) {
+        } catch (URISyntaxException e) {
             // Syntax errors from the normalizer or from the NodePathResolver are both wrapped,
             // because ItemStateException is the only checked exception the constructor declares.
-            throw new ItemStateException(exceptionObj);
+            throw new ItemStateException(e);
         }
     }
 
@@ -373,8 +372,8 @@ public class HttpRepository implements RepositoryService {
     public Subscription createSubscription(SessionInfo sessionInfo, EventItem[] eventState)
         throws ListenerException,
         ItemStateException {
-        EventFilter filter = EventFilter.merge(eventState, loginProvider.root());
-        String uri = uriBuilder.resolvePath(config.itemIdOf(null, filter.path), sessionInfo.getWorkspaceName(), sessionInfo);
+        EventFilter filter = EventFilter.merge(eventState, pathFactory.root());
+        String uri = uriBuilder.resolvePath(idFactory.itemIdOf(null, filter.path), sessionInfo.getWorkspaceName(), sessionInfo);
         EventSubscription subscription = new EventSubscription(sessionInfo, uri, null);
         return new EventSubscription(sessionInfo, uri, subscribe(subscription, filter));
     }
@@ -382,7 +381,7 @@ public class HttpRepository implements RepositoryService {
     @Override
     public void updateSubscription(Subscription subscription, EventItem[] events) throws ItemStateException {
         // The server keeps the subscription's resource, so the merged filter is sent to it.
-        subscribe((EventSubscription) subscription, EventFilter.merge(events, loginProvider.root()));
+        subscribe((EventSubscription) subscription, EventFilter.merge(events, pathFactory.root()));
     }
 
     /** Sends SUBSCRIBE with the filter as subscriptioninfo and gives the subscription id of the reply. */
@@ -393,7 +392,7 @@ public class HttpRepository implements RepositoryService {
                 types.emptyElement(EVENT_NAMES[i], NsConstants.NAMESPACE);
             }
         }
-        PropFindRequest info = new PropFindRequest("subscriptioninfo", NsConstants.NAMESPACE);
+        ReportInfo info = new ReportInfo("subscriptioninfo", NsConstants.NAMESPACE);
         info.addContent(types.endElement().toString());
         if (filter.noLocal) {
             info.addContent(XmlUtils.createElement("nolocal", NsConstants.NAMESPACE));
@@ -468,7 +467,7 @@ public class HttpRepository implements RepositoryService {
         }
         try {
             ItemProperties itemPath = getSessionResolver(sessionInfo).getPath(path.isEmpty() ? "/" : path);
-            return new Event(type, config.itemIdOf(null, itemPath), XmlUtils.getChildText(event, "eventidentifier", NsConstants.NAMESPACE));
+            return new Event(type, idFactory.itemIdOf(null, itemPath), XmlUtils.getChildText(event, "eventidentifier", NsConstants.NAMESPACE));
         } catch (NodeIdException | NamespaceException e) {
             throw new ItemStateException(e);
         }
@@ -481,11 +480,11 @@ public class HttpRepository implements RepositoryService {
         // the shared registry, so later lookups from any session succeed without another request.
         final HashMap<String, String> results = new HashMap<>();
 
-        final PropFindRequest request = new PropFindRequest("registerednamespaces",
+        final ReportInfo request = new ReportInfo("registerednamespaces",
             NsConstants.NAMESPACE);
 
         // The request targets the session's workspace path.
-        final RequestExecutor task = new RequestExecutor(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
+        final ReportRequest task = new ReportRequest(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
             request);
         HttpResult reply = sendRequest(sessionInfo, task);
 
@@ -586,12 +585,11 @@ public class HttpRepository implements RepositoryService {
     @Override
     public SafeIterator<NodeType> getAllNodeTypes(SessionInfo sessionInfo) throws ItemStateException {
 
-        Object requestDataWriter = null;
         // The request body asks for every node type with an all-nodetypes element, and the reply
         // element is handed to readNodeTypes.
-        final PropFindRequest request = new PropFindRequest("nodetypes", NsConstants.NAMESPACE);
+        final ReportInfo request = new ReportInfo("nodetypes", NsConstants.NAMESPACE);
         request.addContent(XmlUtils.createElement("all-nodetypes", NsConstants.NAMESPACE));
-        final RequestExecutor task = new RequestExecutor(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
+        final ReportRequest task = new ReportRequest(uriBuilder.buildPath(sessionInfo.getWorkspaceName()),
             request);
         // make request to server with the parameters
         HttpResult reply = sendRequest(sessionInfo, task);
@@ -688,13 +686,13 @@ public class HttpRepository implements RepositoryService {
         params.addPropertyName(PropertyNames.WORKSPACE);
         params.addProperty("workspaceName", NsConstants.NAMESPACE);
 
-        WorkspaceRequest spaceRequest = new WorkspaceRequest(uriBuilder.buildPath(wspName),
+        PropFindRequest spaceRequest = new PropFindRequest(uriBuilder.buildPath(wspName),
             params, 0);
         HttpResult res = sendRequest(sessionInfo, spaceRequest);
         spaceRequest.checkSuccess(res);
 
         try {
-            MultiStatus spaceRes = spaceRequest.getWorkspaceResult(res);
+            MultiStatus spaceRes = spaceRequest.getMultiStatus(res);
             DavResponse[] entries = spaceRes.getResponses();
             // Exactly one entry is expected; zero entries or several are treated as an unknown
             // workspace.
@@ -732,7 +730,7 @@ public class HttpRepository implements RepositoryService {
             } else {
                 throw new LoginException("Login failed: Unknown workspace '" + wspName + "'");
             }
-        } catch (QueryFailedException ex) {
+        } catch (DavException ex) {
             // A failure to read the workspace result is mapped through ExceptionMapper.
             throw ExceptionMapper.map(ex);
         }
@@ -754,11 +752,11 @@ public class HttpRepository implements RepositoryService {
             return descriptorCache;
         }
 
-        final PropFindRequest request = new PropFindRequest("repositorydescriptors",
+        final ReportInfo request = new ReportInfo("repositorydescriptors",
             NsConstants.NAMESPACE);
         // No session exists here, so the request goes to the root path through sendRequestTo,
         // without the session credentials that createHttpRequest adds.
-        final RequestExecutor task = new RequestExecutor(uriBuilder.getRootPath(), request);
+        final ReportRequest task = new ReportRequest(uriBuilder.getRootPath(), request);
 
         try {
             HttpResult res = sendRequestTo(rep, task);
@@ -897,20 +895,20 @@ public class HttpRepository implements RepositoryService {
             // result set maps names the same way later calls on this session do.
             NameResolver nameResolver = getSessionResolver(sessionInfo);
             // Now wrap the results 
-            return new QueryResultInfo(result, getConfig(), nameResolver,
+            return new QueryResultInfo(result, getItemIdFactory(), nameResolver,
                 this.transport, getValueFactory());
 
-        } catch (QueryFailedException ex) {
+        } catch (DavException ex) {
             throw ExceptionMapper.map(ex);
         }
     }
 
     @Override
-    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, ItemProperties paramPath, boolean isDeep,
+    public EventItem createEventItem(SessionInfo sessionInfo, int eventTypes, ItemProperties path, boolean isDeep,
         String[] uuid, NodeId[] nodeTypeName, boolean noLocal)
         throws ListenerException,
         ItemStateException {
-        return new EventFilter(eventTypes, paramPath, isDeep, uuid, nodeTypeName, noLocal);
+        return new EventFilter(eventTypes, path, isDeep, uuid, nodeTypeName, noLocal);
     }
 
     /**
@@ -1061,7 +1059,7 @@ public class HttpRepository implements RepositoryService {
         // The result carries the executor's status code and the whole body as an in-memory stream;
         // callers read both from it.
         HttpResponse httpResponse = new HttpResponse(executor.getResponseCode());
-        httpResponse.setBody(new ResponseBody(new ByteArrayInputStream(
+        httpResponse.setBody(new MessageBody(new ByteArrayInputStream(
             contentBytes)));
         return httpResponse;
     }
@@ -1132,27 +1130,27 @@ public class HttpRepository implements RepositoryService {
     }
 
     /**
-     * Returns the worker config this repository service is configured with.
+     * Returns the item id factory this repository service is configured with.
      */
     @Override
-    public WorkQueue getConfig() {
-        return config;
+    public WorkQueue getItemIdFactory() {
+        return idFactory;
     }
 
     /**
      * Returns the configured credentials provider.
      */
     @Override
-    public CredentialsProvider getCredentialsProvider() {
+    public NameFactory getCredentialsProvider() {
         return credentials;
     }
 
     /**
-     * Returns the configured login provider.
+     * Returns the configured path factory.
      */
     @Override
-    public Listeners getLoginProvider() {
-        return loginProvider;
+    public PathFactory getPathFactory() {
+        return pathFactory;
     }
 
     @Override
@@ -1236,7 +1234,7 @@ public class HttpRepository implements RepositoryService {
         "propertychanged", "nodemoved", "persist" };
 
     /** The value factory that reads values through the repository-wide resolver. */
-    ValueFactory2 getTransport() {
+    ValueAccessorFactory getTransport() {
         return transport;
     }
 

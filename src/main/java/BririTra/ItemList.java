@@ -128,8 +128,8 @@ public class ItemList implements KeyedEntryList
 	public boolean isListComplete()
 	{
 		// Ready when loaded and source.entryStatus() is nonzero, or, loaded or not, when it is 4 or
-		// HandleState.a accepts it.
-		return (source.entryStatus() != 0 && initialized) || source.entryStatus() == 4 || HandleState.a(source.entryStatus());
+		// HandleState.isTerminalStatus accepts it.
+		return (source.entryStatus() != 0 && initialized) || source.entryStatus() == 4 || HandleState.isTerminalStatus(source.entryStatus());
 	}
 
 

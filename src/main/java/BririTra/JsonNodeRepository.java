@@ -2,7 +2,7 @@
  * Reads repository nodes over HTTP as JSON. Each node reference is turned into a workspace path,
  * and the path into a URL under "<base><workspace>/jcr:root". A ".<depth>.json" suffix is added,
  * where the depth comes from the ItemCounter. The reply body goes through NodeParser into a
- * JsonNodeBuilder, which makes the returned items. A NodeInfoHolder is kept for each session so
+ * JsonNodeBuilder, which makes the returned items. A ValueFactoryImpl is kept for each session so
  * that later requests from the same session reuse it.
  */
 package BririTra;
@@ -37,10 +37,10 @@ public class JsonNodeRepository extends HttpRepository {
 	private final ItemCounter counter;
 	
 	/**
-	 * One holder per session object, created on first use in checkSessionType and reused
+	 * One holder per session object, created on first use in getNodeInfoHolder and reused
 	 * afterwards.
 	 */
-	private final HashMap<SessionInfo, NodeInfoHolder> nodeInfoCache = new HashMap<SessionInfo, NodeInfoHolder>();
+	private final HashMap<SessionInfo, ValueFactoryImpl> nodeInfoCache = new HashMap<SessionInfo, ValueFactoryImpl>();
 
 	static {
 		KNOWN_PROPERTIES.addPropertyName(TYPE);
@@ -53,7 +53,7 @@ public class JsonNodeRepository extends HttpRepository {
 	 * A malformed repository URL fails here as ItemStateException, before anything else is set.
 	 */
 	public JsonNodeRepository(String repositoryUrl, String repositoryPath, ItemCounter counter) throws ItemStateException {
-		super(repositoryUrl, TransportFactory.getDefault(), CredentialsFactory.getDefault(), NamespaceFactory.getDefault(), new NodeInfoHolder());
+		super(repositoryUrl, ItemIdFactoryProvider.getDefault(), NameFactoryProvider.getDefault(), PathFactoryProvider.getDefault(), new ValueFactoryImpl());
 
 		try {
 			this.baseUrl = normalizeUri(repositoryUrl);
@@ -73,7 +73,7 @@ public class JsonNodeRepository extends HttpRepository {
 	@Override
 	public SafeIterator<? extends Node> fetchItem(SessionInfo session, ItemRef itemRef) throws ItemStateException {
 		// References that are not nodes return an empty iterator.
-		if (!itemRef.isRoot()) {
+		if (!itemRef.denotesNode()) {
 			fetchItem(session, (ItemPath) itemRef);
 			return SafeIterators.of(new ArrayList<>());
 		}
@@ -96,12 +96,12 @@ public class JsonNodeRepository extends HttpRepository {
 			// Any status other than 200, redirects included, is turned into a repository error for
 			// this file.
 			if (status != 200) {
-				throw ExceptionMapper.map(new QueryFailedException(
+				throw ExceptionMapper.map(new DavException(
 						status,
 						"Unable to retrieve NodeInfo for " + requestUri));
 			}
 
-			ResponseBody entity = response.getBody();
+			MessageBody entity = response.getBody();
 			if (entity == null) {
 				throw new UnknownItemException("No such item " + itemId);
 			}
@@ -111,16 +111,16 @@ public class JsonNodeRepository extends HttpRepository {
 
 			// The builder gets the session's resolver, the requested item's id and path, and the
 			// root URL, so that parsed nodes can be placed relative to it.
-			XmlNodeBuilder nbld = new XmlNodeBuilder(sessionResolver, locator
+			XmlNodeBuilder nodeBuilder = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
-					,checkSessionType(session)
-					,getLoginProvider()
-					,getConfig());
-			NodeParser parser = new NodeParser(nbld);
+					,getNodeInfoHolder(session)
+					,getPathFactory()
+					,getItemIdFactory());
+			NodeParser parser = new NodeParser(nodeBuilder);
 
 			parser.parse(entity.getStream());
 
-			SafeIterator i = nbld.getNodes();
+			SafeIterator i = nodeBuilder.getNodes();
 			// A readable reply that yields no node still counts as a missing node.
 			if (!i.hasNext()) {
 				throw new UnknownItemException("No such node " + requestUri);
@@ -159,22 +159,22 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private NodeInfoHolder checkSessionType(SessionInfo session) throws ItemStateException {
-		NodeInfoHolder nih;
+	private ValueFactoryImpl getNodeInfoHolder(SessionInfo session) throws ItemStateException {
+		ValueFactoryImpl nodeInfoHolder;
 		if (nodeInfoCache.containsKey(session)) {
-			nih = nodeInfoCache.get(session);
+			nodeInfoHolder = nodeInfoCache.get(session);
 		} else {
 			BinaryLoader binaryLoader = new BinaryLoader(session);
-			nih = new NodeInfoHolder(getSessionResolver(session), binaryLoader);
-			nodeInfoCache.put(session, nih);
+			nodeInfoHolder = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
+			nodeInfoCache.put(session, nodeInfoHolder);
 		}
-		return nih;
+		return nodeInfoHolder;
 	}
 	
 
 	private ItemProperties resolveRelativePath(ItemRef itemRef, SessionInfo session, String workspaceName)
 	throws ItemStateException {
-		if (itemRef.isRoot()) {
+		if (itemRef.denotesNode()) {
 			ItemProperties self = itemRef.getPath();
 			// A node without a unique id already carries its path. A node with one is resolved
 			// through the URI the superclass builds for it.
@@ -203,7 +203,7 @@ public class JsonNodeRepository extends HttpRepository {
 			ItemPath idPath = (ItemPath) itemRef;
 			ItemRef parent = idPath.getParentId();
 			ItemProperties self = resolveRelativePath(parent, session, workspaceName);
-			return getLoginProvider().resolveChild(self, idPath.getItemName(), true);
+			return getPathFactory().resolveChild(self, idPath.getItemName(), true);
 		}
 	}
 

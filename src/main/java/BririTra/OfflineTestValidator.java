@@ -41,7 +41,7 @@ public class OfflineTestValidator {
     */
    private int workingLine;
    /**
-    * Cleared at the start of each validate call and set by interrupt2; it is only read when the
+    * Cleared at the start of each validate call and set by interrupt; it is only read when the
     * directive line carries Interrupted.
     */
    private boolean interrupted;
@@ -75,7 +75,7 @@ public class OfflineTestValidator {
       sharedState.clear();
    }
 
-   public void interrupt2() {
+   public void interrupt() {
       this.interrupted = true;
    }
 
@@ -101,7 +101,7 @@ public class OfflineTestValidator {
          System.out.println();
       }
 
-      // Reset on every call, so an interrupt2 from an earlier request cannot satisfy this
+      // Reset on every call, so an interrupt from an earlier request cannot satisfy this
       // request's Interrupted directive.
       this.interrupted = false;
       String charset = this.context.getCharset();
@@ -196,7 +196,7 @@ public class OfflineTestValidator {
                // With EncodeRequest the file holds the request body in encoded form, so it is
                // decoded to raw bytes; otherwise the text is converted with the context charset.
                // Passing a null output makes transferStream fire the bytes as events.
-               this.writeBytes(writer, directives.encodeRequest ? SettingsReader.decodeBytes(requestText) : StringUtils.getBytes(requestText, charset), (OutputStream) null, 0, this.context.getBufferSize());
+               this.writeBytes(writer, directives.encodeRequest ? SettingsReader.decodeBytes(requestText) : StringUtils.getBytes(requestText, charset), null, 0, this.context.getBufferSize());
             }
 
             // The response goes to the context's output stream, so transferStream writes it there
@@ -223,7 +223,7 @@ public class OfflineTestValidator {
             throw new IncompleteResponseException("Http response data is incomplete.");
          }
 
-         // Interrupted expects interrupt2 to have been called while this exchange ran. If it was,
+         // Interrupted expects interrupt to have been called while this exchange ran. If it was,
          // the request ends with an Interrupted failure; if not, the missing call is reported.
          if (directives.interrupted) {
             if (this.interrupted) {
@@ -453,7 +453,7 @@ public class OfflineTestValidator {
       int index = 0;
       if (directives.requestHeadersEnd > directives.requestHeadersStart - 1 && directives.requestHeadersStart - 1 > -1
             && directives.requestHeadersEnd <= directives.lines.length) {
-         Hashtable requestHeaders = this.context.getRequestHeaders();
+         Hashtable<String, String> requestHeaders = this.context.getRequestHeaders();
          int validated = 0;
          int expectedCount = directives.requestHeadersEnd - directives.requestHeadersStart;
          StringBuilder unmatched = new StringBuilder();
@@ -499,10 +499,10 @@ public class OfflineTestValidator {
                // A scripted Cookie header passes if the caller set a custom header named Cookie in
                // any case, or has at least one cookie.
                boolean found = false;
-               Enumeration keys = this.context.getCustomHeaders().keys();
+               Enumeration<String> keys = this.context.getCustomHeaders().keys();
 
                while (keys.hasMoreElements()) {
-                  if (StringUtils.equalsIgnoreCase((String) keys.nextElement(), headerName)) {
+                  if (StringUtils.equalsIgnoreCase(keys.nextElement(), headerName)) {
                      found = true;
                      break;
                   }
@@ -517,12 +517,12 @@ public class OfflineTestValidator {
                // Accept is looked up and compared ignoring case; if it was not submitted, the
                // empty string is compared and the check fails.
                String submittedValue = "";
-               Enumeration keys = requestHeaders.keys();
+               Enumeration<String> keys = requestHeaders.keys();
 
                while (keys.hasMoreElements()) {
-                  String key = (String) keys.nextElement();
+                  String key = keys.nextElement();
                   if (StringUtils.equalsIgnoreCase(headerName, key)) {
-                     submittedValue = (String) requestHeaders.get(key);
+                     submittedValue = requestHeaders.get(key);
                      break;
                   }
                }
@@ -533,13 +533,13 @@ public class OfflineTestValidator {
 
                ++validated;
             } else if (requestHeaders.containsKey(headerName)) {
-               String submittedValue = (String) requestHeaders.get(headerName);
+               String submittedValue = requestHeaders.get(headerName);
                // For OAuth Authorization headers the timestamp, nonce and signature are replaced
                // with fixed text on both sides, so only the stable parameters are compared.
                if (headerName.equals("Authorization") && headerValue.contains("OAuth")) {
                   headerValue = this.normalizeOAuth(headerValue);
                   submittedValue = this.normalizeOAuth(submittedValue);
-               } else if (StringUtils.equalsIgnoreCase((String) requestHeaders.get("Authorization"), headerValue)) {
+               } else if (StringUtils.equalsIgnoreCase(requestHeaders.get("Authorization"), headerValue)) {
                   ++validated;
                   continue;
                }
@@ -561,11 +561,11 @@ public class OfflineTestValidator {
          }
       } else if (directives.disallowedHeaders.length > 0) {
          ArrayList<String> present = new ArrayList<>();
-         Enumeration keys = this.context.getRequestHeaders().keys();
+         Enumeration<String> keys = this.context.getRequestHeaders().keys();
          HashSet<String> submitted = new HashSet<>();
 
          while (keys.hasMoreElements()) {
-            submitted.add(StringUtils.lowerCase((String) keys.nextElement()));
+            submitted.add(StringUtils.lowerCase(keys.nextElement()));
          }
 
          for (String header : directives.disallowedHeaders) {
@@ -628,7 +628,7 @@ public class OfflineTestValidator {
                      // The cookie name is everything before the first = and the value is
                      // everything after it, so id=a=b gives name id and value a=b.
                      int equalsIndex = headerValue.indexOf("=");
-                     writer.fireSetCookie(headerValue.substring(0, equalsIndex), headerValue.substring(equalsIndex + 1), (String) null, (String) null, (String) null, false);
+                     writer.fireSetCookie(headerValue.substring(0, equalsIndex), headerValue.substring(equalsIndex + 1), null, null, null, false);
                   }
                } catch (Exception e) {
                   TestReporter.getInstance().reportException(ErrorFormatter.wrap(e, new ErrorDetails.Builder()
@@ -693,7 +693,6 @@ public class OfflineTestValidator {
          this.validateJson(submitted, expected, directives.caseSensitive, directives.ignoreOrder, directives.skipRequestElements, linesInfo);
       } else if (!type.equals("ndjson") && !type.equals("ldjson") && !type.equals("jsonlines") && !type.equals("jsonl")) {
          if (type.equals("text")) {
-            Object result = null;
             String actualText;
             // With EncodeRequest the comparison happens in encoded form: the submitted bytes, or
             // the trimmed string, are encoded to match the encoded text kept in the file.
@@ -1033,7 +1032,7 @@ public class OfflineTestValidator {
       int actualChildCount = actual.getChildCount();
       if (childCount != actualChildCount) {
          throw new ComparisonException("The child count of the '" + name + "' element does not match." + hint,
-               StringUtils.numberToString(childCount), StringUtils.numberToString(actualChildCount));
+               StringUtils.intToString(childCount), StringUtils.intToString(actualChildCount));
       }
 
       String expectedValue = expected.getValue();
@@ -1140,7 +1139,7 @@ public class OfflineTestValidator {
     */
    private void writeBytes(HttpResponseWriter writer, byte[] data, OutputStream output, int direction, int bufferSize) throws Exception {
       if (data == null) {
-         this.transferStream(writer, (InputStream) null, output, direction, bufferSize);
+         this.transferStream(writer, null, output, direction, bufferSize);
       } else {
          this.transferStream(writer, new ByteArrayInputStream(data), output, direction, bufferSize);
       }
@@ -1188,7 +1187,7 @@ public class OfflineTestValidator {
          }
 
          if (output != null) {
-            List settings = this.context.getConfigSettings();
+            List<String> settings = this.context.getConfigSettings();
             // The output stream is left open only when the context's config settings contain
             // CloseStreamAfterTransfer=False; with no settings it is always closed.
             if (settings == null || settings.size() == 0 || !StringUtils.listContains(settings, "CloseStreamAfterTransfer=False", true)) {

@@ -143,13 +143,13 @@ public class PgpPacketParser {
      * later read throws.
      */
     public static void readPackets(ByteSource stream, Vector packets) {
-        boolean isStreaming = false;
+        boolean headerIncomplete = false;
         byte dataType = 0;
-        int isGood = stream.read();
-        if (isGood <= 0) {
+        int nextByte = stream.read();
+        if (nextByte <= 0) {
             return;
         }
-        dataType = (byte) (isGood & 0xff);
+        dataType = (byte) (nextByte & 0xff);
         if (!PacketUtil.isBitSet(dataType, 7)) {
             throw new TransportException(105, PacketUtil.errorMessage(105));
         }
@@ -164,7 +164,7 @@ public class PgpPacketParser {
         byte[] dataBuffer = new byte[131072];
         Counter streamBuf = new Counter();
         // Each pass handles one length chunk. Passes repeat while a file-record header is still
-        // incomplete (isStreaming), or while a non-streamable partial packet's last length byte
+        // incomplete (headerIncomplete), or while a non-streamable partial packet's last length byte
         // announces another chunk.
         do {
             if (packet.isPartial()) {
@@ -182,9 +182,9 @@ public class PgpPacketParser {
                 throw new TransportException(105, PacketUtil.errorMessage(105));
             }
             for (int i = 0; i < lengthSize; ++i) {
-                isGood = stream.read();
-                if (isGood >= 0) {
-                    lengthBytes[i + 1] = (byte) isGood;
+                nextByte = stream.read();
+                if (nextByte >= 0) {
+                    lengthBytes[i + 1] = (byte) nextByte;
                 } else {
                     throw new TransportException(105, PacketUtil.errorMessage(105));
                 }
@@ -226,7 +226,7 @@ public class PgpPacketParser {
                 // headerLength 12, bufferedSize 2, nextPartialLength 510 and totalSize 2+510-12 =
                 // 500. So only 10 more bytes are read and 500 stay in the stream. A negative
                 // totalSize means the header runs past this chunk: the whole chunk is buffered and
-                // isStreaming forces another pass.
+                // headerIncomplete forces another pass.
                 if (packet.getTag() == 11) {
                     FileStreamRecord fileRecord = (FileStreamRecord) packet;
                     // A repeat pass (prefix already buffered) takes this branch on the final chunk too.
@@ -249,9 +249,9 @@ public class PgpPacketParser {
                         long headerLength = fileRecord.getHeaderLength(streamBuf.getBytes()) + streamBody.getPrefixLength();
                         long totalSize = bufferedSize + nextPartialLength - headerLength;
                         if (totalSize < 0L) {
-                            isStreaming = true;
+                            headerIncomplete = true;
                         } else {
-                            isStreaming = false;
+                            headerIncomplete = false;
                             nextPartialLength = headerLength - bufferedSize;
                             streamBody.setRemainingLength(totalSize);
                         }
@@ -259,12 +259,12 @@ public class PgpPacketParser {
                         // Without further parts or buffered bytes, the remaining body is the packet
                         // length minus the prefix and the file-record header, and the header itself
                         // is read next.
-                        if (stream.read(dataBuffer, streamBody.getPrefixLength()) < (int) streamBody.getPrefixLength()) {
+                        if (stream.read(dataBuffer, streamBody.getPrefixLength()) < streamBody.getPrefixLength()) {
                             throw new TransportException(105, PacketUtil.errorMessage(105));
                         }
                         streamBody.setRemainingLength(partialLength - streamBody.getPrefixLength() - fileRecord.getHeaderLength(dataBuffer));
                         nextPartialLength = fileRecord.getHeaderLength(dataBuffer);
-                        streamBuf.append(dataBuffer, (int) streamBody.getPrefixLength());
+                        streamBuf.append(dataBuffer, streamBody.getPrefixLength());
                     }
                 } else {
                     // Other streamable packets buffer only their prefix; the rest of the length
@@ -285,7 +285,7 @@ public class PgpPacketParser {
                     nextPartialLength -= bytesRead;
                 }
             }
-        } while (isStreaming || (!packet.isStreamable() && packet.isPartial()
+        } while (headerIncomplete || (!packet.isStreamable() && packet.isPartial()
                 && PgpPacket.isPartialLengthByte(lengthBytes[0])));
         // Only the buffered bytes are fed; any streamed remainder is read later through the source
         // set above.

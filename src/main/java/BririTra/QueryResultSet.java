@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.sql.Types;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +55,13 @@ public class QueryResultSet implements ColumnSource, Cursor {
         this(statement, resultSet, null, fetchIndex, context);
     }
 
-    public QueryResultSet(Statement statement, ResultSet resultSet, ResultBase rb, int fetchIndex, NameMapper context) throws Exception {
+    public QueryResultSet(Statement statement, ResultSet resultSet, ResultBase query, int fetchIndex, NameMapper context) throws Exception {
         this.resultSet = resultSet;
         this.fetchIndex = fetchIndex;
         this.cursor = -1;
         this.context = context;
         this.ignoredTypes = null;
-        this.query = rb;
+        this.query = query;
         this.columns = null;
         this.statement = statement;
 
@@ -229,15 +230,15 @@ public class QueryResultSet implements ColumnSource, Cursor {
         ColumnInfo[] cols = getColumns();
         if (index > -1 && cols != null && index < cols.length) {
             switch (dataType) {
-                case 3:
-                case 2:
-                    if (cols[index].getDataType() == 3 || cols[index].getDataType() == 2)
+                case Types.DECIMAL:
+                case Types.NUMERIC:
+                    if (cols[index].getDataType() == Types.DECIMAL || cols[index].getDataType() == Types.NUMERIC)
                         precision = cols[index].getScale();
                     else
                         precision = -1;
                     break;
-                case 8:
-                case 6:
+                case Types.DOUBLE:
+                case Types.FLOAT:
                     precision = cols[index].getScale();
                     break;
             }
@@ -256,21 +257,21 @@ public class QueryResultSet implements ColumnSource, Cursor {
         // formatted to a string by valueConverter and then converted to dataType with the computed
         // precision.
         try {
-            if (dataType == -4 || dataType == -3 || dataType == -2)
+            if (dataType == Types.LONGVARBINARY || dataType == Types.VARBINARY || dataType == Types.BINARY)
                 return res;//blob || unformated binary format
             if (dataType == -99)
                 return res;//unformated value
             // Date and time types return the value unchanged only when it is already a date or
             // time object; other values fall through to string conversion.
-            if ((dataType == 92 || dataType == 91 || dataType == 93)
+            if ((dataType == Types.TIME || dataType == Types.DATE || dataType == Types.TIMESTAMP)
                     && (res instanceof SqlDateValue
                     || res instanceof java.sql.Date
                     || res instanceof java.sql.Timestamp
                     || res instanceof java.time.OffsetDateTime))
                 return res;//formated datetime
-            if (dataType == 92 && (res instanceof java.time.LocalTime))
+            if (dataType == Types.TIME && (res instanceof java.time.LocalTime))
                 return res;//formated Time
-            if (dataType == 12 || dataType == 1)
+            if (dataType == Types.VARCHAR || dataType == Types.CHAR)
                 return stringConverter.format(res);//unicode string and AnsiString
             // A UUID is built only when the index is inside the column list; otherwise the raw
             // value is returned.
@@ -281,7 +282,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 } else
                     return res;
             }
-            if (dataType == 3
+            if (dataType == Types.DECIMAL
                     && (res instanceof BigDecimal))
                 return res;//numeric
 
@@ -296,7 +297,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
             if (res instanceof byte[])
                 return res;
             String strValue = valueConverter.format(res);
-            return valueConverter.convert((Object) strValue, dataType, precision);
+            return valueConverter.convert(strValue, dataType, precision);
         } catch (Exception e) {
             // isIgnoredType can be true only when a mapper exists, since ignoredTypes is set only
             // then, so this.context is non-null here; the warning goes to the configured error
@@ -324,17 +325,17 @@ public class QueryResultSet implements ColumnSource, Cursor {
             Object val;
             if (this.context == null) {
                 // read directly from the result set
-                if (dataType == -4) {
+                if (dataType == Types.LONGVARBINARY) {
                     val = this.resultSet.getBinaryStream(index + 1);
-                } else if (dataType == 2005 || dataType == -1) { // clob
+                } else if (dataType == Types.CLOB || dataType == Types.LONGVARCHAR) { // clob
                     val = resultSet.getClob(index + 1);
-                } else if (dataType == 2011 || dataType == -16) { // NClob
+                } else if (dataType == Types.NCLOB || dataType == Types.LONGNVARCHAR) { // NClob
                     val = resultSet.getNClob(index + 1);
-                } else if (dataType == 91) { // date
+                } else if (dataType == Types.DATE) { // date
                     val = resultSet.getDate(index + 1);
-                } else if (dataType == 92) { // time
+                } else if (dataType == Types.TIME) { // time
                     val = resultSet.getTime(index + 1);
-                } else if (dataType == 93) { // timestamp
+                } else if (dataType == Types.TIMESTAMP) { // timestamp
                     val = resultSet.getTimestamp(index + 1);
                 } else {
                     val = this.resultSet.getObject(index + 1);
@@ -345,10 +346,10 @@ public class QueryResultSet implements ColumnSource, Cursor {
             }
             // The marker strings "__0_false__" and "__1_true__" become Boolean false and true; all
             // other values pass through.
-            String val2 = val instanceof String ? (String) val : null;
-            if (val2 != null && val2.equals("__0_false__")) {
+            String textValue = val instanceof String ? (String) val : null;
+            if (textValue != null && textValue.equals("__0_false__")) {
                 val = false;
-            } else if (val2 != null && val2.equals("__1_true__")) {
+            } else if (textValue != null && textValue.equals("__1_true__")) {
                 val = true;
             }
             return val;
@@ -378,13 +379,13 @@ public class QueryResultSet implements ColumnSource, Cursor {
      * Builds one ColumnInfoImpl per column, numbered from zero, in the argument order of its
      * constructor: scale, precision and nullability as the metadata reports them.
      */
-    static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase q) throws Exception {
+    static List<ColumnInfoImpl> buildColumns(ResultSet resultSet, ResultBase query) throws Exception {
         ResultSetMetaData metaData = resultSet.getMetaData();
         int colCount = resultSet.getMetaData().getColumnCount();
 
         List<ColumnInfoImpl> cols = new ArrayList<ColumnInfoImpl>();
         for (int i = 0; i < colCount; i++) {
-            ItemReference itf;
+            ItemReference reference;
             String catalogName = null;
             // A driver that cannot report catalogs leaves the catalog name null.
             try {
@@ -397,10 +398,10 @@ public class QueryResultSet implements ColumnSource, Cursor {
                 // Table names come from query items only when the item count equals the column
                 // count, so item i lines up with column i; otherwise the metadata table name is
                 // used, or "" when it is null.
-                if (q != null && q.getItems() != null && q.getItems().size() == colCount) {
-                    itf = NameMapper.findReference(q, i);
-                    if (itf != null) {
-                        tableName = itf.getTableName();
+                if (query != null && query.getItems() != null && query.getItems().size() == colCount) {
+                    reference = NameMapper.findReference(query, i);
+                    if (reference != null) {
+                        tableName = reference.getTableName();
                     }
                 }
                 if (tableName == null)
@@ -414,7 +415,7 @@ public class QueryResultSet implements ColumnSource, Cursor {
             List<String> nativeDataTypeCodes = new ArrayList<String>();
             nativeDataTypeCodes.add("SystemDataType");
             nativeDataTypeCodes.add(nativeDataType);
-            cols.add(new ColumnInfoImpl(i + 1 - 1, // numberOfColumn
+            cols.add(new ColumnInfoImpl(i, // numberOfColumn
                     catalogName, // catalogName
                     schemaName, // schemaName
                     tableName, // tableName

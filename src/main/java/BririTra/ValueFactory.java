@@ -1,12 +1,13 @@
 package BririTra;
 
 import java.math.BigDecimal;
+import javax.jcr.PropertyType;
 
 public abstract class ValueFactory implements Factory {
 
-    protected final static Listeners listeners = NamespaceFactory.getDefault();
+    protected final static PathFactory pathFactory = PathFactoryProvider.getDefault();
 
-    protected final static CredentialsProvider codec = CredentialsFactory.getDefault();
+    protected final static NameFactory nameFactory = NameFactoryProvider.getDefault();
 
     @Override
     public Value createTyped(String value, final int type)
@@ -20,38 +21,38 @@ public abstract class ValueFactory implements Factory {
          */
         try {
             switch (type) {
-                case 2:
+                case PropertyType.BINARY:
                     return create(SettingsReader.decodeBytes(value));
 
-                case 5:
+                case PropertyType.DATE:
                     return create(SqlDateValue.parse(value));
 
-                case 12:
+                case PropertyType.DECIMAL:
                     return create(new BigDecimal(value));
 
-                case 4:
+                case PropertyType.DOUBLE:
                     return create(Double.parseDouble(value));
 
-                case 3:
+                case PropertyType.LONG:
                     return create(Long.parseLong(value));
 
-                case 6:
+                case PropertyType.BOOLEAN:
                     return create(SettingsReader.parseBoolean(value, false));
 
-                case 7:
-                    return create(codec.decode(value));
+                case PropertyType.NAME:
+                    return create(nameFactory.decode(value));
 
-                case 8:
-                    return create(listeners.parse(value));
+                case PropertyType.PATH:
+                    return create(pathFactory.parse(value));
 
-                case 9:
-                    return fromTextFlag(value, false);
+                case PropertyType.REFERENCE:
+                    return fromReference(value, false);
 
-                case 1:
+                case PropertyType.STRING:
                     return fromText(value);
 
-                case 10:
-                    return fromTextFlag(value, true);
+                case PropertyType.WEAKREFERENCE:
+                    return fromReference(value, true);
 
                 default:
                     break;
@@ -121,17 +122,17 @@ public abstract class ValueFactory implements Factory {
     }
 
     @Override
-    public abstract Value create(byte[] values)
+    public abstract Value create(byte[] value)
             throws ItemStateException;
     
     protected Value fromText(String text) {
-        return new ValueImpl(text, 1);
+        return new ValueImpl(text, PropertyType.STRING);
     }
 
-    protected Value fromTextFlag(String text, boolean uri) {
-        return uri
-                ? new ValueImpl(text, 10)
-                : new ValueImpl(text, 9);
+    protected Value fromReference(String text, boolean weak) {
+        return weak
+                ? new ValueImpl(text, PropertyType.WEAKREFERENCE)
+                : new ValueImpl(text, PropertyType.REFERENCE);
     }
     
 }

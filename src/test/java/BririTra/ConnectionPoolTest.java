@@ -24,8 +24,8 @@ class ConnectionPoolTest {
   void opensCachesAndClosesSqliteConnections() throws Exception {
     ConnectionPool pool = new ConnectionPool(null);
     String url = "jdbc:sqlite:" + new File(dir, "a.db");
-    uob first = pool.getConnection("org.sqlite.JDBC", props(url));
-    assertInstanceOf(fxd.class, first);
+    PooledDatabaseConnection first = pool.getConnection("org.sqlite.JDBC", props(url));
+    assertInstanceOf(SqliteDialect.class, first);
     assertSame(first, pool.getConnection("org.sqlite.JDBC", props(url)));
     first.connection.createStatement().execute("CREATE TABLE t (a INT)");
     assertTrue(new File(dir, "a.db").length() > 0);
@@ -41,7 +41,7 @@ class ConnectionPoolTest {
     ConnectionPool pool = new ConnectionPool(null);
     String url = "jdbc:sqlite:" + new File(dir, "b.db");
     BaseDialect dialect = (BaseDialect) pool.getConnection("org.h2.Driver", props("pooling://org.sqlite.JDBC/" + url));
-    assertInstanceOf(fxd.class, dialect);
+    assertInstanceOf(SqliteDialect.class, dialect);
     assertEquals("org.h2.Driver", dialect.getDriverName());
     assertEquals(url, dialect.getConnectionName());
     pool.closeAll();
@@ -49,25 +49,25 @@ class ConnectionPoolTest {
 
   @Test
   void csvDialectBlocksWrites() throws Exception {
-    uob dialect = new ConnectionPool(null).createConnection("CSV", props("jdbc:sqlite:" + new File(dir, "c.db")));
+    PooledDatabaseConnection dialect = new ConnectionPool(null).createConnection("CSV", props("jdbc:sqlite:" + new File(dir, "c.db")));
     CsvDialect csv = assertInstanceOf(CsvDialect.class, dialect);
     assertTrue(csv.getOptions().restrictWrites);
-    csv.ac_();
+    csv.openConnection();
     ActionException e = assertThrows(ActionException.class,
         () -> csv.execute(csv.createConnection(new SqlStatement("create table t (a INT)", 0)), new QueryOptions(), 0));
     assertTrue(e.getMessage().startsWith("CREATE"));
     assertNull(csv.execute(csv.createConnection(new SqlStatement("SELECT 1", 0)), new QueryOptions(), 0));
-    csv.c();
+    csv.close();
   }
 
   @Test
   void driverNamesPickDialects() {
     ConnectionPool pool = new ConnectionPool(null);
-    assertInstanceOf(exd.class, pool.createConnection("org.h2.Driver", props("jdbc:h2:mem:")));
-    assertInstanceOf(pud.class, pool.createConnection("ORG.APACHE.DERBY.JDBC.EMBEDDEDDRIVER", props("jdbc:derby:memory:x")));
-    assertInstanceOf(eud.class, pool.createConnection("cdata.jdbc.other.OtherDriver", props("x")));
+    assertInstanceOf(GenericDialect.class, pool.createConnection("org.h2.Driver", props("jdbc:h2:mem:")));
+    assertInstanceOf(EmbeddedDerbyDialect.class, pool.createConnection("ORG.APACHE.DERBY.JDBC.EMBEDDEDDRIVER", props("jdbc:derby:memory:x")));
+    assertInstanceOf(VendorDriverDialect.class, pool.createConnection("cdata.jdbc.other.OtherDriver", props("x")));
     Hashtable<String, String> oracle = props("x");
-    assertInstanceOf(uvd.class, pool.createConnection("oracle.jdbc.OracleDriver", oracle));
+    assertInstanceOf(OracleDialect.class, pool.createConnection("oracle.jdbc.OracleDriver", oracle));
     assertEquals("true", oracle.get("storesuppercaseidentifiers"));
     assertFalse(CsvDialect.isCsv("  "));
   }

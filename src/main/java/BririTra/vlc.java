@@ -1,7 +1,0 @@
-/*
- * The base of the descriptors for the vendor's own database drivers.
- */
-package BririTra;
-
-abstract class vlc extends vbc {
-}
