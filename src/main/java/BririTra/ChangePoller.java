@@ -18,7 +18,7 @@ import java.util.concurrent.Semaphore;
 public class ChangePoller implements PropertySource, PollerAccess {
 	private final RepositoryService provider;
 	private final SessionInfo location;
-	private final NameFactory credentialsProvider;
+	private final NameFactory nameFactory;
 	private final PathFactory pathFactory;
 	private final ItemDefinitionProvider definitionProvider;
 	private final ItemRegistry hierarchyManager;
@@ -69,7 +69,7 @@ public class ChangePoller implements PropertySource, PollerAccess {
 		this.polling = polling;
 		this.interval = interval;
 
-		this.credentialsProvider = provider.getCredentialsProvider();
+		this.nameFactory = provider.getNameFactory();
 		this.pathFactory = provider.getPathFactory();
 		this.idFactory = provider.getItemIdFactory();
 		this.hub = new ChangeHub(this);

@@ -33,9 +33,9 @@ public class HttpRepository implements RepositoryService {
      */
     private final WorkQueue idFactory;
     /**
-     * Passed to every DefaultNameMapper this service builds, through getCredentialsProvider.
+     * Passed to every DefaultNameMapper this service builds, through getNameFactory.
      */
-    private final NameFactory credentials;
+    private final NameFactory nameFactory;
     /**
      * Passed to every DefaultPathMapper, and used by PathResolver.parse to combine a resolved head
      * path with its tail.
@@ -46,7 +46,7 @@ public class HttpRepository implements RepositoryService {
      * Wraps valueFactory with the repository-wide resolver built in the constructor; each
      * QueryResultSet receives it.
      */
-    private final ValueAccessorFactory transport;
+    private final ValueAccessorFactory valueAccessorFactory;
     /**
      * Built from the normalized repository uri; it produces the request paths for workspaces and
      * the root, and resolves item references to paths.
@@ -269,7 +269,7 @@ public class HttpRepository implements RepositoryService {
             this.owner = repository;
 
             NamespaceResolverAdapter adapter = new NamespaceResolverAdapter(sessionInfo, owner);
-            nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), adapter);
+            nameMapper = new DefaultNameMapper(owner.getNameFactory(), adapter);
 
             PathResolver pathResolver = new PathResolver(sessionInfo, owner);
             pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper, pathResolver);
@@ -281,7 +281,7 @@ public class HttpRepository implements RepositoryService {
          */
         public SessionNamePathResolver(NamespaceResolver resolver, HttpRepository repository) {
             this.owner = repository;
-            nameMapper = new DefaultNameMapper(owner.getCredentialsProvider(), resolver);
+            nameMapper = new DefaultNameMapper(owner.getNameFactory(), resolver);
             pathMapper = new DefaultPathMapper(owner.getPathFactory(), nameMapper);
         }
 
@@ -320,28 +320,28 @@ public class HttpRepository implements RepositoryService {
      * 
      * @param uri Address of the repository
      * @param idFactory the item id factory
-     * @param credentialsProvider the credentials provider
+     * @param nameFactory the name factory
      * @param pathFactory the path factory
      * @param valueFactory the value factory
      * @throws ItemStateException if the uri is invalid
      */
     public HttpRepository(String uri, WorkQueue idFactory,
-        NameFactory credentialsProvider, PathFactory pathFactory, ValueFactory valueFactory)
+        NameFactory nameFactory, PathFactory pathFactory, ValueFactory valueFactory)
         throws ItemStateException {
         nodeTypesByName = new HashMap<>();
         descriptorCache = new HashMap<>();
         this.idFactory = idFactory;
-        credentials = credentialsProvider;
+        this.nameFactory = nameFactory;
         this.pathFactory = pathFactory;
         this.valueFactory = valueFactory;
         namespaces = new NamespaceRegistry();
 
-        // The resolver reads the credentials provider and the path factory through getters, so
+        // The resolver reads the name factory and the path factory through getters, so
         // those fields must be assigned above before it is created.
         SessionNamePathResolver sessionNamePathResolver = new SessionNamePathResolver(namespaces,
             this);
 
-        transport = new ValueWrapperFactory(valueFactory, sessionNamePathResolver);
+        valueAccessorFactory = new ValueWrapperFactory(valueFactory, sessionNamePathResolver);
 
         // An empty uri is rejected before it is normalized or used to build the NodePathResolver.
         if (StringUtils.isEmpty(uri)) {
@@ -896,7 +896,7 @@ public class HttpRepository implements RepositoryService {
             NameResolver nameResolver = getSessionResolver(sessionInfo);
             // Now wrap the results 
             return new QueryResultInfo(result, getItemIdFactory(), nameResolver,
-                this.transport, getValueFactory());
+                this.valueAccessorFactory, getValueFactory());
 
         } catch (DavException ex) {
             throw ExceptionMapper.map(ex);
@@ -1138,11 +1138,11 @@ public class HttpRepository implements RepositoryService {
     }
 
     /**
-     * Returns the configured credentials provider.
+     * Returns the configured name factory.
      */
     @Override
-    public NameFactory getCredentialsProvider() {
-        return credentials;
+    public NameFactory getNameFactory() {
+        return nameFactory;
     }
 
     /**
@@ -1234,8 +1234,8 @@ public class HttpRepository implements RepositoryService {
         "propertychanged", "nodemoved", "persist" };
 
     /** The value factory that reads values through the repository-wide resolver. */
-    ValueAccessorFactory getTransport() {
-        return transport;
+    ValueAccessorFactory getValueAccessorFactory() {
+        return valueAccessorFactory;
     }
 
     /** Which events a subscription asks for: types, the path and its subtree, uuids and node types. */

@@ -37,10 +37,10 @@ public class JsonNodeRepository extends HttpRepository {
 	private final ItemCounter counter;
 	
 	/**
-	 * One holder per session object, created on first use in getNodeInfoHolder and reused
+	 * One value factory per session object, created on first use in getSessionValueFactory and reused
 	 * afterwards.
 	 */
-	private final HashMap<SessionInfo, ValueFactoryImpl> nodeInfoCache = new HashMap<SessionInfo, ValueFactoryImpl>();
+	private final HashMap<SessionInfo, ValueFactoryImpl> valueFactoryCache = new HashMap<SessionInfo, ValueFactoryImpl>();
 
 	static {
 		KNOWN_PROPERTIES.addPropertyName(TYPE);
@@ -113,7 +113,7 @@ public class JsonNodeRepository extends HttpRepository {
 			// root URL, so that parsed nodes can be placed relative to it.
 			XmlNodeBuilder nodeBuilder = new XmlNodeBuilder(sessionResolver, locator
 					,rootPath(session)
-					,getNodeInfoHolder(session)
+					,getSessionValueFactory(session)
 					,getPathFactory()
 					,getItemIdFactory());
 			NodeParser parser = new NodeParser(nodeBuilder);
@@ -159,16 +159,16 @@ public class JsonNodeRepository extends HttpRepository {
 	 * Checks the per-session cache first. On a miss it builds a holder with its own BinaryLoader
 	 * for the session and stores it.
 	 */
-	private ValueFactoryImpl getNodeInfoHolder(SessionInfo session) throws ItemStateException {
-		ValueFactoryImpl nodeInfoHolder;
-		if (nodeInfoCache.containsKey(session)) {
-			nodeInfoHolder = nodeInfoCache.get(session);
+	private ValueFactoryImpl getSessionValueFactory(SessionInfo session) throws ItemStateException {
+		ValueFactoryImpl valueFactory;
+		if (valueFactoryCache.containsKey(session)) {
+			valueFactory = valueFactoryCache.get(session);
 		} else {
 			BinaryLoader binaryLoader = new BinaryLoader(session);
-			nodeInfoHolder = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
-			nodeInfoCache.put(session, nodeInfoHolder);
+			valueFactory = new ValueFactoryImpl(getSessionResolver(session), binaryLoader);
+			valueFactoryCache.put(session, valueFactory);
 		}
-		return nodeInfoHolder;
+		return valueFactory;
 	}
 	
 

@@ -45,7 +45,7 @@ public interface RepositoryService {
 
   WorkQueue getItemIdFactory();
 
-  NameFactory getCredentialsProvider();
+  NameFactory getNameFactory();
 
   PathFactory getPathFactory();
 

@@ -67,7 +67,7 @@ public class RepositorySession implements ObservationConfig {
   }
 
   NameFactory getNameFactory() {
-    return service.getCredentialsProvider();
+    return service.getNameFactory();
   }
 
   PathFactory getPathFactory() {
@@ -75,6 +75,6 @@ public class RepositorySession implements ObservationConfig {
   }
 
   ValueAccessorFactory getValueFactory() {
-    return service.getTransport();
+    return service.getValueAccessorFactory();
   }
 }
